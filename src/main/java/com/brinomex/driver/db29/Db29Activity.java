@@ -1,0 +1,18 @@
+package com.brinomex.driver.db29;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.brinomex.driver.R;
+
+public class Db29Activity extends Activity {
+    /**
+     * Shows one fixed layout and keeps no state of its own.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // super.onCreate must run, or Android throws SuperNotCalledException.
+        setContentView(R.layout.blm_com_brinomex_driver_db29_activity_db29);
+    }
+}

@@ -1,0 +1,45 @@
+package com.valdevia.im.ajx;
+
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+
+import java.util.HashMap;
+
+import unnamed.AimException;
+import unnamed.AudioMessageBody;
+import unnamed.ConvCreateCallback;
+import unnamed.Conversation;
+import unnamed.ImLogUtil;
+
+/**
+ * Sends an audio body and its extension map once the conversation is obtained. No login check is
+ * made. Within this class, conversationId and bizId are used only for the error log.
+ */
+public class SendAudioTask implements ConvCreateCallback {
+    public final AjxModuleIm ajxModule;
+    public final AudioMessageBody audioBody;
+    public final JsFunctionCallback callback;
+    public final HashMap extension;
+    public final String conversationId;
+    public final String bizId;
+
+    public SendAudioTask(AjxModuleIm ajxModule, AudioMessageBody body, HashMap extension, JsFunctionCallback callback, String conversationId, String bizId) {
+        this.ajxModule = ajxModule;
+        this.audioBody = body;
+        this.extension = extension;
+        this.callback = callback;
+        this.conversationId = conversationId;
+        this.bizId = bizId;
+    }
+
+    @Override
+    public void onConversation(Conversation conversation) {
+        conversation.sendAudio(this.audioBody, extension, new SendAudioCallback(this));
+    }
+
+    @Override
+    public void onError(AimException error) {
+        // Logs both ids and the error message before failing the JS callback.
+        ImLogUtil.logError("AjxModuleIm", "sendAudio getConversation fail: " + conversationId + "/" + bizId + "/" + error.getMessage());
+        ajxModule.failCallback(this.callback, error);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ActionCallback2 {
+
+    void onSuccess();
+
+    void onError();
+
+}

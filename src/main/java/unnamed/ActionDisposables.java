@@ -1,0 +1,21 @@
+package unnamed;
+
+import io.reactivex.rxjava3.annotations.NonNull;
+
+import java.util.Objects;
+
+public final class ActionDisposables {
+
+	@NonNull
+	public static DisposableResource fromRunnable(@NonNull Runnable run) {
+		// A null action fails here at once instead of on dispose.
+		Objects.requireNonNull(run, "run is null");
+		return new RunnableDisposableResource(run);
+	}
+
+	@NonNull
+	public static DisposableResource empty() {
+		// Every call returns the same shared instance.
+		return EmptyQueueDisposable.INSTANCE;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.valdevia.router.interfaces.annotation.RouterService;
+
+/**
+ * Registered under both interfaces as one singleton, so either lookup reaches the same instance
+ * and flag.
+ */
+@RouterService(interfaces = {AppStateService.class, AppLifecycleService.class}, priority = 2400, singleton = true)
+public class AppStateService extends BaseService {
+
+    @Override
+    public void onAppForeground() {
+        isAppInForeground = true;
+        ServiceHub.getInstance().getServiceHolder().onForeground();
+    }
+
+    @Override
+    public void onAppBackground() {
+        isAppInForeground = false;
+        ServiceHub.getInstance().getServiceHolder().onBackground();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class BinaryChunk {
+    public byte type;
+    public byte[] bytes;
+
+    public abstract void execute();
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Passes an already decoded Bitmap through unchanged. Every source is accepted, and width and
+ * height are ignored.
+ */
+public final class BitmapPassthroughDecoder
+        implements ResourceDecoder<Bitmap, Bitmap> {
+    public static final class BitmapResource implements Resource<Bitmap> {
+        public final Bitmap bitmap;
+
+        public BitmapResource(@NonNull Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+
+        @NonNull
+        @Override
+        public Class<Bitmap> getResourceClass() {
+            return Bitmap.class;
+        }
+
+        @NonNull
+        @Override
+        public Bitmap get() {
+            return bitmap;
+        }
+
+        @Override
+        public int getSize() {
+            return Pools2.getBitmapSize(bitmap);
+        }
+
+        /**
+         * The bitmap is not recycled here; its lifetime stays with whoever supplied it.
+         */
+        @Override
+        public void recycle() {
+            // Do nothing.
+        }
+    }
+
+    @Override
+    public boolean handles(@NonNull Bitmap source, @NonNull DecodeOptions options) {
+        return true;
+    }
+
+    @Override
+    public Resource<Bitmap> decode(
+            @NonNull Bitmap source,
+            int width,
+            int height,
+            @NonNull DecodeOptions options) {
+        return new BitmapResource(source);
+    }
+}

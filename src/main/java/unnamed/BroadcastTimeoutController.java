@@ -1,0 +1,58 @@
+package unnamed;
+
+import com.amap.location.support.handler.AmapHandler;
+import com.amap.location.support.handler.AmapLooper;
+import com.amap.location.support.icecream.IcecreamBroadcastListener;
+import com.amap.location.support.icecream.IcecreamHostUtils;
+
+public class BroadcastTimeoutController extends LocationTask {
+    public IcecreamBroadcastListener broadcastListener = new IcecreamBroadcastListener() {
+        @Override
+        public void handleMessage(int what, long param1, long param2, Object object) {
+            if (what == 1) {
+                // Mark active, notify on change and restart the 10 s inactivity timeout
+                BroadcastTimeoutController.this.state = 1;
+                if (1 != BroadcastTimeoutController.this.lastState) {
+                    BroadcastTimeoutController.this.callback.onStateChanged();
+                }
+                BroadcastTimeoutController.this.lastState = BroadcastTimeoutController.this.state;
+                AmapHandler amapHandler = BroadcastTimeoutController.this.handler;
+                if (amapHandler != null) {
+                    amapHandler.removeCallbacks(BroadcastTimeoutController.this.timeoutTask);
+                    BroadcastTimeoutController.this.handler.postDelayed(BroadcastTimeoutController.this.timeoutTask, 10000L);
+                }
+            }
+        }
+
+        @Override
+        public int getAction() {
+            return 1;
+        }
+    };
+    public Runnable timeoutTask = new Runnable() {
+        @Override
+        public void run() {
+            BroadcastTimeoutController.this.state = 0;
+            BroadcastTimeoutController.this.callback.onStateChanged();
+        }
+    };
+
+    public BroadcastTimeoutController(AmapLooper looper, ControllerCallback callback) {
+        super(looper, callback);
+    }
+
+    @Override
+    public void start() {
+        IcecreamHostUtils.removeBroadcastListener(this.broadcastListener);
+    }
+
+    @Override
+    public void stop() {
+        IcecreamHostUtils.addBroadcastListener(this.broadcastListener);
+    }
+
+    @Override
+    public boolean isRunning() {
+        return this.state == 1;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * Wraps the buffer as a stream so Downsampler does the decoding; handles() defers to it as well.
+ */
+public class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
+    public final Downsampler downsampler;
+
+    public ByteBufferBitmapDecoder(Downsampler downsampler) {
+        this.downsampler = downsampler;
+    }
+
+    @Override
+    public boolean handles(@NonNull ByteBuffer source, @NonNull DecodeOptions options) {
+        return downsampler.handles(source);
+    }
+
+    @Override
+    public Resource<Bitmap> decode(
+            @NonNull ByteBuffer source, int width, int height, @NonNull DecodeOptions options)
+            throws IOException {
+        return downsampler.decode(ByteBufferUtil.toStream(source), width, height, options);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Returns the app config's isAjxDebug flag, or false when there is no app context or config.
+ */
+internal fun isEnabledInConfig(): Boolean {
+    // Comparing with true turns a null anywhere in the chain into false.
+    return ServiceConfig.getAppContext()?.config?.isAjxDebug == true
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a caught exception together with its ErrorInfo.
+ */
+public interface ErrorListener {
+    void onError(Exception e, ErrorInfo errorInfo);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface FetchCallback {
+    void onSuccess();
+
+    void onFailure(AimException frameworkException);
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+/**
+ * Exposes a GifDrawable as a resource. Size, initialize and recycle are forwarded to the drawable.
+ */
+public class GifDrawableResource extends BaseResource<GifDrawable> implements Initializable {
+    public GifDrawableResource(GifDrawable gifDrawable) {
+        super(gifDrawable);
+    }
+
+    @Override
+    @NonNull
+    public Class<GifDrawable> getResourceClass() {
+        return GifDrawable.class;
+    }
+
+    @Override
+    public int getSize()
+    {
+        return this.drawable.ooo00ooooo();
+    }
+
+    @Override
+    public void initialize()
+    {
+        this.drawable.o00o0o0o0o0oo00o0().prepareToDraw();
+    }
+
+    @Override
+    public void recycle()
+    {
+        // The animation is stopped before the drawable's second call.
+        this.drawable.stop();
+        this.drawable.o00o0o0o();
+    }
+}

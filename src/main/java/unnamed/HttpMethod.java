@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The two request methods; only GET and POST are defined.
+ */
+public enum HttpMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.webkit.JavascriptInterface;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.xidea.el.json.JSONEncoder;
+
+public class JsDataBridge {
+
+    @JavascriptInterface
+    public String getAll(String key) {
+        synchronized (JsDataBridge.class) {
+            Map map = new HashMap<String, String>();
+            return getData(key, map);
+        }
+    }
+
+    @JavascriptInterface
+    public String getAllKeys(String key) {
+        synchronized (JsDataBridge.class) {
+            List list = new ArrayList();
+            return getData(key, list);
+        }
+    }
+
+    @JavascriptInterface
+    private List<RequestParams2> queryItems(String pattern) {
+        ItemSearcher itemSearcher = (ItemSearcher) ServiceLocator2.getService(ItemSearcher.class);
+        List list = itemSearcher.searchByKeyword(pattern);
+        return list;
+    }
+
+    @JavascriptInterface
+    private String getData(String pattern, Object container) {
+        if (container instanceof Map) {
+            List<RequestParams2> list = queryItems(pattern);
+            if (list != null && list.size() > 0) {
+                for (RequestParams2 item : list) {
+                    ((Map<String, String>) container).put(item.appKey, item.token);
+                }
+            }
+        } else if (container instanceof List) {
+            List<RequestParams2> list = queryItems(pattern);
+            if (list != null && list.size() > 0) {
+                for (RequestParams2 item : list) {
+                    ((List<String>) container).add(item.appKey);
+                }
+            }
+        }
+        return JSONEncoder.encode(container);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface LogListener {
+    void onLog(String log);
+
+    void onStart();
+}

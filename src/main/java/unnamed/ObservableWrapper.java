@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ObservableWrapper<T> extends ObservableBase<T> {
+
+	public final ObservableOnSubscribe<T> source;
+
+	public ObservableWrapper(ObservableOnSubscribe<T> source) {
+		this.source = source;
+	}
+
+	@Override
+	public void subscribeActual(ResultObserver<? super T> observer) {
+		// Each subscription runs the source again with that observer, without wrapping it.
+		source.subscribe(observer);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ProgressListener3 {
+    void onProgress(float downloadProgress);
+}

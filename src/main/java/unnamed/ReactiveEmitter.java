@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * 响应式发射器
+ *
+ * @param <T> 类型
+ */
+public interface ReactiveEmitter<T> extends IntTransform<T>, Disposable {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Three hooks that take the same Disposable request and each return a boolean.
+ */
+public interface RequestHandler {
+    boolean handleResult(Disposable request);
+
+    boolean handleRequest(Disposable request);
+
+    boolean handleError(Disposable request);
+}

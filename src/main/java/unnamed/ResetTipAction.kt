@@ -1,0 +1,7 @@
+package unnamed
+
+object ResetTipAction : () -> Unit {
+    override fun invoke() {
+            TaskExecutors.backgroundExecutor = null
+    }
+}

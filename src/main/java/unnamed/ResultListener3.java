@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ResultListener3 {
+    /**
+     * Single callback that delivers a type string together with its ResultData.
+     */
+    void onResult(final String type, final ResultData loc);
+}

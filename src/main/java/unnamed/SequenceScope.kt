@@ -1,0 +1,9 @@
+package unnamed
+
+import kotlin.coroutines.RestrictsSuspension
+
+@SinceKotlin("1.3")
+@RestrictsSuspension
+public abstract class SequenceScope<in T> internal constructor() {
+    public abstract suspend fun yield(t: T)
+}

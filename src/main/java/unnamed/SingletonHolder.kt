@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * One shared instance, created by the JVM when first accessed.
+ */
+object SingletonHolder

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.autonavi.utils.io.IOUtil;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class StorageChecker {
+
+    /**
+     * True only when writing 1 KB fails with a no-space message. A file that cannot be created, or
+     * any other error, gives false.
+     */
+    public static boolean isDiskFull(Context context){
+        File testFile = new File(context.getFilesDir(), "checkNoSpace.txt");
+        BufferedOutputStream outputStream = null;
+        boolean isNoSpaceLeft = false;
+        try {
+            if(!testFile.exists() && !testFile.createNewFile()) {
+                return false;
+            }
+            outputStream = new BufferedOutputStream(new FileOutputStream(testFile, false));
+            outputStream.write(new byte[1024]);
+            outputStream.flush();
+        } catch (Throwable e) {
+            isNoSpaceLeft = e.toString().contains("No space left on device");
+        } finally {
+            IOUtil.closeQuietly(outputStream);
+        }
+        try {
+            // The probe file is removed even after a failed write.
+            FileUtils4.deleteFile(testFile);
+        } catch (Throwable e) {
+            Logger2.logStackTrace(e);
+        }
+        return isNoSpaceLeft;
+    }
+
+    public static boolean isLowStorage(Context context, int minimumAvailableSize) {
+        // The free-space check runs first, and the write probe only when it passes. The threshold
+        // is an int of bytes, so at most about 2 GB.
+        boolean isLow = Environment.getDataDirectory().getUsableSpace() < minimumAvailableSize;
+
+        if(isLow) {
+            return isLow;
+        } else {
+            isLow = isDiskFull(context);
+            return isLow;
+        }
+    }
+}

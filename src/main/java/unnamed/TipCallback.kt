@@ -1,0 +1,8 @@
+package unnamed
+
+interface TipCallback {
+    /**
+     * message may be null, so implementations need fallback text for the code.
+     */
+    fun onTip(code: Int, message: String?)
+}

@@ -1,0 +1,522 @@
+package unnamed;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.alibaba.mit.nui.Constants;
+import com.alibaba.mit.nui.INativeTtsCallback;
+import com.alibaba.mit.nui.NativeNui;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Process-wide TTS wrapper around one NativeNui engine. Call setContextAndIntent before init, and
+ * use speak or stop only after init has reported success, because they call the engine directly.
+ */
+public class TtsManager {
+    public InitCallback aiCallback;
+    public final AudioPlayer audioBuffer;
+    public Context context;
+    public RequestParams intent;
+    public NaviCallback mCallback;
+    public NativeNui originNuiTask;
+    public TelephonyManager telephonyManager;
+    // 0 = idle, 1 = initializing, 2 = ready, 3 = failed
+    public final AtomicInteger sdkState = new AtomicInteger(0);
+    public final Queue<String> playQueue = new LinkedList<>();
+    public final Set<ITtsResultCallback> resultListeners = new CopyOnWriteArraySet<>();
+    // utterance id -> text
+    public final ConcurrentHashMap<String, String> inFlight = new ConcurrentHashMap<>();
+    public ArrayList<ReplaceRule> replaceRuleList = new ArrayList<>();
+
+    /**
+     * Reads the engine's last error text, so the engine must already exist.
+     */
+    public final String getErrorMsg() {
+        return this.originNuiTask.getparamTts("error_msg");
+    }
+
+    public TtsManager() {
+        this.audioBuffer = new AudioPlayer(24000);
+    }
+
+    public static class SingletonHolder {
+        public static final TtsManager INSTANCE = new TtsManager();
+
+        public static TtsManager getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static TtsManager getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
+    /**
+     * Only states 1 and 2 block a new start: state 1 returns without any callback, state 2 reports
+     * success again, and states 0 or 3 begin a fresh attempt.
+     */
+    public synchronized void init() {
+        if (this.context != null && this.intent != null) {
+            if (!isSdkReady()) {
+                if (this.sdkState.get() != 1) {
+                    this.sdkState.set(1);
+                    // Asset check runs on a background executor and its result arrives on the main
+                    // scheduler. The ticket fetch and engine init then follow in that order.
+                    AsyncChain.fromPublisher(emitter -> fetchTicket(emitter)).subscribeOn(TaskExecutor.getBackgroundExecutor()).observeOnDefault(ThreadManager.getMainScheduler())
+                            .subscribe(result -> onCopyAssetsResult(result), error -> onInitError(error));
+                    return;
+                }
+                return;
+            }
+            notifyInitResult(true, 0, "mInitialized is true");
+            return;
+        }
+        notifyInitResult(false, -1, "not set config");
+    }
+
+    private void fetchTicket(ValueEmitter emitter) throws Throwable {
+        emitter.onValue(ResourceCheck.checkAssets(this.context));
+    }
+
+    /**
+     * A false result from the asset check ends init here with code -1.
+     */
+    private void onCopyAssetsResult(Boolean bool) throws Throwable {
+        if (!bool) {
+            notifyInitResult(false, -1, "copyAssetsData error");
+        } else {
+            TtsTicketManager.fetchTicket(this.context, this.intent.getTtsConfig(), ticket -> onTicketReceived(ticket));
+        }
+    }
+
+    /**
+     * An empty or null ticket fails init without creating the engine.
+     */
+    private void onTicketReceived(String str) {
+        if (TextUtils.isEmpty(str)) {
+            notifyInitResult(false, -1, "get ticket failed");
+        } else {
+            initTtsWithTicket(str);
+        }
+    }
+
+    /**
+     * Success is exactly a zero code; the engine's error text is attached either way.
+     */
+    private void onInitResult(Integer num) throws Throwable {
+        String errorMsg = getErrorMsg();
+        notifyInitResult(num.intValue() == 0, num, errorMsg);
+    }
+
+    private void onInitError(Throwable th) throws Throwable {
+        notifyInitResult(false, -1, th != null ? th.getMessage() : "init  error");
+    }
+
+    private void onInitTtsError(Throwable th) throws Throwable {
+        notifyInitResult(false, -1, th != null ? th.getMessage() : "initTts  error");
+    }
+
+    public final void initTtsWithTicket(String str) {
+        AsyncChain.fromPublisher(emitter -> initTtsEngine(str, emitter)).subscribeOn(TaskExecutor.getBackgroundExecutor()).observeOnDefault(ThreadManager.getMainScheduler())
+                .subscribe(result -> onInitResult(result), error -> onInitTtsError(error));
+    }
+
+    /**
+     * originNuiTask is replaced before initialize returns, even when initialize then fails.
+     */
+    private void initTtsEngine(String str, ValueEmitter emitter) throws Throwable {
+        NativeNui nui = this.originNuiTask = new NativeNui(Constants.ModeType.MODE_TTS);
+        TtsCallback callback = new TtsCallback();
+        int voiceResult = 0;
+        int initTts = nui.tts_initialize(callback, str, Constants.LogLevel.LOG_LEVEL_ERROR, false);
+        // Voice and volume can only be applied to an engine that initialized.
+        if (initTts == 0) {
+            voiceResult = applyVoice();
+            applySpeedAndVolume();
+        } else {
+            // A failed initialize stores an empty ticket in place of the one just used.
+            TtsTicketManager.saveTicket("");
+        }
+        // voiceResult stays 0 on failure, so this is the init code on failure and the voice code
+        // otherwise, e.g. 0 + -1 = -1 when the voice file is missing.
+        emitter.onValue(initTts + voiceResult);
+    }
+
+    public void addListener(ITtsResultCallback iTtsResultCallback) {
+        if (iTtsResultCallback != null) {
+            this.resultListeners.add(iTtsResultCallback);
+        }
+    }
+
+    public void removeListener(ITtsResultCallback iTtsResultCallback) {
+        if (iTtsResultCallback != null) {
+            this.resultListeners.remove(iTtsResultCallback);
+        }
+    }
+
+    public void clearListeners() {
+        this.resultListeners.clear();
+    }
+
+    public Set<ITtsResultCallback> getListeners() {
+        return this.resultListeners;
+    }
+
+    public void addListeners(Set<ITtsResultCallback> set) {
+        if (set != null && !set.isEmpty()) {
+            this.resultListeners.addAll(set);
+        }
+    }
+
+    public void setInitListener(InitCallback initCallback) {
+        this.aiCallback = initCallback;
+    }
+
+    /**
+     * During a call the text is never queued or sent to the engine; listeners get 30002 at once.
+     */
+    public void speak(String str) {
+        synchronized (this) {
+            if (isInCall()) {
+                onUtteranceDone(str, 30002);
+                reportStatus("playSound", -1, "call: " + str);
+            } else {
+                synchronized (this.playQueue) {
+                    this.playQueue.add(str);
+                }
+                // The millisecond timestamp is the utterance id that engine events carry back to
+                // finishUtterance.
+                String valueOf = String.valueOf(System.currentTimeMillis());
+                this.inFlight.put(valueOf, str);
+                int startTts = this.originNuiTask.startTts(String.valueOf(1), valueOf, str);
+                if (startTts != 0) {
+                    // Removes the entry just added and tells listeners 30002.
+                    finishUtterance(valueOf, 30002);
+                    reportStatus("startTts", startTts, str + ": " + getErrorMsg());
+                }
+            }
+        }
+    }
+
+    /**
+     * Does nothing except report when the engine is not in state 2.
+     */
+    public void stop() {
+        synchronized (this) {
+            if (!isSdkReady()) {
+                reportStatus("clear", -1, "not init");
+                return;
+            }
+            // Emptying inFlight first makes finishUtterance return early for cancel events, so
+            // queued texts are reported only by the loop below.
+            this.inFlight.clear();
+            synchronized (this.playQueue) {
+                for (String str : this.playQueue) {
+                    onUtteranceDone(str, 30002);
+                }
+                this.playQueue.clear();
+            }
+            int cancelTts = this.originNuiTask.cancelTts("");
+            if (cancelTts != 0) {
+                reportStatus("cancelTts", cancelTts, getErrorMsg());
+            }
+            this.audioBuffer.stop();
+        }
+    }
+
+    public void setNaviCallback(NaviCallback naviCallback) {
+        synchronized (this) {
+            this.mCallback = naviCallback;
+        }
+    }
+
+    public boolean hasAudio() {
+        boolean isPlaying;
+        synchronized (this) {
+            isPlaying = this.audioBuffer.isPlaying();
+        }
+        return isPlaying;
+    }
+
+    /**
+     * With no navi callback or an empty text, the request goes to the message channel instead.
+     * JSON failures are silently dropped.
+     */
+    public void playNaviTts(String str, String str2) {
+        synchronized (this) {
+            try {
+                JSONObject jSONObject = new JSONObject();
+                if (this.mCallback == null || TextUtils.isEmpty(str)) {
+                    jSONObject.put("action", "playNaviTTS");
+                    jSONObject.put("soundStr", str);
+                    jSONObject.put("soundId", str2);
+                    jSONObject.put("naviCallBack", this.mCallback);
+                    this.intent.getMessageChannel().sendMessage(jSONObject.toString());
+                } else {
+                    jSONObject.put("ttsPlayType", 1);
+                    jSONObject.put("content", str);
+                    jSONObject.put("soundId", str2);
+                    jSONObject.put("url", "");
+                    jSONObject.put("priority", 1000);
+                    jSONObject.put("expDate", 90000);
+                    this.mCallback.onTtsRequest(jSONObject.toString());
+                }
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    public void addReplaceRule(String str) {
+        synchronized (this) {
+            this.replaceRuleList.add(ReplaceRule.of(str));
+        }
+    }
+
+    public void clearReplaceRules() {
+        synchronized (this) {
+            this.replaceRuleList.clear();
+        }
+    }
+
+    /**
+     * Walks from the end so that removing index size never shifts a rule not yet visited. Each
+     * rule that fires is removed, so it applies once. Rules added later apply first.
+     */
+    public String applyReplaceRules(String str, int i) {
+        synchronized (this) {
+            try {
+                ArrayList<ReplaceRule> arrayList = this.replaceRuleList;
+                for (int size = arrayList.size() - 1; size >= 0; size--) {
+                    ReplaceRule replaceRule = arrayList.get(size);
+                    // contains tests the pattern literally, but replaceFirst treats it as a
+                    // regular expression, and $ or \ in the replacement are special.
+                    if (replaceRule.type == 0 && str.contains(replaceRule.pattern)) {
+                        str = str.replaceFirst(replaceRule.pattern, replaceRule.replacement);
+                        this.replaceRuleList.remove(size);
+                    } else if (replaceRule.type == 1 || replaceRule.type == 2) {
+                        // Prefix and suffix rules fire only for the matching position i; other
+                        // positions leave them in the list.
+                        if (replaceRule.position == i) {
+                            // type 1 prepends, type 2 appends
+                            if (replaceRule.type == 1) {
+                                str = replaceRule.replacement.concat(str);
+                            } else {
+                                str = str.concat(replaceRule.replacement);
+                            }
+                            this.replaceRuleList.remove(size);
+                        }
+                    }
+                }
+            } catch (Exception unused) {
+            }
+        }
+        return str;
+    }
+
+    public int setVoice(String str) {
+        File voiceFile = VoiceFiles.getVoiceFile(this.context, str);
+        if (!voiceFile.exists()) {
+            reportStatus("setVoice", -1, "file not exists");
+            return -1;
+        }
+        // The voice name is persisted only when the engine accepts the file.
+        int i = this.originNuiTask.setparamTts("extend_font_name", voiceFile.getAbsolutePath());
+        if (i == 0) {
+            this.intent.getPreferences().putString("aliTtsVoice", str);
+            return 0;
+        }
+        return i;
+    }
+
+    /**
+     * Only the stored name "aiqi" selects a non-default file. Any other name, including the
+     * default "aijia", uses the default voice file.
+     */
+    public final int applyVoice() {
+        String string = this.intent.getPreferences().getString("aliTtsVoice", "aijia");
+        File defaultVoiceFile = VoiceFiles.getDefaultVoiceFile(this.context);
+        if ("aiqi".equals(string)) {
+            defaultVoiceFile = VoiceFiles.getVoiceFile(this.context, "aiqi");
+        }
+        if (!defaultVoiceFile.exists()) {
+            reportStatus("setVoice", -1, "file not exists");
+            return -1;
+        }
+        int i = this.originNuiTask.setparamTts("extend_font_name", defaultVoiceFile.getAbsolutePath());
+        return i != 0 ? i : 0;
+    }
+
+    /**
+     * Speed is always 1.0. The volume comes from the config's mic value, or "1.0" when that is
+     * empty, and setter results are ignored.
+     */
+    public final void applySpeedAndVolume() {
+        this.originNuiTask.setparamTts("speed_level", "1.0");
+        String mic = this.intent.getTtsConfig().getMic();
+        if (TextUtils.isEmpty(mic)) {
+            mic = "1.0";
+        }
+        this.originNuiTask.setparamTts("volume", mic);
+    }
+
+    public RequestParams getIntent() {
+        return this.intent;
+    }
+
+    public void setContextAndIntent(Context context, RequestParams requestParams) {
+        this.context = context;
+        this.intent = requestParams;
+    }
+
+    public final boolean isSdkReady() {
+        return this.sdkState.get() == 2;
+    }
+
+    /**
+     * State is set before the callback runs, so the callback already sees the new isSdkReady
+     * value.
+     */
+    public final void notifyInitResult(boolean z, int i, String str) {
+        this.sdkState.set(z ? 2 : 3);
+        if (this.aiCallback != null) {
+            this.aiCallback.onInit(z, i, str);
+        }
+        reportStatus("init", i, str);
+    }
+
+    /**
+     * Without a message channel the status is dropped. The value field holds the inner code/msg
+     * object serialized as a string, not a nested object.
+     */
+    public final void reportStatus(String str, int i, String str2) {
+        if (this.intent == null || this.intent.getMessageChannel() == null) {
+            return;
+        }
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("action", str);
+            JSONObject jSONObject2 = new JSONObject();
+            jSONObject2.put("code", i);
+            jSONObject2.put("msg", str2);
+            jSONObject.put("value", jSONObject2.toString());
+            this.intent.getMessageChannel().sendMessage(jSONObject.toString());
+        } catch (JSONException e) {
+            ErrorReporter4.report(e);
+        }
+    }
+
+    public class TtsCallback implements INativeTtsCallback {
+        public TtsCallback() {
+        }
+
+        @Override
+        public void onTtsEventCallback(INativeTtsCallback.TtsEvent ttsEvent, String str, int i) {
+            switch (ttsEvent) {
+                case TTS_EVENT_START:
+                case TTS_EVENT_RESUME:
+                    // Start and resume only begin playback; audio arrives through
+                    // onTtsDataCallback.
+                    if (!TtsManager.this.audioBuffer.play()) {
+                        TtsManager.this.reportStatus("ttsEvent", -1, "play fail");
+                        return;
+                    }
+                    return;
+                case TTS_EVENT_END:
+                    // 30001 marks normal completion and is the only code that skips the channel
+                    // action in onUtteranceDone.
+                    TtsManager.this.finishUtterance(str, 30001);
+                    break;
+                case TTS_EVENT_CANCEL:
+                // Cancel and error both finish with 30002, and an error also reports the engine
+                // code.
+                case TTS_EVENT_ERROR:
+                    break;
+                default:
+                    return;
+            }
+            TtsManager.this.finishUtterance(str, 30002);
+            if (ttsEvent == INativeTtsCallback.TtsEvent.TTS_EVENT_ERROR) {
+                TtsManager.this.reportStatus("ttsEvent", i, TtsManager.this.getErrorMsg());
+            }
+        }
+
+        @Override
+        public void onTtsVolCallback(int i) {
+        }
+
+        @Override
+        public void onTtsDataCallback(String str, int i, byte[] bArr) {
+            // Empty chunks are reported and never written to the player.
+            if (bArr == null || bArr.length == 0) {
+                TtsManager.this.reportStatus("onTtsDataCallback", -1, "data is null");
+            } else {
+                TtsManager.this.audioBuffer.writeData(bArr);
+            }
+        }
+    }
+
+    /**
+     * The telephony service is fetched once and cached. Any state other than 0, the idle state,
+     * counts as a call, and without a context this returns false.
+     */
+    public final boolean isInCall() {
+        if (this.telephonyManager == null && this.context != null) {
+            this.telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
+        }
+        return (this.telephonyManager == null || this.telephonyManager.getCallState() == 0) ? false : true;
+    }
+
+    public final void finishUtterance(String str, int i) {
+        // An empty map, for example after stop, means nothing is reported.
+        if (this.inFlight.isEmpty()) {
+            return;
+        }
+        String remove = this.inFlight.remove(str);
+        if (remove == null) {
+            reportStatus("onTtsConvertEnd", -1, "text is null");
+            return;
+        }
+        synchronized (this.playQueue) {
+            // Removes the first equal text, which with duplicate texts may be one queued by
+            // another utterance.
+            this.playQueue.remove(remove);
+        }
+        onUtteranceDone(remove, i);
+    }
+
+    public final void onUtteranceDone(String str, int i) {
+        // Every code except 30001 sends this action, provided a channel exists.
+        if (this.intent != null && this.intent.getMessageChannel() != null && i != 30001) {
+            try {
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("actionCode", "111109002");
+                this.intent.getMessageChannel().sendAction(jSONObject.toString());
+            } catch (JSONException e) {
+            }
+        }
+        // Listeners are always called on the main scheduler, never on the engine thread.
+        ThreadManager.getMainScheduler().post(() -> dispatchResult(str, i));
+    }
+
+    private void dispatchResult(String str, int i) {
+        // Iterates a snapshot of the copy-on-write set, so listeners may add or remove themselves
+        // while being called.
+        for (ITtsResultCallback iTtsResultCallback : this.resultListeners) {
+            if (iTtsResultCallback != null) {
+                iTtsResultCallback.onTtsComplete(str, i);
+            }
+        }
+    }
+}

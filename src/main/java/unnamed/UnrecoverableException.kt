@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open, with no message or cause; subclasses supply any detail.
+ */
+open class UnrecoverableException : RuntimeException()
