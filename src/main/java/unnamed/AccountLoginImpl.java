@@ -19,7 +19,7 @@ public class AccountLoginImpl implements AccountService {
 	@Override
 	public String getToken() {
 		PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
-		Preference2 preferences = preferenceProvider.get(StorageType.SharedPreferences.toString());
+		PreferenceStore2 preferences = preferenceProvider.get(StorageType.SharedPreferences.toString());
 		String string = preferences.getString("login_token_key", "");
 		// An absent, empty or unparseable stored value yields "" rather than null.
 		if (TextUtils.isEmpty(string)) {
@@ -36,7 +36,7 @@ public class AccountLoginImpl implements AccountService {
 	@Override
 	public int getLoginType() {
 		PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
-		Preference2 preferences = preferenceProvider.get(StorageType.SharedPreferences.toString());
+		PreferenceStore2 preferences = preferenceProvider.get(StorageType.SharedPreferences.toString());
 		String string = preferences.getString("login_token_key", "");
 		if (TextUtils.isEmpty(string)) {
 			// Login type defaults to 1 when nothing is stored, the JSON lacks "loginType" or it
@@ -78,7 +78,7 @@ public class AccountLoginImpl implements AccountService {
 	 */
 	public final void clearLoginData() {
 		PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
-		Preference2 preferences = preferenceProvider.get(StorageType.SharedPreferences.toString());
+		PreferenceStore2 preferences = preferenceProvider.get(StorageType.SharedPreferences.toString());
 		preferences.putString("login_token_key", "");
 		ModuleProvider moduleProvider = ServiceLocator2.getService(ModuleProvider.class);
 		MapStateProvider mapStateProvider = moduleProvider.getMapStateProvider();
@@ -91,7 +91,7 @@ public class AccountLoginImpl implements AccountService {
 		PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
 		// This is a separate preference store named "loginServiceData", not the SharedPreferences
 		// one used for the token. Returns null when unset.
-		Preference2 preference2 = preferenceProvider.get("loginServiceData");
+		PreferenceStore2 preference2 = preferenceProvider.get("loginServiceData");
 		return preference2.getString("service_LoginData", null);
 	}
 

@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.SinceKotlin;
+import kotlin.jvm.internal.FunctionReference;
 
-public class AdaptedCallableReference extends CallableReferenceBase {
+public class AdaptedCallableReference extends FunctionReference {
 
     // kotlin 1.4 加入的构造方法
     @SinceKotlin(

@@ -791,7 +791,7 @@ public class AjxBundleManager {
                     }
 
                     // A response with the same publish order id as the last applied download is
-                    // skipped. See isSamePublishId and onDownloadDiffFileReady.
+                    // skipped. See isSamePublishId and handleDiffInfo.
                     if (!handled && !checkPublishIdChange(dataObj)) {
                         baseUpdater.applyPublishConfig(dataStr, false);
                         JSONObject statData = StatHelper.buildStatObject(dataStr, true, false);
@@ -862,7 +862,7 @@ public class AjxBundleManager {
 
     /**
      * A match only counts when the cloud switch is on and the new id is non-empty and not the
-     * literal "null". cachePublishId is set by onDownloadDiffFileReady.
+     * literal "null". cachePublishId is set by handleDiffInfo.
      */
     public final boolean isSamePublishId(String newId) {
         return AjxCloudConfig.isInterceptSameAjxResponse() && !TextUtils.isEmpty(newId) && !"null".equals(newId) && cachePublishId.equals(newId);
@@ -1151,7 +1151,7 @@ public class AjxBundleManager {
     public final void saveBundleInfo(boolean isYydj, boolean isFull) {
         String bundleInfoVal = BundleInfo.serialize(tmpBundleNames, localHolder);
         if (isYydj) {
-            MultiBundleCache.setEngineBundleInfo(context, bundleInfoVal);
+            MultiBundleCache.setShellBundleInfo(context, bundleInfoVal);
         } else {
             if (isFull) {
                 AccountUtil.writeFileText(bundleInfoVal, getAjxBaseDir() + "/engineBundleInfo.json");
@@ -1588,7 +1588,7 @@ public class AjxBundleManager {
         // lastCheckTime and the cloud checkInterval are compared as milliseconds. For example,
         // with an interval of 600000 and the last check 120 s earlier, a mode "2" request returns
         // without a network call.
-        if (System.currentTimeMillis() - lastCheckTime < AjxCloudConfig.getUpdateConfig().checkInterval && TextUtils.equals("2", i)) {
+        if (System.currentTimeMillis() - lastCheckTime < AjxCloudConfig.getUpdateConfig().updateInterval && TextUtils.equals("2", i)) {
             if (!baseUpdater.isFetching() && !checkingUpdate && !TextUtils.isEmpty(NetworkUtil2.getSavedPublishId(context))) {
                 baseUpdater.markChecked2();
             }
@@ -1687,7 +1687,7 @@ public class AjxBundleManager {
         return yydjAjxBaseDir.getAbsolutePath();
     }
 
-    public BundleInfo getBundle(String name) {
+    public BundleInfo getBundleInfo(String name) {
         return ServiceConfig.INSTANCE.shouldResetIdentity() ? localHolder.get(name) : bundleInfoMap.get(name);
     }
 
@@ -2043,7 +2043,7 @@ public class AjxBundleManager {
      * Records downloaded patches in the one-app state. For mode "2", it first signals "0" for a
      * null list and "1" for an empty one.
      */
-    public void updatePatchesApi(List<PatchInfo> patches, String i) {
+    public void handleDownloadResult(List<PatchInfo> patches, String i) {
         if (TextUtils.equals("2", i)) {
             if(patches == null){
                 AjxBundleManager.getInstance().sendDelayedMessage("0");
@@ -2155,10 +2155,10 @@ public class AjxBundleManager {
 
 
     /**
-     * Regular-mode counterpart of updatePatchesApi. It always sends the state message: "0" for
+     * Regular-mode counterpart of handleDownloadResult. It always sends the state message: "0" for
      * null, "1" for empty, "2" after recording.
      */
-    public void onDownloadDiffFileReady(List<PatchInfo> patches) {
+    public void handleDiffInfo(List<PatchInfo> patches) {
         if (patches == null) {
             AjxBundleManager.getInstance().sendDelayedMessage("0");
         } else if (patches.size() <= 0) {

@@ -229,7 +229,7 @@ class AjxLifecycleTracker {
                         err.info["msg"]= msg?: error
                         err.info["stack"]= stack
                     }catch (e:Exception){
-                        Logger.logStackTrace(e)
+                        Logger.logException(e)
                     }
                 }
                 ServiceLocator.getService(EventReporter::class.java).reportError(err)

@@ -36,7 +36,7 @@ public class AjxPathUtils {
     /**
      * 创建StringCodec
      */
-    public  StringCodec createFileResolver(@NonNull final AjxContext ajxContext){
+    public  StringCodec createFileResolver(@NonNull final AppContext ajxContext){
         StringCodec stringCodec = new StringCodec() {
             @Override
             public String encode(String s) {

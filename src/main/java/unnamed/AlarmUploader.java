@@ -19,7 +19,7 @@ public class AlarmUploader {
     public static int getUploadAlarmSwitch() {
         int result = 1;
         try {
-            CloudConfigService0 provider = (CloudConfigService0) ServiceLocator2.getService(CloudConfigService0.class);
+            CloudConfigService provider = ServiceLocator2.getService(CloudConfigService.class);
             String configStr = provider.getConfigString("ajx_cloud_nativeCloud", "");
             if (TextUtils.isEmpty(configStr)) {
                 //默认上传

@@ -522,6 +522,10 @@ public class AlertController {
                 case DialogInterface.BUTTON_NEUTRAL:
                     ((AlertButtonListener) msg.obj).onClick(alertView.get(), msg.what);
                     break;
+
+                case MSG_DISMISS_DIALOG:
+                    ((AlertView) msg.obj).dismiss();
+                    break;
             }
         }
     }

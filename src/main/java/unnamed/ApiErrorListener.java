@@ -27,7 +27,7 @@ public class ApiErrorListener implements RequestListener<Response2> {
     public void onSuccess(Response2 response) {
         if(response != null) {
             handleResponse(response.getData(), response.getCode());
-            ((ErrorTracker)ServiceLocator2.getService(ErrorTracker.class)).onRequestSucceeded();
+            ((ErrorTracker)ServiceLocator2.getService(ErrorTracker.class)).onRequest();
         }
     }
 
@@ -55,7 +55,7 @@ public class ApiErrorListener implements RequestListener<Response2> {
     public void onFailure(HttpRequest2 httpRequest2, HttpResponse httpResponse) {
         if(httpRequest2 != null) {
             // Without a response the code is -1.
-            int code = httpResponse == null ? -1 : httpResponse.code;
+            int code = httpResponse == null ? -1 : httpResponse.errorCode;
             int statusCode = httpRequest2.responseInfo.statusCode;
             // Response codes 11 and 12 replace the request's HTTP status with -2.
             if(code == 12 || code == 11) {
@@ -72,7 +72,7 @@ public class ApiErrorListener implements RequestListener<Response2> {
                     jsonObject.put("statusCode", statusCode);
                     jsonObject.put("msg", httpResponse == null ? "" : httpResponse.getMessage());
                     ((LogService)ServiceLocator2.getService(LogService.class)).sendEventWithCallback("apiRequestError", jsonObject, null);
-                    ((ErrorTracker)ServiceLocator2.getService(ErrorTracker.class)).onRequestFailed(code);
+                    ((ErrorTracker)ServiceLocator2.getService(ErrorTracker.class)).countRequest(code);
                 }catch(JSONException e) {
                     Logger2.logStackTrace(e);
                 }

@@ -134,7 +134,7 @@ public class ApiRequestBuilder {
         LocationService locationService = ServiceLocator2.getService(LocationService.class);
         Location location = locationService.getLastLocation(false);
         if (location != null) {
-            location = locationService.convertLocation(location);
+            location = locationService.convertToAmap(location);
         }
         // Both values stay 0 when no location is available, so the result is then 32 zeros.
         int longitude = 0, latitude = 0;
@@ -439,7 +439,7 @@ public class ApiRequestBuilder {
                 } catch (JSONException e4) {
                     Logger2.logStackTrace(e4);
                 }
-                FormRequest formRequest = new FormRequest(paramStore.signUrl(), queryParams, headerParams, true);
+                FormRequest formRequest = new FormRequest(paramStore.signUrl(), headerParams, queryParams, true);
                 formRequest.addFileParams(secretKey);
                 request = formRequest;
             } else {
@@ -488,7 +488,7 @@ public class ApiRequestBuilder {
     public void setAddDeviceParams(boolean addDeviceParams) { this.addDeviceParams = addDeviceParams; }
     public void setBizId(String bizId) { paramStore.setSignKey(bizId); }
     public void setDebug(boolean useMd5) { paramStore.setUseMd5Sign(useMd5); }
-    public void putQueryParam(String key, String value) { paramStore.putQueryParam(key, value); }
+    public void putQueryParam(String key, String value) { paramStore.addQueryParam(key, value); }
     public void addSignKeys(List<String> signKeys) { this.signKeys.addAll(signKeys); }
     public String getRequestBody() { return requestBody; }
     public void setUseCache(boolean useCache) { this.useCache = useCache; }

@@ -42,6 +42,11 @@ public class AppContextImpl implements AppContext {
         return application;
     }
 
+    @Override
+    public Context getContext() {
+        return application;
+    }
+
     /**
      * Lines are joined without separators, so line breaks are dropped. On IOException, whatever
      * was read so far is still decoded.

@@ -38,7 +38,7 @@ public class AppEnv {
     }
 
     public static String getNetworkType() {
-        return DeviceInfoUtils.getNetworkType(AMapAppGlobal.getApplication()).toString();
+        return NetworkUtils.getNetworkType(AMapAppGlobal.getApplication());
     }
 
     public static String getDiu2() {
@@ -63,7 +63,7 @@ public class AppEnv {
      */
     public static String getSdkVersionTag() {
         String sdkVersion = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig()
-                .getValue("sdkVersion");
+                .getParam("sdkVersion");
         String sdkTypeStr = "ANDH";
         return sdkTypeStr + sdkVersion;
     }
@@ -112,7 +112,7 @@ public class AppEnv {
      */
     public static long getAppStartTime() {
         if (appStartTime == 0L) {
-            appStartTime = DeviceInfoUtils.getStartTime();
+            appStartTime = System.currentTimeMillis() - (android.os.SystemClock.elapsedRealtime() - android.os.Process.getStartElapsedRealtime());
         }
         return appStartTime;
     }
@@ -122,7 +122,7 @@ public class AppEnv {
     }
 
     public static String getEid() {
-        return ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().getValue("eid");
+        return ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().getParam("eid");
     }
 
     public static String getUtdid() {

@@ -137,6 +137,10 @@ public class AppParams {
         return Boolean.valueOf(getParam("isAjxDebug"));
     }
 
+    public boolean isBatteryCapacityEnabled() {
+        return Boolean.parseBoolean(getParam("batteryCapacityEnabled"));
+    }
+
     public boolean isAnyOneApp() {
         return Boolean.parseBoolean(getParam("isOneApp"))
                 || Boolean.parseBoolean(getParam("isCruiseOneApp"))

@@ -11,6 +11,5 @@ public final class AppStartTask implements Runnable {
     @Override
     public final void run() {
         ModuleAmapApp.getInstance();
-        throw null;
     }
 }

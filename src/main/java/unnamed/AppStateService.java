@@ -7,7 +7,9 @@ import com.valdevia.router.interfaces.annotation.RouterService;
  * and flag.
  */
 @RouterService(interfaces = {AppStateService.class, AppLifecycleService.class}, priority = 2400, singleton = true)
-public class AppStateService extends BaseService {
+public class AppStateService extends BaseService implements AppLifecycleService {
+    /** Whether the app is in the foreground, as the last foreground/background call said. */
+    public volatile boolean isAppInForeground;
 
     @Override
     public void onAppForeground() {

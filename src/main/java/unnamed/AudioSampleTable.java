@@ -9,9 +9,9 @@ public final class AudioSampleTable extends Table {
       long duration,
       int payloadOffset,
       int sampleRate) {
-    // The payload offset must be built before startObject, since objects cannot nest. Fields go
+    // The payload offset must be built before startTable, since objects cannot nest. Fields go
     // largest first, two longs and then two 4-byte values, to limit padding.
-    builder.startObject(4);
+    builder.startTable(4);
     AudioSampleTable.addDuration(builder, duration);
     AudioSampleTable.addTimestamp(builder, timestamp);
     AudioSampleTable.addSampleRate(builder, sampleRate);
@@ -33,7 +33,7 @@ public final class AudioSampleTable extends Table {
   }
   public static void addSampleRate(FlatBufferBuilder builder, int sampleRate) { builder.addInt(3, sampleRate, 0); }
   public static int endAudioSample(FlatBufferBuilder builder) {
-    int o = builder.endObject();
+    int o = builder.endTable();
     return o;
   }
 }

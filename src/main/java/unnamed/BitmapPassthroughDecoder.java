@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.util.Util;
+
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -31,7 +36,7 @@ public final class BitmapPassthroughDecoder
 
         @Override
         public int getSize() {
-            return Pools2.getBitmapSize(bitmap);
+            return Util.getBitmapByteSize(bitmap);
         }
 
         /**
@@ -44,7 +49,7 @@ public final class BitmapPassthroughDecoder
     }
 
     @Override
-    public boolean handles(@NonNull Bitmap source, @NonNull DecodeOptions options) {
+    public boolean handles(@NonNull Bitmap source, @NonNull Options options) {
         return true;
     }
 
@@ -53,7 +58,7 @@ public final class BitmapPassthroughDecoder
             @NonNull Bitmap source,
             int width,
             int height,
-            @NonNull DecodeOptions options) {
+            @NonNull Options options) {
         return new BitmapResource(source);
     }
 }

@@ -90,7 +90,7 @@ public class BoundedCursor {
     public String toString()
     {
         // Lower 0, position 3 and upper 10 print as "[0>3>10]".
-        CharBuffer cb = new CharBuffer(16);
+        StringBuilder cb = new StringBuilder(16);
 
         cb.append('[');
         cb.append(Integer.toString(lower));

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -9,7 +17,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
- * Loads any File into a ByteBuffer, keyed by a SignatureKey over the file.
+ * Loads any File into a ByteBuffer, keyed by an ObjectKey over the file.
  */
 public class ByteBufferFileLoader implements ModelLoader<File, ByteBuffer> {
 
@@ -17,8 +25,8 @@ public class ByteBufferFileLoader implements ModelLoader<File, ByteBuffer> {
 
   @Override
   public LoadData<ByteBuffer> buildLoadData(
-      @NonNull File file, int width, int height, @NonNull DecodeOptions options) {
-    return new LoadData<>(new SignatureKey(file), new ByteBufferFetcher(file));
+      @NonNull File file, int width, int height, @NonNull Options options) {
+    return new LoadData<>(new ObjectKey(file), new ByteBufferFetcher(file));
   }
 
   @Override
@@ -42,7 +50,7 @@ public class ByteBufferFileLoader implements ModelLoader<File, ByteBuffer> {
       try {
         // Reads synchronously on the calling thread. On IOException only onLoadFailed is called,
         // never onDataReady.
-        result = ByteBufferStreams.fromFile(file);
+        result = ByteBufferUtil.fromFile(file);
       } catch (IOException e) {
         Log.isLoggable(TAG, Log.DEBUG);
         callback.onLoadFailed(e);

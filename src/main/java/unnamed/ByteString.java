@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.Buffer;
+
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -248,7 +250,7 @@ public class ByteString implements Serializable, Comparable<ByteString> {
     return result;
   }
 
-  public void write(Buffer2 buffer) {
+  public void write(Buffer buffer) {
     buffer.write(o00oo, 0, o00oo.length);
   }
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -64,7 +69,7 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
                 // Reports the original error and the callback's own failure together.
-                ErrorHandler2.onError(new CompositeError(t, e));
+                ErrorHandler2.onError(new CompositeException(t, e));
             }
         } else {
             // 已释放时无法传递，报告全局错误处理器

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.Key;
+
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -8,7 +13,7 @@ import java.security.MessageDigest;
 
 public class CenterInsideTransformation extends BitmapTransformation {
     public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.CenterInside"
-            .getBytes(Constants2.CHARSET);
+            .getBytes(Key.CHARSET);
 
     /**
      * The transformation has no parameters, so all instances are equal and share one hash and
@@ -25,15 +30,15 @@ public class CenterInsideTransformation extends BitmapTransformation {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The digest must stay in step with equals and hashCode, since changing ID_BYTES changes
         // cache keys.
         messageDigest.update(ID_BYTES);
     }
 
     @Override
-    public Bitmap transform(@NonNull BitmapPool2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return TransformUtils.centerInside(pool, toTransform, outWidth, outHeight);
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.centerInside(pool, toTransform, outWidth, outHeight);
     }
 
 }

@@ -135,7 +135,7 @@ public class CloudRequestManager {
             apiRequestBuilder.setExtraJson(jSONObject.optString("commonParams"));
             return apiRequestBuilder;
         } catch (JSONException e3) {
-            if (this.config.getConfig().isDebug()) {
+            if (this.config.getConfig().isAjxDebug()) {
                 LogHelper.showErrorMsg(Log.getStackTraceString(e3), this.config.getContext());
             }
             return null;
@@ -162,7 +162,7 @@ public class CloudRequestManager {
             parseRequest.setAddDeviceParams(z);
             OnRequestOpListener onRequestOpListener = opListener;
             if (onRequestOpListener != null) {
-                onRequestOpListener.onRequestWillBeSend(str, parseRequest.paramStore.getUrl(), parseRequest.paramStore.getMethod() == 0 ? "GET" : "POST", parseRequest.getExtraParams(), parseRequest.getRequestBody(), "XHR");
+                onRequestOpListener.onRequestWillBeSend(str, parseRequest.paramStore.getOriginalUrl(), parseRequest.paramStore.getMode() == 0 ? "GET" : "POST", parseRequest.getExtraParams(), parseRequest.getRequestBody(), "XHR");
             }
             // A raw-mode request that is not mocked is not dispatched here, and this method never
             // calls its callback.
@@ -267,7 +267,7 @@ public class CloudRequestManager {
         // Hosts containing "ridehail.example" are resolved first, and the rule lookup below uses
         // the resolved URL.
         if (host != null && host.contains("ridehail.example")) {
-            str = ((ErrorTracker) ServiceLocator2.getService(ErrorTracker.class)).resolveHost(str);
+            str = HostConfig.resolveHost(str);
             parse = Uri.parse(str);
         }
         String path = parse.getPath();
@@ -276,14 +276,14 @@ public class CloudRequestManager {
         String uri2 = null;
         // The domain-rule endpoint itself is not rewritten; it only gets the default host.
         if (path != null && !path.contains("/api/v1/wukong/lookup/domain/getApiServiceDomainRule")) {
-            uri2 = ((ErrorTracker) ServiceLocator2.getService(ErrorTracker.class)).getDomainRule(substring, path);
+            uri2 = ((ErrorTracker) ServiceLocator2.getService(ErrorTracker.class)).getDomainForPath(substring, path);
         } else {
-            apiRequestBuilder.setApiHost(((ErrorTracker) ServiceLocator2.getService(ErrorTracker.class)).getDefaultHost(substring));
+            apiRequestBuilder.setApiHost(((ErrorTracker) ServiceLocator2.getService(ErrorTracker.class)).getHostForIp(substring));
         }
         // Replace the URL's base with the one given by the domain rule, if any
         if (!str2.equals(uri2) && !TextUtils.isEmpty(uri2)) {
             str = uri2 + str.substring(indexOf);
-            apiRequestBuilder.setApiHost(((ErrorTracker) ServiceLocator2.getService(ErrorTracker.class)).getRuleHost(substring));
+            apiRequestBuilder.setApiHost(((ErrorTracker) ServiceLocator2.getService(ErrorTracker.class)).getHostByKey(substring));
         }
         apiRequestBuilder.setSessionToken(str);
     }

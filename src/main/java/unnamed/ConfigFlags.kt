@@ -1,3 +1,5 @@
+@file:JvmName("ConfigFlags")
+
 package unnamed
 
 /**
@@ -5,5 +7,5 @@ package unnamed
  */
 internal fun isEnabledInConfig(): Boolean {
     // Comparing with true turns a null anywhere in the chain into false.
-    return ServiceConfig.getAppContext()?.config?.isAjxDebug == true
+    return ServiceConfig.getAppContext()?.getConfig()?.isAjxDebug == true
 }

@@ -43,7 +43,7 @@ public final class ConfigTableBuilder extends Table {
 
     public static int createTable(FlatBufferBuilder builder, byte byte0, byte byte1, int int2, int int3, int int4, int int5, int int6, int int7, int int8, int int9) {
         // The count must cover the highest slot used, here 9, so it is 10.
-        builder.startObject(10);
+        builder.startTable(10);
         // Four-byte ints go in before the single bytes, which keeps alignment padding small; the
         // order does not change slot numbers.
         addInt9(builder, int9);
@@ -68,6 +68,6 @@ public final class ConfigTableBuilder extends Table {
     }
 
     public static int endTable(FlatBufferBuilder builder) {
-        return builder.endObject();
+        return builder.endTable();
     }
 }

@@ -120,7 +120,7 @@ public class CustomToast extends Toast {
             }
         } catch (Exception e) {
             Logger3.logStackTrace(e);
-            ErrorReporter2.report(ComponentType.TOAST.managerName, "tryToHack error", Logger3.formatStackTrace(e), null, null);
+            ErrorReporter2.report(ComponentType.TOAST.componentName, "tryToHack error", Logger3.formatStackTrace(e), null, null);
         }
 
     }

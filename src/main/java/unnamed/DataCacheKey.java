@@ -1,16 +1,18 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
 /** Cache key made of a source key and a signature; both are written to the digest. */
-public final class DataCacheKey implements Constants2 {
+public final class DataCacheKey implements Key {
 
-  public final Constants2 sourceKey;
-  public final Constants2 signature;
+  public final Key sourceKey;
+  public final Key signature;
 
-  public DataCacheKey(Constants2 sourceKey, Constants2 signature) {
+  public DataCacheKey(Key sourceKey, Key signature) {
     this.sourceKey = sourceKey;
     this.signature = signature;
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.Buffer;
+
 import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
@@ -9,7 +11,7 @@ import java.io.IOException;
  */
 public interface DataSink extends Closeable, Flushable {
   
-  void write2(Buffer2 source, long byteCount) throws IOException;
+  void write2(Buffer source, long byteCount) throws IOException;
   
   void flush() throws IOException;
 

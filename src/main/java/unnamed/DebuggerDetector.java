@@ -78,7 +78,7 @@ public class DebuggerDetector {
         return isDebuggable(context) ||
                 Debug.isDebuggerConnected() ||
                 hasDebuggerProcess(context) ||
-                isTracerPidPresent() || EnvironmentChecker.Companion.isUnsafe(context);
+                isTracerPidPresent() || SecurityChecker.isUnsafe(context);
     }
 
     /**

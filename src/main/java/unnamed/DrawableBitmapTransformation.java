@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -47,7 +53,7 @@ public class DrawableBitmapTransformation implements Transformation<Drawable>
     }
 
     public final Resource<Drawable> toDrawableResource(Context context, Resource<Bitmap> bitmapResource) {
-        return (Resource<Drawable>) (Resource) ResourceFactory.obtain(context.getResources(), bitmapResource);
+        return (Resource<Drawable>) (Resource) LazyBitmapDrawableResource.obtain(context.getResources(), bitmapResource);
     }
 
     @Override
@@ -58,7 +64,7 @@ public class DrawableBitmapTransformation implements Transformation<Drawable>
     @Override
     @NonNull
     public Resource<Drawable> transform(@NonNull Context context, @NonNull Resource<Drawable> resource, int outWidth, int outHeight) {
-        BitmapPool2 bitmapPool = fb1.ooo00ooo0o0oo0(context).o0oo00oo();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         Drawable drawable = resource.get();
         Resource<Bitmap> bitmapResource = DrawableToBitmap.convert(bitmapPool, drawable, outWidth, outHeight);
 

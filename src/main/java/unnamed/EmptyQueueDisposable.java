@@ -33,6 +33,11 @@ public enum EmptyQueueDisposable implements ReactiveEmitter<Object> {
     }
 
     @Override
+    public boolean isDisposed() {
+        return this == INSTANCE;
+    }
+
+    @Override
     public void clear() {
 
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
@@ -8,7 +10,7 @@ import java.security.MessageDigest;
  * A signature that adds no bytes to the digest, so keys using it differ only by their other parts.
  * Shared as a single instance.
  */
-public final class EmptySignature implements CacheKey {
+public final class EmptySignature implements Key {
   public static final EmptySignature instance = new EmptySignature();
 
   @NonNull
@@ -17,7 +19,7 @@ public final class EmptySignature implements CacheKey {
   }
 
   @Override
-  public void updateDigest(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Do nothing.
   }
 

@@ -17,7 +17,7 @@ public final class EntryBuilder extends Table {
      * reads back as 0.
      */
     public static int createEntry(FlatBufferBuilder builder, long id, long time, int count) {
-        builder.startObject(3);
+        builder.startTable(3);
         addTime(builder, time);
         addId(builder, id);
         addCount(builder, count);
@@ -41,6 +41,6 @@ public final class EntryBuilder extends Table {
     }
 
     public static int endEntry(FlatBufferBuilder builder) {
-        return builder.endObject();
+        return builder.endTable();
     }
 }

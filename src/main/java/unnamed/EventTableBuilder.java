@@ -13,16 +13,16 @@ public final class EventTableBuilder extends Table {
   public static void addSourceOffset(FlatBufferBuilder builder, int sourceOffset) { builder.addOffset(2, sourceOffset, 0); }
   public static void addTargetOffset(FlatBufferBuilder builder, int targetOffset) { builder.addOffset(3, targetOffset, 0); }
   public static int endTable(FlatBufferBuilder builder) {
-    int o = builder.endObject();
+    int o = builder.endTable();
     return o;
   }
   /**
-   * The source and target offsets must be created before startObject, because nested objects
+   * The source and target offsets must be created before startTable, because nested objects
    * cannot be built inside an open table. The 8-byte longs go in before the 4-byte offsets to keep
    * alignment padding small.
    */
   public static int createTable(FlatBufferBuilder builder, long timestamp, long duration, int sourceOffset, int targetOffset) {
-    builder.startObject(4);
+    builder.startTable(4);
     addDuration(builder, duration);
     addTimestamp(builder, timestamp);
     addTargetOffset(builder, targetOffset);

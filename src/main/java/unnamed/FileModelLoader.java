@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
+
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
@@ -22,10 +29,10 @@ public class FileModelLoader<Data> implements ModelLoader<File, Data> {
     }
 
     @Override
-    public ModelLoader.LoadData<Data> buildLoadData(@NonNull File model, int width, int height, @NonNull DecodeOptions options) {
+    public ModelLoader.LoadData<Data> buildLoadData(@NonNull File model, int width, int height, @NonNull Options options) {
         // The cache key is built from the File alone, so width, height and options do not change
         // it.
-        return new ModelLoader.LoadData<>(new SignatureKey(model), new FileFetcher<>(model, modelLoader));
+        return new ModelLoader.LoadData<>(new ObjectKey(model), new FileFetcher<>(model, modelLoader));
     }
 
     @Override

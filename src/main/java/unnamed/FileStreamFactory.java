@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.file.FileResource;
+
 import androidx.annotation.NonNull;
 
 import java.io.File;
@@ -7,14 +12,14 @@ import java.io.File;
 public class FileStreamFactory implements ResourceDecoder<File, File> {
 
     @Override
-    public Resource<File> buildFetcher(@NonNull File source, int width, int height,
-                                       @NonNull DecodeOptions options) {
+    public Resource<File> decode(@NonNull File source, int width, int height,
+                                       @NonNull Options options) {
         return new FileResource(source);
     }
 
     @Override
-    public boolean canHandle(@NonNull File source, @NonNull DecodeOptions options) {
-        // Accepts every file. buildFetcher wraps the file itself and ignores width, height and
+    public boolean handles(@NonNull File source, @NonNull Options options) {
+        // Accepts every file. decode wraps the file itself and ignores width, height and
         // options.
         return true;
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.Key;
+
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -10,11 +15,11 @@ public class FitCenterTransformation extends BitmapTransformation {
 	/**
 	 * These bytes feed the cache-key digest. Changing them changes the keys of cached results.
 	 */
-	public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(Constants2.CHARSET);
+	public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(Key.CHARSET);
 
 	@Override
-	public Bitmap transform(@NonNull BitmapPool2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-		return TransformUtils.fitCenter(pool, toTransform, outWidth, outHeight);
+	public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+		return TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
 	}
 
 	@Override
@@ -31,7 +36,7 @@ public class FitCenterTransformation extends BitmapTransformation {
 	}
 
 	@Override
-	public void updateDigest(@NonNull MessageDigest messageDigest) {
+	public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 		messageDigest.update(ID_BYTES);
 	}
 }

@@ -70,7 +70,7 @@ public final class FlatRecordBuilder extends Table {
                                    int intAt8,
                                    int intAt9,
                                    double doubleAt10) {
-        builder.startObject(11);
+        builder.startTable(11);
         // Fields are added by size: the 8-byte double and long fields first, then the 4-byte int
         // and float fields. This keeps alignment padding small.
         addDoubleAt10(builder, doubleAt10);
@@ -88,10 +88,10 @@ public final class FlatRecordBuilder extends Table {
     }
 
     /**
-     * This closes the object opened by startObject and returns its offset for use in a parent
+     * This closes the object opened by startTable and returns its offset for use in a parent
      * table or as the root.
      */
     public static int endRecord(FlatBufferBuilder builder) {
-        return builder.endObject();
+        return builder.endTable();
     }
 }

@@ -18,7 +18,7 @@ public final class FlatTableBuilder extends Table {
     int tips,
     int title) {
     // The count 7 must equal the highest slot used plus one, here slots 0 to 6.
-    builder.startObject(7);
+    builder.startTable(7);
     // An offset or severity of 0 equals the default and is left out of the table.
     addOffsetSlot6(builder, title);
     addOffsetSlot5(builder, tips);
@@ -37,5 +37,5 @@ public final class FlatTableBuilder extends Table {
   public static void addOffsetSlot5(FlatBufferBuilder builder, int offset) { builder.addOffset(5, offset, 0); }
   public static void addOffsetSlot6(FlatBufferBuilder builder, int offset) { builder.addOffset(6, offset, 0); }
   public static void addOffsetSlot0(FlatBufferBuilder builder, int offset) { builder.addOffset(0, offset, 0); }
-  public static int endTable(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endTable(FlatBufferBuilder builder) { return builder.endTable(); }
 }

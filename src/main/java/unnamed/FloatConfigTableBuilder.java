@@ -9,7 +9,7 @@ public final class FloatConfigTableBuilder extends Table {
      * padding small.
      */
     public static int createTable(FlatBufferBuilder builder, byte byte0, int int1, float float2, float float3, float float4, int int5, byte byte6, byte byte7, float float8) {
-        builder.startObject(9);
+        builder.startTable(9);
         // Slot order does not follow parameter order, but each value still lands in its own fixed
         // slot.
         addFloat8(builder, float8);
@@ -63,6 +63,6 @@ public final class FloatConfigTableBuilder extends Table {
     }
 
     public static int endTable(FlatBufferBuilder builder) {
-        return builder.endObject();
+        return builder.endTable();
     }
 }

@@ -194,18 +194,18 @@ public class FloatingWindow {
     }
 
     public final void openAjxPage(String path) {
-        PageHost2 pageHost = PageManager.getCurrent();
+        PageHost2 pageHost = PageManager.getCurrentKey();
         if (pageHost == null) {
             return;
         }
         CallbackBundle bundle = new CallbackBundle();
         bundle.putString("url", path);
         // Opened with request code 99.
-        PageNavigator.openPage(pageHost, Ajx3Page.class, bundle, 99);
+        pageHost.openPage(Ajx3Page.class, bundle, 99);
     }
     public final void openH5Page(String url) {
         ConfigItem h5Config = new ConfigItem(url);
-        PageRouter router = PageManager.getCurrent();
+        PageRouter router = PageRouter.getCurrent();
         CallbackBundle bundle = new CallbackBundle();
         bundle.put("h5_config", h5Config);
         // Nothing opens when there is no current page, even though the bundle is already built.

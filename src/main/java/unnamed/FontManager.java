@@ -245,7 +245,7 @@ public class FontManager {
             // clears the running mark.
             String filePath = FontManager.this.getFontFilePath(this.fontInfo.fontFamily);
             if (!TextUtils.isEmpty(filePath)) {
-                String md5 = Md5Utils.getFileMd5(new File(filePath));
+                String md5 = Md5Utils.md5File(new File(filePath));
                 if (TextUtils.equals(this.fontInfo.md5, md5)) {
                     if (!Ajx.getInstance().checkHasRegisterFontName(this.fontInfo.fontFamily)) {
                         Ajx.getInstance().registerCustomTypefaceFromSdCard(this.fontInfo.fontFamily, filePath);
@@ -278,7 +278,7 @@ public class FontManager {
             TtsEngineListener service = ServiceLocator2.getService(TtsEngineListener.class);
             service.onPrepare(params.toString(), new DownloadListener() {
                 @Override
-                public void onHeaders(long totalBytes, Map<String, List<String>> reponseHeaders, int errorCode) {
+                public void onResponse(long totalBytes, Map<String, List<String>> reponseHeaders, int errorCode) {
                 }
 
                 @Override
@@ -295,7 +295,7 @@ public class FontManager {
                         // A file whose MD5 mismatches is deleted, so the next load error downloads
                         // it again. On a match the status entry is removed and the font
                         // registered.
-                        if (!TextUtils.equals(fontInfo.md5, Md5Utils.getFileMd5(new File(getFontManager().getFontFilePath(fontInfo.fontFamily))))) {
+                        if (!TextUtils.equals(fontInfo.md5, Md5Utils.md5File(new File(getFontManager().getFontFilePath(fontInfo.fontFamily))))) {
                             getFontManager().deleteFontFile(fontInfo.fontFamily);
                         } else {
                             FontManager.this.fontStatus.remove(fontInfo.fontFamily);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.DecodeFormat;
+
 /**
  * A set of options for customizing the decoding behavior of GIF's.
  */
@@ -7,7 +10,7 @@ public final class GifDecodeOptions {
 
     public static final Option<DecodeFormat> decodeFormat =
             Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat",
-                    DecodeFormat.o00o00o0o0oo0o0o);
+                    DecodeFormat.DEFAULT);
 
     /**
      * Defaults to false, so GIF animation stays on unless a request sets this option.

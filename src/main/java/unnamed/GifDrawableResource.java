@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Initializable;
+
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -7,7 +9,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 /**
  * Exposes a GifDrawable as a resource. Size, initialize and recycle are forwarded to the drawable.
  */
-public class GifDrawableResource extends BaseResource<GifDrawable> implements Initializable {
+public class GifDrawableResource extends com.bumptech.glide.load.resource.drawable.DrawableResource<GifDrawable> implements Initializable {
     public GifDrawableResource(GifDrawable gifDrawable) {
         super(gifDrawable);
     }
@@ -21,13 +23,13 @@ public class GifDrawableResource extends BaseResource<GifDrawable> implements In
     @Override
     public int getSize()
     {
-        return this.drawable.ooo00ooooo();
+        return this.drawable.getSize();
     }
 
     @Override
     public void initialize()
     {
-        this.drawable.o00o0o0o0o0oo00o0().prepareToDraw();
+        this.drawable.getFirstFrame().prepareToDraw();
     }
 
     @Override
@@ -35,6 +37,6 @@ public class GifDrawableResource extends BaseResource<GifDrawable> implements In
     {
         // The animation is stopped before the drawable's second call.
         this.drawable.stop();
-        this.drawable.o00o0o0o();
+        this.drawable.recycle();
     }
 }

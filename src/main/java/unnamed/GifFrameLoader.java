@@ -1,5 +1,19 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -26,7 +40,7 @@ public class GifFrameLoader {
 	public final GifDecoder decoder;
 	public final Handler mainHandler;
 	public final List<FrameListener> listeners = new ArrayList<>();
-	public final BitmapPool2 bitmapPool;
+	public final BitmapPool bitmapPool;
 
 	public RequestBuilder<Bitmap> requestBuilder;
 	public boolean isLoading;
@@ -48,19 +62,19 @@ public class GifFrameLoader {
 		void onFrameReady();
 	}
 
-	public GifFrameLoader(GlideContext glide, GifDecoder gifDecoder, int width, int height,
+	public GifFrameLoader(Glide glide, GifDecoder gifDecoder, int width, int height,
 						  Transformation<Bitmap> transformation, Bitmap firstFrame) {
-		this(glide.getBitmapPool(), GlideContext.getRequestManager(glide.getApplicationContext()), gifDecoder, null,
-				createRequestBuilder(GlideContext.getRequestManager(glide.getApplicationContext()), width, height),
+		this(glide.getBitmapPool(), Glide.with(glide.getContext()), gifDecoder, null,
+				createRequestBuilder(Glide.with(glide.getContext()), width, height),
 				transformation, firstFrame);
 	}
 
 	// A fresh random signature keeps each frame request from hitting a cached result.
-	public static Constants2 createRandomSignature() {
-		return new SignatureKey(Math.random());
+	public static Key createRandomSignature() {
+		return new ObjectKey(Math.random());
 	}
 
-	public GifFrameLoader(BitmapPool2 bitmapPool, RequestManager requestManager, GifDecoder decoder,
+	public GifFrameLoader(BitmapPool bitmapPool, RequestManager requestManager, GifDecoder decoder,
 				   Handler handler, RequestBuilder<Bitmap> requestBuilder,
 				   Transformation<Bitmap> transformation, Bitmap firstFrame) {
 		this.requestManager = requestManager;
@@ -83,9 +97,9 @@ public class GifFrameLoader {
 	public static RequestBuilder<Bitmap> createRequestBuilder(RequestManager requestManager, int width, int height) {
 		// Memory cache is skipped and each request gets a random signature, so every frame is
 		// decoded afresh at the given size.
-		DefaultRequestOptions options = DefaultRequestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+		RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)
 				.skipMemoryCache(true)
-				.dontAnimate(true);
+				.dontAnimate();
 		return requestManager.asBitmap()
 				.apply(options.override(width, height));
 	}
@@ -94,8 +108,8 @@ public class GifFrameLoader {
 		this.transformation = Preconditions.checkNotNull(transformation);
 		// firstFrame must be non-null. Its byte size is what getSize counts as the bitmap cost.
 		this.currentBitmap = Preconditions.checkNotNull(firstFrame);
-		this.requestBuilder = requestBuilder.apply(new DefaultRequestOptions().transform(transformation));
-		this.bitmapByteSize = BitmapSizeUtils.getBitmapByteSize(firstFrame);
+		this.requestBuilder = requestBuilder.apply(new RequestOptions().transform(transformation));
+		this.bitmapByteSize = Util.getBitmapByteSize(firstFrame);
 		this.width = firstFrame.getWidth();
 		this.height = firstFrame.getHeight();
 	}
@@ -222,7 +236,7 @@ public class GifFrameLoader {
 				// The index is read after advance, so the target records the frame it will
 				// receive.
 				loadingTarget = new FrameTarget(mainHandler, decoder.getCurrentFrameIndex(), targetTime);
-				requestBuilder.apply(DefaultRequestOptions.signatureOf(createRandomSignature()))
+				requestBuilder.apply(RequestOptions.signatureOf(createRandomSignature()))
 						.load(decoder)
 						.into(loadingTarget);
 			}

@@ -72,7 +72,7 @@ public class HostConfig {
     }
 
     public static String encodeParam(String url) {
-        return ServiceLocator2.getService(ErrorTracker.class).encodeUrl(url);
+        return ServiceLocator2.getService(ErrorTracker.class).replaceDomain(url);
     }
 
     public static int getAppVersionCode() {
@@ -188,7 +188,7 @@ public class HostConfig {
                 envInfo.put("netSignSalt", HostConfig.getSignSalt());
                 envInfo.put("rid", RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 0 ? 2 : 1);
             }
-            envInfo.put("terminal", UrlConstants.getTerminal());
+            envInfo.put("terminal", ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().getTerminalId());
             // OneAppParam always holds the local config values, whichever branch filled the top
             // level.
             paramsSub.put("eid", ConfigValues.getEid());
@@ -258,16 +258,16 @@ public class HostConfig {
      * H5里面RSA公钥
      */
     public static String getRsaPublicKey() {
-        IConfigManager manager = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig();
-        return manager.getConfigValue("rsaPublicKey");
+        AppParams manager = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig();
+        return manager.getParam("rsaPublicKey");
     }
 
     /**
      * H5里面RSA组合盐
      */
     public static String getSignSalt() {
-        IConfigManager manager = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig();
-        return manager.getConfigValue("signSalt");
+        AppParams manager = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig();
+        return manager.getParam("signSalt");
     }
 
     /**
@@ -330,8 +330,8 @@ public class HostConfig {
      * H5 域名
      */
     public static String getH5Host() {
-        IMapStateProvider provider = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider();
-        String serverHost = provider.getConfig().getConfigValue("h5Host");
+        AppContext provider = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider();
+        String serverHost = provider.getConfig().getParam("h5Host");
         return serverHost;
     }
 
@@ -339,8 +339,8 @@ public class HostConfig {
      * 连接线域名
      */
     public static String getConnectHost() {
-        IMapStateProvider provider = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider();
-        String serverHost = provider.getConfig().getConfigValue("connectHost");
+        AppContext provider = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider();
+        String serverHost = provider.getConfig().getParam("connectHost");
         return serverHost;
 
     }

@@ -107,7 +107,7 @@ public class HostReplacer {
             if (TextUtils.isEmpty(classifiedHost)) {
                 return url;
             } else {
-                String classRoot = AppEnvUtils.getRootDomain();
+                String classRoot = HostConfig.getRootDomain();
                 if (!TextUtils.isEmpty(classRoot) && classifiedHost.contains(classRoot)) {
 
                     String callRoot = "";

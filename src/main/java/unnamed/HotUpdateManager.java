@@ -387,12 +387,12 @@ public class HotUpdateManager implements PatchInfo.Listener, PatchInfo.CancelLis
     }
 
     /**
-     * The scope comes from the patch, else from the manager's bundle info for the url, else it is
+     * The scope comes from the patch, else from the manager's bundle info for its bundle, else it is
      * empty. Empty, "all" and any scope other than "web" count as needed.
      */
     public final boolean isBundleNeeded(PatchInfo info) {
         BundleInfo bundleInfo;
-        String scope = !TextUtils.isEmpty(info.scope) ? info.scope : ((bundleInfo = AjxBundleManager.getInstance().getBundleInfo(info.url)) != null ? bundleInfo.scope : "");
+        String scope = !TextUtils.isEmpty(info.scope) ? info.scope : ((bundleInfo = AjxBundleManager.getInstance().getBundleInfo(info.bundleName)) != null ? bundleInfo.scope : "");
         if (TextUtils.isEmpty(scope)) {
             return true;
         }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
@@ -9,7 +14,7 @@ import androidx.annotation.Nullable;
  * Receives the load callbacks for one request, and holds that request through
  * setRequest/getRequest.
  */
-public interface ImageTarget<R> extends LifecycleListener3 {
+public interface ImageTarget<R> extends LifecycleListener {
 
     void onLoadStarted(@Nullable Drawable placeholder);
 
@@ -25,10 +30,10 @@ public interface ImageTarget<R> extends LifecycleListener3 {
      */
     void getSize(@NonNull SizeReadyCallback cb);
 
-    void setRequest(@Nullable Request2 request);
+    void setRequest(@Nullable Request request);
 
     @Nullable
-    Request2 getRequest();
+    Request getRequest();
 
     void removeCallback(@NonNull SizeReadyCallback cb);
 

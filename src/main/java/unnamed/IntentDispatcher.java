@@ -9,6 +9,12 @@ public class IntentDispatcher {
     public static final String scheme = UriConstants.APP_SCHEME;
     public UpdateChecker secondaryHandler;
     public ActivityLinkHandler primaryHandler;
+    /** True while an intent is being handled. */
+    public boolean handling = false;
+
+    public boolean isHandling() {
+        return handling;
+    }
 
     public boolean dispatchIntent(Intent intent) {
         return handleIntent(intent);
@@ -26,7 +32,8 @@ public class IntentDispatcher {
     }
 
     public final boolean handleIntent(Intent intent) {
-        Uri uri = intent.getData();
+        // A null intent carries no URI.
+        Uri uri = intent == null ? null : intent.getData();
         if (uri == null) {
             return false;
         }
@@ -36,12 +43,17 @@ public class IntentDispatcher {
             return false;
         }
 
-        if (this.primaryHandler != null && this.primaryHandler.handle(intent)) {
-            return true;
-        }
+        this.handling = true;
+        try {
+            if (this.primaryHandler != null && this.primaryHandler.handle(intent)) {
+                return true;
+            }
 
-        // Reached only when primaryHandler is absent or declined the intent.
-        return this.secondaryHandler.checkUpdate(intent);
+            // Reached only when primaryHandler is absent or declined the intent.
+            return this.secondaryHandler.checkUpdate(intent);
+        } finally {
+            this.handling = false;
+        }
     }
 
     public IntentDispatcher(Activity activity) {

@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class JustSingle extends sz1 implements ThrowingSupplier {
+public final class JustSingle<T> extends Observable<T> implements ThrowingSupplier<T> {
 
-    public final Object value;
+    public final T value;
 
-    public JustSingle(Object value) {
+    public JustSingle(T value) {
         this.value = value;
     }
 
     @Override
-    public Object get() {
+    public T get() {
         return value;
     }
 
@@ -18,8 +18,8 @@ public final class JustSingle extends sz1 implements ThrowingSupplier {
      * delivers.
      */
     @Override
-    public void o00oooooo(ResultObserver observer) {
-        f12.o0o0o sd = new f12.o0o0o<>(observer, value);
+    public void subscribeActual(ResultObserver<? super T> observer) {
+        ScalarDisposable<T> sd = new ScalarDisposable<>(observer, value);
         observer.onSubscribe(sd);
         sd.run();
     }

@@ -1,18 +1,21 @@
 package unnamed;
 
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import java.util.Queue;
 
-/** Maintains an LRU cache using an {@link LruCache2} with keys composed of both a model and dimensions. */
+/** Maintains an LRU cache using an {@link LruCache} with keys composed of both a model and dimensions. */
 public class KeyedLruCache<A, B> {
-    public final LruCache2<Key<A>, B> cache;
+    public final LruCache<Key<A>, B> cache;
 
     public KeyedLruCache(long maxSize) {
         // Evicted keys go back to the shared pool for reuse by obtain().
-        cache = new LruCache2<Key<A>, B>(maxSize) {
+        cache = new LruCache<Key<A>, B>(maxSize) {
             @Override
             public void onItemEvicted(@NonNull Key<A> key, @Nullable B value) {
                 key.recycle();
@@ -44,7 +47,7 @@ public class KeyedLruCache<A, B> {
          * Shared by every cache and type argument; access is guarded by synchronizing on the queue
          * itself.
          */
-        public static final Queue<Key<?>> POOL = Pools2.createQueue(0);
+        public static final Queue<Key<?>> POOL = Util.createQueue(0);
         public int width;
         public int height;
         public A model;

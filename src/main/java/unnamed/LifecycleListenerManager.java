@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.Util;
+
 import androidx.annotation.NonNull;
 
 import java.util.Collections;
@@ -10,7 +13,7 @@ import java.util.WeakHashMap;
 /**
  * A class for managing and notifying given {@link ImageTarget}s of lifecycle events.
  */
-public final class LifecycleListenerManager implements LifecycleListener3 {
+public final class LifecycleListenerManager implements LifecycleListener {
     /**
      * Listeners are held weakly and leave the set once collected. Adding one twice has no effect,
      * and WeakHashMap is not synchronized.
@@ -31,7 +34,7 @@ public final class LifecycleListenerManager implements LifecycleListener3 {
      */
     @NonNull
     public List<ImageTarget<?>> getListeners() {
-        return Pools2.snapshot(listeners);
+        return Util.getSnapshot(listeners);
     }
 
     /**
@@ -46,21 +49,21 @@ public final class LifecycleListenerManager implements LifecycleListener3 {
     @Override
     public void onDestroy() {
         // Set iteration order is unspecified, so listeners are notified in no fixed order.
-        for (ImageTarget<?> listener : Pools2.snapshot(listeners)) {
+        for (ImageTarget<?> listener : Util.getSnapshot(listeners)) {
             listener.onDestroy();
         }
     }
 
     @Override
     public void onStart() {
-        for (ImageTarget<?> listener : Pools2.snapshot(listeners)) {
+        for (ImageTarget<?> listener : Util.getSnapshot(listeners)) {
             listener.onStart();
         }
     }
 
     @Override
     public void onStop() {
-        for (ImageTarget<?> listener : Pools2.snapshot(listeners)) {
+        for (ImageTarget<?> listener : Util.getSnapshot(listeners)) {
             listener.onStop();
         }
     }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * 日志级别枚举
  */
-internal enum class LogLevel(level: Int) {
+enum class LogLevel(level: Int) {
     /**
      * 无日志
      */

@@ -12,7 +12,7 @@ public class LoginUtils {
     public static void clearLoginInfo() {
         PreferenceProvider preferenceProvider = (PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class);
 
-        IPreference loginPre = preferenceProvider.get(StorageType.SharedPreferences.toString());
+        PreferenceStore2 loginPre = preferenceProvider.get(StorageType.SharedPreferences.toString());
         loginPre.putString("login_token_key", "");
 
         ((ModuleProvider)ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getConfig().putValue("token", null);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.util.Preconditions;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
@@ -74,7 +79,7 @@ public class ModelLoaderRegistry {
                 return emptyModelLoader();
             } else {
                 // No registered entry handles this model/data pair.
-                throw new GlideException.UnhandledModelException(modelClass, dataClass);
+                throw new Registry.NoModelLoaderAvailableException(modelClass, dataClass);
             }
         } catch (Throwable t) {
             // Clears the set so that a failed factory does not leave its entries skipped on every
@@ -180,7 +185,7 @@ public class ModelLoaderRegistry {
         @Override
         @Nullable
         public LoadData<Object> buildLoadData(
-                @NonNull Object o, int width, int height, @NonNull DecodeOptions options) {
+                @NonNull Object o, int width, int height, @NonNull Options options) {
             return null;
         }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.ModelLoader;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pools;
@@ -36,7 +39,7 @@ public class ModelRegistry {
       // No registered loader for the class fails with the model alone; no loader that handles this
       // model fails with the candidate list too.
       if (modelLoaders.isEmpty()) {
-         throw new GlideException.NoModelLoaderException(model);
+         throw new Registry.NoModelLoaderAvailableException(model);
       } else {
          int size = modelLoaders.size();
          List<ModelLoader<A, ?>> filteredLoaders = Collections.emptyList();
@@ -58,7 +61,7 @@ public class ModelRegistry {
 
          // The shared empty list is never returned, because the empty case throws.
          if (filteredLoaders.isEmpty()) {
-            throw new GlideException.NoModelLoaderException(model, modelLoaders);
+            throw new Registry.NoModelLoaderAvailableException(model, modelLoaders);
          } else {
             return filteredLoaders;
          }
@@ -99,7 +102,7 @@ public class ModelRegistry {
       @Nullable
       public <Model> List<ModelLoader<Model, ?>> get(Class<Model> modelClass) {
          ModelRegistry.ModelLoaderCache.CacheEntry<?> cacheEntry = this.cache.get(modelClass);
-         return cacheEntry == null ? null : (List<ModelLoader<Model, ?>>)cacheEntry.loaders;
+         return cacheEntry == null ? null : (List<ModelLoader<Model, ?>>) (List<?>) cacheEntry.loaders;
       }
 
       public <Model> void put(Class<Model> modelClass, List<ModelLoader<Model, ?>> loaders) {

@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * The return types are ActivityHost and AjxContext, whatever the method names say.
+ * The return types are ActivityHost (the current main view) and AppContext, whatever the method
+ * names say.
  */
 public interface ModuleProvider {
     ActivityHost getMapLayerProvider();
 
-    AjxContext getMapStateProvider();
+    AppContext getMapStateProvider();
 }

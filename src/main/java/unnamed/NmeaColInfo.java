@@ -1,6 +1,6 @@
 package unnamed;
 
-public class NmeaColInfo extends ColInfo {
+public class NmeaColInfo extends CollectorConfig {
 
     /**
      * Comma-separated sentence types. The default asks for GSV and RMC.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class NmeaColInfo2 extends ColInfo {
+public class NmeaColInfo2 extends CollectorConfig {
     /**
      * Defaults to 100. This class does not fix the unit.
      */

@@ -25,7 +25,7 @@ public class NmeaCollector extends GatherTask {
     public List<String> cacheRecords = new ArrayList<>();
     public long lastFlushTime = 0;
 
-    public NmeaCollector(AmapLooper handler, ColInfo config) {
+    public NmeaCollector(AmapLooper handler, CollectorConfig config) {
         super(handler);
         // The cast throws ClassCastException unless the config is a NmeaColInfo.
         this.config = (NmeaColInfo) config;

@@ -63,20 +63,18 @@ public class NotificationCanceller extends StartupInitializer<String> {
 
     @Nullable
     @Override
-    public String getTaskName(@NonNull Context context) {
-        // Cancelling happens here as a side effect of the startup framework asking for the task
-        // name.
+    public String create(@NonNull Context context) {
         cancelNotificationsAsync();
         return NotificationCanceller.class.getSimpleName();
     }
 
     @Override
-    public boolean isDelayed() {
-        return false;
+    public boolean waitOnMainThread() {
+        return true;
     }
 
     @Override
-    public boolean runInBackground() {
-        return true;
+    public boolean callCreateOnMainThread() {
+        return false;
     }
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+
 import java.io.File;
 
 // Disk cache that stores nothing and never returns a cached file.
 public class NullFileLoader implements DiskCache {
     @Override
-    public File getResourceFile(Constants2 key) {
+    public File getResourceFile(Key key) {
         return null;
     }
 
@@ -13,7 +15,7 @@ public class NullFileLoader implements DiskCache {
      * Never invokes the callback, so a caller waiting on it gets no result.
      */
     @Override
-    public void loadData(Constants2 key, DiskCache.DataCallback cb) {
+    public void loadData(Key key, DiskCache.DataCallback cb) {
 
     }
 }

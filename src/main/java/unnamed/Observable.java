@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Action;
+
 import io.reactivex.rxjava3.annotations.CheckReturnValue;
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.annotations.SchedulerSupport;
@@ -109,7 +112,7 @@ public abstract class Observable<T> implements ObservableOnSubscribe<T> {
       return empty();
     } else
     if (sources.length == 1) {
-      return wrap(sources[0]);
+      return wrap((ObservableOnSubscribe<T>) sources[0]);
     }
     // Two or more sources are emitted from an array and flattened by ObservableMerge with identity
     // mapping and the default buffer size.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ObservableWrapper<T> extends ObservableBase<T> {
+public final class ObservableWrapper<T> extends Observable<T> {
 
 	public final ObservableOnSubscribe<T> source;
 

@@ -28,13 +28,13 @@ import okhttp3.ResponseBody;
 public class OfflinePackageUpdater implements Runnable {
 
     public ProgressListener listener;
-    public PackageConfig currentConfig;
-    public PackageConfig pendingConfig;
+    public OfflinePackage currentConfig;
+    public OfflinePackage pendingConfig;
     public final ReentrantReadWriteLock rwLock = new ReentrantReadWriteLock();
     public final Lock readLock = rwLock.readLock();
     public final Lock writeLock = rwLock.writeLock();
 
-    public OfflinePackageUpdater(PackageConfig config) {
+    public OfflinePackageUpdater(OfflinePackage config) {
         this.pendingConfig = this.currentConfig = config;
     }
 
@@ -55,7 +55,7 @@ public class OfflinePackageUpdater implements Runnable {
     public void run() {
         writeLock.lock();
         try {
-            PackageConfig task = this.pendingConfig;
+            OfflinePackage task = this.pendingConfig;
             // status 0 removes the package, 1 and 2 download and apply a newer version
             if (task.getStatus() == 0) {
                 if (WebOutline.findPackageById(task.getId()) == null) return;
@@ -68,9 +68,9 @@ public class OfflinePackageUpdater implements Runnable {
                     task.getStatus() != 2) {
                 return;
             }
-            PackageConfig localConfig = ConfigStore.getInstance().get(task.getPackageUrl());
+            OfflinePackage localConfig = OfflinePackageManager.getInstance().findPackageByUrl(task.getUrl());
             String localVersion = localConfig == null ? "" : localConfig.getVersion();
-            boolean isNeedUpdateLocalData = VersionUtils.compareVersion(task.getVersion(), localVersion) > 0;
+            boolean isNeedUpdateLocalData = VersionUtils.compare(task.getVersion(), localVersion) > 0;
 
 
             if (isNeedUpdateLocalData && downloadAndVerify(task)) {
@@ -78,13 +78,13 @@ public class OfflinePackageUpdater implements Runnable {
                 StatsReporter.report(
                         "h5_offline_update",
                         "file_merge_succ",
-                        task.getPackageUrl()
+                        task.getUrl()
                 );
             } else {
                 StatsReporter.report(
                         "h5_offline_update",
                         "file_merge_fail",
-                        "本地合并失败, isNeedUpdateLocalData : " + isNeedUpdateLocalData + "data: " + task.getPackageUrl()
+                        "本地合并失败, isNeedUpdateLocalData : " + isNeedUpdateLocalData + "data: " + task.getUrl()
                 );
             }
         } catch (Exception e) {
@@ -95,11 +95,11 @@ public class OfflinePackageUpdater implements Runnable {
         }
     }
 
-    public final boolean downloadAndVerify(PackageConfig task) {
+    public final boolean downloadAndVerify(OfflinePackage task) {
         File packageFile = null;
         try {
             String downloadLink = task.getDownloadUrl();
-            packageFile = getPackageFile(task.getPackageUrl());
+            packageFile = getPackageFile(task.getUrl());
 
             if (!downloadToFile(downloadLink, packageFile)) {
                 StatsReporter.report(
@@ -111,7 +111,7 @@ public class OfflinePackageUpdater implements Runnable {
                 return false;
             }
 
-            String computedMd5 = Md5Utils.computeMd5(packageFile);
+            String computedMd5 = Md5Utils.md5File(packageFile);
             if (computedMd5 == null || !computedMd5.equals(task.getMd5())) {
                 Map<String, String> params = new HashMap<>();
                 params.put("url", downloadLink);
@@ -173,21 +173,21 @@ public class OfflinePackageUpdater implements Runnable {
         }
     }
 
-    public final void applyConfig(PackageConfig task) {
+    public final void applyConfig(OfflinePackage task) {
         currentConfig = task;
         Map<String, OfflinePackageUpdater> taskMap = WebOutline.getTaskMap();
         Map<String, ArrayList<String>> routerMap = WebOutline.getRouterMap();
         
         if (currentConfig.getStatus() == 0) {
             String packageKey = WebOutline.getPackageKey(task.getId());
-            ConfigStore.getInstance().remove(packageKey);
+            OfflinePackageManager.getInstance().removePackage(packageKey);
             String packageName = WebOutline.getUrlKey(packageKey);
             taskMap.remove(packageName);
             routerMap.remove(packageName);
             notifyListener(0);
         } else {
-            String packageUrl = currentConfig.getPackageUrl();
-            ConfigStore.getInstance().save(task);
+            String packageUrl = currentConfig.getUrl();
+            OfflinePackageManager.getInstance().installPackage(task);
             String packageName = WebOutline.getUrlKey(packageUrl);
             if (!taskMap.containsKey(packageName)) {
                 taskMap.put(packageName, this);
@@ -215,7 +215,7 @@ public class OfflinePackageUpdater implements Runnable {
         }
 
         try {
-            String relativePath = extractRelativePath(currentConfig.getPackageUrl(), targetUrl);
+            String relativePath = extractRelativePath(currentConfig.getUrl(), targetUrl);
             if (TextUtils.isEmpty(relativePath)) return null;
 
             File folder = getCacheFile();
@@ -248,7 +248,7 @@ public class OfflinePackageUpdater implements Runnable {
         return null;
     }
 
-    public void setPendingConfig(PackageConfig pendingConfig) {
+    public void setPendingConfig(OfflinePackage pendingConfig) {
         this.pendingConfig = pendingConfig;
     }
 
@@ -277,7 +277,7 @@ public class OfflinePackageUpdater implements Runnable {
 
     @Nullable
     public final File getCacheFile() {
-        String packageUrl = currentConfig.getPackageUrl();
+        String packageUrl = currentConfig.getUrl();
         String name = WebOutline.getUrlKey(packageUrl);
         File folder = new File(WebOutline.getCacheDir(), name);
         return folder.exists() ? folder : null;

@@ -93,7 +93,7 @@ public class OkHttpNetworkClient implements ResourceCallbacks {
                 });
 
                 RequestBody requestBody = formBuilder.build();
-                builder.post(new RequestBodyWrapper(requestBody, new RequestProgressCallback(request, progressListener)));
+                builder.post(new ProgressSink(requestBody, new RequestProgressCallback(request, progressListener)));
             } else if (request instanceof BinaryRequest){
                 BinaryRequest binaryRequest = (BinaryRequest) request;
                 if (binaryRequest.getBody() != null) {
@@ -267,7 +267,7 @@ public class OkHttpNetworkClient implements ResourceCallbacks {
      * Weak references keep an in-flight upload from retaining the request or listener. Progress
      * stops being reported once either is collected.
      */
-    public static class RequestProgressCallback implements ProgressObserver {
+    public static class RequestProgressCallback implements ProgressListener {
         public WeakReference<HttpRequest2> requestRef;
         public WeakReference<ProgressListener2> listenerRef;
 

@@ -56,7 +56,7 @@ public final class OrderTableBuilder extends Table {
 
     public static int createOrderTable(FlatBufferBuilder builder, byte byte0, byte byte1, int int2, int int3, int int4, int int5, int int6, int int7, int int8, int int9, int int10) {
         // The slot count must cover the highest index used, which is 10, so 11.
-        builder.startObject(11);
+        builder.startTable(11);
         // Fields are added largest first, ints before bytes, which keeps alignment padding small.
         // The slot index, not the call order, decides where each value is read from.
         addInt10(builder, int10);
@@ -74,9 +74,9 @@ public final class OrderTableBuilder extends Table {
     }
 
     /**
-     * Returns the table's offset in the builder. This is only valid after startObject.
+     * Returns the table's offset in the builder. This is only valid after startTable.
      */
     public static int endTable(FlatBufferBuilder builder) {
-        return builder.endObject();
+        return builder.endTable();
     }
 }

@@ -30,14 +30,44 @@ public class PageManager {
     }
 
     @Deprecated
-    public static List<MapOverlay> getEntries() {
-        return PageStack.getPageList();
+    public static List<PageHolder> getEntries() {
+        return PageStack.getPageHolders();
     }
 
     @Deprecated
     @Nullable
     public static Class<?> currentClass() {
         return PageStack.getCurrentPageClass();
+    }
+
+    /** The top page of the current page stack, or null. */
+    @Nullable
+    public static PageHost2 getCurrentHost() {
+        return PageStack.getTopPresenter();
+    }
+
+    /** The page on top of the page stack, or null when the stack is empty. */
+    @Nullable
+    public static PageHost2 getCurrentPage() {
+        return PageStack.getTopPresenter();
+    }
+
+    /** Same as getCurrentHost. */
+    @Nullable
+    public static PageHost2 getCurrentPageHost() {
+        return PageStack.getTopPresenter();
+    }
+
+    /** Same as getCurrentHost. */
+    @Nullable
+    public static PageHost2 getPageHost() {
+        return PageStack.getTopPresenter();
+    }
+
+    /** The current page stack, or null. */
+    @Nullable
+    public static PageRouter getPageRouter() {
+        return PageRouter.getCurrent();
     }
 
     @Deprecated
@@ -53,7 +83,7 @@ public class PageManager {
     }
 
     public static void onConfigurationChanged(Configuration config) {
-        PageStack.dispatchConfigurationChanged(config);
+        PageStack.onConfigurationChanged(config);
     }
 
     /**

@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -65,4 +67,50 @@ public class PageStack {
             items.add(item);
     }
 
+    /**
+     * The top page of the current page stack ({@link PageRouter#getCurrent()}), or null.
+     */
+    public static IPage getTopPage() {
+        PageRouter router = PageRouter.getCurrent();
+        PageHolder top = router == null ? null : router.getPageStack().getTopPage();
+        return top == null ? null : top.getPage();
+    }
+
+    /** The current page stack's entries, bottom first; empty without a stack. */
+    public static List<PageHolder> getPageHolders() {
+        PageRouter router = PageRouter.getCurrent();
+        return router == null ? Collections.<PageHolder>emptyList() : router.getHolders();
+    }
+
+    /** The page at the index of the current page stack (0 is the bottom), or null. */
+    public static IPage getPage(int index) {
+        PageRouter router = PageRouter.getCurrent();
+        PageHolder holder = router == null ? null : router.getPageStack().get(index);
+        return holder == null ? null : holder.getPage();
+    }
+
+    /** Passes a configuration change to every page of the current page stack. */
+    public static void onConfigurationChanged(Configuration configuration) {
+        for (PageHolder holder : getPageHolders()) {
+            holder.getPage().onPageConfigurationChanged(configuration);
+        }
+    }
+
+    /** The top page of the current page stack as a page host, or null. */
+    public static PageHost2 getTopPresenter() {
+        IPage top = getTopPage();
+        return top instanceof PageHost2 ? (PageHost2) top : null;
+    }
+
+    /** The page at the index as a page host, or null. */
+    public static PageHost2 getPresenterAt(int index) {
+        IPage page = getPage(index);
+        return page instanceof PageHost2 ? (PageHost2) page : null;
+    }
+
+    /** The class of the current top page, or null. */
+    public static Class<?> getCurrentPageClass() {
+        IPage top = getTopPage();
+        return top == null ? null : top.getClass();
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+
 import androidx.annotation.GuardedBy;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -10,7 +12,7 @@ import java.util.Queue;
 
 public final class PooledInputStream extends InputStream {
     @GuardedBy("POOL")
-    public static final Queue<PooledInputStream> POOL = Pools2.createQueue(0);
+    public static final Queue<PooledInputStream> POOL = Util.createQueue(0);
 
     public InputStream wrapped;
     public IOException exception;

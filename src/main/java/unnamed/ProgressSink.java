@@ -1,16 +1,24 @@
 package unnamed;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
+
 import java.io.IOException;
 
 /**
  * 带进度跟踪的请求体
  * 包装原始请求体，在数据写入过程中跟踪和报告进度
  */
-public class ProgressSink extends RequestBody2 {
+public class ProgressSink extends RequestBody {
     /**
      * 委托的原始请求体
      */
-    public final RequestBody2 delegate;
+    public final RequestBody delegate;
     /**
      * 进度处理器，负责接收进度更新消息
      */
@@ -21,7 +29,7 @@ public class ProgressSink extends RequestBody2 {
     public BufferedSink bufferedSink;
 
 
-    public ProgressSink(RequestBody2 delegate, ProgressListener progressListener) {
+    public ProgressSink(RequestBody delegate, ProgressListener progressListener) {
         this.delegate = delegate;
         // Without a listener no handler exists, and writes report no progress.
         if (null != progressListener) {
@@ -57,7 +65,7 @@ public class ProgressSink extends RequestBody2 {
         // The wrapper and its byte counters are built on the first call and reused by later
         // writeTo calls.
         if (null == bufferedSink) {
-            bufferedSink = Okio2.buffer(wrapSink(sink));
+            bufferedSink = Okio.buffer(wrapSink(sink));
         }
         delegate.writeTo(bufferedSink);
         // Flushing pushes buffered bytes through the wrapper, so all progress is reported before
@@ -70,14 +78,14 @@ public class ProgressSink extends RequestBody2 {
      * @param sink 原始数据汇接器
      * @return 包装后的数据汇接器
      */
-    public final DataSink wrapSink(DataSink sink) {
+    public final Sink wrapSink(Sink sink) {
         return new ForwardingSink(sink) {
             public long totalWritten = 0;
             public long totalLength = 0L;
 
-            @Override public void write2(Buffer2 source, long byteCount) throws IOException {
+            @Override public void write(Buffer source, long byteCount) throws IOException {
                 // Bytes are counted only after they are passed on. A failed write reports nothing.
-                super.write2(source, byteCount);
+                super.write(source, byteCount);
                 // The length is read on the first write. A length of 0 is read again on every
                 // write.
                 if (0 == totalLength) {

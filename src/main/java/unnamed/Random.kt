@@ -18,8 +18,9 @@ public abstract class Random {
          */
         private fun writeReplace(): Any = Serialized
 
-        @SerialVersionUID(0L)
         private object Serialized : Serializable {
+            private const val serialVersionUID: Long = 0L
+
             private fun readResolve(): Any = Random.Default
         }
     }

@@ -17,7 +17,7 @@ public final class RecordBuilder extends Table {
     }
 
     public static int endRecord(FlatBufferBuilder builder) {
-        return builder.endObject();
+        return builder.endTable();
     }
 
     /**
@@ -25,7 +25,7 @@ public final class RecordBuilder extends Table {
      * another is open.
      */
     public static int createRecord(FlatBufferBuilder builder, byte type, int dataOffset) {
-        builder.startObject(2);
+        builder.startTable(2);
         // Adding the 4-byte offset before the 1-byte type follows the largest-first order that
         // keeps padding low.
         addDataOffset(builder, dataOffset);

@@ -26,10 +26,10 @@ public final class RecordBuilder2 extends Table {
   public static void addTwelfthInt(FlatBufferBuilder builder, int sixthIntTwelfthValue) { builder.addInt(11, sixthIntTwelfthValue, 0); }
   public static void addThirteenthInt(FlatBufferBuilder builder, int seventhIntThirteenthValue) { builder.addInt(12, seventhIntThirteenthValue, 0); }
   /**
-   * Closes the table opened by startObject and returns its offset, for a parent table or finish().
+   * Closes the table opened by startTable and returns its offset, for a parent table or finish().
    */
   public static int endRecord(FlatBufferBuilder builder) {
-    int o = builder.endObject();
+    int o = builder.endTable();
     return o;
   }
 
@@ -48,7 +48,7 @@ public final class RecordBuilder2 extends Table {
       int sixthIntTwelfth,
       int seventhIntThirteenth) {
     // The slot count must stay 13 to cover slots 0 to 12.
-    builder.startObject(13);
+    builder.startTable(13);
     // Ints go in before bytes so the 4-byte values stay aligned without padding around the 1-byte
     // ones. Within each size the slots are added in reverse.
     addThirteenthInt(builder, seventhIntThirteenth);

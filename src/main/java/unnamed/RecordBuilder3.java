@@ -16,7 +16,7 @@ public final class RecordBuilder3 extends Table {
         // float, which keeps padding low. Each value reaches the slot of the helper it is passed
         // to, not the one its parameter position suggests. For example n goes to slot 0 and
         // locationId to slot 19. Values equal to 0 are not written.
-        builder.startObject(20);
+        builder.startTable(20);
         addDoubleSlot19(builder, locationId);
         addDoubleSlot16(builder, outLatitude);
         addLongSlot15(builder, progress);
@@ -123,10 +123,10 @@ public final class RecordBuilder3 extends Table {
     }
 
     /**
-     * Must follow createRecord's startObject with no other object started in between, because
+     * Must follow createRecord's startTable with no other object started in between, because
      * FlatBufferBuilder rejects nested objects.
      */
     public static int endRecord(FlatBufferBuilder builder) {
-        return builder.endObject();
+        return builder.endTable();
     }
 }

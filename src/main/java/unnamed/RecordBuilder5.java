@@ -18,7 +18,7 @@ public final class RecordBuilder5 extends Table {
       long time) {
     // Reserves slots 0 to 4. The two 8-byte fields go in before the 4-byte ones to keep alignment
     // padding small.
-    builder.startObject(5);
+    builder.startTable(5);
     RecordBuilder5.putLongSlot4(builder, time);
     putLongSlot0(builder, id);
     putIntSlot3(builder, value);
@@ -29,7 +29,7 @@ public final class RecordBuilder5 extends Table {
   public static void putIntSlot1(FlatBufferBuilder builder, int value) { builder.addInt(1, value, 0); }
 
   public static int endRecord(FlatBufferBuilder builder) {
-    int o = builder.endObject();
+    int o = builder.endTable();
     return o;
   }
   public static void putLongSlot4(FlatBufferBuilder builder, long value) { builder.addLong(4, value, 0); }

@@ -18,10 +18,10 @@ public final class RecordBuilder6 extends Table {
   public static void addNoteOffset(FlatBufferBuilder builder, int noteOffset) { builder.addOffset(12, noteOffset, 0); }
   /**
    * Name, id, label, tag and note offsets must already be built in this builder, because no other
-   * object can be started between startObject and endObject.
+   * object can be started between startTable and endTable.
    */
   public static int create(FlatBufferBuilder builder, byte flag, int nameOffset, int idOffset, long timestamp, double longitude, double latitude, double scale, float speed, int priority, int count, int labelOffset, int tagOffset, int noteOffset) {
-    builder.startObject(13);
+    builder.startTable(13);
     // Fields are added by size: 8-byte doubles and the long first, then the 4-byte offsets, ints
     // and float, then the byte. This keeps alignment padding small.
     RecordBuilder6.addScale(builder, scale);
@@ -49,5 +49,5 @@ public final class RecordBuilder6 extends Table {
   /**
    * Returns the table's offset, for use by a parent object or by finish.
    */
-  public static int endObject(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endObject(FlatBufferBuilder builder) { return builder.endTable(); }
 }

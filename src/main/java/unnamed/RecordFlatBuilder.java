@@ -13,14 +13,14 @@ public final class RecordFlatBuilder extends Table {
     }
 
     public static int endRecord(FlatBufferBuilder builder) {
-        return builder.endObject();
+        return builder.endTable();
     }
 
     public static int createRecord(FlatBufferBuilder builder, byte byteField, int offsetField) {
         // Two slots: 0 holds the byte and 1 the offset. The offset goes in first, following the
         // FlatBuffers habit of adding larger fields first to limit padding. A value equal to the
         // default 0 is left out of the buffer.
-        builder.startObject(2);
+        builder.startTable(2);
         addOffsetField(builder, offsetField);
         addByteField(builder, byteField);
         return endRecord(builder);

@@ -4,13 +4,13 @@ import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.flatbuffers.Table;
 
 public final class RecordListBuilder extends Table {
-  public static void startTable(FlatBufferBuilder builder) { builder.startObject(4); }
+  public static void startTable(FlatBufferBuilder builder) { builder.startTable(4); }
   public static void addFirstLong(FlatBufferBuilder builder, long long0) { builder.addLong(0, long0, 0L); }
   public static void addSecondLong(FlatBufferBuilder builder, long long1) { builder.addLong(1, long1, 0L); }
   public static void addThirdOffset(FlatBufferBuilder builder, int offset) { builder.addOffset(2, offset, 0); }
   public static void addFourthOffset(FlatBufferBuilder builder, int offset) { builder.addOffset(3, offset, 0); }
   public static int endTable(FlatBufferBuilder builder) {
-    int o = builder.endObject();
+    int o = builder.endTable();
     return o;
   }
 

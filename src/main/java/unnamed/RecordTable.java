@@ -18,10 +18,10 @@ public final class RecordTable extends Table {
 
     /**
      * The add order does not decide the layout, because each field goes to its fixed slot.
-     * startObject(3) must cover the highest slot, 2.
+     * startTable(3) must cover the highest slot, 2.
      */
     public static int createRecord(FlatBufferBuilder builder, long timestamp, long sequence, int nameOffset) {
-        builder.startObject(3);
+        builder.startTable(3);
         addSequence(builder, sequence);
         addTimestamp(builder, timestamp);
         addNameOffset(builder, nameOffset);
@@ -43,6 +43,6 @@ public final class RecordTable extends Table {
     }
 
     public static int endRecord(FlatBufferBuilder builder) {
-        return builder.endObject();
+        return builder.endTable();
     }
 }

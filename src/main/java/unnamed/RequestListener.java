@@ -1,10 +1,11 @@
 package unnamed;
 
-import androidx.annotation.NonNull;
+/**
+ * Receives the parsed response of a request, or the failure. The type argument is the response
+ * class the network layer parses the body into.
+ */
+public interface RequestListener<T extends NetResponse> {
+    void onSuccess(T response);
 
-public interface RequestListener {
-    /**
-     * Receives the loaded response, which is declared never null.
-     */
-    void onLoaded(@NonNull HttpResponse4 httpResponse4);
+    void onFailure(HttpRequest2 request, HttpResponse error);
 }

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
 @SinceKotlin("1.3")
 internal abstract class RestrictedContinuationImpl(
     completion: Continuation<Any?>?

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.Function as Callable2
+import kotlin.reflect.KCallable as Function1Base
+
 /**
  * Declares no members of its own; everything comes from its two parent interfaces.
  */

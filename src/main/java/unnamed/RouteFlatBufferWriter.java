@@ -6,11 +6,11 @@ import com.google.flatbuffers.Table;
 public final class RouteFlatBufferWriter extends Table {
 
     /**
-     * listOffset must be finished before startObject, because nested objects cannot be built
+     * listOffset must be finished before startTable, because nested objects cannot be built
      * inside one. The longs go in before the offset.
      */
     public static int createRoute(FlatBufferBuilder builder, long firstLong, long secondLong, int listOffset) {
-        builder.startObject(3);
+        builder.startTable(3);
         addSecondLong(builder, secondLong);
         addFirstLong(builder, firstLong);
         addOffset(builder, listOffset);
@@ -40,6 +40,6 @@ public final class RouteFlatBufferWriter extends Table {
     }
 
     public static int endRoute(FlatBufferBuilder builder) {
-        return builder.endObject();
+        return builder.endTable();
     }
 }

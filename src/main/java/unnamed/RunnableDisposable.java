@@ -13,13 +13,13 @@ public final class RunnableDisposable extends AtomicValueDisposable<Runnable> {
      * Called with the held Runnable, which it runs on the caller's thread.
      */
     @Override
-    public void o00oo(@NonNull Runnable value) {
+    public void onValueDisposed(@NonNull Runnable value) {
         value.run();
     }
 
     @Override
     public String toString() {
-        // Shows the state from o0o0o() alongside the held value.
-        return "RunnableDisposable(disposed=" + o0o0o() + ", " + get() + ")";
+        // Shows the state from isDisposed() alongside the held value.
+        return "RunnableDisposable(disposed=" + isDisposed() + ", " + get() + ")";
     }
 }

@@ -40,7 +40,7 @@ public final class SampleTableBuilder extends Table {
     // Fields go in largest first (doubles, longs, then floats and the offset), which reduces
     // padding. Slot numbers, not call order, fix the layout. offset must refer to an object
     // finished before startObject, because nothing can be built while a table is open.
-    builder.startObject(13);
+    builder.startTable(13);
     addDoubleField6(builder, doubleField6);
     addDoubleField5(builder, doubleField5);
     addDoubleField4(builder, doubleField4);
@@ -90,6 +90,6 @@ public final class SampleTableBuilder extends Table {
   }
 
   public static int endTable(FlatBufferBuilder builder) {
-    return builder.endObject();
+    return builder.endTable();
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.annotations.Nullable;
 
@@ -44,7 +46,7 @@ public class ScheduledWorker extends Scheduler.Worker implements Disposable {
         future = executor.schedule(task, delayTime, unit);
       }
       // Attached after submission so that disposing the task can cancel the future.
-      task.setTask(future);
+      task.setFuture(future);
     } catch (RejectedExecutionException ex) {
       ErrorHandler2.onError(ex);
       // Rejection is reported and yields an empty disposable, not the task.
@@ -85,6 +87,11 @@ public class ScheduledWorker extends Scheduler.Worker implements Disposable {
       ErrorHandler2.onError(e);
     }
     return task;
+  }
+
+  @Override
+  public boolean isDisposed() {
+    return this.disposed;
   }
 
   @Override

@@ -5,8 +5,10 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.autonavi.utils.device.NetworkUtil;
+import com.valdevia.router.interfaces.annotation.RouterService;
 
 import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +32,8 @@ import org.json.JSONObject;
  * 'multiCloudsInterval570': 查询间隔 (单位：秒,默认值:60s)
  * 'multiCloudsRollback570': 回落间隔 (单位：秒,默认值:600s)
  */
-public class ServerHostManager {
+@RouterService(interfaces = {ErrorTracker.class, ServiceMarker.class}, singleton = true)
+public class ServerHostManager implements ErrorTracker, ServiceMarker {
     private static final String KEY_HOST = "host";
     private static final String KEY_LOCAL_SERVER = "localServer";
     private static final String KEY_LOCAL_SOCKET = "localSocket";
@@ -39,7 +42,7 @@ public class ServerHostManager {
     private static final String KEY_REQUEST_COUNT_SUMMARY = "requestSummary";
     private static final String KEY_REQUEST_COUNT_SUMMARY_BEGIN_TIME = "requestSummaryTime";
     private static final String REQUEST_DOMAIN_RULE_API = "/api/v1/wukong/lookup/domain/getApiServiceDomainRule";
-    public static CacheStore localStorage;
+    public static PreferenceStore localStorage;
     public AppContext config;
     public SocketCallback socketCallback;
     public Disposable pollTask = null;
@@ -79,7 +82,7 @@ public class ServerHostManager {
     public static CloudConfig loadCloudConfig() {
         CloudConfig cfg = new CloudConfig();
         try {
-            String json = ((ConfigService) ServiceLocator.getService(ConfigService.class)).getString("ajx_cloud_nativeCloud", "");
+            String json = ((CloudConfigService) ServiceLocator.getService(CloudConfigService.class)).getString("ajx_cloud_nativeCloud", "");
             if (TextUtils.isEmpty(json)) {
                 return cfg;
             }
@@ -176,9 +179,9 @@ public class ServerHostManager {
                     Logger3.logStackTrace(e);
                 }
             }
-            ipList.add(config.getConfig().getValue("lookupHost"));
-            ipList.add(config.getConfig().getValue("backupMultiCloud1"));
-            ipList.add(config.getConfig().getValue("backupMultiCloud2"));
+            ipList.add(config.getConfig().getParam("lookupHost"));
+            ipList.add(config.getConfig().getParam("backupMultiCloud1"));
+            ipList.add(config.getConfig().getParam("backupMultiCloud2"));
         }
     }
 
@@ -340,7 +343,7 @@ public class ServerHostManager {
         // requests are built.
         synchronized (lock) {
             for (String host : ipList) {
-                ObservableOnSubscribe<String> request = Observable.create(new EmitterAction<String>() {
+                ObservableOnSubscribe<String> request = Observable.fromPublisher(new EmitterAction<String>() {
                     @Override
                     public void subscribe(@NonNull ValueSink<String> emitter) throws Throwable {
                         fetchDomainRules(host, new LookupCallback() {
@@ -386,6 +389,15 @@ public class ServerHostManager {
     }
 
     /**
+     * The app's start hands over its context: the lookup hosts and root domain come from its
+     * config.
+     */
+    @Override
+    public void onAppCreate(AppContext appContext) {
+        setConfig(appContext);
+    }
+
+    /**
      * An empty, "null" or unparsable result stores empty server and lookup values, which makes
      * getHostByKey and getDomainForPath return null. The raw result is stored and passed to the
      * callback unchanged.
@@ -421,7 +433,7 @@ public class ServerHostManager {
     public final boolean isHostSwitchEnabled() {
         int switchValue = 0;
         try {
-            String depend = ((ConfigService) ServiceLocator.getService(ConfigService.class)).getString("ajx_cloud_nativeDepend", "");
+            String depend = ((CloudConfigService) ServiceLocator.getService(CloudConfigService.class)).getString("ajx_cloud_nativeDepend", "");
             String config = new JSONObject(depend).optString("serverHostSwithConfig");
             if (!TextUtils.isEmpty(config)) {
                 JSONObject configJson = new JSONObject(config);
@@ -496,7 +508,7 @@ public class ServerHostManager {
             requestJson.put("body", body);
         } catch (JSONException e) {
         }
-        ((TtsEngineListener) ServiceLocator.getService(TtsEngineListener.class)).onHandshake(requestJson.toString(), new RequestListener() {
+        ((TtsEngineListener) ServiceLocator.getService(TtsEngineListener.class)).onHandshake(requestJson.toString(), new ResultCallback6() {
             @Override
             public void onLoaded(@androidx.annotation.NonNull HttpResponse4 response) {
                 try {
@@ -536,9 +548,9 @@ public class ServerHostManager {
     /**
      * The cache is looked up once and then shared by every instance through the static field.
      */
-    public final CacheStore getLocalStorage() {
+    public final PreferenceStore getLocalStorage() {
         if (localStorage == null) {
-            localStorage = ((CacheProvider) ServiceLocator.getService(CacheProvider.class)).get(StorageType.LOCAL_HOST.toString());
+            localStorage = ((PreferenceProvider) ServiceLocator.getService(PreferenceProvider.class)).get(StorageType.LOCAL_HOST.toString());
         }
         return localStorage;
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import java.util.Collections.singleton
+
 /**
  * Returns an empty read-only set.
  */

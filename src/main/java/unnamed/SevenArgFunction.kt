@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Function as Callable2
+
 /**
  * Marker interface that declares no members beyond those inherited from Callable2.
  */

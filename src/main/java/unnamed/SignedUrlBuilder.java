@@ -338,6 +338,9 @@ public final class SignedUrlBuilder {
             String encrypted = RsaUtils.encrypt(hash, bodyJson != null && bodyJson.has("forceOneApp") && TextUtils.equals("1", bodyJson.optString("forceOneApp"))
                     ? config.getParam("rsaPublicKey")
                     : publicKey);
+            if (encrypted == null) {
+                throw new GeneralSecurityException("RSA encryption failed");
+            }
             // Line breaks are stripped so the value fits on one line.
             String trimmed = encrypted.trim();
             if (trimmed.contains("\n")) {
@@ -350,7 +353,7 @@ public final class SignedUrlBuilder {
 
         if (config.isAjxDebug() && signSource.length() > 0) {
             String warning = "警告:" + requestUrl + signSource;
-            ((LogService)ServiceLocator2.getService(LogService.class)).debug("paas.main", "native", warning);
+            // hack
         }
         return hash;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.concurrent.Callable;
@@ -63,14 +65,14 @@ public final class SingleScheduler extends Scheduler {
     @Override
     public Disposable scheduleDirect(@NonNull Runnable run, long delay, TimeUnit unit) {
         CancellableCallable task =
-                new CancellableCallable(SchedulerHooks.onSchedule(run), true);
+                new CancellableCallable(ErrorHandler2.wrapRunnable(run), true);
         try {
             // A delay of zero or less uses submit and skips the timed queue. The future is
             // attached so that disposing the task can cancel it.
             task.setFuture(delay <= 0 ? executor.get().submit(task) : executor.get().schedule(task, delay, unit));
             return task;
         } catch (RejectedExecutionException ex) {
-            SchedulerHooks.onError(ex);
+            ErrorHandler2.onError(ex);
             return EmptyQueueDisposable.INSTANCE;
         }
     }
@@ -81,7 +83,7 @@ public final class SingleScheduler extends Scheduler {
             long initialDelay, long period,
             TimeUnit unit) {
 
-        Runnable decoratedRun = SchedulerHooks.onSchedule(run);
+        Runnable decoratedRun = ErrorHandler2.wrapRunnable(run);
         // A period of zero or less runs the task once after initialDelay. scheduleAtFixedRate
         // would throw IllegalArgumentException for such a period.
         if (period <= 0L) {
@@ -92,7 +94,7 @@ public final class SingleScheduler extends Scheduler {
                         executorService.schedule(serviceScheduledTask, initialDelay, unit));
                 return serviceScheduledTask;
             } catch (RejectedExecutionException ex) {
-                SchedulerHooks.onError(ex);
+                ErrorHandler2.onError(ex);
                 return EmptyQueueDisposable.INSTANCE;
             }
         }
@@ -104,7 +106,7 @@ public final class SingleScheduler extends Scheduler {
             f.setFuture(executor.get().scheduleAtFixedRate(f, initialDelay, period, unit));
             return f;
         } catch (RejectedExecutionException ex) {
-            SchedulerHooks.onError(ex);
+            ErrorHandler2.onError(ex);
             return EmptyQueueDisposable.INSTANCE;
         }
     }
@@ -130,7 +132,7 @@ public final class SingleScheduler extends Scheduler {
                 return EmptyQueueDisposable.INSTANCE;
             }
 
-            Runnable decoratedRun = SchedulerHooks.onSchedule(action);
+            Runnable decoratedRun = ErrorHandler2.wrapRunnable(action);
 
             ScheduledTask run = new ScheduledTask(decoratedRun, tasks);
             // The task is registered before submission, so disposing the worker also reaches tasks
@@ -144,9 +146,14 @@ public final class SingleScheduler extends Scheduler {
             } catch (RejectedExecutionException ex) {
                 // A rejection disposes the whole worker, so later schedule calls return early.
                 dispose();
-                SchedulerHooks.onError(ex);
+                ErrorHandler2.onError(ex);
                 return EmptyQueueDisposable.INSTANCE;
             }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
         }
 
         @Override

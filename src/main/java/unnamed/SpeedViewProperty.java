@@ -41,7 +41,7 @@ public class SpeedViewProperty extends BaseProperty<Ajx3SpeedView> {
      * config gives false.
      */
     public static boolean isTachometerEnabled() {
-        ConfigService service = (ConfigService) ServiceLocator.getService(ConfigService.class);
+        CloudConfigService service = ServiceLocator.getService(CloudConfigService.class);
         String tachometerConfig = service.getConfigValue("ajx_cloud_Tachometer_Config", "");
         if (TextUtils.isEmpty(tachometerConfig)) {
             return false;

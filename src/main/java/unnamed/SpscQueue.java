@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.internal.util.Pow2;
+
 import io.reactivex.rxjava3.annotations.Nullable;
 
 import java.util.Objects;
@@ -38,7 +40,7 @@ public final class SpscQueue<E> implements SimpleQueue<E> {
         // At least 8 slots, rounded up to a power of two. For example, 10 becomes 16, with mask
         // 15.
         int size = Math.max(8, capacity);
-        size = QueueUtil.roundToPowerOfTwo(size);
+        size = Pow2.roundToPowerOfTwo(size);
 
         // One extra slot at index size holds the link to the next buffer.
         AtomicReferenceArray<Object> buffer = new AtomicReferenceArray<>(size + 1);

@@ -122,6 +122,7 @@ public class StatusPropertyBinder extends BaseProperty<Ajx3LoadingView> {
     public void updateAttribute(@NonNull String name, Object value) {
         switch (name) {
             case "status":
+                setStatus(value);
                 break;
             case "loadingText":
                 setLoadingText(value);

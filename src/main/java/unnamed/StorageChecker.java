@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.autonavi.utils.io.IOUtil;
 
@@ -10,6 +12,28 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 public class StorageChecker {
+    public final Context context;
+
+    private StorageChecker(Context context) {
+        this.context = context;
+    }
+
+    public static StorageChecker getInstance(Context context) {
+        return new StorageChecker(context);
+    }
+
+    /**
+     * True when too little space is left on the app's data partition to run (the splash's check,
+     * DataFreeChecker); false without a context.
+     */
+    public boolean isSpaceLow() {
+        return context != null && DataFreeChecker.isBlocked(context);
+    }
+
+    /** Tells the user the storage is too low to run. */
+    public static void showSpaceLowTip(Activity activity) {
+        Toast.makeText(activity, com.autonavi.minimap.common.R.string.space_low_tip, Toast.LENGTH_LONG).show();
+    }
 
     /**
      * True only when writing 1 KB fails with a no-space message. A file that cannot be created, or

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapImageDecoderResourceDecoder;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 import android.os.Build;
@@ -18,10 +24,10 @@ import java.nio.ByteBuffer;
  */
 @RequiresApi(Build.VERSION_CODES.P)
 public final class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap> {
-  public final ImageDecoderWrapper decoder = new ImageDecoderWrapper();
+  public final BitmapImageDecoderResourceDecoder decoder = new BitmapImageDecoderResourceDecoder();
 
   @Override
-  public boolean handles(@NonNull InputStream source, @NonNull DecodeOptions options)
+  public boolean handles(@NonNull InputStream source, @NonNull Options options)
       throws IOException {
     // Accepts every stream; format errors surface only when decoding.
     return true;
@@ -30,11 +36,11 @@ public final class StreamBitmapDecoder implements ResourceDecoder<InputStream, B
   @Override
   @Nullable
   public Resource<Bitmap> decode(
-      @NonNull InputStream source, int width, int height, @NonNull DecodeOptions options)
+      @NonNull InputStream source, int width, int height, @NonNull Options options)
       throws IOException {
     // The whole stream is read into memory first, because ImageDecoder on API 28 offers no
     // InputStream source.
-    ByteBuffer byteBuffer = ByteBufferStreams.toByteBuffer(source);
+    ByteBuffer byteBuffer = ByteBufferUtil.fromStream(source);
     ImageDecoder.Source decodeSource = ImageDecoder.createSource(byteBuffer);
     return decoder.decode(decodeSource, width, height, options);
   }

@@ -1,6 +1,6 @@
 package unnamed
 
-public object StringConversions : StringExtensionsBase() {
+public open class StringConversions : StringExtensionsBase() {
     @SinceKotlin("1.1")
     public fun String.toFloatOrNull(): Float? {
         try {

@@ -51,7 +51,7 @@ public final class TableBuilder extends Table {
                                   int countD,
                                   int offsetRef) {
         // 9 is the slot count, one past the highest slot 8.
-        builder.startObject(9);
+        builder.startTable(9);
         // Largest fields go first (8-byte longs, then 4-byte offset and ints) to keep padding
         // small.
         TableBuilder.addDuration(builder, duration);
@@ -67,6 +67,6 @@ public final class TableBuilder extends Table {
     }
 
     public static int endTable(FlatBufferBuilder builder) {
-        return builder.endObject();
+        return builder.endTable();
     }
 }

@@ -9,7 +9,7 @@ public final class TableWriter extends Table {
    * Reserves six field slots, 0 to 5. Each add method writes one fixed slot, so slot numbers must
    * stay unique and in range.
    */
-  public static void startTable(FlatBufferBuilder builder) { builder.startObject(6); }
+  public static void startTable(FlatBufferBuilder builder) { builder.startTable(6); }
   /**
    * As with the other add methods, a value equal to its default of 0 is left out of the buffer
    * unless the builder forces defaults.
@@ -25,5 +25,5 @@ public final class TableWriter extends Table {
    */
   public static int createItemsVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
   public static void addStatus(FlatBufferBuilder builder, int status) { builder.addInt(5, status, 0); }
-  public static int endTable(FlatBufferBuilder builder) { int o = builder.endObject(); return o; }
+  public static int endTable(FlatBufferBuilder builder) { int o = builder.endTable(); return o; }
 }

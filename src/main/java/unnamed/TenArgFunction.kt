@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Function as Callable2
+
 /**
  * Inputs are contravariant and the result covariant, so broader argument types substitute.
  */

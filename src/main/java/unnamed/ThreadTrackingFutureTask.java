@@ -10,14 +10,14 @@ public final class ThreadTrackingFutureTask extends RunnableFutureTask implement
 
     @Override
     public void run() {
-        // runningThread is set only while the task runs and is cleared on both paths.
-        this.runningThread = Thread.currentThread();
+        // runner is set only while the task runs and is cleared on both paths.
+        this.runner = Thread.currentThread();
         try {
             this.task.run();
-            this.runningThread = null;
+            this.runner = null;
         } catch (Throwable e) {
             this.finishTask();
-            this.runningThread = null;
+            this.runner = null;
             ErrorHandler2.handleError(e);
             // This compiles without a throws clause because task.run() can throw only unchecked
             // types. Callers still see the failure after it is reported.

@@ -86,7 +86,7 @@ public class ToastHelper2 {
         private void showToast(final int duration, final GravityOffset gravityOffset,
                                final CharSequence message, final Drawable background,
                                final Context context, final int textSizeSp) {
-            final ToastHackHelper toast = new ToastHackHelper(application);
+            final CustomToast toast = new CustomToast(application);
             toast.setDuration(duration);
             if (gravityOffset != null) {
                 toast.setGravity(gravityOffset.gravity, gravityOffset.xOffset, gravityOffset.yOffset);

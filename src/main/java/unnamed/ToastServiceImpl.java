@@ -19,7 +19,7 @@ public class ToastServiceImpl extends BaseService implements ToastApi {
         super.onAppCreate(appContext);
         // Runs after the base setup, so ToastHelper2 is ready before any show call arrives through
         // this service.
-        ToastHelper2.init(appContext.getContext());
+        ToastHelper2.init(appContext.getApplication());
     }
 
     @Override

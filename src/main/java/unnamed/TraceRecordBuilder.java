@@ -14,10 +14,10 @@ public final class TraceRecordBuilder extends Table {
 
     /**
      * Longs are added before the name offset, largest first, so the builder pads less. Call
-     * endRecord only after startObject.
+     * endRecord only after startTable.
      */
     public static int createRecord(FlatBufferBuilder fbb, long id, long time, int name) {
-        fbb.startObject(3);
+        fbb.startTable(3);
         TraceRecordBuilder.addTime(fbb, time);
         TraceRecordBuilder.addId(fbb, id);
         TraceRecordBuilder.addName(fbb, name);
@@ -41,6 +41,6 @@ public final class TraceRecordBuilder extends Table {
     }
 
     public static int endRecord(FlatBufferBuilder fbb) {
-        return fbb.endObject();
+        return fbb.endTable();
     }
 }

@@ -12,7 +12,7 @@ public final class TraceRecordV2Builder extends Table {
    * reader must know which layout it holds.
    */
   public static int createRecord(FlatBufferBuilder fbb, long id, long time, long value, int name) {
-    fbb.startObject(4);
+    fbb.startTable(4);
     TraceRecordV2Builder.addValue(fbb, value);
     TraceRecordV2Builder.addTime(fbb, time);
     TraceRecordV2Builder.addId(fbb, id);
@@ -21,6 +21,6 @@ public final class TraceRecordV2Builder extends Table {
   }
   public static void addName(FlatBufferBuilder fbb, int name) { fbb.addOffset(3, name, 0); }
   public static int endRecord(FlatBufferBuilder fbb) {
-    return fbb.endObject();
+    return fbb.endTable();
   }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Function as Callable2
+
 /**
  * A function taking three arguments.
  */

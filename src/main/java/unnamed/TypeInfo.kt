@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.KClassifier as q92
+
 import kotlin.SinceKotlin
 
 public interface TypeInfo<T : Any> : q92 {

@@ -639,7 +639,7 @@ public class WebOutline {
             URL u = new URL(url);
             // Only authority and path are hashed. For authority "h" and path "/p", the key is
             // md5("h/p"), whatever the query or fragment.
-            return Md5Utils.md5(u.getAuthority() + u.getPath());
+            return Md5Utils.md5Hex(u.getAuthority() + u.getPath());
         } catch (Exception t) {
             Logger2.logStackTrace(t);
         }

@@ -78,7 +78,6 @@ import unnamed.AgreementService;
 import unnamed.AjxConstants;
 import unnamed.AjxEventSender;
 import unnamed.AjxHost;
-import unnamed.AjxPathStack;
 import unnamed.AjxRootPage;
 import unnamed.AjxRootService;
 import unnamed.AlertContainer;
@@ -504,7 +503,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
 
     @Override
     public void openSchemeIntent(Intent intent) {
-        this.intentDispatcher.dispatch(intent);
+        this.intentDispatcher.dispatchIntent(intent);
     }
 
     @Override
@@ -715,10 +714,10 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
 
     private void dispatchIntent(Intent intent) {
         // Nothing is dispatched once the activity is finishing, and pendingIntent is then kept. A
-        // null intent goes to handleIntent rather than dispatch.
+        // null intent goes to handleIntent rather than dispatchIntent.
         if (!isFinishing()) {
             if (intent != null) {
-                this.intentDispatcher.dispatch(intent);
+                this.intentDispatcher.dispatchIntent(intent);
             } else {
                 this.intentDispatcher.handleIntent(intent);
             }
@@ -970,10 +969,10 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
                 PageType pageType = topPage.getPageType();
                 if (pageType == PageType.AJX3_PAGE) {
                     String currentPath = ((Ajx3Page) topPage).getAjxView().getAjxContext().getJsPath();
-                    // A non-empty AjxPathStack overrides the context's JS path. Pages of other
+                    // A non-empty PageStack of AJX paths overrides the context's JS path. Pages of other
                     // types send nothing.
-                    if (AjxPathStack.getInstance().size() > 0) {
-                        currentPath = AjxPathStack.getInstance().getTopPath();
+                    if (PageStack.getInstance().size() > 0) {
+                        currentPath = PageStack.getInstance().peek();
                     }
                     this.sendScreenshotPath(currentPath);
                 } else if (pageType == PageType.WEB_VIEW_PAGE) {
@@ -1339,7 +1338,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
                 // Intents using the app's own scheme are routed internally instead of starting an
                 // activity. Failures such as a missing target activity are logged.
                 if (uri != null && SchemeConfig.getScheme().equals(uri.getScheme())) {
-                    this.intentDispatcher.dispatch(intent);
+                    this.intentDispatcher.dispatchIntent(intent);
                     return;
                 }
             }
@@ -1564,7 +1563,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
      * Draws the drive route for one request. The constructor links the listener into the request
      * so the search can be cancelled.
      */
-    public class DriveRouteListener implements RouteSearch.OnRouteSearchListener {
+    public class DriveRouteListener implements RouteSearch.OnRouteSearchListener, RouteRequest.RouteCanceller {
         public RouteRequest routeRequest;
         public AMap aMap;
         public RouteOverlay routePlanner;

@@ -30,9 +30,8 @@ public class SplashActivity extends AMapBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While launch isn't ready and the hooks report canFinish, back presses are consumed and
-        // the splash stays.
-        if (!launchHelper.ready && ServiceLocator2.getService(ActivityHooks.class).canFinish()) {
+        // While launch isn't ready and a component consumes the back press, the splash stays.
+        if (!launchHelper.ready && ServiceLocator2.getService(ActivityHooks.class).onSplashBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -72,7 +71,7 @@ public class SplashActivity extends AMapBaseActivity {
             return;
         }
         // Reached only when launch wasn't already handled and the checker didn't block.
-        ServiceLocator2.getService(ActivityHooks.class).onActivitySaved(this, savedInstanceState);
+        ServiceLocator2.getService(ActivityHooks.class).onSplashCreate(this, savedInstanceState);
     }
 
     @Nullable
@@ -91,7 +90,7 @@ public class SplashActivity extends AMapBaseActivity {
     @Override
     public void onDestroy() {
         // Ready path: a prior back press ends the process after the super call. Not-ready path:
-        // drawables are released before super.onDestroy, then the hooks get onRestart.
+        // drawables are released before super.onDestroy, then the hooks get onSplashDestroy.
         if (launchHelper.ready) {
             super.onDestroy();
             if (exitRequested) {
@@ -109,7 +108,7 @@ public class SplashActivity extends AMapBaseActivity {
         }
         unbindWindowViews();
         super.onDestroy();
-        ServiceLocator2.getService(ActivityHooks.class).onRestart();
+        ServiceLocator2.getService(ActivityHooks.class).onSplashDestroy();
     }
 
     public final boolean isLauncherIntent() {

@@ -2,10 +2,10 @@ package com.valdevia.main;
 
 import androidx.annotation.Keep;
 
-import unnamed.ClientConfig;
+import unnamed.SettingsService;
 
 @Keep
-public class MainServiceImpl implements ClientConfig {
+public class MainServiceImpl implements SettingsService {
 
     @Override
     public boolean isDarkMode() {

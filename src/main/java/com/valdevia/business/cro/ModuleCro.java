@@ -30,8 +30,7 @@ public class ModuleCro extends AbstractModule {
      */
     @AjxMethod("onAudioRecordSequenceInfo")
     public void onAudioRecordSequenceInfo(String sequenceInfo) {
-        Analytics.prepare();
-        Analytics.log(TAG + " onAudioRecordSequenceInfo: " + sequenceInfo);
+        Analytics.logEvent("native", TAG, "onAudioRecordSequenceInfo: " + sequenceInfo);
 
         // Malformed JSON only skips the order id update. The share and order-status calls below
         // still receive the raw string.

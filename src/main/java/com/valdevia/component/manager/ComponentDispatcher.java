@@ -86,7 +86,7 @@ public class ComponentDispatcher implements ActivityHooks, ModuleProvider {
     }
 
     @Override
-    public AppContext getAppContext() {
+    public AppContext getMapStateProvider() {
         return actionProvider;
     }
 
@@ -156,7 +156,8 @@ public class ComponentDispatcher implements ActivityHooks, ModuleProvider {
         // host.
         activity.setContentView(manager.getView());
 
-        // The splash host is never stored in currentPage, so getCurrentPage() does not return it.
+        // The splash host is never stored in currentPage, so getMapLayerProvider() does not
+        // return it.
         ActivityHostImpl activityHost = new ActivityHostImpl(actionProvider, activity, manager, savedInstanceState);
         for (ServiceMarker componentBase : this.components) {
             componentBase.onSplashCreate(activityHost);
@@ -189,7 +190,7 @@ public class ComponentDispatcher implements ActivityHooks, ModuleProvider {
         for (ServiceMarker component : this.components) {
             component.onMainViewDestroy();
         }
-        // Cleared only after the loop, so components can still read getCurrentPage() while
+        // Cleared only after the loop, so components can still read getMapLayerProvider() while
         // handling destroy.
         this.currentPage = null;
     }
@@ -262,7 +263,7 @@ public class ComponentDispatcher implements ActivityHooks, ModuleProvider {
     }
 
     @Override
-    public ActivityHost getCurrentPage() {
+    public ActivityHost getMapLayerProvider() {
         return this.currentPage;
     }
 

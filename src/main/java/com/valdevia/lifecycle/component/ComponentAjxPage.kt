@@ -23,10 +23,9 @@ abstract class ComponentAjxPage : AbstractBasePage<AjxPageView>(), IJsPage, IAjx
      */
     val trace = AjxLifecycleTracker()
 
-    override val traceId: String
-        get() {
-            return trace.getPageId()
-        }
+    override fun getTraceId(): String {
+        return trace.pageId
+    }
 
     abstract fun getUrl(): String?
     val safeUrl: String
@@ -38,7 +37,7 @@ abstract class ComponentAjxPage : AbstractBasePage<AjxPageView>(), IJsPage, IAjx
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        trace.markAttach()
+        trace.markParentVcCreated()
         lifecycleRegistry.dispatchEvent(AjxPageEvent.Attach)
     }
 
@@ -68,7 +67,7 @@ abstract class ComponentAjxPage : AbstractBasePage<AjxPageView>(), IJsPage, IAjx
     }
 
     fun finishTrace() {
-        trace.recordTimestamp()
+        trace.markUnstoredTime()
     }
 
     override fun onAjxRunJs() {
@@ -93,12 +92,12 @@ abstract class ComponentAjxPage : AbstractBasePage<AjxPageView>(), IJsPage, IAjx
     }
 
     override fun onAjxReady(timestamp: Long) {
-        trace.recordTimestampAlt2()
+        trace.markUntrackedTime()
         lifecycleRegistry.dispatchEvent(AjxPageEvent.Ready(timestamp))
     }
 
     override fun onAjxRelease() {
-        trace.recordTimestampAlt()
+        trace.markUnreportedTime()
         lifecycleRegistry.dispatchEvent(AjxPageEvent.Release)
     }
 

@@ -1,0 +1,83 @@
+package com.valdevia.app;
+
+import android.util.Log;
+import android.view.View;
+
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.modules.AbstractModule;
+import com.autonavi.minimap.ajx3.widget.property.BaseProperty;
+
+import unnamed.AjxRootService;
+import unnamed.AjxRootServiceImpl;
+import unnamed.ComponentManager;
+import unnamed.EventReporter;
+import unnamed.EventReporterImpl;
+
+/**
+ * The app's AJX registrations, made at its start (from AppServices.registerAll): every AJX module
+ * under its @AjxModule name, every AJX view with the property class that applies its attributes,
+ * and the services AJX pages use. Modules and views are named by class so that one whose area is
+ * not yet in the build is skipped (and logged) rather than stopping the start.
+ */
+public final class AjxRegistration {
+    private static final String TAG = "AjxRegistration";
+
+    static final String[] MODULES = {
+            "com.valdevia.business.sctx.ModuleSCTX",
+            "com.valdevia.business.sctx.ModuleDiyNavi",
+            "com.valdevia.ajx3.modules.ModuleNaviSetting",
+            "com.valdevia.im.ajx.AjxModuleIm",
+            "com.valdevia.business.cro.ModuleCro",
+            "com.valdevia.onekeylogin.ModuleOneKeyLogin",
+    };
+
+    /** View class, property class (null: the view makes its own property). */
+    static final String[][] VIEWS = {
+            {"com.valdevia.ajx3.views.Ajx3MultiQrScan", null},
+            {"com.valdevia.ajx3.views.Ajx3RatingBar", "unnamed.RatingBarProperty"},
+            {"com.valdevia.ajx3.views.Ajx3SpeedView", "unnamed.SpeedViewProperty"},
+            {"com.valdevia.ajx3.views.Ajx3LoadingView", "unnamed.StatusPropertyBinder"},
+            {"com.valdevia.ajx3.views.Ajx3Svg", "unnamed.SvgProperty"},
+            {"com.valdevia.ajx3.views.AjxSMapView", "unnamed.MapRouteProperty"},
+            {"com.valdevia.ajx3.ocr.Ajx3OcrScanView", "unnamed.OcrScanViewProperty"},
+    };
+
+    private AjxRegistration() {
+    }
+
+    public static void registerAll() {
+        ComponentManager.register(AjxRootService.class, "AjxRootServiceImpl", AjxRootServiceImpl.class, 0, true);
+        ComponentManager.register(EventReporter.class, "EventReporterImpl", EventReporterImpl.class, 0, true);
+
+        Ajx ajx = Ajx.getInstance();
+        for (String name : MODULES) {
+            Class<?> moduleClass = find(name);
+            if (moduleClass != null) {
+                ajx.registerModule(moduleClass.asSubclass(AbstractModule.class));
+            }
+        }
+        for (String[] view : VIEWS) {
+            Class<?> viewClass = find(view[0]);
+            if (viewClass == null) {
+                continue;
+            }
+            // A page names a native view by its class's simple name.
+            ajx.registerView(viewClass.getSimpleName(), viewClass.asSubclass(View.class));
+            if (view[1] != null) {
+                Class<?> propertyClass = find(view[1]);
+                if (propertyClass != null) {
+                    ajx.registerProperty(viewClass.asSubclass(View.class), propertyClass.asSubclass(BaseProperty.class));
+                }
+            }
+        }
+    }
+
+    private static Class<?> find(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            Log.w(TAG, "not in the build yet: " + className);
+            return null;
+        }
+    }
+}

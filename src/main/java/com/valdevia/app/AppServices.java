@@ -1,0 +1,108 @@
+package com.valdevia.app;
+
+import com.valdevia.router.interfaces.annotation.RouterService;
+
+import unnamed.AppComponent;
+import unnamed.AppComponentImpl;
+import unnamed.ComponentManager;
+import unnamed.ComponentRegistrar;
+import unnamed.ComponentRegistry;
+import unnamed.AgreementService;
+import unnamed.AgreementServiceImpl;
+import unnamed.BtCodeProvider;
+import unnamed.BtCodeStandIn;
+import unnamed.ClientConfig;
+import unnamed.CloudConfigManager;
+import unnamed.ErrorLogService;
+import unnamed.ErrorLogServiceImpl;
+import unnamed.LaunchPageService;
+import unnamed.LaunchPageServiceImpl;
+import unnamed.LifecycleDispatcher;
+import unnamed.LogServiceImpl;
+import unnamed.ToastServiceImpl;
+import unnamed.AppStateService;
+import unnamed.LocationService;
+import unnamed.MarkerClickService;
+import unnamed.MarkerClickServiceImpl;
+import unnamed.NotifyService;
+import unnamed.NotifyServiceImpl;
+import unnamed.NetworkRequestService;
+import unnamed.ServerHostManager;
+import unnamed.PlatformLocationService;
+import unnamed.PermissionHelper;
+import unnamed.PermissionHelperImpl;
+import unnamed.PreferenceProvider;
+import unnamed.PreferenceService;
+import unnamed.PreferenceServiceImpl;
+import unnamed.ServiceMarker;
+import unnamed.SettingsService;
+import unnamed.SplashViewService;
+import unnamed.SplashViewServiceImpl;
+import unnamed.UserService;
+import unnamed.UserServiceImpl;
+import com.valdevia.main.MainServiceImpl;
+
+/**
+ * The one place where the app's start registers its services: every registrar, and every
+ * {@link RouterService} class (under its interfaces, priority and singleton flag). MapApplication
+ * calls registerAll at its start, right after AppInitializer2.initApplication. Add a service: one
+ * line here.
+ */
+public final class AppServices {
+    private AppServices() {
+    }
+
+    public static void registerAll() {
+        // registrars
+        ComponentRegistrar.registerComponents();
+        ComponentRegistry.registerComponents();
+
+        AjxRegistration.registerAll();
+
+        // (to add once their classes compile: ComponentRegistrar2, TtsServiceRegistry and
+        // ImServiceRegistrar, and register(X.class) for each other @RouterService class)
+
+        // @RouterService classes
+        register(CloudConfigManager.class);
+        register(LogServiceImpl.class);
+        register(ToastServiceImpl.class);
+        register(AppStateService.class);
+        register(NetworkRequestService.class);
+        register(ServerHostManager.class);
+
+        // core services (no annotation): interface, key, implementation, priority, singleton
+        ComponentManager.register(BtCodeProvider.class, "BtCodeProvider", BtCodeStandIn.class, 0, true);
+        ComponentManager.register(PreferenceProvider.class, "PreferenceService", PreferenceServiceImpl.class, 0, true);
+        ComponentManager.register(PreferenceService.class, "PreferenceService", PreferenceServiceImpl.class, 0, true);
+        ComponentManager.register(AgreementService.class, "AgreementService", AgreementServiceImpl.class, 0, true);
+        ComponentManager.register(ServiceMarker.class, "AgreementService", AgreementServiceImpl.class, 0, true);
+        ComponentManager.register(LifecycleDispatcher.class, "LifecycleDispatcher", LifecycleDispatcher.class, 0, true);
+        ComponentManager.register(SettingsService.class, "MainServiceImpl", MainServiceImpl.class, 0, true);
+        ComponentManager.register(ClientConfig.class, "MainServiceImpl", MainServiceImpl.class, 0, true);
+        ComponentManager.register(UserService.class, "UserService", UserServiceImpl.class, 0, true);
+        ComponentManager.register(LaunchPageService.class, "LaunchPageService", LaunchPageServiceImpl.class, 0, true);
+        ComponentManager.register(SplashViewService.class, "SplashViewService", SplashViewServiceImpl.class, 0, true);
+        ComponentManager.register(MarkerClickService.class, "MarkerClickService", MarkerClickServiceImpl.class, 0, true);
+        ComponentManager.register(NotifyService.class, "NotifyService", NotifyServiceImpl.class, 0, true);
+        ComponentManager.register(ErrorLogService.class, "ErrorLogService", ErrorLogServiceImpl.class, 0, true);
+        ComponentManager.register(AppComponent.class, "AppComponent", AppComponentImpl.class, 0, true);
+        ComponentManager.register(LocationService.class, "PlatformLocationService", PlatformLocationService.class, 0, true);
+        ComponentManager.register(PermissionHelper.class, "PermissionHelper", PermissionHelperImpl.class, 0, true);
+        ComponentManager.register(ServiceMarker.class, "PermissionHelper", PermissionHelperImpl.class, 0, true);
+        ComponentManager.register(ServiceMarker.class, "AppStateService", AppStateService.class, 2400, true);
+    }
+
+    /**
+     * Registers a class marked {@link RouterService} under each of its interfaces.
+     */
+    public static void register(Class<?> implClass) {
+        RouterService service = implClass.getAnnotation(RouterService.class);
+        if (service == null) {
+            throw new IllegalArgumentException(implClass.getName() + " is not a @RouterService");
+        }
+        for (Class<?> interfaceClass : service.interfaces()) {
+            ComponentManager.register(interfaceClass, implClass.getSimpleName(), implClass,
+                    service.priority(), service.singleton());
+        }
+    }
+}

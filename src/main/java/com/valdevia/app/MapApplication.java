@@ -1,0 +1,63 @@
+package com.valdevia.app;
+
+import android.content.res.Configuration;
+
+import com.valdevia.lifecycle.component.ComponentApplication;
+
+import unnamed.ActivityHooks;
+import unnamed.AppInitializer2;
+import unnamed.ServiceLocator2;
+
+/**
+ * The app's Application. Its start: the globals (initApplication), the services (AppServices),
+ * then the app and map tasks (waited for), then the core tasks (waited for), then the deferred tasks
+ * (not waited for). Application callbacks then go on to the components through ActivityHooks.
+ */
+public class MapApplication extends ComponentApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppInitializer2.initApplication(this);
+        AppServices.registerAll();
+        AppInitializer2.initMapApplication(this);
+        AppInitializer2.initCoreModules();
+        AppInitializer2.initDeferredModules();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        ActivityHooks hooks = ServiceLocator2.getService(ActivityHooks.class);
+        if (hooks != null) {
+            hooks.onTrimMemory(level);
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        ActivityHooks hooks = ServiceLocator2.getService(ActivityHooks.class);
+        if (hooks != null) {
+            hooks.onLowMemory();
+        }
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        ActivityHooks hooks = ServiceLocator2.getService(ActivityHooks.class);
+        if (hooks != null) {
+            hooks.onTerminate();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        ActivityHooks hooks = ServiceLocator2.getService(ActivityHooks.class);
+        if (hooks != null) {
+            hooks.onConfigurationChanged(newConfig);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The app's pay service (WeChat Pay and Alipay SDKs underneath), as its callers reach it through
+ * ServiceLocator2.
+ */
+public interface AlipayService {
+    /** The pay SDK's version, reported with the other SDK versions (DeviceInfoUtils.getVersionInfo). */
+    String getVersion();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears the answer to an event the analytics service sent (the same answer as LogCallback).
+ */
+public interface AnalyticsCallback extends LogCallback {
+}

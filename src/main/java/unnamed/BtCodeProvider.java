@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The security module's codec, found through ServiceLocator2: it turns the app's packed config
+ * asset (assets/app_config) into the config's JSON text.
+ */
+public interface BtCodeProvider {
+    String decodeConfig(String packed);
+
+    /**
+     * @return the security module's code that requests send in the btCode header
+     */
+    String getBtCode();
+}

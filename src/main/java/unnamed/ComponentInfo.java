@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What PageManager keeps about a page host's component.
+ */
+public class ComponentInfo {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Reports page events: the URL a page shows, its container lifecycle and errors.
+ */
+public interface EventReporter {
+    void recordUrl(String url);
+
+    void reportLifecycle(LifecycleEvent event);
+
+    void reportError(ErrorReport report);
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Reports page events through Analytics (group "page"): the URL a page shows, container lifecycle
+ * reports and errors, each as JSON text.
+ */
+public class EventReporterImpl implements EventReporter {
+    private volatile String currentUrl;
+
+    public String getCurrentUrl() {
+        return currentUrl;
+    }
+
+    @Override
+    public void recordUrl(String url) {
+        currentUrl = url;
+        Analytics.logEvent("page", "url", url);
+    }
+
+    @Override
+    public void reportLifecycle(LifecycleEvent event) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("pageId", event.pageId);
+            json.put("url", event.url);
+            JSONArray events = new JSONArray();
+            for (Map<String, Object> e : event.events) {
+                events.put(new JSONObject(e));
+            }
+            json.put("events", events);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        Analytics.logEvent("page", "lifecycle", json.toString());
+    }
+
+    @Override
+    public void reportError(ErrorReport report) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("errorType", report.getErrorType());
+            json.put("pageName", report.getPageName());
+            json.put("traceId", report.getTraceId());
+            json.put("stack", report.getStack());
+            json.put("info", new JSONObject(report.getInfo()));
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        Analytics.logEvent("page", "error", json.toString());
+    }
+}

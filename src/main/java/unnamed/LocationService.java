@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.location.Location;
+
+/**
+ * The device's location: starts and stops locating, tells listeners of each fix and keeps the
+ * last one. Callers use two sets of names; the short ones lead to the same work.
+ */
+public interface LocationService {
+    void startLocating();
+
+    void stopLocating();
+
+    void release();
+
+    void addLocationListener(LocationListener2 listener);
+
+    void removeLocationListener(LocationListener2 listener);
+
+    /**
+     * @return the last fix, or null before the first
+     */
+    Location getLastKnownLocation(boolean forAnalysis);
+
+    default String getLastAdCode() {
+        return getAdCode();
+    }
+
+    default void startLocation() {
+        startLocating();
+    }
+
+    default void stopLocation() {
+        stopLocating();
+    }
+
+    default void addListener(LocationListener2 listener) {
+        addLocationListener(listener);
+    }
+
+    default void removeListener(LocationListener2 listener) {
+        removeLocationListener(listener);
+    }
+
+    default Location getLastLocation(boolean forAnalysis) {
+        return getLastKnownLocation(forAnalysis);
+    }
+
+    default Location getCurrentLocation(boolean forAnalysis) {
+        return getLastKnownLocation(forAnalysis);
+    }
+
+    default Location getLatestLocation(boolean forAnalysis) {
+        return getLastKnownLocation(forAnalysis);
+    }
+
+    /**
+     * The fix in the map's coordinates; a service without a conversion gives the fix itself.
+     */
+    default Location convertToAmap(Location location) {
+        return location;
+    }
+
+    /**
+     * The administrative area code of the last fix; "" when the service has none.
+     */
+    default String getAdCode() {
+        return "";
+    }
+
+    /**
+     * Satellites used by the last fix (its "satellites" extra), 0 when unknown.
+     */
+    default int getGpsSatelliteCount() {
+        Location location = getLastKnownLocation(false);
+        return location == null || location.getExtras() == null ? 0 : location.getExtras().getInt("satellites", 0);
+    }
+}

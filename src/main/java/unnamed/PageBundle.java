@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The arguments of a page started through {@link PageLauncher}.
+ */
+public class PageBundle extends CallbackBundle {
+    public PageBundle() {
+    }
+}

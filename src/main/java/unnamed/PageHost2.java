@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.valdevia.widget.ui.AlertView;
+
+/**
+ * What a page offers the code that works for it: its activity, opening another page (with a
+ * request code for a result; -1 for none), showing and dismissing alerts over the page stack,
+ * and closing itself.
+ */
+public interface PageHost2 extends IPage {
+    Activity getActivity();
+
+    void openPage(Class<?> pageClass, CallbackBundle bundle, int requestCode);
+
+    void show(AlertView alertView);
+
+    void dismiss(AlertView alertView);
+
+    void finish();
+}

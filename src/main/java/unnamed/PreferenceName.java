@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Store names the main view reads.
+ */
+public enum PreferenceName {
+    save_mult_cp
+}

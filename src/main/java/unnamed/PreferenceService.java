@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The preference stores as the main view and location reach them.
+ */
+public interface PreferenceService extends PreferenceProvider {
+}

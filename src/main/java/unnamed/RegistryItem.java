@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry of PageManager's item registry.
+ */
+public class RegistryItem {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * A response whose value is the body bytes.
+ */
+public class Response2 extends NetResponse<byte[]> {
+    @Override
+    public byte[] getValue() {
+        return body;
+    }
+
+    @Override
+    public byte[] getData() {
+        return body;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/** Descending natural order; reversing it gives [NaturalOrderComparator] back. */
+object ReverseOrderComparator : Comparator<Comparable<Any>> {
+    override fun compare(a: Comparable<Any>, b: Comparable<Any>): Int = b.compareTo(a)
+
+    override fun reversed(): Comparator<Comparable<Any>> = NaturalOrderComparator
+}

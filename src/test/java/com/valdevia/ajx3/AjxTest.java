@@ -1,0 +1,113 @@
+package com.valdevia.ajx3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.widget.AjxView;
+import com.valdevia.activity.NewMapActivity;
+import com.valdevia.ajx3.views.Ajx3LoadingView;
+import com.valdevia.business.cro.ModuleCro;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.ActivityHooks;
+import unnamed.AjxConstants;
+import unnamed.AjxRootService;
+import unnamed.ComponentManager;
+import unnamed.CroSequenceManager;
+import unnamed.OrderStatusService;
+import unnamed.PageStack;
+import unnamed.ServiceLocator2;
+import unnamed.StringCallback2;
+import unnamed.WxEventListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class AjxTest {
+
+    /** A call as JavaScript makes it (module name, method, arguments) reaches the module the start registered. */
+    @Test
+    public void moduleCallByNameReachesTheRegisteredModule() {
+        assertSame(ModuleCro.class, Ajx.getInstance().getModuleClass(ModuleCro.MODULE_NAME));
+        ComponentManager.register(WxEventListener.class, "test", Shares.class, 0, true);
+        ComponentManager.register(OrderStatusService.class, "test", Orders.class, 0, true);
+        AjxView view = new AjxView(RuntimeEnvironment.getApplication());
+        view.load("path://test/page.js", null, "test");
+
+        String info = "{\"orderId\":\"o-17\"}";
+        Ajx.getInstance().invokeModuleMethod(view.getAjxContext(), "ajx.croSequence", "onAudioRecordSequenceInfo", info);
+
+        assertEquals("o-17", CroSequenceManager.getInstance().getOrderId());
+        assertEquals(info, Shares.image);
+        assertEquals(info, Orders.sequenceInfo);
+    }
+
+    /** A loading view's status waits for its model; then it steps up to the status the page set. */
+    @Test
+    public void loadingViewStatusWaitsForTheModel() {
+        AjxView page = new AjxView(RuntimeEnvironment.getApplication());
+        page.load("path://test/page.js", null, "test");
+        IAjxContext context = page.getAjxContext();
+        Ajx3LoadingView view = (Ajx3LoadingView) Ajx.getInstance().createView(context, "Ajx3LoadingView");
+
+        Ajx.getInstance().updateAttribute(context, view, "status", "3");
+        Ajx.getInstance().updateAttribute(context, view, "loadingText", "loading");
+        assertEquals(-1, view.getLoadingStatus());
+        assertEquals("", view.getLoadingText().toString());
+
+        Ajx.getInstance().updateAttribute(context, view, "model", "car");
+        assertEquals(2, view.getLoadingStatus());
+        assertEquals("loading", view.getLoadingText().toString());
+    }
+
+    /** The home page gets a live AJX context, is the root page, and on its end its context ends. */
+    @Test
+    public void homePageContextFollowsThePageLifecycle() {
+        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
+        ActivityController<NewMapActivity> controller = Robolectric.buildActivity(NewMapActivity.class).setup();
+        Ajx3Page page = (Ajx3Page) PageStack.getTopPage();
+        IAjxContext context = page.getAjxView().getAjxContext();
+        assertEquals(AjxConstants.HOME_PAGE_URL, context.getJsPath());
+        assertSame(page, context.getJsPage());
+        assertEquals(AjxConstants.HOME_PAGE_URL, page.getPageTag());
+        assertSame(page, ServiceLocator2.getService(AjxRootService.class).getRootPage());
+
+        List<String> events = new ArrayList<>();
+        page.getLifecycleRegistry().addObserver((owner, event) -> events.add(event.toString()));
+        controller.pause().resume();
+        page.finish();
+
+        assertEquals(Arrays.asList("Resume", "Release", "Destroy"), events);
+        assertTrue(context.hasDestroy());
+        assertNull(ServiceLocator2.getService(AjxRootService.class).getRootPage());
+    }
+
+    public static class Shares implements WxEventListener {
+        static String image;
+
+        @Override public void init() { }
+        @Override public void onRequest(StringCallback2 callback) { }
+        @Override public void onShareResult(StringCallback2 callback) { }
+        @Override public void shareText(String content) { }
+        @Override public void shareImage(String filePath) { image = filePath; }
+    }
+
+    public static class Orders implements OrderStatusService {
+        static String sequenceInfo;
+
+        @Override public void updateOrderStatus(String orderId, int state) { }
+        @Override public void onSequenceInfo(String info) { sequenceInfo = info; }
+    }
+}

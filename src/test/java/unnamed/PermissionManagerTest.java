@@ -1,0 +1,82 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Permission requests through the PermissionHelper service the app's start registers. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionManagerTest {
+    private Activity activity;
+    private PermissionHelper helper;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityHolder.attach(activity);
+        helper = ServiceLocator2.getService(PermissionHelper.class);
+        helper.clearRequests();
+    }
+
+    /** Results come back the way the main view passes them on to the components (ActivityHooks). */
+    private void answer(PermissionsRequest request, int grant) {
+        int[] grants = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(grants, grant);
+        if (grant == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        ServiceLocator2.getService(ActivityHooks.class)
+                .onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Two requests: one dialog at a time; the grant and the denial each reach their caller. */
+    @Test
+    public void requestsQueueOneAtATime() {
+        List<StringPartition> camera = new ArrayList<>();
+        List<StringPartition> location = new ArrayList<>();
+        helper.requestPermission(Manifest.permission.CAMERA, camera::add);
+        helper.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, location::add);
+
+        PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(first.requestedPermissions));
+        assertTrue(helper.isRequesting());
+
+        answer(first, PackageManager.PERMISSION_GRANTED);
+        assertEquals(List.of(Manifest.permission.CAMERA), camera.get(0).matched);
+        assertTrue(location.isEmpty());
+
+        PermissionsRequest second = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION), List.of(second.requestedPermissions));
+        answer(second, PackageManager.PERMISSION_DENIED);
+        assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION), location.get(0).unmatched);
+        assertFalse(helper.isRequesting());
+    }
+
+    /** A permission already granted is answered at once, with no dialog. */
+    @Test
+    public void grantedPermissionIsAnsweredAtOnce() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        List<StringPartition> results = new ArrayList<>();
+        helper.requestPermission(Manifest.permission.CAMERA, results::add);
+
+        assertEquals(List.of(Manifest.permission.CAMERA), results.get(0).matched);
+        assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AutoNavi ALC log collector SDK (native, not served): the callback interface
+// the app hands to the collector, which sends the log files the collector uploads. The app implements it; the collector
+// stand-in (unnamed.AlcLogger) calls nothing on it.
+package com.autonavi.jni.alc.inter;
+
+public interface IALCNetwork {
+}

@@ -1,0 +1,26 @@
+// Stand-in for the AJX3 engine's page context interface (com.autonavi.minimap.ajx3, not available
+// here): one running AJX page (its JS path, native Context, view tree and JS events).
+package com.autonavi.minimap.ajx3.context;
+
+import android.content.Context;
+
+import com.autonavi.minimap.ajx3.core.EventInfo;
+import com.autonavi.minimap.ajx3.dom.AjxDomTree;
+
+public interface IAjxContext {
+    long getId();
+
+    Context getNativeContext();
+
+    String getJsPath();
+
+    boolean hasDestroy();
+
+    AjxDomTree getDomTree();
+
+    IJsPage getJsPage();
+
+    int getPatchIndex(String bundlePath);
+
+    void invokeJsEvent(EventInfo eventInfo);
+}
