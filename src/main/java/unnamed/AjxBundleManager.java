@@ -865,7 +865,7 @@ public class AjxBundleManager {
      * literal "null". cachePublishId is set by handleDiffInfo.
      */
     public final boolean isSamePublishId(String newId) {
-        return AjxCloudConfig.isInterceptSameAjxResponse() && !TextUtils.isEmpty(newId) && !"null".equals(newId) && cachePublishId.equals(newId);
+        return AjxCloudConfig.isInterceptSameAjxResponse() && !TextUtils.isEmpty(newId) && !"null".equals(newId) && TextUtils.equals(cachePublishId, newId);
     }
 
     /**
@@ -1288,8 +1288,9 @@ public class AjxBundleManager {
         for (int i = 0; i < patchNames.size(); i++) {
             Parcel parcel = AjxFileInfo.addPatchList(patchNames.get(i));
             parcel.reset();
-            AjxLogger.log("ajx_effect", "热生效资源追加执行状态: " + (parcel.readBoolean() ? "成功" : "失败"));
-            if (!parcel.readBoolean()) {
+            boolean appended = parcel.readBoolean();
+            AjxLogger.log("ajx_effect", "热生效资源追加执行状态: " + (appended ? "成功" : "失败"));
+            if (!appended) {
                 if (patchGroups == null || patchGroups.isEmpty() || patchGroups.get(i) == null || patchGroups.get(i).isEmpty()) {
                     continue;
                 }
@@ -1330,7 +1331,7 @@ public class AjxBundleManager {
     public void cancelWebLoading() {
         StatHelper.logEvent(13, 0, "web ajx loading cancel", true, logSessionId);
         resultCallback = null;
-        baseUpdater.closeAll();
+        baseUpdater.cancelLoading();
         if (currentTask != null && !currentTask.isCancelled()) {
             currentTask.cancel();
         }
@@ -1578,7 +1579,7 @@ public class AjxBundleManager {
      */
     public void checkAndUpdate(String i) {
         if (!isLoading) {
-            boolean isSaas = Boolean.parseBoolean(ServiceConfig.INSTANCE.getAppContext().getConfig().getConfigValue("isOneApp"));
+            boolean isSaas = Boolean.parseBoolean(ServiceConfig.INSTANCE.getAppContext().getConfig().getParam("isOneApp"));
             if (isSaas) {
                 initOnStart();
             } else {
@@ -1590,7 +1591,7 @@ public class AjxBundleManager {
         // without a network call.
         if (System.currentTimeMillis() - lastCheckTime < AjxCloudConfig.getUpdateConfig().updateInterval && TextUtils.equals("2", i)) {
             if (!baseUpdater.isFetching() && !checkingUpdate && !TextUtils.isEmpty(NetworkUtil2.getSavedPublishId(context))) {
-                baseUpdater.markChecked2();
+                baseUpdater.restoreFromCache();
             }
             return;
         }
@@ -1752,11 +1753,11 @@ public class AjxBundleManager {
             }
             int versionCode = Integer.parseInt(saved);
             MultiBundleCache.setFirstLoginFlag(3, context, versionCode);
-            int curC = VersionProvider.getVersionCode();
+            int curC = AppEnvUtils.getAppVersionCode();
             boolean changed = versionCode != curC;
             if (changed) {
                 NetworkUtil2.setSavedVersionCode(context, curC);
-                NetworkUtil2.setSavedVersionName(context, VersionProvider.getVersionName());
+                NetworkUtil2.setSavedVersionName(context, AppEnvUtils.getAppVersionName());
             }
             return changed;
         }
@@ -1875,17 +1876,16 @@ public class AjxBundleManager {
     public final void closeAjxPages() {
         tmpBundleNames.clear();
         localHolder.clear();
-        List<MapOverlay> pages = PageManager.getPages();
+        List<PageHolder> pages = PageStack.getPageHolders();
         if (pages == null || pages.isEmpty()) {
             return;
         }
-        for (int i = 0; i < pages.size(); i++) {
-            PageHost2 page = PageManager.getPage(i);
+        for (PageHolder holder : new ArrayList<>(pages)) {
+            IPage page = holder.getPage();
             PageType t = page.getPageType();
             boolean canClose = t == PageType.AJX3_PAGE || t == PageType.WEB_VIEW_PAGE;
-            if (canClose) {
-                page.finishWithResult(BackHandleResult.Status.OK, null);
-                page.finish();
+            if (canClose && page instanceof PageHost2) {
+                ((PageHost2) page).finish();
             }
         }
     }
@@ -1962,7 +1962,7 @@ public class AjxBundleManager {
      * pending download and reports null right away.
      */
     public void checkUpdateFromServer(DownloadedCallback callback) {
-        if (diffUpdater.patchNames.isEmpty()) {
+        if (diffUpdater.readyQueue.isEmpty()) {
             logSessionId = StatHelper.generateSessionId();
             String url = ServiceConfig.INSTANCE.getServerHost() + PATH_HANDSHAKE;
             JSONObject reqParams = new JSONObject();
@@ -2007,7 +2007,7 @@ public class AjxBundleManager {
             });
         } else {
             callback.onDownloaded(null);
-            diffUpdater.continueDownload();
+            diffUpdater.restoreState();
         }
     }
 

@@ -9,6 +9,7 @@ import org.json.JSONObject
  * missing or unparsable.
  */
 internal object AjxCloudConfig {
+    @JvmStatic
     fun isBundleRollbackEnabled(): Boolean {
         try {
             val json = JSONObject(
@@ -40,6 +41,7 @@ internal object AjxCloudConfig {
         }) == 1
     }
 
+    @JvmStatic
     fun isPublishStatEnabled(): Boolean {
         return (try {
             val json = JSONObject(
@@ -51,6 +53,7 @@ internal object AjxCloudConfig {
         }) == 1
     }
 
+    @JvmStatic
     fun getUpdateConfig(): UpdateConfig {
         val updateConfig = UpdateConfig()
         runCatching {
@@ -94,6 +97,7 @@ internal object AjxCloudConfig {
         }
     }
 
+    @JvmStatic
     fun isInterceptSameAjxResponse(): Boolean {
         return (try {
             // Empty config makes JSONObject throw; the exception is logged and the result is

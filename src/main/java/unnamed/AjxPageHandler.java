@@ -8,7 +8,7 @@ import com.autonavi.minimap.ajx3.context.IAjxContext;
 
 // AJX页面操作处理器接口
 // 继承 AjxBaseHandler，提供 AJX 页面打开、页面类获取、Uri 路由处理
-public interface AjxPageHandler extends AjxBaseHandler {
+public interface AjxPageHandler extends AjxBaseHandler, NaviInfoProvider {
 
     // 根据路径打开 AJX 页面
     void openPage(String pagePath, IAjxContext context);

@@ -55,7 +55,7 @@ public class AjxPathUtils {
                     NaviInfoProvider modelManager = (NaviInfoProvider) ServiceLocator.getService(NaviInfoProvider.class);
                     PageHost2 naviInfo = modelManager.getNaviInfo();
                     if(naviInfo != null ) {
-                        String modifyPageName = naviInfo.getHostName();
+                        String modifyPageName = naviInfo.getPageTag();
                         return modifyPageName;
                     }
                 } catch (Exception e) {//ignore

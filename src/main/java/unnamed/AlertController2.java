@@ -129,7 +129,7 @@ public class AlertController2 {
         } else {
             int negativeButtonColor = ConfigValues.getButtonColor();
             GradientDrawable npDrawable = new GradientDrawable();
-            npDrawable.setColor(AppResources.getResources2()
+            npDrawable.setColor(AppResources.getResources()
                     .getColor(R.color.v3_font_white));
             // 1 px outline in the button color, with a fill taken from v3_font_white. The corner
             // radius is 80 px.
@@ -318,8 +318,8 @@ public class AlertController2 {
         if (!TextUtils.isEmpty(messageText) && messageText != null) {
             message_layout.setVisibility(View.GONE);
             messageView.setPadding(40,
-                            DimenUtil2.dpToPx(AMapAppGlobal.getTopActivity(), 15), 40,
-                            DimenUtil2.dpToPx(AMapAppGlobal.getTopActivity(), 25));
+                            DimensionUtil.dp2px(AMapAppGlobal.getTopActivity(), 15), 40,
+                            DimensionUtil.dp2px(AMapAppGlobal.getTopActivity(), 25));
         } else {
             message_layout.setVisibility(View.VISIBLE);
         }
@@ -546,14 +546,18 @@ public class AlertController2 {
 
         @Override
         public void handleMessage(Message msg) {
-            // Only the three DialogInterface button constants (-1, -2, -3) are dispatched. Any
-            // other what, such as the 1 sent after every click, matches no case.
+            // The three DialogInterface button constants (-1, -2, -3) go to the button's
+            // listener; the 1 sent after every click dismisses the alert.
             switch (msg.what) {
 
                 case DialogInterface.BUTTON_POSITIVE:
                 case DialogInterface.BUTTON_NEGATIVE:
                 case DialogInterface.BUTTON_NEUTRAL:
                     ((AlertActionListener) msg.obj).onAlertAction(alertRef.get(), msg.what);
+                    break;
+
+                case 1:
+                    ((AlertViewNew) msg.obj).dismiss();
                     break;
             }
         }

@@ -7,4 +7,7 @@ package unnamed;
 public interface AlipayService {
     /** The pay SDK's version, reported with the other SDK versions (DeviceInfoUtils.getVersionInfo). */
     String getVersion();
+
+    /** Pays an order (the pay SDK's order string); the result goes to the listener. */
+    void pay(String orderStr, PayListener listener);
 }

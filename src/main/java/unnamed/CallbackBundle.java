@@ -38,6 +38,11 @@ public class CallbackBundle {
         return v instanceof String ? (String) v : null;
     }
 
+    /** A function of the caller's (e.g. a JavaScript callback) to call back when the page is done. */
+    public void putCallback(String key, Object callback) {
+        values.put(key, callback);
+    }
+
     public void putInt(String key, int value) {
         values.put(key, value);
     }

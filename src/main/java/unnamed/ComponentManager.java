@@ -127,6 +127,26 @@ public class ComponentManager {
             return result;
         }
 
+        /**
+         * The class registered under the default key, else the only class registered, else null.
+         */
+        public Class<?> implementationClass() {
+            synchronized (ComponentManager.class) {
+                Entry entry = entries.get(DEFAULT_IMPL_KEY);
+                if (entry != null) {
+                    return entry.implClass;
+                }
+                Class<?> found = null;
+                for (Entry e : entries.values()) {
+                    if (found != null && found != e.implClass) {
+                        return null;
+                    }
+                    found = e.implClass;
+                }
+                return found;
+            }
+        }
+
         private Object instance(Entry entry) {
             if (!entry.singleton) {
                 return create(entry.implClass);

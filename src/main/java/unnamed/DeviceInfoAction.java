@@ -41,7 +41,7 @@ public class DeviceInfoAction extends JsAction {
 
             jsMethods.callJs(callback.callbackId, object.toString());
         } catch (JSONException e) {
-            ErrorLogger.throwIfNotNetworkError(e);
+            NetworkExceptions.throwIfNotNetworkError(e);
         }
     }
 }

@@ -153,7 +153,7 @@ public class DeviceUtils {
         // The brand test is only reached when the model is non-empty. A matching name alone is not
         // enough, because the MIUI version property must also be set.
         if (!TextUtils.isEmpty(model) && (model.contains("MI") || model.contains("HM") || (!TextUtils.isEmpty(brand) && brand.contains("XIAOMI")))) {
-            String miuiVersion = SystemProperties.getInstance().getProperty("ro.miui.ui.version.name");
+            String miuiVersion = SystemPropertiesUtil.getSystemProperty("ro.miui.ui.version.name");
             return !TextUtils.isEmpty(miuiVersion);
         }
         return false;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Reads data.phoneNumbers and dials it. A missing key throws JSONException, which goes to
- * ThrowableUtil.throwIfNeeded.
+ * NetworkExceptions.throwIfNotNetworkError.
  */
 public class DialPhoneAction extends JsAction {
     @Override
@@ -19,9 +19,9 @@ public class DialPhoneAction extends JsAction {
         try {
             JSONObject extraData = param.getJSONObject("data");
             String phoneNumbers = extraData.getString("phoneNumbers");
-            PhoneDialer.dial(AppContextProvider.getAppContext(), phoneNumbers);
+            PhoneDialer.dial(AppContextProvider.getContext(), phoneNumbers);
         } catch (Exception e) {
-            ThrowableUtil.throwIfNeeded(e);
+            NetworkExceptions.throwIfNotNetworkError(e);
         }
     }
 }

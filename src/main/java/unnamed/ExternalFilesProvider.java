@@ -14,7 +14,7 @@ public class ExternalFilesProvider extends BaseService implements FileResolver {
 
     @Override
     public File resolve(String dir) {
-        String sDRoot = mAppContext.getConfig().getString("sdRoot");
+        String sDRoot = mAppContext.getConfig().getParam("sdRoot");
         // getExternalFilesDir returns null when shared storage is unavailable.
         File baseDir = mAppContext.getContext().getExternalFilesDir(sDRoot);
         if (!TextUtils.isEmpty(dir)) {

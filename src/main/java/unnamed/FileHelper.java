@@ -82,6 +82,15 @@ public final class FileHelper {
         }
     }
 
+    /** The bytes of a file; a read failure is thrown unchecked. */
+    public static byte[] readBytes(File file) {
+        try {
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** Deletes a folder and all it holds; true when it is gone. */
     public static boolean deleteDir(String path) {
         File dir = new File(path);

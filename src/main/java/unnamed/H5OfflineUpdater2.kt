@@ -92,7 +92,7 @@ class H5OfflineUpdater2(requestJson: String?, private val callback: JsFunctionCa
             put("action", "update_specifiedId_callback")
             put("msg", ret)
         }.apply {
-            Analytics.report("native", "h5_offline_update", this.toString())
+            Analytics.logEvent("native", "h5_offline_update", this.toString())
         }
     }
 

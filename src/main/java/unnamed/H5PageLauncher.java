@@ -40,10 +40,10 @@ public class H5PageLauncher implements PageLauncher {
         CallbackBundle bundle = new CallbackBundle();
         bundle.put("h5_config", config);
 
-        // Without a host the page opens in the global container with no request code; with a host
+        // Without a host the page opens on the current page stack with no request code; with a host
         // the fixed request code 99 is used.
         if (host == null) {
-            PageContainer p = PageHolder.getContainer();
+            PageRouter p = PageRouter.getCurrent();
             if (p == null) {
                 return;
             }

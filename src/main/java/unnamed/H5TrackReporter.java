@@ -22,11 +22,11 @@ public class H5TrackReporter extends JsAction {
                 properties.put("event", event);
                 properties.put("logType", logType);
 
-                Location currentPoint = LocationProvider.getInstance().getLocation(false);
+                Location currentPoint = ServiceLocator2.getService(LocationService.class).getLastLocation(false);
                 String encodedLoc = currentPoint == null ? "" : encodeLocation(currentPoint.getLongitude(), currentPoint.getLatitude());
                 properties.put("gps", encodedLoc);
 
-                properties.put("sid", CompressUtils.getSessionId());
+                properties.put("sid", AppEnv.getAppStartTime());
                 if (!TextUtils.isEmpty(properties.toString()) && properties.toString().length() > 4096) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("code", String.valueOf("4096"));

@@ -24,7 +24,7 @@ public class JsSendContentAction extends JsAction
         try {
             JSONObject resultObject = new JSONObject();
             resultObject.put("_action", request.action);
-            resultObject.put("content", AppEnvUtils.buildEnvParams());
+            resultObject.put("content", HostConfig.buildEnvParams());
             methods.callJs(request.callback, resultObject.toString());
         } catch (JSONException e) {
             NetworkExceptions.throwIfNotNetworkError(e);

@@ -13,6 +13,10 @@ public interface LocationService {
 
     void release();
 
+    /** Gets the service ready to locate once permission is granted (AmapLocationService loads its history). */
+    default void init() {
+    }
+
     void addLocationListener(LocationListener2 listener);
 
     void removeLocationListener(LocationListener2 listener);

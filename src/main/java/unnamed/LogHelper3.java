@@ -10,6 +10,6 @@ public class LogHelper3 {
     }
 
     public static KeyValueEditor getLogger() {
-        return ServiceLocator.getInstance().getKeyValueEditor();
+        return ServiceLocator.get(KeyValueEditor.class);
     }
 }

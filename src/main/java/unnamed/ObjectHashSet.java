@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.internal.util.Pow2;
+
 /**
  * Open-addressing set with linear probing. The capacity is always a power of two, so the mask
  * replaces the modulo. Null elements are not allowed.
@@ -17,7 +19,7 @@ public final class ObjectHashSet<T> {
 
     public ObjectHashSet(int initialCapacity, float loadFactor) {
         this.loadFactor = loadFactor;
-        int capacity = QueueUtil.nextPowerOfTwo(initialCapacity);
+        int capacity = Pow2.roundToPowerOfTwo(initialCapacity);
         this.mask = capacity - 1;
         // For example, capacity 16 and load factor 0.75 give a threshold of 12.
         this.threshold = (int)((float)capacity * loadFactor);

@@ -115,7 +115,7 @@ public class OpenPageAction extends JsAction
                 {
                     // Failure content is a JSON string nested in the result: code "-1" when
                     // offline, "-2" otherwise.
-                    if( !NetworkUtils2.isNetworkAvailable( AMapAppGlobal.getApplication() ) )
+                    if( NetworkUtils.current( AMapAppGlobal.getApplication() ) == NetworkType.NONE )
                     {
                         contentObject.put( "code", "-1" );
                     }

@@ -7,7 +7,7 @@ import com.valdevia.widget.ui.AlertView;
 /**
  * What a page offers the code that works for it: its activity, opening another page (with a
  * request code for a result; -1 for none), showing and dismissing alerts over the page stack,
- * and closing itself.
+ * closing itself, and its name.
  */
 public interface PageHost2 extends IPage {
     Activity getActivity();
@@ -19,4 +19,7 @@ public interface PageHost2 extends IPage {
     void dismiss(AlertView alertView);
 
     void finish();
+
+    /** The name reports know the page by. */
+    String getPageTag();
 }

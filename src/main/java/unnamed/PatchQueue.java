@@ -182,7 +182,7 @@ public class PatchQueue {
         collectBundles();
         // The whole completedList, finished patches included, goes to exactly one of the two
         // handlers.
-        if (AppContextHolder.INSTANCE.shouldResetIdentity()) {
+        if (ServiceConfig.INSTANCE.shouldResetIdentity()) {
             AjxBundleManager.getInstance().onPatchDownloadedFull(completedList);
         } else {
             AjxBundleManager.getInstance().onRollbackPatchReady(completedList);

@@ -56,8 +56,7 @@ public class PermissionJsAction extends JsAction {
         } else if (((PermissionHelper) ServiceLocator.getService(PermissionHelper.class))
                 .hasPermission(permission)) {
             // An existing grant still reports false until privacy authorization is given.
-            hasPermission = ((PrivacyService) ServiceLocator.getService(PrivacyService.class))
-                    .isAuthorized();
+            hasPermission = ServiceLocator.getService(AgreementService.class).isAgreed();
         } else {
             hasPermission = reqResult.isUnmatchedEmpty();
         }

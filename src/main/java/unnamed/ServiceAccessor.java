@@ -3,9 +3,9 @@ package unnamed;
 public class ServiceAccessor {
 
     /**
-     * Shortcut to the key-value store held by the ServiceLocator singleton.
+     * Shortcut to the key-value store the app's start registered.
      */
     public static KeyValueStore2 getInstance() {
-        return ServiceLocator.getInstance().getKeyValueStore();
+        return ServiceLocator.get(KeyValueStore2.class);
     }
 }

@@ -9,7 +9,7 @@ public class SingleThreadExecutor implements Executor {
     public final ThreadPoolExecutor executor;
 
     public SingleThreadExecutor() {
-        PoolThreadFactoryBuilder factoryBuilder = new PoolThreadFactoryBuilder();
+        ThreadFactoryBuilder2 factoryBuilder = new ThreadFactoryBuilder2();
         factoryBuilder.setNameFormat("single-pool-%d");
         executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>(), factoryBuilder.build());

@@ -27,7 +27,7 @@ public class TtsBridge implements KeyValueEditor {
     }
 
     @Override
-    public void removeProgram(String value) {
+    public void clearKey(String value) {
         ((LogService)ServiceLocator2.getService(LogService.class)).recordKeyValue("naviTTS", value);
     }
 

@@ -54,7 +54,7 @@ public class UploadFileJsAction extends JsAction {
             locationService.onRecognize(bundle.toString(), body, data -> {
                 try {
                     int statusCode = data.getStatusCode();
-                    String content = data.getContent();
+                    String content = data.getBody();
                     JSONObject jsonObject1 = new JSONObject();
                     jsonObject1.put("_action", jsActionRequest.action);
                     if(statusCode == 200){

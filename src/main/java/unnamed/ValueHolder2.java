@@ -27,7 +27,7 @@ public class ValueHolder2<T> {
     }
 
 
-    public LayerType getKind() {
+    public Options getKind() {
         // Throws NullPointerException when no value is set.
         return value.options;
     }
@@ -39,8 +39,8 @@ public class ValueHolder2<T> {
             this.value = (ValueHolder3<?>) value;
             isWrapped = true;
         } else {
-            // Plain values are wrapped with LayerType.DEFAULT.
-            this.value = new ValueHolder3<>(LayerType.DEFAULT, value);
+            // Plain values are wrapped with Options.DEFAULT.
+            this.value = new ValueHolder3<>(Options.DEFAULT, value);
         }
     }
 }

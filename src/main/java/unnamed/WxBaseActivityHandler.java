@@ -61,7 +61,7 @@ public abstract class WxBaseActivityHandler {
             @Override
             public void onReq(BaseReq baseReq) {
                 if (callback != null) {
-                   callback.onStop();
+                   callback.onIdle();
                 }
             }
 
@@ -69,7 +69,7 @@ public abstract class WxBaseActivityHandler {
             public void onResp(BaseResp baseResp) {
                 handleResp(baseResp);
                 if (callback != null) {
-                   callback.onStart();
+                   callback.requestFinish();
                 }
             }
         });

@@ -1,11 +1,13 @@
 package com.valdevia.app;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.widget.property.BaseProperty;
+import com.valdevia.global.AMapAppGlobal;
 
 import unnamed.AjxRootService;
 import unnamed.AjxRootServiceImpl;
@@ -42,6 +44,9 @@ public final class AjxRegistration {
             {"com.valdevia.ajx3.ocr.Ajx3OcrScanView", "unnamed.OcrScanViewProperty"},
     };
 
+    /** The bundle hot update, set up for the application at the start (named by class, as above). */
+    static final String BUNDLE_MANAGER = "unnamed.AjxBundleManager";
+
     private AjxRegistration() {
     }
 
@@ -68,6 +73,22 @@ public final class AjxRegistration {
                 if (propertyClass != null) {
                     ajx.registerProperty(viewClass.asSubclass(View.class), propertyClass.asSubclass(BaseProperty.class));
                 }
+            }
+        }
+    }
+
+    /**
+     * Sets the bundle hot update up for the application. Its folders are per tenant, so this runs
+     * once the services it reads the tenant from are registered.
+     */
+    public static void initHotUpdate() {
+        Class<?> bundleManager = find(BUNDLE_MANAGER);
+        if (bundleManager != null) {
+            try {
+                Object manager = bundleManager.getMethod("getInstance").invoke(null);
+                bundleManager.getMethod("init", Context.class).invoke(manager, AMapAppGlobal.getApplication());
+            } catch (ReflectiveOperationException e) {
+                Log.w(TAG, "bundle hot update not set up", e);
             }
         }
     }

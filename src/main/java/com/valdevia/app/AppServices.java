@@ -8,6 +8,8 @@ import unnamed.ComponentManager;
 import unnamed.ComponentRegistrar;
 import unnamed.ComponentRegistry;
 import unnamed.AgreementService;
+import unnamed.AlipayService;
+import unnamed.PayServiceImpl;
 import unnamed.AgreementServiceImpl;
 import unnamed.BtCodeProvider;
 import unnamed.BtCodeStandIn;
@@ -21,6 +23,7 @@ import unnamed.LifecycleDispatcher;
 import unnamed.LogServiceImpl;
 import unnamed.ToastServiceImpl;
 import unnamed.AppStateService;
+import unnamed.ExternalFilesProvider;
 import unnamed.LocationService;
 import unnamed.MarkerClickService;
 import unnamed.MarkerClickServiceImpl;
@@ -35,12 +38,22 @@ import unnamed.PreferenceProvider;
 import unnamed.PreferenceService;
 import unnamed.PreferenceServiceImpl;
 import unnamed.ServiceMarker;
+import unnamed.RouterConfigService;
 import unnamed.SettingsService;
 import unnamed.SplashViewService;
 import unnamed.SplashViewServiceImpl;
 import unnamed.UserService;
 import unnamed.UserServiceImpl;
 import com.valdevia.main.MainServiceImpl;
+import com.autonavi.business.jni.BlmNativeThreadHandler;
+import com.autonavi.business.jni.BlmNativeUiHandler;
+import com.autonavi.business.jni.IThread;
+import unnamed.ComponentImplementationResolver;
+import unnamed.ImplementationResolver;
+import unnamed.KeyValueEditor;
+import unnamed.KeyValueStore2;
+import unnamed.SettingsStore;
+import unnamed.TtsBridge;
 
 /**
  * The one place where the app's start registers its services: every registrar, and every
@@ -58,6 +71,7 @@ public final class AppServices {
         ComponentRegistry.registerComponents();
 
         AjxRegistration.registerAll();
+        JsActionRegistration.registerAll();
 
         // (to add once their classes compile: ComponentRegistrar2, TtsServiceRegistry and
         // ImServiceRegistrar, and register(X.class) for each other @RouterService class)
@@ -67,8 +81,10 @@ public final class AppServices {
         register(LogServiceImpl.class);
         register(ToastServiceImpl.class);
         register(AppStateService.class);
+        register(ExternalFilesProvider.class);
         register(NetworkRequestService.class);
         register(ServerHostManager.class);
+        register(RouterConfigService.class);
 
         // core services (no annotation): interface, key, implementation, priority, singleton
         ComponentManager.register(BtCodeProvider.class, "BtCodeProvider", BtCodeStandIn.class, 0, true);
@@ -88,8 +104,16 @@ public final class AppServices {
         ComponentManager.register(AppComponent.class, "AppComponent", AppComponentImpl.class, 0, true);
         ComponentManager.register(LocationService.class, "PlatformLocationService", PlatformLocationService.class, 0, true);
         ComponentManager.register(PermissionHelper.class, "PermissionHelper", PermissionHelperImpl.class, 0, true);
+        ComponentManager.register(AlipayService.class, "PayServiceImpl", PayServiceImpl.class, 0, true);
         ComponentManager.register(ServiceMarker.class, "PermissionHelper", PermissionHelperImpl.class, 0, true);
         ComponentManager.register(ServiceMarker.class, "AppStateService", AppStateService.class, 2400, true);
+        ComponentManager.register(ImplementationResolver.class, "ImplementationResolver", ComponentImplementationResolver.class, 0, true);
+        ComponentManager.register(KeyValueStore2.class, "SettingsStore", SettingsStore.class, 0, true);
+        ComponentManager.register(KeyValueEditor.class, "TtsBridge", TtsBridge.class, 0, true);
+        // the threads the native engine posts to, by name
+        ComponentManager.register(IThread.class, "BlmNativeThreadHandler", BlmNativeThreadHandler.class, 0, true);
+        ComponentManager.register(IThread.class, "BlmNativeUiHandler", BlmNativeUiHandler.class, 0, true);
+        ComponentManager.register(ServiceMarker.class, "ExternalFilesProvider", ExternalFilesProvider.class, 400, true);
     }
 
     /**

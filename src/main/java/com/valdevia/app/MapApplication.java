@@ -10,8 +10,9 @@ import unnamed.ServiceLocator2;
 
 /**
  * The app's Application. Its start: the globals (initApplication), the services (AppServices),
- * then the app and map tasks (waited for), then the core tasks (waited for), then the deferred tasks
- * (not waited for). Application callbacks then go on to the components through ActivityHooks.
+ * then the app and map tasks (waited for), the AJX bundle hot update, then the core tasks (waited
+ * for), then the deferred tasks (not waited for). Application callbacks then go on to the
+ * components through ActivityHooks.
  */
 public class MapApplication extends ComponentApplication {
 
@@ -21,6 +22,7 @@ public class MapApplication extends ComponentApplication {
         AppInitializer2.initApplication(this);
         AppServices.registerAll();
         AppInitializer2.initMapApplication(this);
+        AjxRegistration.initHotUpdate();
         AppInitializer2.initCoreModules();
         AppInitializer2.initDeferredModules();
     }

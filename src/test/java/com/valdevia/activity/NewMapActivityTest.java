@@ -15,7 +15,6 @@ import com.autonavi.minimap.common.R;
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.webivew.page.WebViewPage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +33,14 @@ import unnamed.ServiceLocator2;
 @RunWith(RobolectricTestRunner.class)
 public class NewMapActivityTest {
 
-    private NewMapActivity activity;
-
     private static void setPrivacyAgreed(boolean agreed) {
         ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig()
                 .putValue("isAgreePrivacy", agreed);
     }
 
-    private NewMapActivity openAgreed() {
+    private static NewMapActivity openAgreed() {
         setPrivacyAgreed(true);
-        activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
-        return activity;
-    }
-
-    /** Only one main view runs at a time: the next test's may start once this one finishes. */
-    @After
-    public void finishMainView() {
-        if (activity != null) {
-            activity.finish();
-        }
+        return Robolectric.buildActivity(NewMapActivity.class).setup().get();
     }
 
     /** With the agreement accepted the main view lays out its layers and opens the AJX home page. */

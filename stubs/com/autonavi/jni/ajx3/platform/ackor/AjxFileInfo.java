@@ -73,8 +73,47 @@ public class AjxFileInfo {
         return getFileDataByPath(path);
     }
 
+    /** Patch file appended per bundle name (addPatchList). */
+    private static final java.util.Map<String, String> appendedPatches = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Appends downloaded patches to the loaded bundles. The list is a JSON array of
+     * {"bundleName", "fileName"}; the parcel holds one boolean: every entry named both.
+     */
+    public static Parcel addPatchList(String patchList) {
+        boolean ok;
+        try {
+            org.json.JSONArray array = new org.json.JSONArray(patchList);
+            ok = array.length() > 0;
+            for (int i = 0; i < array.length() && ok; i++) {
+                org.json.JSONObject item = array.getJSONObject(i);
+                ok = !item.optString("bundleName").isEmpty() && !item.optString("fileName").isEmpty();
+            }
+            for (int i = 0; i < array.length() && ok; i++) {
+                org.json.JSONObject item = array.getJSONObject(i);
+                appendedPatches.put(item.optString("bundleName"), item.optString("fileName"));
+            }
+        } catch (org.json.JSONException | NullPointerException e) {
+            ok = false;
+        }
+        Parcel parcel = new Parcel();
+        parcel.writeBoolean(ok);
+        return parcel;
+    }
+
+    /** The patch last appended to the bundle, or "" when none was. */
+    public static String getLoadedDiffAjxFileVersion(String bundleName) {
+        String patch = bundleName == null ? null : appendedPatches.get(bundleName);
+        return patch == null ? "" : patch;
+    }
+
     /** Versions of the loaded bundles' latest patches; patches are not kept apart here, so "". */
     public static String getAllAjxLatestPatchVersion() {
+        return "";
+    }
+
+    /** Version of the named base bundle; "" while none is known. */
+    public static String getBaseAjxFileVersion(String bundleName) {
         return "";
     }
 

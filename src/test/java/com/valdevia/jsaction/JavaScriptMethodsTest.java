@@ -1,0 +1,85 @@
+package com.valdevia.jsaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Build;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.valdevia.activity.NewMapActivity;
+import com.valdevia.webivew.page.WebViewPage;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import unnamed.ActivityHooks;
+import unnamed.CallbackBundle;
+import unnamed.ConfigItem;
+import unnamed.PageStack;
+import unnamed.ServiceLocator2;
+
+@RunWith(RobolectricTestRunner.class)
+public class JavaScriptMethodsTest {
+    private ShadowWebView webView;
+    private JavaScriptMethods bridge;
+
+    /** An H5 page opened as the app opens it: a WebViewPage on the main screen's page stack. */
+    @Before
+    public void openWebPage() {
+        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
+        Robolectric.buildActivity(NewMapActivity.class).setup();
+        CallbackBundle bundle = new CallbackBundle();
+        bundle.put("h5_config", new ConfigItem("http://localhost/page.html"));
+        PageStack.getTopPresenter().openPage(WebViewPage.class, bundle, -1);
+        WebViewPage page = (WebViewPage) PageStack.getTopPage();
+        webView = shadowOf((WebView) page.getContentView());
+        bridge = (JavaScriptMethods) webView.getJavascriptInterface(JavaScriptMethods.INTERFACE_NAME);
+    }
+
+    private JSONObject call(String action, String params) throws Exception {
+        bridge.send(action, params, "onAnswer");
+        String script = null;
+        // Some actions answer from a worker thread, through the main thread.
+        for (int i = 0; i < 50 && script == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            script = webView.getLastEvaluatedJavascript();
+            if (script == null) {
+                Thread.sleep(20);
+            }
+        }
+        assertTrue(script, script.startsWith("onAnswer(") && script.endsWith(")"));
+        return new JSONObject(script.substring("onAnswer(".length(), script.length() - 1));
+    }
+
+    /** A page's call by action name reaches the action the app's start registered; its answer reaches the page's callback. */
+    @Test
+    public void callByNameReachesItsActionAndAnswersTheCallback() throws Exception {
+        JSONObject answer = call("deviceInfo2", "{}");
+
+        assertEquals("deviceInfo2", answer.getString("_action"));
+        assertEquals(Build.MODEL, answer.getJSONObject("content").getString("device"));
+    }
+
+    /** A WeChat Pay order from a page is answered unpaid: no pay API is set up here. */
+    @Test
+    public void payOrderIsAnsweredUnpaid() throws Exception {
+        JSONObject answer = call("wxPay", "{\"orderStr\":\"{}\"}");
+
+        assertEquals("wxPay", answer.getString("_action"));
+        assertTrue(answer.getInt("errCode") != 0);
+    }
+
+    /** An unknown action and params that are not a JSON object are answered with an error. */
+    @Test
+    public void unknownActionAndBadParamsAreAnsweredWithAnError() throws Exception {
+        assertEquals(JavaScriptMethods.ERROR_UNKNOWN_ACTION, call("noSuchAction", "{}").getString("error"));
+        assertEquals(JavaScriptMethods.ERROR_BAD_PARAMS, call("deviceInfo2", "[not json").getString("error"));
+    }
+}

@@ -1,0 +1,191 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPInputStream;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * AJX bundle hot update as the app runs it: the saved bundle info is loaded, the update check
+ * goes to the server host the setting names (a server on this machine), and the patches it names
+ * are downloaded and applied, or rolled back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AjxHotUpdateTest {
+    private static final String BUNDLE = "ajx_bundle_demo";
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final AjxBundleManager manager = AjxBundleManager.getInstance();
+    private final MockWebServer server = new MockWebServer();
+    private final AtomicReference<String> checkAnswer = new AtomicReference<>();
+    private final AtomicReference<byte[]> patchBytes = new AtomicReference<>();
+    private final AtomicReference<String> outcome = new AtomicReference<>();
+    private volatile String checkBody;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/api/v1/common/ajx/update/web")) {
+                    checkBody = request.getBody().readUtf8();
+                    return new MockResponse().setBody(checkAnswer.get());
+                }
+                return new MockResponse().setBody(new Buffer().write(patchBytes.get()));
+            }
+        });
+        server.start();
+        String host = server.url("/").toString();
+        ServiceConfig.INSTANCE.getMultiCpStore().putString("serverHost", host.substring(0, host.length() - 1));
+        // the bundle list a previous run saved
+        NetworkUtil2.setBundleNames(app, BUNDLE);
+        NetworkUtil2.setBundleInfo(app, "[{\"name\":\"" + BUNDLE + "\",\"dirName\":\"" + BUNDLE + "\",\"baseVersion\":\"1\"}]");
+        // the manager outlives the application between tests; a new process starts without state
+        manager.bundleNames.clear();
+        manager.bundleInfoMap.clear();
+        manager.isLoading = false;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    private JSONObject patch(String version, String md5) throws Exception {
+        return new JSONObject().put("bundleName", BUNDLE).put("fileName", BUNDLE + ".patch")
+                .put("url", server.url("/patches/" + version).toString()).put("md5", md5).put("version", version);
+    }
+
+    /** Serves one patch and runs the app's periodic check; returns success or failure. */
+    private String check(String publishId, String version, byte[] served, String md5) throws Exception {
+        JSONObject group = new JSONObject().put("bundles", new JSONArray().put(patch(version, md5)));
+        JSONObject data = new JSONObject().put("publishOrderId", publishId).put("groups", new JSONArray().put(group));
+        checkAnswer.set(new JSONObject().put("code", 1).put("data", data).toString());
+        patchBytes.set(served);
+        outcome.set(null);
+        manager.resultCallback = new AjxBundleManager.ResultCallback() {
+            @Override
+            public void onSuccess() {
+                outcome.set("success");
+            }
+
+            @Override
+            public void onFailed() {
+                outcome.set("failed");
+            }
+        };
+        manager.checkAndUpdate("1");
+        await(() -> outcome.get() != null);
+        return outcome.get();
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private File patchFile() {
+        return new File(new File(manager.getBaseDirPath(), BUNDLE), BUNDLE + ".patch");
+    }
+
+    /** The check sends the loaded bundle's version; the patch is downloaded, applied, recorded. */
+    @Test
+    public void checkDownloadsAndAppliesPatch() throws Exception {
+        byte[] v2 = "patch v2".getBytes(StandardCharsets.UTF_8);
+
+        assertEquals("success", check("p1", "2", v2, md5(v2)));
+
+        byte[] packed = Base64.decode(checkBody, Base64.NO_WRAP);
+        JSONObject body = new JSONObject(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(packed))), StandardCharsets.UTF_8));
+        assertEquals("1", body.getJSONObject("packages").getJSONObject(BUNDLE).getString("current"));
+        assertEquals("patch v2", new String(Files.readAllBytes(patchFile().toPath()), StandardCharsets.UTF_8));
+        assertEquals("2", manager.getBundleInfo(BUNDLE).getCurrentVersion());
+        assertTrue(NetworkUtil2.getBundleInfo(app).contains(BUNDLE + ".patch"));
+    }
+
+    /** A patch that fails its md5 check is rolled back: the applied one is back in place. */
+    @Test
+    public void badPatchIsRolledBack() throws Exception {
+        byte[] v2 = "patch v2".getBytes(StandardCharsets.UTF_8);
+        assertEquals("success", check("p1", "2", v2, md5(v2)));
+
+        byte[] broken = "patch v3, cut short".getBytes(StandardCharsets.UTF_8);
+        assertEquals("failed", check("p2", "3", broken, md5("patch v3".getBytes(StandardCharsets.UTF_8))));
+
+        assertEquals("patch v2", new String(Files.readAllBytes(patchFile().toPath()), StandardCharsets.UTF_8));
+        assertEquals("2", manager.getBundleInfo(BUNDLE).getCurrentVersion());
+        // the unfinished group is kept for a later retry
+        String savedGroup = new JSONArray(NetworkUtil2.getSavedGroups(app)).getString(0);
+        assertEquals("3", new JSONObject(new JSONArray(savedGroup).getString(0)).getString("version"));
+    }
+
+    /** A server rollback without a replacement takes the applied patch out of the bundle. */
+    @Test
+    public void serverRollbackTakesPatchOut() throws Exception {
+        byte[] v2 = "patch v2".getBytes(StandardCharsets.UTF_8);
+        assertEquals("success", check("p1", "2", v2, md5(v2)));
+        ServiceLocator2.getService(CloudConfigService.class).onCloudConfigUpdate("nativeDepend",
+                new JSONObject().put("ajxUpdateConfig", "{\"ajxBundleRollbackEnable\":\"1\"}").toString());
+        AtomicReference<String> state = new AtomicReference<>();
+        manager.setWebBridge(state::set);
+
+        JSONObject rollback = new JSONObject().put("bundles", new JSONArray().put(patch("2", md5(v2))));
+        JSONObject data = new JSONObject().put("rollbackInfo", rollback).put("groups", new JSONArray());
+        checkAnswer.set(new JSONObject().put("code", 1).put("data", data).toString());
+        manager.checkAndUpdate("1");
+        await(() -> state.get() != null);
+
+        assertTrue(!patchFile().exists());
+        assertEquals("1", manager.getBundleInfo(BUNDLE).getCurrentVersion());
+        assertTrue(NetworkUtil2.getBundleInfo(app).contains("\"patches\":[]"));
+    }
+}
