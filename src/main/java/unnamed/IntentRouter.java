@@ -47,7 +47,7 @@ public class IntentRouter {
 			String ajxProxyH5Origin = i.getQueryParameter("ajx_proxy_h5");
 			if (!TextUtils.isEmpty(ajxProxyH5Origin)) {
 				Ajx.getInstance().postModuleMessageToAjx("_on_ajx_proxy_h5_scheme", i.toString());
-				Analytics.track("native", "h5Scheme", i.toString());
+				Analytics.logEvent("native", "h5Scheme", i.toString());
 				return true;
 			}
 		}
@@ -64,7 +64,7 @@ public class IntentRouter {
 					for (int index = 0; index < ajxSchemeArr.length(); index++) {
 						if (h5Url.contains(ajxSchemeArr.optString(index))) {
 							Ajx.getInstance().postModuleMessageToAjx("_on_ajx_proxy_h5_scheme", h5Url);
-							Analytics.track("native", "h5Scheme", h5Url);
+							Analytics.logEvent("native", "h5Scheme", h5Url);
 							return true;
 						}
 					}

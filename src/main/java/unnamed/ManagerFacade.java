@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  */
 public class ManagerFacade {
     @NonNull
-    public static CallbackRegistry getManager() {
+    public static EventDispatcher getManager() {
         return EventDispatcher.getInstance();
     }
 
@@ -20,7 +20,7 @@ public class ManagerFacade {
         ListenerManager.getInstance().removeListener(listener);
     }
 
-    public static void removeCallback(@Nullable CallbackRegistry.Callback eventCallback) {
+    public static void removeCallback(@Nullable BaseListener eventCallback) {
         if (eventCallback == null) {
             return;
         }

@@ -22,4 +22,9 @@ public interface PageHost2 extends IPage {
 
     /** The name reports know the page by. */
     String getPageTag();
+
+    /** Shows a view over the page (e.g. a NoticeLayer) until removeLayer. */
+    void addLayer(android.view.View layer);
+
+    void removeLayer(android.view.View layer);
 }

@@ -97,7 +97,7 @@ import unnamed.ExceptionLogger;
 import unnamed.EventRecorder;
 import unnamed.ForegroundTracker;
 import unnamed.IPage;
-import unnamed.IntentDispatcher;
+import unnamed.IntentRouter;
 import unnamed.LaunchPageService;
 import unnamed.LaunchPerformance;
 import unnamed.LaunchState;
@@ -154,7 +154,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
     public static boolean alive = false;
     public PageRouter pageRouter;
     public MapLayer mapLayer;
-    public IntentDispatcher intentDispatcher;
+    public IntentRouter intentDispatcher;
     public boolean isActivityPaused = false;
     public boolean isHidden = false;
     private static final String TAG_INTENT_BACKGROUND_AJX_URI = "intent_background_ajx_uri";
@@ -326,7 +326,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
             AMapAppGlobal.setNewMapActivity(this);
             this.savedState = savedInstanceState;
             ActivityHolder.attach(this);
-            this.intentDispatcher = new IntentDispatcher(this);
+            this.intentDispatcher = new IntentRouter(this);
             // When handleCreate returns true, setup stops here. hasInitialized stays false, so
             // every later callback that checks it skips its work.
             if (this.lifecycleState.handleCreate()) {
@@ -503,7 +503,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
 
     @Override
     public void openSchemeIntent(Intent intent) {
-        this.intentDispatcher.dispatchIntent(intent);
+        this.intentDispatcher.handle(intent);
     }
 
     @Override
@@ -713,14 +713,9 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
     }
 
     private void dispatchIntent(Intent intent) {
-        // Nothing is dispatched once the activity is finishing, and pendingIntent is then kept. A
-        // null intent goes to handleIntent rather than dispatchIntent.
+        // Nothing is dispatched once the activity is finishing, and pendingIntent is then kept.
         if (!isFinishing()) {
-            if (intent != null) {
-                this.intentDispatcher.dispatchIntent(intent);
-            } else {
-                this.intentDispatcher.handleIntent(intent);
-            }
+            this.intentDispatcher.handle(intent);
 
             this.pendingIntent = null;
         }
@@ -783,7 +778,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         }
 
         if (this.intentDispatcher != null) {
-            this.intentDispatcher.handleIntent(intent);
+            this.intentDispatcher.handle(intent);
         } else {
             // Before intentDispatcher exists, an intent with an action or data is held in
             // pendingIntent for scheduleIntentDispatch.
@@ -1211,7 +1206,8 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         ((LaunchPageService) ServiceLocator.get(LaunchPageService.class)).release();
         // The runtime listener is cleared only while the dispatcher is handling an intent.
         // releaseAll clears it again.
-        if (this.intentDispatcher != null && this.intentDispatcher.isHandling()) {
+        if (this.intentDispatcher != null && this.intentDispatcher.sceneRouter != null
+                && this.intentDispatcher.sceneRouter.isHandling()) {
             AppRuntime.setListener(null);
         }
         // Cleanup runs before finish. System.exit(0) follows the log, so nothing after it runs.
@@ -1338,7 +1334,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
                 // Intents using the app's own scheme are routed internally instead of starting an
                 // activity. Failures such as a missing target activity are logged.
                 if (uri != null && SchemeConfig.getScheme().equals(uri.getScheme())) {
-                    this.intentDispatcher.dispatchIntent(intent);
+                    this.intentDispatcher.handle(intent);
                     return;
                 }
             }

@@ -2,6 +2,7 @@ package com.valdevia.app;
 
 import com.valdevia.router.interfaces.annotation.RouterService;
 
+import unnamed.AccountSession;
 import unnamed.AppComponent;
 import unnamed.AppComponentImpl;
 import unnamed.ComponentManager;
@@ -83,6 +84,7 @@ public final class AppServices {
         register(AppStateService.class);
         register(ExternalFilesProvider.class);
         register(NetworkRequestService.class);
+        register(AccountSession.class);
         register(ServerHostManager.class);
         register(RouterConfigService.class);
 

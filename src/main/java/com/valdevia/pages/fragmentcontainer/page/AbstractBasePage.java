@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.valdevia.widget.ui.AlertView;
@@ -210,6 +211,21 @@ public abstract class AbstractBasePage<P> implements IPage, PageComponent, PageH
     public void dismiss(AlertView alertView) {
         if (router != null) {
             router.getAlertContainer().dismiss(alertView);
+        }
+    }
+
+    /** Adds the layer over the page's content; a page whose content is no ViewGroup shows none. */
+    @Override
+    public void addLayer(View layer) {
+        if (contentView instanceof ViewGroup && layer.getParent() == null) {
+            ((ViewGroup) contentView).addView(layer);
+        }
+    }
+
+    @Override
+    public void removeLayer(View layer) {
+        if (layer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) layer.getParent()).removeView(layer);
         }
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The common type of the lifecycle listeners (LifecycleListener, StateListener2, WebLoadListener).
+ */
+public interface Listener {
+}

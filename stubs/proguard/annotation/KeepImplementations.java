@@ -1,0 +1,15 @@
+// Stand-in for ProGuard's annotation proguard.annotation.KeepImplementations (ProGuard's
+// annotations jar, not served here): tells the shrinker to keep a type's implementations.
+package proguard.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.CLASS)
+public @interface KeepImplementations {
+}
