@@ -50,7 +50,7 @@ public class AmapLocationService extends BaseService implements LocationService 
     public String getAdiu() {
         // Returns an empty string until the user has agreed to the privacy terms, so the device id
         // is never read before consent.
-        AppContext context = ((AppContextProvider) ServiceLocator2.getService(AppContextProvider.class)).getAppContext();
+        AppContext context = ServiceConfig.INSTANCE.getAppContext();
         if (!context.getConfig().isPrivacyAgreed()) {
             return "";
         }
@@ -226,10 +226,10 @@ public class AmapLocationService extends BaseService implements LocationService 
     // Writes channel, dsrc, sctxVersion and sctxBuildVersion into the app config. Callers run this
     // before init so the values are present first.
     public final void applyConfig() {
-        mAppContext.getConfig().put("channel", AppEnv.getProcessName());
-        mAppContext.getConfig().put("dsrc", "AppStore");
-        mAppContext.getConfig().put("sctxVersion", SCTXConfig.getVersion());
-        mAppContext.getConfig().put("sctxBuildVersion", parseBuildVersion());
+        mAppContext.getConfig().putValue("channel", AppEnv.getProcessName());
+        mAppContext.getConfig().putValue("dsrc", "AppStore");
+        mAppContext.getConfig().putValue("sctxVersion", SCTXConfig.getVersion());
+        mAppContext.getConfig().putValue("sctxBuildVersion", parseBuildVersion());
     }
 
     // The config is always applied. Location init happens only while the permission helper reports
@@ -266,7 +266,7 @@ public class AmapLocationService extends BaseService implements LocationService 
         // product id action.
         if ("onAjxChanged2SetProductId".equals(action)) {
             // A missing productId is stored as an empty string.
-            ProductHelper.setProductId(extras.getString("productId", ""));
+            ProductConfig.setProductId(extras.getString("productId", ""));
         } else if ("finishServiceAndEngine".equals(action)) {
             // The engine is finished before WebOutline.initIfNeeded runs.
             NaviEngineManager.getInstance().finishEngine(true);

@@ -55,6 +55,18 @@ public class AppParams {
         return params.get(key);
     }
 
+    public String getString(String key) {
+        return getParam(key);
+    }
+
+    public String getHostTravel() {
+        return getParam("hostTravel");
+    }
+
+    public String getLivenessConfig() {
+        return getParam("livenessConfig");
+    }
+
     public String getToken() {
         return getOrDefault("token", "");
     }

@@ -6,9 +6,16 @@ package unnamed;
  */
 public abstract class BaseService implements ServiceMarker {
     public AppContext mAppContext;
+    /** The main screen's host, from onMainViewCreate. */
+    public ActivityHost mActivityContext;
 
     @Override
     public void onAppCreate(AppContext appContext) {
         this.mAppContext = appContext;
+    }
+
+    @Override
+    public void onMainViewCreate(ActivityHost host) {
+        this.mActivityContext = host;
     }
 }

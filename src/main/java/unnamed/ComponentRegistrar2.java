@@ -9,6 +9,6 @@ public class ComponentRegistrar2 {
       ComponentManager.register(AvailabilityRegistrar.class, "BlmFaceComponent", RouterServiceImpl.class, 3400, true);
       // The same implementation class is registered for two interfaces with identical name and
       // arguments.
-      ComponentManager.register(ServiceInterface.class, "BlmFaceComponent", RouterServiceImpl.class, 3400, true);
+      ComponentManager.register(ServiceMarker.class, "BlmFaceComponent", RouterServiceImpl.class, 3400, true);
    }
 }

@@ -24,7 +24,7 @@ public class ConversationListenerProxy extends AIMConvGetSingleConvListener {
     @Override
     public void OnFailure(AIMError error) {
         if (callback != null) {
-            callback.onError(new AimException(error));
+            callback.onFailed(new AimException(error));
         }
         ImLogUtil.logError("AIMGetSingleConvListenerProxy", "getConversation fail, " + error.toString());
     }
@@ -36,7 +36,7 @@ public class ConversationListenerProxy extends AIMConvGetSingleConvListener {
             List<Conversation> list = new ArrayList<>();
             list.add(new Conversation(conversation));
             listener.addSessions(list);
-            callback.onSuccess(new Conversation(conversation));
+            callback.onLoaded(new Conversation(conversation));
         }
     }
 }

@@ -70,9 +70,8 @@ class FaceLivenessManager(private val appContext: AppContext) {
      */
     private fun initSdk() {
         val iReportAbility = object : IReportAbility {
-            override fun getReportConfig(): String? {
-                return parseReportUrl()
-            }
+            override val reportConfig: String?
+                get() = parseReportUrl()
 
             override fun reportData(eventCode: String, jsonStr: String) {
                 ServiceLocator2.getService(LogService::class.java).recordKeyValue(eventCode, jsonStr)
@@ -80,14 +79,14 @@ class FaceLivenessManager(private val appContext: AppContext) {
 
             override fun uploadReportFile(
                 file: File,
-                callback: (Int?, String?, String?) -> Unit
+                callback: (Int, String, String) -> Unit
             ) {
                 val fileUploader = FileUploader()
-                val hostTravel = appContext.config.hostTravel
+                val hostTravel = appContext.getConfig().hostTravel
                 fileUploader.upload(hostTravel, file, "yyface", callback)
             }
         }
-        YYFaceSDK.init(appContext.app, iReportAbility, appContext.config.livenessConfig);
+        YYFaceSDK.init(appContext.getApplication(), iReportAbility, appContext.getConfig().livenessConfig);
     }
 
     fun startLiveness(config: String?, callback: DataCallback2?) {
@@ -106,7 +105,7 @@ class FaceLivenessManager(private val appContext: AppContext) {
             // init throws.
             log.recordKeyValue("yyface", json.toString())
             initSdk()
-            YYFaceSDK.startDetect(appContext.app, cnf) { res ->
+            YYFaceSDK.startDetect(appContext.getApplication(), cnf) { res ->
                 val record = ResultRecord()
                 // A null result is reported as code 1100 with an empty message. Only code 0 counts
                 // as success.

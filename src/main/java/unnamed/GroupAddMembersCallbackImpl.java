@@ -11,9 +11,9 @@ import java.util.List;
  * Adapts AIM add-members results to GroupMember objects for the wrapped callback.
  */
 public class GroupAddMembersCallbackImpl extends AIMGroupAddMembersListener {
-    public IceGatherCallback<List<GroupMember>> callback;
+    public IceGatherCallback callback;
 
-    public GroupAddMembersCallbackImpl(IceGatherCallback<List<GroupMember>> callback) {
+    public GroupAddMembersCallbackImpl(IceGatherCallback callback) {
         this.callback = callback;
     }
 

@@ -32,6 +32,23 @@ public class HttpResponse4 {
         return headers;
     }
 
+    /** The Content-Length header (any case), or -1 when absent or not a number. */
+    public long getContentLength() {
+        if (headers != null) {
+            for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
+                if ("Content-Length".equalsIgnoreCase(entry.getKey()) && entry.getValue() != null
+                        && !entry.getValue().isEmpty()) {
+                    try {
+                        return Long.parseLong(entry.getValue().get(0).trim());
+                    } catch (NumberFormatException e) {
+                        return -1;
+                    }
+                }
+            }
+        }
+        return -1;
+    }
+
     @Override
     public String toString() {
         return statusCode + " " + body;

@@ -26,6 +26,48 @@ public interface LocationService {
      */
     Location getLastKnownLocation(boolean forAnalysis);
 
+    String getCityName();
+
+    String getCityCode();
+
+    /**
+     * @return where locating stands (LocationStatusManager's STATUS_ values)
+     */
+    int getLocationStatus();
+
+    /**
+     * @return the device id the location SDK reports, "" before the privacy terms are agreed
+     */
+    String getAdiu();
+
+    LocationResult getLatestLocation();
+
+    LocationResult getLastRawLocation();
+
+    boolean checkCapability(String capability);
+
+    /**
+     * @param mode 1 high accuracy, 2 device sensors alone, 3 battery saving
+     */
+    void setLocationMode(int mode);
+
+    void addNaviListener(LocationListener2 listener);
+
+    void removeNaviListener(LocationListener2 listener);
+
+    void addGpsListener(LocationListener2 listener);
+
+    void removeGpsListener(LocationListener2 listener);
+
+    /**
+     * @return the address of the last fix, or null while none is known
+     */
+    AddressInfo getAddress(boolean forAnalysis);
+
+    default AddressInfo getAddressInfo(boolean forAnalysis) {
+        return getAddress(forAnalysis);
+    }
+
     default String getLastAdCode() {
         return getAdCode();
     }

@@ -18,7 +18,7 @@ public class MsgResendListenerProxy extends AIMMsgReSendMsgListener {
     @Override
     public void OnFailure(AIMError error) {
         if (this.listener != null) {
-            this.listener.onFailure(new AimException(error));
+            this.listener.onError(new AimException(error));
         }
         // Logged even when no listener is set.
         ImLogUtil.logError("AIMMsgReSendListenerProxy", "OnFailure: " + error.toString());

@@ -41,14 +41,14 @@ public class NativePackageHelper {
     }
 
     public static String getNativePackagePath(AppContext appContext, String url) {
-        String path = PathUtils.getRootPath(appContext.getApplication(), appContext.getConfig().getString("sdRoot"));
+        String path = StoragePaths.resolve(appContext.getApplication(), appContext.getConfig().getString("sdRoot"));
         File savePath = new File(path, "nativePackage" + File.separator + buildApkFileName(url));
         return savePath.exists() ? savePath.getAbsolutePath() : "";
     }
 
     public static void downloadNativePackage(final AppContext appContext, final String url, final VarargsCallback callback) {
         final String apkFileName = buildApkFileName(url);
-        final String rootPath = PathUtils.getRootPath(appContext.getApplication(), appContext.getConfig().getString("sdRoot"));
+        final String rootPath = StoragePaths.resolve(appContext.getApplication(), appContext.getConfig().getString("sdRoot"));
         final File apkFilePath = new File(rootPath, "nativePackage" + File.separator + apkFileName);
         final File cachePath = new File(rootPath, "nativeCache" + File.separator + apkFileName);
         if (apkFilePath.exists()) {
@@ -66,14 +66,14 @@ public class NativePackageHelper {
 
             }
             final TtsEngineListener configResponse = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
-            configResponse.onPrepare(requestParams.toString(), new TtsBridgeResponse() {
+            configResponse.onPrepare(requestParams.toString(), new DownloadListener() {
                 @Override
-                public void onDownloadProgress(long current, long total) {
+                public void onProgress(long current, long total) {
                     callback.callback(NativePackageHelper.buildProgressJson("downloading", current, total, "", 0));
                 }
 
                 @Override
-                public void onResult(HttpResponse4 response) {
+                public void onComplete(HttpResponse4 response) {
                     try {
                         // Packages of 20 MB or less are treated as incomplete downloads
                         if (response.getContentLength() > 20971520L) {
@@ -115,7 +115,7 @@ public class NativePackageHelper {
                 }
 
                 @Override
-                public void onResponseStat(long downFlowSize, Map<String, List<String>> responseHeaders, int statusCode) {
+                public void onResponse(long downFlowSize, Map<String, List<String>> responseHeaders, int statusCode) {
                     callback.callback(NativePackageHelper.buildProgressJson("downStart", 0L, downFlowSize, "", 0));
                 }
             });

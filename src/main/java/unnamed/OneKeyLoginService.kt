@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Registered as a singleton, so the SDK state cached in the fields below lasts for the whole
  * service lifetime.
  */
-@RouterService(interfaces = [OneKeyLoginApi::class, ServiceInterface::class], singleton = true, priority = 2700)
+@RouterService(interfaces = [OneKeyLoginApi::class, ServiceMarker::class], singleton = true, priority = 2700)
 class OneKeyLoginService : BaseService(), OneKeyLoginApi {
     private var authSdkReady = false
     private var envAvailable: Boolean? = null
@@ -57,7 +57,7 @@ class OneKeyLoginService : BaseService(), OneKeyLoginApi {
             }
 
             override fun onGetLoginPhone(phoneInfo: UMLoginPhoneInfo) {
-                val phoneJson = GsonUtil2.toJson(phoneInfo)
+                val phoneJson = GsonUtil.gson.toJson(phoneInfo)
                 callback.invoke(JSONObject().apply {
                     put("result", "1")
                     put("data", JSONObject(phoneJson))
@@ -73,7 +73,7 @@ class OneKeyLoginService : BaseService(), OneKeyLoginApi {
                     put("result", "0")
                     put("data", JSONObject(data?.takeIf { it.isNotBlank() } ?: "{}"))
                 }.toString())
-                ErrorReporter2.reportError(ComponentType.ONE_KEY_LOGIN.name, "get_umlogin_token_fail", data, parseCode(data), null)
+                ErrorReporter2.reportError(ComponentType.ONE_KEY_LOGIN.componentName, "get_umlogin_token_fail", data, parseCode(data), null)
             }
 
             override fun onTokenSuccess(data: String) {
@@ -126,13 +126,13 @@ class OneKeyLoginService : BaseService(), OneKeyLoginApi {
             sendResult(callback, "-1")
             return authSdkReady
         }
-        val umAppKey = ServiceLocator2.getService(ModuleProvider::class.java).getMapStateProvider().getConfig().getString("umAppKey")
+        val umAppKey = ServiceLocator2.getService(ModuleProvider::class.java).getMapStateProvider().getConfig().getParam("umAppKey")
         if (TextUtils.isEmpty(umAppKey ?: "")) {
             sendResult(callback, "-2")
             ErrorReporter2.report(ComponentType.ONE_KEY_LOGIN.componentName, "set_auth_fail_appkey")
             return authSdkReady
         }
-        val secret = ServiceLocator2.getService(ModuleProvider::class.java).getMapStateProvider().getConfig().getString("umLoginSecret") ?: ""
+        val secret = ServiceLocator2.getService(ModuleProvider::class.java).getMapStateProvider().getConfig().getParam("umLoginSecret") ?: ""
         if (TextUtils.isEmpty(secret)) {
             sendResult(callback, "-3")
             ErrorReporter2.report(ComponentType.ONE_KEY_LOGIN.componentName, "set_auth_fail_secret")

@@ -7,6 +7,6 @@ import java.util.List;
  */
 public class ResultRecord {
     public String name;
-    public int age;
+    public int count;
     public List<String> tags;
 }

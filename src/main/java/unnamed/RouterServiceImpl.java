@@ -8,7 +8,7 @@ import com.valdevia.router.interfaces.annotation.RouterService;
  * A singleton for both interfaces, but each call still builds a fresh FaceLivenessManager from the
  * application context.
  */
-@RouterService(interfaces = {AvailabilityRegistrar.class, ServiceInterface.class}, singleton = true, priority = 3400)
+@RouterService(interfaces = {AvailabilityRegistrar.class, ServiceMarker.class}, singleton = true, priority = 3400)
 public class RouterServiceImpl extends BaseAppService implements AvailabilityRegistrar {
 
     @Override

@@ -99,7 +99,7 @@ public class TtsPlayer {
     }
 
     public static KeyValueStore2 getKeyValueStore() {
-        return ServiceLocator.getInstance().getKeyValueStore();
+        return ServiceLocator2.getService(KeyValueStore2.class);
     }
 
     public TtsPlayer() {
@@ -180,7 +180,7 @@ public class TtsPlayer {
     }
 
     public final void sendNaviMessage(String value) {
-        KeyValueEditor editor = ServiceLocator.getInstance().getKeyValueEditor();
+        KeyValueEditor editor = ServiceLocator2.getService(KeyValueEditor.class);
         if (editor != null) {
             editor.clearKey(value);
         }
@@ -302,8 +302,8 @@ public class TtsPlayer {
                                 // reset.
                                 TtsPlayer.this.cancelPending();
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getAllowDuringCall(TtsPlayer.this)) {
-                                    ServiceLocator.getInstance().stop();
-                                    ServiceLocator.getInstance().reset();
+                                    TtsEngine.getInstance().stop();
+                                    TtsEngine.getInstance().reset();
                                 }
                                 Map<String, String> data = new HashMap<>();
                                 data.put("action", state == 1 ? "电话进来" : "拨打电话");
@@ -368,8 +368,8 @@ public class TtsPlayer {
                 notifyListeners(text, 30002);
                 return;
             }
-            if (ServiceLocator.getInstance().getState() != 2) {
-                ServiceLocator.getInstance().reset();
+            if (TtsEngine.getInstance().getState() != 2) {
+                TtsEngine.getInstance().reset();
             }
             prepareAudio();
             if (prepareCallback != null) {
@@ -404,7 +404,7 @@ public class TtsPlayer {
             } else if (TtsEngine.getInstance().isAvailable()) {
                 LogUtil.debug(TAG, "TTS_Txt_Ex " + text);
                 System.currentTimeMillis();
-                ServiceLocator.getInstance().speak(getAppContext(), text);
+                TtsEngine.getInstance().speak(getAppContext(), text);
                 // Completion (30001) is posted to the main thread, so listeners may hear it after
                 // finishSpeak and the queue removal below have run.
                 MAIN_HANDLER.post(new Runnable() {
@@ -413,7 +413,7 @@ public class TtsPlayer {
                         notifyError(TtsPlayer.this, text, 30001);
                     }
                 });
-                ServiceLocator.getInstance().finishSpeak();
+                TtsEngine.getInstance().finishSpeak();
                 synchronized (pendingQueue) {
                     pendingQueue.remove(text);
                 }
@@ -438,7 +438,7 @@ public class TtsPlayer {
     }
 
     public final void putEvent(Map<String, String> data) {
-        KeyValueEditor worker2Editor = ServiceLocator.getInstance().getKeyValueEditor();
+        KeyValueEditor worker2Editor = ServiceLocator2.getService(KeyValueEditor.class);
         if (worker2Editor != null) {
             worker2Editor.putAll(data);
         }
@@ -459,15 +459,14 @@ public class TtsPlayer {
     }
 
     public final void logDebug(String value) {
-        KeyValueEditor worker2Editor = ServiceLocator.getInstance().getKeyValueEditor();
+        KeyValueEditor worker2Editor = ServiceLocator2.getService(KeyValueEditor.class);
         if (worker2Editor != null) {
             worker2Editor.removeSecure("PlaySoundUtils:" + value);
         }
     }
 
     public final Context getAppContext() {
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
-        return serviceLocator.getContext();
+        return com.valdevia.global.AMapAppGlobal.getApplication();
     }
 
     /**
@@ -566,7 +565,7 @@ public class TtsPlayer {
     }
 
     public final void sendTtsEvent(String action, String valueJson) {
-        KeyValueEditor worker2Editor = ServiceLocator.getInstance().getKeyValueEditor();
+        KeyValueEditor worker2Editor = ServiceLocator2.getService(KeyValueEditor.class);
         if (worker2Editor != null) {
             worker2Editor.putSecureString(action, valueJson);
         }
@@ -576,12 +575,12 @@ public class TtsPlayer {
      * 通知所有回调播放结果，非成功结果时另行上报
      */
     public final void notifyListeners(String text, int code) {
-        KeyValueEditor worker2Editor = ServiceLocator.getInstance().getKeyValueEditor();
+        KeyValueEditor worker2Editor = ServiceLocator2.getService(KeyValueEditor.class);
         if (worker2Editor != null && code != 30001) {
             try {
                 JSONObject object = new JSONObject();
                 object.put("actionCode", "111109002");
-                worker2Editor.sendAction(object.toString());
+                worker2Editor.putSecureString("sendAction", object.toString());
             } catch (JSONException ignored) {
             }
         }
@@ -630,9 +629,9 @@ public class TtsPlayer {
             return;
         }
 
-        // Empty text is reported only through ErrorReporter, and no listener hears about it.
+        // Empty text is reported only through StatsReporter, and no listener hears about it.
         if (TextUtils.isEmpty(baseStr)) {
-            ErrorReporter.report("P0009", "E003", "12");
+            StatsReporter.report("P0009", "E003", "12");
             return;
         }
 

@@ -44,6 +44,11 @@ public final class AjxRegistration {
             {"com.valdevia.ajx3.ocr.Ajx3OcrScanView", "unnamed.OcrScanViewProperty"},
     };
 
+    /** @RouterService classes that AJX modules call (named by class, as above). */
+    static final String[] SERVICES = {
+            "unnamed.OneKeyLoginService",
+    };
+
     /** The bundle hot update, set up for the application at the start (named by class, as above). */
     static final String BUNDLE_MANAGER = "unnamed.AjxBundleManager";
 
@@ -53,6 +58,13 @@ public final class AjxRegistration {
     public static void registerAll() {
         ComponentManager.register(AjxRootService.class, "AjxRootServiceImpl", AjxRootServiceImpl.class, 0, true);
         ComponentManager.register(EventReporter.class, "EventReporterImpl", EventReporterImpl.class, 0, true);
+
+        for (String name : SERVICES) {
+            Class<?> serviceClass = find(name);
+            if (serviceClass != null) {
+                AppServices.register(serviceClass);
+            }
+        }
 
         Ajx ajx = Ajx.getInstance();
         for (String name : MODULES) {

@@ -5,9 +5,12 @@ import com.valdevia.router.interfaces.annotation.RouterService;
 import unnamed.AccountSession;
 import unnamed.AppComponent;
 import unnamed.AppComponentImpl;
+import unnamed.AppInitializer;
 import unnamed.ComponentManager;
 import unnamed.ComponentRegistrar;
+import unnamed.ComponentRegistrar2;
 import unnamed.ComponentRegistry;
+import unnamed.ImServiceRegistrar;
 import unnamed.AgreementService;
 import unnamed.AlipayService;
 import unnamed.PayServiceImpl;
@@ -30,9 +33,10 @@ import unnamed.MarkerClickService;
 import unnamed.MarkerClickServiceImpl;
 import unnamed.NotifyService;
 import unnamed.NotifyServiceImpl;
+import unnamed.OfflineDownloadService;
 import unnamed.NetworkRequestService;
 import unnamed.ServerHostManager;
-import unnamed.PlatformLocationService;
+import unnamed.AmapLocationService;
 import unnamed.PermissionHelper;
 import unnamed.PermissionHelperImpl;
 import unnamed.PreferenceProvider;
@@ -55,6 +59,7 @@ import unnamed.KeyValueEditor;
 import unnamed.KeyValueStore2;
 import unnamed.SettingsStore;
 import unnamed.TtsBridge;
+import unnamed.TtsServiceRegistry;
 
 /**
  * The one place where the app's start registers its services: every registrar, and every
@@ -70,12 +75,15 @@ public final class AppServices {
         // registrars
         ComponentRegistrar.registerComponents();
         ComponentRegistry.registerComponents();
+        ComponentRegistrar2.registerComponents();
+        ImServiceRegistrar.registerServices();
+        TtsServiceRegistry.registerTtsServices();
+        new AppInitializer().run();
 
         AjxRegistration.registerAll();
         JsActionRegistration.registerAll();
 
-        // (to add once their classes compile: ComponentRegistrar2, TtsServiceRegistry and
-        // ImServiceRegistrar, and register(X.class) for each other @RouterService class)
+        // (to add once their classes compile: register(X.class) for each other @RouterService class)
 
         // @RouterService classes
         register(CloudConfigManager.class);
@@ -87,6 +95,7 @@ public final class AppServices {
         register(AccountSession.class);
         register(ServerHostManager.class);
         register(RouterConfigService.class);
+        register(OfflineDownloadService.class);
 
         // core services (no annotation): interface, key, implementation, priority, singleton
         ComponentManager.register(BtCodeProvider.class, "BtCodeProvider", BtCodeStandIn.class, 0, true);
@@ -104,7 +113,8 @@ public final class AppServices {
         ComponentManager.register(NotifyService.class, "NotifyService", NotifyServiceImpl.class, 0, true);
         ComponentManager.register(ErrorLogService.class, "ErrorLogService", ErrorLogServiceImpl.class, 0, true);
         ComponentManager.register(AppComponent.class, "AppComponent", AppComponentImpl.class, 0, true);
-        ComponentManager.register(LocationService.class, "PlatformLocationService", PlatformLocationService.class, 0, true);
+        ComponentManager.register(LocationService.class, "AmapLocationService", AmapLocationService.class, 700, true);
+        ComponentManager.register(ServiceMarker.class, "AmapLocationService", AmapLocationService.class, 700, true);
         ComponentManager.register(PermissionHelper.class, "PermissionHelper", PermissionHelperImpl.class, 0, true);
         ComponentManager.register(AlipayService.class, "PayServiceImpl", PayServiceImpl.class, 0, true);
         ComponentManager.register(ServiceMarker.class, "PermissionHelper", PermissionHelperImpl.class, 0, true);

@@ -8,7 +8,7 @@ import com.autonavi.minimap.ajx3.modules.AjxModule
 import org.json.JSONException
 import unnamed.ComponentType
 import unnamed.ErrorReporter2
-import unnamed.OneKeyLoginService
+import unnamed.OneKeyLoginApi
 import unnamed.ServiceLocator
 
 @AjxModule("onekeylogin")
@@ -21,8 +21,8 @@ class ModuleOneKeyLogin(context: IAjxContext?) : AbstractModule(context) {
         // With no callback the result could not reach JS, so the service is not asked and only a
         // report is filed.
         jsCallback?.let {
-            val service = ServiceLocator.getService(OneKeyLoginService::class.java)
-            service.requestMask { value ->
+            val service = ServiceLocator.getService(OneKeyLoginApi::class.java)
+            service.getLoginPhone { value ->
                 it.callback(value)
             }
         } ?: run {
@@ -34,8 +34,8 @@ class ModuleOneKeyLogin(context: IAjxContext?) : AbstractModule(context) {
     @AjxMethod("getUMLoginToken")
     fun getUMLoginToken(jsCallback: JsFunctionCallback?) {
         jsCallback?.let {
-            val service = ServiceLocator.getService(OneKeyLoginService::class.java)
-            service.requestToken { value ->
+            val service = ServiceLocator.getService(OneKeyLoginApi::class.java)
+            service.getLoginToken { value ->
                 it.callback(value)
             }
         } ?: run {
@@ -47,8 +47,8 @@ class ModuleOneKeyLogin(context: IAjxContext?) : AbstractModule(context) {
     @Throws(JSONException::class)
     fun isSupportUMLogin(jsCallback: JsFunctionCallback?) {
         jsCallback?.let {
-            val service = ServiceLocator.getService(OneKeyLoginService::class.java)
-            service.checkSupport { value ->
+            val service = ServiceLocator.getService(OneKeyLoginApi::class.java)
+            service.checkEnv { value ->
                 it.callback(value)
             }
         } ?: run {

@@ -37,7 +37,7 @@ public class AddMembersTask implements ConvCreateCallback {
     }
 
     @Override
-    public void onConversation(Conversation conversation) {
+    public void onLoaded(Conversation conversation) {
         // When logged out, this fails with code -4 and stops before memberIds is parsed.
         if (!ImService.getInstance().isLoggedIn()) {
             ajxModule.failCallback(this.callback,
@@ -70,7 +70,7 @@ public class AddMembersTask implements ConvCreateCallback {
     }
 
     @Override
-    public void onError(AimException error) {
+    public void onFailed(AimException error) {
         ajxModule.failCallback(this.callback, error);
         ImLogUtil.logError("AjxModuleIm", "addMembers getConversation fail: "+error.toString());
     }

@@ -21,12 +21,12 @@ public class ClearUnreadCountTask implements ConvCreateCallback {
     }
 
     @Override
-    public void onConversation(Conversation conversation) {
+    public void onLoaded(Conversation conversation) {
         conversation.clearUnreadMessageCount(new ClearUnreadCountCallback(this));
     }
 
     @Override
-    public void onError(AimException error) {
+    public void onFailed(AimException error) {
         // Logs the error before failing the JS callback.
         ImLogUtil.logError("AjxModuleIm", "clearConversationUnreadMessageCount getConversation fail: " + error.toString());
         this.ajxModule.failCallback(this.callback, error);

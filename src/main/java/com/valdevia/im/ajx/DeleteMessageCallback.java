@@ -14,7 +14,7 @@ public class DeleteMessageCallback implements ImCallback {
     }
 
     @Override
-    public void onFailed(AimException aimException) {
+    public void onFailure(AimException aimException) {
         task.module.failCallback(task.callback, aimException);
     }
 

@@ -19,7 +19,7 @@ public class DeleteMessageListCallback implements ImCallback {
     }
 
     @Override
-    public void onError(AimException error) {
+    public void onFailure(AimException error) {
         this.task.ajxModule.failCallback(this.task.callback, error);
     }
 }

@@ -26,12 +26,12 @@ public class DeleteMessageListTask implements ConvCreateCallback {
     }
 
     @Override
-    public void onConversation(Conversation conversation) {
+    public void onLoaded(Conversation conversation) {
         conversation.deleteMessage(MessageFactory.fromJsonList(this.messageIds), new DeleteMessageListCallback(this));
     }
 
     @Override
-    public void onError(AimException error) {
+    public void onFailed(AimException error) {
         // Logs the conversation id and the raw id list before failing the JS callback.
         ImLogUtil.logError("AjxModuleIm", "deleteMessageList getConversation fail: " + this.conversationId + "/" + this.messageIds + "/" + error.getMessage());
         this.ajxModule.failCallback(this.callback, error);

@@ -24,7 +24,7 @@ public class DisbandGroupTask implements ConvCreateCallback {
     }
 
     @Override
-    public void onConversation(Conversation conversation) {
+    public void onLoaded(Conversation conversation) {
         // When logged out, this fails with code -4 and returns, so disbandGroup is never called.
         if (!ImService.getInstance().isLoggedIn()) {
             ajxModule.failCallback(this.callback,
@@ -36,7 +36,7 @@ public class DisbandGroupTask implements ConvCreateCallback {
     }
 
     @Override
-    public void onError(AimException error) {
+    public void onFailed(AimException error) {
         ajxModule.failCallback(this.callback, error);
         ImLogUtil.logError("AjxModuleIm", "disbandGroup getConversation fail: "+error.toString());
     }

@@ -24,7 +24,7 @@ public class LoadAllMembersTask implements ConvCreateCallback {
     }
 
     @Override
-    public void onConversation(Conversation conversation) {
+    public void onLoaded(Conversation conversation) {
         // When logged out, this fails with code -4 and logs the conversation id. listAllMembers is
         // never called.
         if (!ImService.getInstance().isLoggedIn()) {
@@ -37,7 +37,7 @@ public class LoadAllMembersTask implements ConvCreateCallback {
     }
 
     @Override
-    public void onError(AimException error) {
+    public void onFailed(AimException error) {
         this.ajxModule.failCallback(this.callback, error);
         ImLogUtil.logError("AjxModuleIm", "loadAllMembers getConversation fail: " + error.toString());
     }

@@ -19,7 +19,7 @@ public class LoadMessageListCallback implements MessageListCallback {
     }
 
     @Override
-    public void onLoaded(ArrayList<ImMessage> messages, boolean hasMore) {
+    public void onSuccess(ArrayList<ImMessage> messages, boolean hasMore) {
         // With no JS callback, the page is neither serialized nor logged.
         if (task.callback != null) {
             String messagesJson = MessageFactory.toJsonArray(messages).toString();
@@ -32,7 +32,7 @@ public class LoadMessageListCallback implements MessageListCallback {
     }
 
     @Override
-    public void onFailed(AimException aimException) {
+    public void onError(AimException aimException) {
         task.module.failCallback(task.callback, aimException);
     }
 }

@@ -26,7 +26,7 @@ public class QuitGroupTask implements ConvCreateCallback {
     }
 
     @Override
-    public void onConversation(Conversation conversation) {
+    public void onLoaded(Conversation conversation) {
         // When logged out, this fails with code -4 and returns, so quitGroup is never called.
         if (!ImService.getInstance().isLoggedIn()) {
             ajxModule.failCallback(
@@ -42,7 +42,7 @@ public class QuitGroupTask implements ConvCreateCallback {
     }
 
     @Override
-    public void onError(AimException error) {
+    public void onFailed(AimException error) {
         ajxModule.failCallback(this.callback, error);
         ImLogUtil.logError("AjxModuleIm", "quitGroup getConversation fail: "+error.toString());
     }

@@ -17,7 +17,7 @@ public class ResendMessageCallback implements MessageCallback {
     }
 
     @Override
-    public void onFailed(AimException aimException) {
+    public void onError(AimException aimException) {
         task.module.failCallback(task.callback, aimException);
     }
 

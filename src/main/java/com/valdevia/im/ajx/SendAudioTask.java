@@ -32,12 +32,12 @@ public class SendAudioTask implements ConvCreateCallback {
     }
 
     @Override
-    public void onConversation(Conversation conversation) {
+    public void onLoaded(Conversation conversation) {
         conversation.sendAudio(this.audioBody, extension, new SendAudioCallback(this));
     }
 
     @Override
-    public void onError(AimException error) {
+    public void onFailed(AimException error) {
         // Logs both ids and the error message before failing the JS callback.
         ImLogUtil.logError("AjxModuleIm", "sendAudio getConversation fail: " + conversationId + "/" + bizId + "/" + error.getMessage());
         ajxModule.failCallback(this.callback, error);

@@ -17,7 +17,7 @@ public class SendGeoCallback implements MessageCallback {
     }
 
     @Override
-    public void onFailed(AimException aimException) {
+    public void onError(AimException aimException) {
         this.task.module.failCallback(this.task.callback, aimException);
     }
 

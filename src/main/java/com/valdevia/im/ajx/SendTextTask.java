@@ -32,12 +32,12 @@ public class SendTextTask implements ConvCreateCallback {
     }
 
     @Override
-    public void onConversation(Conversation conversation) {
+    public void onLoaded(Conversation conversation) {
         conversation.sendText(this.textContent, extension, new SendTextCallback(this));
     }
 
     @Override
-    public void onError(AimException error) {
+    public void onFailed(AimException error) {
         // Logs both ids and the error message before failing the JS callback.
         ImLogUtil.logError("AjxModuleIm", "sendText getConversation fail: " + conversationId + "/" + bizId + "/" + error.getMessage());
         ajxModule.failCallback(this.callback, error);

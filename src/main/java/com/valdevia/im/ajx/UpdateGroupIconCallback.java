@@ -18,13 +18,13 @@ public class UpdateGroupIconCallback implements LoadListener {
     @Override
     public void onLoaded(Conversation conversation) {
         // The returned conversation is dropped, so JS learns only that the update succeeded.
-        task.module.successCallback(task.callback);
+        task.ajxModule.successCallback(task.callback);
         ImLogUtil.logInfo("AjxModuleIm", "updateGroupIcon() onSuccess()");
     }
 
     @Override
     public void onFailed(AimException aimException) {
-        task.module.failCallback(task.callback, aimException);
+        task.ajxModule.failCallback(task.callback, aimException);
         ImLogUtil.logError("AjxModuleIm", "updateGroupIcon()- onFailure() " + aimException.getMessage());
     }
 }

@@ -28,7 +28,7 @@ public class UpdateGroupIconTask implements ConvCreateCallback {
     }
 
     @Override
-    public void onConversation(Conversation conversation) {
+    public void onLoaded(Conversation conversation) {
         // Login is checked only at this point. When logged out the request fails with code -4 and
         // updateGroupIcon is never called.
         if (!ImService.getInstance().isLoggedIn()) {
@@ -41,7 +41,7 @@ public class UpdateGroupIconTask implements ConvCreateCallback {
     }
 
     @Override
-    public void onError(AimException error) {
+    public void onFailed(AimException error) {
         ajxModule.failCallback(this.callback, error);
         ImLogUtil.logError("AjxModuleIm", "updateGroupIcon getConversation fail: "+error.toString());
     }

@@ -15,7 +15,7 @@ public class UpdateMessageExtensionCallback implements ImCallback {
     }
 
     @Override
-    public void onFailed(AimException aimException) {
+    public void onFailure(AimException aimException) {
         task.module.failCallback(task.callback, aimException);
     }
 

@@ -1,0 +1,6 @@
+// Stands in for the Amap location SDK's AMapLocationListener (not served).
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}
