@@ -7,7 +7,7 @@ import java.util.List;
 @RouterService(interfaces = {ItemSearcher.class, ServiceMarker.class}, priority = 500, singleton = true)
 public class SearchServiceImpl extends BaseService implements ItemSearcher {
     @Override
-    public List<RequestParams2> searchByKeyword(String keyword) {
+    public List<StorageRecord> searchByKeyword(String keyword) {
         return StorageManager.getInstance(this.mAppContext.getApplication()).queryByKey(keyword);
     }
 
@@ -15,6 +15,6 @@ public class SearchServiceImpl extends BaseService implements ItemSearcher {
     public void onAppCreate(AppContext appContext) {
         super.onAppCreate(appContext);
         AppInitializer3.initialize(appContext.getApplication());
-        StartupInitializer.init();
+        GlobalInstanceHolder.sharedInstance = new DaoRegistry(appContext.getApplication());
     }
 }

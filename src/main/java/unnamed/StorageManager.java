@@ -33,8 +33,8 @@ public class StorageManager {
     /**
      * Returns the rows whose namespace equals key; null only when no query was built.
      */
-    public List<RequestParams2> queryByKey(String key) {
-        Query<RequestParams2> query = storageDao.queryBuilder().where(StorageDao.Properties.namespace.eq(key)).build();
+    public List<StorageRecord> queryByKey(String key) {
+        Query<StorageRecord> query = storageDao.queryBuilder().where(StorageDao.Properties.namespace.eq(key)).build();
         if (query != null) {
             return query.list();
         }

@@ -2,6 +2,7 @@ package com.valdevia.app;
 
 import com.valdevia.router.interfaces.annotation.RouterService;
 
+import unnamed.SearchServiceImpl;
 import unnamed.AccountSession;
 import unnamed.AppComponent;
 import unnamed.AppComponentImpl;
@@ -96,6 +97,7 @@ public final class AppServices {
         register(ServerHostManager.class);
         register(RouterConfigService.class);
         register(OfflineDownloadService.class);
+        register(SearchServiceImpl.class);
 
         // core services (no annotation): interface, key, implementation, priority, singleton
         ComponentManager.register(BtCodeProvider.class, "BtCodeProvider", BtCodeStandIn.class, 0, true);

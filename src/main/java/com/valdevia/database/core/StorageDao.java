@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import unnamed.StorageRecord;
 
@@ -22,19 +23,16 @@ public class StorageDao extends AbstractDao<StorageRecord, Void> {
     */
     public static class Properties {
         public final static Property namespace = new Property(0, String.class, "namespace", false, "NAMESPACE");
-
-        static {
-            new Property(1, String.class, "key", false, "KEY");
-            new Property(2, String.class, "value", false, "VALUE");
-        }
+        public final static Property key = new Property(1, String.class, "key", false, "KEY");
+        public final static Property value = new Property(2, String.class, "value", false, "VALUE");
 
         private Properties() {
         }
     }
 
 
-    protected StorageDao() {
-        super(null);
+    public StorageDao(DaoConfig config) {
+        super(config);
     }
 
     @Override
