@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 public class FormRequest extends BaseRequest4 {
 	public FormRequest(String url, Map<String, String> headerParams, Map<String, String> bodyParams, boolean wrapWithCompression) {
+		setUrl(url);
 		Map<String, String> params = new HashMap<>();
 		if (headerParams != null) {
 			params.putAll(headerParams);

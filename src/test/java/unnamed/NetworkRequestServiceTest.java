@@ -117,6 +117,30 @@ public class NetworkRequestServiceTest {
         assertEquals("{\"code\":1,\"data\":\"ok\"}", answer.getBody());
     }
 
+    /** Files named under data.uploadFiles go up whole in a multipart form, the body's fields packed in "ep". */
+    @Test
+    public void uploadSendsFilesAsMultipartForm() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":1}"));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        byte[] content = new byte[10000];
+        Arrays.fill(content, (byte) 7);
+        Files.write(photo.toPath(), content);
+        JSONObject json = new JSONObject().put("url", server.url("/api/v1/upload").toString()).put("method", "post")
+                .put("body", "{\"orderId\":\"9\"}")
+                .put("data", new JSONObject().put("uploadFiles", new JSONObject().put("photo", "file://" + photo.getPath())));
+
+        HttpResponse4 answer = handshake(json.toString());
+
+        RecordedRequest request = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(request.getHeader("Content-Type").startsWith("multipart/form-data"));
+        String body = request.getBody().readString(StandardCharsets.ISO_8859_1);
+        assertTrue(body.contains("name=\"photo\"; filename=\"photo.jpg\""));
+        assertTrue(body.contains(new String(content, StandardCharsets.ISO_8859_1)));
+        assertTrue(body.contains("name=\"ep\""));
+        assertEquals(request.getBodySize(), Long.parseLong(request.getHeader("Content-Length")));
+        assertEquals(200, answer.getStatusCode());
+    }
+
     /** A server error and a network failure both reach the caller's error path. */
     @Test
     public void serverErrorAndNetworkFailureReachTheCaller() throws Exception {
