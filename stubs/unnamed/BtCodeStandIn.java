@@ -43,4 +43,12 @@ public class BtCodeStandIn implements BtCodeProvider {
     public String getBtCode() {
         return "";
     }
+
+    /**
+     * The module's encryption hides the code's data and is not written here: it always refuses.
+     */
+    @Override
+    public String encrypt(String text) {
+        throw new UnsupportedOperationException("the security module's encryption is not available");
+    }
 }

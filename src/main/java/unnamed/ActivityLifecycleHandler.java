@@ -13,12 +13,12 @@ public interface ActivityLifecycleHandler {
 
     void finish(final Activity activity);
 
-    boolean isActive();
+    boolean isDDAppInstalled();
 
-    boolean isRecreating();
+    boolean isDDSupportAPI();
 
     /**
-     * Reports one permission at a time, with a flag for user cancellation.
+     * Creates the share API for the app id (with the SDK's debug mode); later calls keep it.
      */
-    void onPermissionResult(Context context, String permission, boolean isUserCancel);
+    void onPermissionResult(Context context, String appId, boolean debugMode);
 }

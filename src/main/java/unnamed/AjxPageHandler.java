@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.BaseOverlay;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
+
+import java.util.List;
 
 // AJX页面操作处理器接口
 // 继承 AjxBaseHandler，提供 AJX 页面打开、页面类获取、Uri 路由处理
@@ -37,4 +40,10 @@ public interface AjxPageHandler extends AjxBaseHandler, NaviInfoProvider {
     PageHost2 getNaviInfo();
 
     void setPagePath(String path);
+
+    // 在页面的地图上绘制路线
+    void drawRoute(String routeParam, IAjxContext context, List<BaseOverlay> overlays, RouteDrawCallback callback);
+
+    // 在页面的地图上绘制标注点
+    void drawMarkAnnotation(String marks, IAjxContext context, List<BaseOverlay> overlays);
 }

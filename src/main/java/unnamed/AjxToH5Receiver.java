@@ -56,7 +56,7 @@ public class AjxToH5Receiver extends Ajx.BroadcastReceiver {
             params.put("action", "AjxToH5MessageReceiver.onMessageReceive");
             params.put("key", key);
             params.put("value", stringValue);
-            Analytics.logEvent("native", "jsAction", params);
+            Analytics.trackEvent("native", "jsAction", params);
         } catch (Exception e) {
             Logger3.logStackTrace(e);
         }

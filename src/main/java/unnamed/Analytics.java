@@ -13,6 +13,17 @@ public class Analytics {
     }
 
     /**
+     * An event whose message is given as parameters; they are sent as one JSON object text.
+     */
+    public static void trackEvent(String group, String event, java.util.Map<String, String> params) {
+        logEvent(group, event, params == null ? null : new org.json.JSONObject(params).toString());
+    }
+
+    public static void trackEvent(String group, String event, String msg) {
+        logEvent(group, event, msg);
+    }
+
+    /**
      * An event recorded under a key of its own (e.g. "phone_brand"), which the log service files
      * the message under.
      */

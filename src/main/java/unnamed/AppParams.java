@@ -145,6 +145,10 @@ public class AppParams {
         return ContextCompat.getDrawable(context, context.getApplicationInfo().icon);
     }
 
+    public boolean isDebug() {
+        return Boolean.parseBoolean(getParam("isDebug"));
+    }
+
     public boolean isAjxDebug() {
         return Boolean.valueOf(getParam("isAjxDebug"));
     }

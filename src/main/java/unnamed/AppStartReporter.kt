@@ -21,14 +21,14 @@ object AppStartReporter {
 
     fun reportStartTime(time: Long) {
         val moduleProvider = ServiceLocator2.getService(ModuleProvider::class.java)
-        val moduleName = moduleProvider.mapStateProvider.config
+        val moduleName = moduleProvider.mapStateProvider.getConfig()
         val type = "appStartServiceTime"
         // The same time is stored under the event type key and sent in the trace event.
-        moduleName.putLong(type, time)
+        moduleName.putValue(type, time)
         val event = TraceEvent()
         val json = buildEventMap(type, time)
         event.setParams(json)
-        val eventReporter = ServiceLocator2.getService(EventReporter2::class.java)
+        val eventReporter = ServiceLocator2.getService(EventReporter::class.java)
         eventReporter.report(event)
     }
 }

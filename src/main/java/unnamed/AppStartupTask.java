@@ -210,6 +210,8 @@ public class AppStartupTask extends StartupInitializer<String> {
     }
 
     public final void checkHardwareVersion(Context context) {
+        // Runs before the record below is updated: it compares the recorded version with this one.
+        HardwareLogUpgrader.checkMigration();
         PreferenceProvider provider =
           ServiceLocator2.getService(PreferenceProvider.class);
 

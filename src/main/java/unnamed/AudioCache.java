@@ -141,14 +141,14 @@ public class AudioCache {
         ImLogUtil.logInfo("IMAudioCache", "writeInner() successful key:" + key
                 + ",filePath:" + filePath + ",resultPath:" + bakPath);
         // 耗时统计
-        if (((AppInfoService) ServiceLocator2.getService(AppInfoService.class)).getAppInfo().getConfig().isDebug()) {
+        if (ImLogUtil.debugEnabled) {
             ImLogUtil.logVerbose("IMAudioCache", "writeInner() elapsed time:" + (SystemClock.elapsedRealtime() - now));
         }
         return bakPath;
     }
 
     public final String createAudioDir() {
-        String rootDir = FileUtils2.getRootDir();
+        String rootDir = FileHelper.getAppRootDir().getAbsolutePath();
         File dirFile = new File(rootDir, "media" + File.separator + "audio");
         if (!dirFile.exists()) {
             if (!dirFile.mkdirs()) {
@@ -184,7 +184,7 @@ public class AudioCache {
         ImLogUtil.logInfo("IMAudioCache", "get() key:" + key +
                 ",path:" + cachePath);
         // 耗时统计
-        if (((AppInfoService) ServiceLocator2.getService(AppInfoService.class)).getAppInfo().getConfig().isDebug()) {
+        if (ImLogUtil.debugEnabled) {
             ImLogUtil.logVerbose("IMAudioCache", "getInner() elapsed time:" +
                     (SystemClock.elapsedRealtime() - now));
         }
@@ -226,7 +226,7 @@ public class AudioCache {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             ImLogUtil.logError("IMAudioCache", " saveSync() please call "
                     + "this method in child thread,key:" + key + ",filePath:" + filePath);
-            if (((AppInfoService) ServiceLocator2.getService(AppInfoService.class)).getAppInfo().getConfig().isDebug()) {
+            if (ImLogUtil.debugEnabled) {
                 throw new IllegalStateException("IMAudioCache saveSync() please call "
                         + "this method in child thread,key:" + key
                         + ",filePath:" + filePath);

@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class AudioFilePlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
-    public LifecycleListener listener;
+    public ListOptions listener;
     public MediaPlayer mediaPlayer = new MediaPlayer();
 
     /**
@@ -22,7 +22,7 @@ public class AudioFilePlayer implements MediaPlayer.OnCompletionListener, MediaP
     public final void notifyComplete() {
         mediaPlayer.setOnCompletionListener(null);
         if (listener != null) {
-            listener.onFinish(1);
+            listener.onComplete(1);
         }
     }
 
@@ -101,7 +101,7 @@ public class AudioFilePlayer implements MediaPlayer.OnCompletionListener, MediaP
         return stopped;
     }
 
-    public void setListener(LifecycleListener listener) {
+    public void setListener(ListOptions listener) {
         this.listener = listener;
     }
 

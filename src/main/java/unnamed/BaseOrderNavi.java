@@ -151,7 +151,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
             } else {
                 try {
                     AccountSessionManager accountSessionManager = (AccountSessionManager) ServiceLocator.getService(AccountSessionManager.class);
-                    String session = accountSessionManager.getSessionInfo();
+                    String session = accountSessionManager.getAppKey();
                     productId = new JSONObject(session).optString("productId");
                     if (!TextUtils.isEmpty(productId)) {
                         ProductIdStore.save(productId);
@@ -275,7 +275,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
             param.put("data", jsonData);
             param.put("ajxPath", iAjxContext.getJsPath());
 
-            Analytics.track("native", "initOrder", param);
+            Analytics.trackEvent("native", "initOrder", param);
         } catch (Exception e) {
             Logger2.logStackTrace(e);
         }
@@ -361,7 +361,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
         // getCurrentCity returns orderId, so this records the order id.
         param.put("orderId", getCurrentCity());
         param.put("value", "etravelRemark " + remark + " source " + bizSource);
-        Analytics.track("native", "mark_share_source", param);
+        Analytics.trackEvent("native", "mark_share_source", param);
 
         // remark 0 never marks the order as from AMap, 1 only for an "etravel" source, 2 always;
         // any other value leaves the flag untouched.
@@ -494,6 +494,11 @@ public abstract class BaseOrderNavi implements JsMapBridge {
         return this.pathFindMode == 1;
     }
 
+    @Override
+    public String getOrderId() {
+        return orderId;
+    }
+
     public IAjxContext getAjxContext() {
         return this.ajxContext;
     }
@@ -573,7 +578,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
      * Missing keys or bad JSON are logged and ignored.
      */
     @Override
-    public void evaluateScript(String str) {
+    public void evaluateJs(String str) {
         try {
             JSONObject jsonObject = new JSONObject(str);
             int i = jsonObject.getInt("type");
@@ -654,5 +659,13 @@ public abstract class BaseOrderNavi implements JsMapBridge {
 
     @Override
     public void setLayerOpacity(String str, double d) {
+    }
+
+    @Override
+    public void setGpsWeakCallback(JsFunctionCallback callback) {
+    }
+
+    @Override
+    public void setViaEtaCallback(JsFunctionCallback callback) {
     }
 }

@@ -53,7 +53,7 @@ public class BluetoothIBeaconTask extends LocationTask {
             // taskPriority holds the previous state, so the controller is notified only when the
             // state actually changes.
             if (taskPriority != taskState) {
-                listener.onTaskStateChanged();
+                listener.onStateChanged();
             }
             taskPriority = taskState;
         }
@@ -66,15 +66,15 @@ public class BluetoothIBeaconTask extends LocationTask {
 
     @Override
     public void start() {
-        AmapContext.getSignalManager().getBluetooth().removeIBeaconUpdate(beaconListener);
-    }
-
-    @Override
-    public void stop() {
         // Updates are requested only while Bluetooth is enabled; otherwise this call does nothing.
         if (AmapContext.getSignalManager().getBluetooth().isBluetoothEnable()) {
             AmapContext.getSignalManager().getBluetooth().requestIBeaconUpdate(beaconListener, handler.getLooper());
         }
+    }
+
+    @Override
+    public void stop() {
+        AmapContext.getSignalManager().getBluetooth().removeIBeaconUpdate(beaconListener);
     }
 
     @Override

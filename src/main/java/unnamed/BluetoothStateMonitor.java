@@ -19,6 +19,8 @@ import com.amap.location.support.uptunnel.UpTunnel;
  */
 public class BluetoothStateMonitor extends GatherTask {
 
+    public boolean registered;
+
     public BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -11,11 +11,11 @@ public class BroadcastTimeoutController extends LocationTask {
         public void handleMessage(int what, long param1, long param2, Object object) {
             if (what == 1) {
                 // Mark active, notify on change and restart the 10 s inactivity timeout
-                BroadcastTimeoutController.this.state = 1;
-                if (1 != BroadcastTimeoutController.this.lastState) {
-                    BroadcastTimeoutController.this.callback.onStateChanged();
+                BroadcastTimeoutController.this.taskState = 1;
+                if (1 != BroadcastTimeoutController.this.taskPriority) {
+                    BroadcastTimeoutController.this.listener.onStateChanged();
                 }
-                BroadcastTimeoutController.this.lastState = BroadcastTimeoutController.this.state;
+                BroadcastTimeoutController.this.taskPriority = BroadcastTimeoutController.this.taskState;
                 AmapHandler amapHandler = BroadcastTimeoutController.this.handler;
                 if (amapHandler != null) {
                     amapHandler.removeCallbacks(BroadcastTimeoutController.this.timeoutTask);
@@ -32,8 +32,8 @@ public class BroadcastTimeoutController extends LocationTask {
     public Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            BroadcastTimeoutController.this.state = 0;
-            BroadcastTimeoutController.this.callback.onStateChanged();
+            BroadcastTimeoutController.this.taskState = 0;
+            BroadcastTimeoutController.this.listener.onStateChanged();
         }
     };
 
@@ -43,16 +43,16 @@ public class BroadcastTimeoutController extends LocationTask {
 
     @Override
     public void start() {
-        IcecreamHostUtils.removeBroadcastListener(this.broadcastListener);
-    }
-
-    @Override
-    public void stop() {
         IcecreamHostUtils.addBroadcastListener(this.broadcastListener);
     }
 
     @Override
+    public void stop() {
+        IcecreamHostUtils.removeBroadcastListener(this.broadcastListener);
+    }
+
+    @Override
     public boolean isRunning() {
-        return this.state == 1;
+        return this.taskState == 1;
     }
 }

@@ -11,4 +11,10 @@ public interface BtCodeProvider {
      * @return the security module's code that requests send in the btCode header
      */
     String getBtCode();
+
+    /**
+     * The security module's own encryption of a text (the crash tool asks for it through
+     * CrashInfoProvider.encrypt).
+     */
+    String encrypt(String text);
 }

@@ -28,7 +28,7 @@ public class ByteBufferProvider {
     // Max is applied last, so it wins when minLength exceeds it; with length 0 this gives 4096 at
     // most.
     length = Math.min(Math.max(length, this.minLength), this.maxLength);
-    return StreamOutputSink.allocate(length);
+    return StreamOutputSink.obtain(length);
   }
 
   public ByteBuffer getBuffer() {

@@ -25,5 +25,5 @@ public class CameraConfig {
     public static int cameraId = 0;
     public static boolean recording = false;
 
-    public static CameraHelper.CaptureListener listener = null;
+    public static CameraLauncher.CaptureListener listener = null;
 }

@@ -152,7 +152,7 @@ public class CameraManager2 {
     */
    public final Camera.Size findClosestPreviewSize(List<Camera.Size> sizes) {
       Camera.Size size = null;
-      int diff = Integer.MIN_VALUE;
+      int diff = Integer.MAX_VALUE;
       for (Camera.Size s : sizes) {
          int w = s.width;
          int h = s.height;
@@ -162,7 +162,7 @@ public class CameraManager2 {
             if (delta == 0) {
                return s;
             }
-            if (diff < delta) {
+            if (diff > delta) {
                diff = delta;
                size = s;
             }

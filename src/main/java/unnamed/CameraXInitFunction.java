@@ -16,8 +16,7 @@ public final class CameraXInitFunction implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        CameraX cameraX = this.cameraX;
-        CameraX.o00oo(cameraX, (Void) obj);
+        Void ignored = (Void) obj;
         return cameraX;
     }
 }

@@ -39,14 +39,14 @@ public final class CollectionConverter implements ObjectConverter, Converter {
     }
 
     @Override
-    public Object deserialize(Object src, Type type) {
+    public Object transform(Object src, Type type) {
 
         // Only an exact a_2 is read. Any other source, subclasses included, yields null.
         if (!src.getClass().equals(a_2.class)) {
             return null;
         }
 
-        Class<?> clazz = TypeUtils2.getRawClass(type);
+        Class<?> clazz = BeanReflector.getRawClass(type);
         a_2 dataArray = (a_2) src;
         // 实例化特定Collection
         Collection<Object> target = createCollection(clazz, type);

@@ -29,7 +29,7 @@ public class ConvEventDispatcher {
      */
     public static CopyOnWriteArraySet<GroupChangeListener> groupChangeListeners = new CopyOnWriteArraySet<>();
     
-    public static CopyOnWriteArraySet<GroupMemberChangeListener> groupMemberChangeListeners = new CopyOnWriteArraySet<>();
+    public static CopyOnWriteArraySet<DeviceListListener> groupMemberChangeListeners = new CopyOnWriteArraySet<>();
     
     /**
      * Per-instance, unlike the group listener sets; only this dispatcher's conversation events
@@ -41,7 +41,7 @@ public class ConvEventDispatcher {
     
     public static GroupMemberChangeAdapter groupMemberChangeAdapter = new GroupMemberChangeAdapter();
     
-    public ConversationCache conversationCache;
+    public ConversationManager conversationCache;
     
     /**
      * Guards against adding the conversation listeners to the service twice; read and written only
@@ -64,8 +64,8 @@ public class ConvEventDispatcher {
                     listener.onAdded(convList);
                 }
             }
-            if (ImLog.debugEnabled && !textJoiner.isEmpty()) {
-                ImLog.logVerbose("AIMConvEventDispatcher", "OnAdded: " + textJoiner.toString());
+            if (ImLogUtil.debugEnabled && !textJoiner.isEmpty()) {
+                ImLogUtil.logVerbose("AIMConvEventDispatcher", "OnAdded: " + textJoiner.toString());
             }
             
         }
@@ -95,8 +95,8 @@ public class ConvEventDispatcher {
                         listener.onRemoved(removedConvs);
                     }
                 }
-                if (ImLog.debugEnabled && !textJoiner.isEmpty()) {
-                    ImLog.logVerbose("AIMConvEventDispatcher", "OnRemoved: " + textJoiner.toString());
+                if (ImLogUtil.debugEnabled && !textJoiner.isEmpty()) {
+                    ImLogUtil.logVerbose("AIMConvEventDispatcher", "OnRemoved: " + textJoiner.toString());
                 }
             }
             
@@ -106,37 +106,37 @@ public class ConvEventDispatcher {
     public AIMConvChangeListener convChangeListener = new AIMConvChangeListener() {
         @Override
         public void OnConvBizTypeChanged(ArrayList<AIMConversation> changed) {
-            dispatchConversationChange(changed, ConversationChangeType.TYPE_BIZ_TYPE_CHANGED);
+            dispatchConversationChange(changed, ChatChangeType.TYPE_BIZ_TYPE_CHANGED);
         }
         
         @Override
         public void OnConvDraftChanged(ArrayList<AIMConversation> changed) {
-            dispatchConversationChange(changed, ConversationChangeType.TYPE_DRAFT_CHANGED);
+            dispatchConversationChange(changed, ChatChangeType.TYPE_DRAFT_CHANGED);
         }
         
         @Override
         public void OnConvExtensionChanged(ArrayList<AIMConversation> changed) {
-            dispatchConversationChange(changed, ConversationChangeType.TYPE_EXTENSION_CHANGED);
+            dispatchConversationChange(changed, ChatChangeType.TYPE_EXTENSION_CHANGED);
         }
         
         @Override
         public void OnConvLastMessageChanged(ArrayList<AIMConversation> changed) {
-            dispatchConversationChange(changed, ConversationChangeType.TYPE_LAST_MESSAGE_CHANGED);
+            dispatchConversationChange(changed, ChatChangeType.TYPE_LAST_MESSAGE_CHANGED);
         }
         
         @Override
         public void OnConvNotificationChanged(ArrayList<AIMConversation> changed) {
-            dispatchConversationChange(changed, ConversationChangeType.TYPE_NOTIFICATION_CHANGED);
+            dispatchConversationChange(changed, ChatChangeType.TYPE_NOTIFICATION_CHANGED);
         }
         
         @Override
         public void OnConvTopChanged(ArrayList<AIMConversation> changed) {
-            dispatchConversationChange(changed, ConversationChangeType.TYPE_TOP_CHANGED);
+            dispatchConversationChange(changed, ChatChangeType.TYPE_TOP_CHANGED);
         }
         
         @Override
         public void OnConvUnreadCountChanged(ArrayList<AIMConversation> changed) {
-            dispatchConversationChange(changed, ConversationChangeType.TYPE_UNREAD_COUNT_CHANGED);
+            dispatchConversationChange(changed, ChatChangeType.TYPE_UNREAD_COUNT_CHANGED);
         }
         
         // The events from here down are accepted but neither cached nor forwarded.
@@ -175,7 +175,7 @@ public class ConvEventDispatcher {
     /**
      * The cache is shared with callers; this class only feeds it events and does not create it.
      */
-    public ConvEventDispatcher(ConversationCache conversationCache) {
+    public ConvEventDispatcher(ConversationManager conversationCache) {
         listeners = new CopyOnWriteArraySet<>();
         this.conversationCache = conversationCache;
     }
@@ -187,7 +187,7 @@ public class ConvEventDispatcher {
      * before add callbacks for one batch.
      */
     public final void dispatchConversationChange(ArrayList<AIMConversation> updatedConversations,
-                                                 ConversationChangeType changeType) {
+                                                 ChatChangeType changeType) {
         ArrayList<AIMConversation> addConversations = new ArrayList<>();
         TextJoiner textJoiner = new TextJoiner();
         final List<Conversation> updatedSessions = conversationCache.updateSessions(updatedConversations,
@@ -195,8 +195,8 @@ public class ConvEventDispatcher {
         // An empty or null result skips the change callbacks, but the appending step below still
         // runs.
         if (updatedSessions != null && !updatedSessions.isEmpty()) {
-            if (ImLog.debugEnabled && !textJoiner.isEmpty()) {
-                ImLog.logVerbose("AIMConvEventDispatcher", changeType.getDescription() + " : " + textJoiner.toString());
+            if (ImLogUtil.debugEnabled && !textJoiner.isEmpty()) {
+                ImLogUtil.logVerbose("AIMConvEventDispatcher", changeType.getDescription() + " : " + textJoiner.toString());
             }
             for (ConversationListener listener : listeners) {
                 if (listener != null) {
@@ -216,10 +216,10 @@ public class ConvEventDispatcher {
                             listener.onLastMessageChanged(updatedSessions);
                             break;
                         case TYPE_NOTIFICATION_CHANGED:
-                            listener.onNotificationChanged(updatedSessions);
+                            listener.onSilenceChanged(updatedSessions);
                             break;
                         case TYPE_TOP_CHANGED:
-                            listener.onTopChanged(updatedSessions);
+                            listener.onTopRankChanged(updatedSessions);
                             break;
                         case TYPE_UNREAD_COUNT_CHANGED:
                             listener.onUnreadCountChanged(updatedSessions);
@@ -251,8 +251,8 @@ public class ConvEventDispatcher {
                 listener.onAdded(appendedList);
             }
         }
-        if (ImLog.debugEnabled && !textJoiner.isEmpty()) {
-            ImLog.logVerbose("AIMConvEventDispatcher", "append: " + textJoiner.toString());
+        if (ImLogUtil.debugEnabled && !textJoiner.isEmpty()) {
+            ImLogUtil.logVerbose("AIMConvEventDispatcher", "append: " + textJoiner.toString());
         }
     }
     
@@ -300,13 +300,13 @@ public class ConvEventDispatcher {
         }
     }
     
-    public void addGroupMemberChangeListener(GroupMemberChangeListener listener) {
+    public void addGroupMemberChangeListener(DeviceListListener listener) {
         if (listener != null) {
             groupMemberChangeListeners.add(listener);
         }
     }
     
-    public void removeGroupMemberChangeListener(GroupMemberChangeListener listener) {
+    public void removeGroupMemberChangeListener(DeviceListListener listener) {
         if (listener != null) {
             groupMemberChangeListeners.remove(listener);
         }
@@ -320,7 +320,7 @@ public class ConvEventDispatcher {
         if (aimGroupService != null) {
             aimGroupService.AddGroupMemberChangeListener(groupMemberChangeAdapter);
         } else {
-            ImLog.logError("AIMConvEventDispatcher",
+            ImLogUtil.logError("AIMConvEventDispatcher",
                 "registerGroupMemberChangeListener() aIMGroupService is null");
         }
     }
@@ -329,7 +329,7 @@ public class ConvEventDispatcher {
         if (aimGroupService != null) {
             aimGroupService.RemoveGroupMemberChangeListener(groupMemberChangeAdapter);
         } else {
-            ImLog.logError("AIMConvEventDispatcher",
+            ImLogUtil.logError("AIMConvEventDispatcher",
                 "unregisterGroupMemberChangeListener() aIMGroupService is null");
         }
     }
@@ -351,7 +351,7 @@ public class ConvEventDispatcher {
         if (aimGroupService != null) {
             aimGroupService.AddGroupChangeListener(groupChangeAdapter);
         } else {
-            ImLog.logError("AIMConvEventDispatcher", "registerAIMGroupChangeListener() aIMGroupService is null");
+            ImLogUtil.logError("AIMConvEventDispatcher", "registerAIMGroupChangeListener() aIMGroupService is null");
         }
     }
     
@@ -359,7 +359,7 @@ public class ConvEventDispatcher {
         if (aimGroupService != null) {
             aimGroupService.RemoveGroupChangeListener(groupChangeAdapter);
         } else {
-            ImLog.logError("AIMConvEventDispatcher", "unregisterAIMGroupChangeListener() aimGroupService is null");
+            ImLogUtil.logError("AIMConvEventDispatcher", "unregisterAIMGroupChangeListener() aimGroupService is null");
         }
     }
     
@@ -469,7 +469,7 @@ public class ConvEventDispatcher {
         @Override
         public void OnAddedMembers(ArrayList<AIMGroupMember> addedMembers) {
             List<GroupMember> list = ConversationUtil.toGroupMembers(addedMembers);
-            for (GroupMemberChangeListener l : groupMemberChangeListeners) {
+            for (DeviceListListener l : groupMemberChangeListeners) {
                 l.onAdded(list);
             }
         }
@@ -477,7 +477,7 @@ public class ConvEventDispatcher {
         @Override
         public void OnRemovedMembers(ArrayList<AIMGroupMember> removedMembers) {
             List<GroupMember> list = ConversationUtil.toGroupMembers(removedMembers);
-            for (GroupMemberChangeListener l : groupMemberChangeListeners) {
+            for (DeviceListListener l : groupMemberChangeListeners) {
                 l.onRemoved(list);
             }
         }
@@ -485,7 +485,7 @@ public class ConvEventDispatcher {
         @Override
         public void OnUpdatedMembers(ArrayList<AIMGroupMember> updatedMembers) {
             List<GroupMember> list = ConversationUtil.toGroupMembers(updatedMembers);
-            for (GroupMemberChangeListener l : groupMemberChangeListeners) {
+            for (DeviceListListener l : groupMemberChangeListeners) {
                 l.onUpdated(list);
             }
         }

@@ -63,7 +63,7 @@ public class Conversation {
      * concurrent because the message-load listener gets this same instance.
      */
     public ConcurrentHashMap<String, String> messageIdMap = new ConcurrentHashMap();
-    public ImServices services;
+    public IMConfig services;
 
     /**
      * Leaves all conversation fields at their defaults; only the service holder is set.
@@ -270,7 +270,7 @@ public class Conversation {
         }
     }
 
-    public void removeMembers(String uid, String cid, List<GroupMember> members,
+    public void removeMembers(String uid, String cid, List<GroupUser> members,
                               LoadListener callback) {
         AIMGroupService groupService = services.groupService;
         // A null or empty member list fails with -2 and no kick request is built.
@@ -289,7 +289,7 @@ public class Conversation {
         }
     }
 
-    public void addMembers(String uid, String cid, List<GroupMember> members,
+    public void addMembers(String uid, String cid, List<GroupUser> members,
                            IceGatherCallback callback) {
         AIMGroupService groupService = services.groupService;
         // A null or empty member list fails with -2. Errors here arrive through onError rather

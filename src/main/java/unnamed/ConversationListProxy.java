@@ -28,9 +28,9 @@ public class ConversationListProxy extends AIMConvGetConvListener {
     @Override
     public void OnFailure(AIMError aimError) {
         if (callback != null && aimError != null) {
-            callback.onError(new ImError(aimError));
+            callback.onFailure(new AimException(aimError));
         }
-        ImLog.logError("AIMGetConvListenerProxy", aimError == null ? "aim error is null." : aimError.toString());
+        ImLogUtil.logError("AIMGetConvListenerProxy", aimError == null ? "aim error is null." : aimError.toString());
     }
 
     /**

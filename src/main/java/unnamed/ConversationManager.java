@@ -16,10 +16,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * both.
  */
 public class ConversationManager {
-    public List<ChatSession> sessionList = Collections.synchronizedList(new ArrayList<>());
-    public ConcurrentHashMap<String, ChatSession> sessionMap = new ConcurrentHashMap<>();
+    public List<Conversation> sessionList = Collections.synchronizedList(new ArrayList<>());
+    public ConcurrentHashMap<String, Conversation> sessionMap = new ConcurrentHashMap<>();
 
-    public List<ChatSession> getSessionList() {
+    public List<Conversation> getSessionList() {
         return sessionList;
     }
 
@@ -27,12 +27,12 @@ public class ConversationManager {
      * Skips null, empty and unknown ids, so only sessions actually removed are returned and passed
      * to the callback.
      */
-    public List<ChatSession> removeSessionsById(List<String> cids, @NonNull ConversationCallback conversationCallback) {
-        List<ChatSession> removeSessions = new ArrayList<>();
+    public List<Conversation> removeSessionsById(List<String> cids, @NonNull TextJoiner conversationCallback) {
+        List<Conversation> removeSessions = new ArrayList<>();
         if (cids != null) {
             for (String cid : cids) {
                 if (!TextUtils.isEmpty(cid) && sessionMap.containsKey(cid)) {
-                    ChatSession session = sessionMap.remove(cid);
+                    Conversation session = sessionMap.remove(cid);
                     if (session != null) {
                         sessionList.remove(session);
                         removeSessions.add(session);
@@ -54,10 +54,10 @@ public class ConversationManager {
      * the old one in both the map and the list, so ids stay unique. If one id appears twice in the
      * input, the later one wins and is not counted as new.
      */
-    public List<ChatSession> addSessions(List<ChatSession> addSessions) {
-        List<ChatSession> newSessions = new ArrayList<>();
+    public List<Conversation> addSessions(List<Conversation> addSessions) {
+        List<Conversation> newSessions = new ArrayList<>();
         if(addSessions != null) {
-            for (ChatSession addSession : addSessions) {
+            for (Conversation addSession : addSessions) {
                 if (addSession == null) {
                     continue;
                 }
@@ -67,7 +67,7 @@ public class ConversationManager {
                     continue;
                 }
                 if (sessionMap.containsKey(cid)) {
-                    ChatSession oldSession = sessionMap.remove(cid);
+                    Conversation oldSession = sessionMap.remove(cid);
                     sessionList.remove(oldSession);
                 } else {
                     newSessions.add(addSession);
@@ -76,22 +76,22 @@ public class ConversationManager {
                 sessionList.add(addSession);
             }
             // Sorts the whole list after the batch, not after each insert.
-            ImParamFactory.sortConversations(sessionList);
+            ConversationUtil.sortConversations(sessionList);
         }
         return newSessions;
     }
 
-    public List<ChatSession> updateSessions(List<AIMConversation> conversations, List<AIMConversation> newConversations, ConversationChangeType changeType, @NonNull ConversationCallback conversationCallback) {
+    public List<Conversation> updateSessions(List<AIMConversation> conversations, List<AIMConversation> newConversations, ChatChangeType changeType, @NonNull TextJoiner conversationCallback) {
         // Returns null for null or empty input, but an empty list when no id matched.
         if(conversations == null || conversations.isEmpty()){
             return null;
         }
-        List<ChatSession> sessions = new ArrayList<>();
+        List<Conversation> sessions = new ArrayList<>();
         for (AIMConversation conversation : conversations) {
             // Ids with no session are not created here. They go to newConversations, which must
             // then be non-null.
             String cid = conversation.cid;
-            ChatSession session = sessionMap.get(cid);
+            Conversation session = sessionMap.get(cid);
             if (session != null) {
                 conversationCallback.append(cid);
                 // Every handled change type also refreshes modifyTs from the conversation.
@@ -102,7 +102,7 @@ public class ConversationManager {
                         if(conversation.lastMsg == null || TextUtils.isEmpty(conversation.lastMsg.localid)){
                             session.setLastMessage(null);
                         }else {
-                            session.setLastMessage(new MessageWrapper(conversation.lastMsg));
+                            session.setLastMessage(new ImMessage(conversation.lastMsg));
                         }
                         break;
                     case TYPE_UNREAD_COUNT_CHANGED:
@@ -138,11 +138,11 @@ public class ConversationManager {
             }
         }
         // Re-sorts after the updates, even when no session matched.
-        ImParamFactory.sortConversations(sessionList);
+        ConversationUtil.sortConversations(sessionList);
         return sessions;
     }
 
-    public ChatSession getSession(String cid) {
+    public Conversation getSession(String cid) {
         return sessionMap.get(cid);
     }
 }

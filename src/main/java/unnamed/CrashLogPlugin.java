@@ -208,9 +208,8 @@ public class CrashLogPlugin extends BaseService implements CrashService {
 
             try {
                 LocationService locationService = ServiceLocator2.getService(LocationService.class);
-                // On the main thread the synchronous variant is used. Any failure, including a
-                // non-numeric or null ad code, yields -1.
-                String strCity = Looper.getMainLooper() == Looper.myLooper() ? locationService.getAdCodeSync() : locationService.getAdCode();
+                // Any failure, including a non-numeric or null ad code, yields -1.
+                String strCity = locationService.getAdCode();
                 return Integer.parseInt(strCity);
             } catch (Exception ignored) {
                 return cityCode;
@@ -243,7 +242,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
                 aosSignSwitch.put("ent", false);
                 aosSignSwitch.put("aos_params_inbody", false);
             } catch (JSONException e) {
-                DebugLog.logStackTrace(e);
+                Logger2.logStackTrace(e);
             }
             JSONObject request = new JSONObject();
             try {
@@ -254,7 +253,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
                 request.put("bodytransfer", false);
                 request.put("isNew", "true");
             } catch (JSONException e) {
-                DebugLog.logStackTrace(e);
+                Logger2.logStackTrace(e);
             }
             try {
                 TtsEngineListener service = ServiceLocator2.getService(TtsEngineListener.class);
@@ -271,7 +270,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
                 });
             } catch (Exception e) {
                 // If the service lookup or the call throws, the callback is never invoked.
-                DebugLog.logStackTrace(e);
+                Logger2.logStackTrace(e);
             }
         }
 
@@ -292,13 +291,13 @@ public class CrashLogPlugin extends BaseService implements CrashService {
                     }
                 }
 
-                Class<?> clz = PageManager.getCurrentPageClass();
+                Class<?> clz = PageManager.currentClass();
                 if (null != clz) {
                     page_clz_name = clz.getName();
                     page_name += "#" + (TextUtils.isEmpty(page_clz_name) ? "" : page_clz_name);
                 }
             } catch (Throwable e) {
-                DebugLog.logStackTrace(e);
+                Logger2.logStackTrace(e);
             }
 
             return page_name;
@@ -335,7 +334,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
 
         private void showLowSpaceDialog(Activity topAct) {
             AlertDialog.Builder builder = new AlertDialog.Builder(topAct);
-            builder.setMessage(appContext.getConfig().getAppName(appContext.getApplication()) + "无法继续运行，请卸载不常用的软件后重试");
+            builder.setMessage(appContext.getConfig().getAppLabel(appContext.getApplication()) + "无法继续运行，请卸载不常用的软件后重试");
             builder.setTitle("手机存储空间不足");
             // The dialog is not cancelable, so this button is the only way out. It records a
             // systemExit entry and then ends the process.
@@ -348,7 +347,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
                         recodeValue.put("msg", "showSpaceInsuffDialog");
                         ServiceLocator2.getService(LogService.class).recordKeyValue("systemExit", recodeValue.toString());
                     } catch (Exception e) {
-                        DebugLog.logStackTrace(e);
+                        Logger2.logStackTrace(e);
                     }
 
                     System.exit(0);
@@ -368,7 +367,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
             // time comes from a second clock read, so it can be a few ms later than
             // dumpStartMillis.
             dumpStartMillis = System.currentTimeMillis();
-            DebugLog.logWarning("DS", "Start:" + dumpStartMillis);
+            Logger2.logWarning("DS", "Start:" + dumpStartMillis);
             getCrashPrefs().putString("dumpcrash_starttime", String.valueOf(System.currentTimeMillis()));
             getCrashPrefs().putString("dumpcrash_status", "2");
         }
@@ -378,7 +377,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
         @Override
         public void onDumpEnd() {
             long endTime = System.currentTimeMillis();
-            DebugLog.logWarning("DS", "end:" + endTime + " used:" + (endTime - dumpStartMillis));
+            Logger2.logWarning("DS", "end:" + endTime + " used:" + (endTime - dumpStartMillis));
 
             getCrashPrefs().putString("dumpcrash_endtime", String.valueOf(System.currentTimeMillis()));
             getCrashPrefs().putString("dumpcrash_status", "1");
@@ -428,7 +427,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
                                 + (null != topGroup ? topGroup.activeCount() : 0));
                     }
                 } catch (Throwable ignored) {
-                    DebugLog.logStackTrace(ignored);
+                    Logger2.logStackTrace(ignored);
                 }
             } else {
                 // Empty errMsg with a missing thread or exception has nothing to parse, so nothing
@@ -501,7 +500,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
                         }
                     }
                 } catch (Throwable ignored) {
-                    DebugLog.logStackTrace(ignored);
+                    Logger2.logStackTrace(ignored);
                 }
             }
 
@@ -565,7 +564,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
         @Override
         public String getUploadUrl(File file) {
             StringBuilder url = new StringBuilder();
-            url.append(appContext.getConfig().getServerUrl());
+            url.append(appContext.getConfig().getLogHost());
             url.append("/api/v1/common/log/file?type=1&pf=2");
             url.append("&md5=");
             url.append(MD5Util.getFileMD5(file));
@@ -590,9 +589,9 @@ public class CrashLogPlugin extends BaseService implements CrashService {
                 ErrorReport report = new ErrorReport("appCrash");
                 String md5 = MD5Util.getFileMD5(file);
                 report.getInfo().put("msg", md5);
-                ServiceLocator2.getService(EventReporter2.class).report(report);
+                ServiceLocator2.getService(EventReporter2.class).reportError(report);
             } catch (Exception e) {
-                DebugLog.logStackTrace(e);
+                Logger2.logStackTrace(e);
             }
         }
 
@@ -696,7 +695,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
                         }
                     }
                 } catch (Throwable e) {
-                    DebugLog.logStackTrace(e);
+                    Logger2.logStackTrace(e);
                 }
                 this.pluginNames = pluginNames;
             }
@@ -732,7 +731,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
 
         @Override
         public String getTaobaoID() {
-            String taobaoId = appContext.getConfig().getOption("taobaoId", "");
+            String taobaoId = appContext.getConfig().getOrDefault("taobaoId", "");
             return taobaoId;
         }
 
@@ -753,7 +752,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
 
         @Override
         public String getTerminal() {
-            return appContext.getConfig().getTerminal();
+            return appContext.getConfig().getTerminalId();
         }
 
         @Override
@@ -910,7 +909,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
     public void onAppCreate(AppContext app) {
         super.onAppCreate(app);
         setCrashController(new AppCrashHandler(app));
-        if (app.getConfig().getOption("isAgreePrivacy", Boolean.FALSE)) {
+        if (app.getConfig().getOrDefault("isAgreePrivacy", Boolean.FALSE)) {
             initCrashLog(new AppCrashHandler(app));
         }
     }

@@ -5,14 +5,14 @@ import com.alibaba.android.ark.AIMConversation;
 import com.alibaba.android.ark.AIMError;
 
 /**
- * Adapts the SDK's single-conversation creation listener to GetConversationCallback, wrapping
- * results in ChatSession and errors in ImError.
+ * Adapts the SDK's single-conversation creation listener to ConvCreateCallback, wrapping
+ * results in Conversation and errors in AimException.
  */
 public class CreateSingleCallbackAdapter extends AIMConvCreateSingleConvListener {
 
-    public GetConversationCallback delegate;
+    public ConvCreateCallback delegate;
 
-    public CreateSingleCallbackAdapter(GetConversationCallback getConversationCallback) {
+    public CreateSingleCallbackAdapter(ConvCreateCallback getConversationCallback) {
         this.delegate = getConversationCallback;
     }
 
@@ -20,12 +20,12 @@ public class CreateSingleCallbackAdapter extends AIMConvCreateSingleConvListener
     public void OnFailure(AIMError aIMError) {
         // The delegate is told before the error is logged, so a throwing delegate means no log
         // line.
-        this.delegate.onFailure(new ImError(aIMError));
-        ImLog.logError("AIMCreateSingleConvListenerProxy", aIMError.toString());
+        this.delegate.onFailed(new AimException(aIMError));
+        ImLogUtil.logError("AIMCreateSingleConvListenerProxy", aIMError.toString());
     }
 
     @Override
     public void OnSuccess(AIMConversation aIMConversation) {
-        this.delegate.onSuccess(new ChatSession(aIMConversation));
+        this.delegate.onLoaded(new Conversation(aIMConversation));
     }
 }

@@ -55,6 +55,22 @@ public class DebugLog {
         printLog(Log.DEBUG, simpleClassName(caller), content, null);
     }
 
+    /**
+     * Logs the formatted text when logging is on; a pattern that fails to format is logged as is.
+     */
+    public static void debugLog(String format, Object... args) {
+        if (!enabled) {
+            return;
+        }
+        String text;
+        try {
+            text = String.format(format, args);
+        } catch (RuntimeException e) {
+            text = format;
+        }
+        printLog(Log.DEBUG, "DebugLog", text, null);
+    }
+
     public static StackTraceElement getCallerElement() {
         // Index 4 skips the stack-retrieval frames, this method and debug, leaving debug's caller.
         // Calling this from anywhere else returns the wrong frame.

@@ -62,12 +62,13 @@ public class DingTalkShareHelper implements ShareResponseHandler {
         DebugLog.debugLog("DDShareActivity. onReq");
     }
     @Override
-    public void onBackPressed(Activity activity) {
+    public void onPause(Activity activity) {
         finishActivity(activity);
     }
 
     /**
-     * Every path through here counts as a cancel, including back press and errors in onCreate.
+     * Every path through here counts as a cancel, including the close after a response (onPause)
+     * and errors in onCreate.
      */
     public final void finishActivity(Activity activity) {
         ShareStatsReporter.getInstance().reportCancel();

@@ -109,12 +109,12 @@ public class DingTalkShareHelper2 extends BaseController {
      * and stops. The title is the value handed to shareUrl as the link.
      */
     public void share() {
-        boolean installed = this.api.isInstalled();
+        boolean installed = this.api.isDDAppInstalled();
         Context context = getContext();
         if (!installed) {
             logInfo(context.getString(R$string.share_pls_install_dingding));
             applyLayout(-2);
-        } else if (!this.api.isVersionSupported()) {
+        } else if (!this.api.isDDSupportAPI()) {
             logInfo(context.getString(R$string.share_check_dingding_version));
             applyLayout(-2);
         } else if (TextUtils.isEmpty(this.shareParams.title)) {

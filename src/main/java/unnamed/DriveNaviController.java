@@ -97,6 +97,7 @@ import com.autonavi.minimap.ajx3.util.DimensionUtils;
 import com.autonavi.minimap.ajx3.util.PathUtils;
 import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.autonavi.minimap.common.R;
+import com.autonavi.utils.device.NetworkUtil;
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.ajx3.views.Ajx3NextTurnTipView;
 import com.valdevia.ajx3.views.AmapAjxView;
@@ -124,7 +125,6 @@ import pl.droidsonroids.gif.GifDrawable;
 public class DriveNaviController extends BaseOrderNavi {
 
     public NaviInfo naviInfo = null;
-    public NaviInfo naviInfo;
     public String laneType = "0";
     public static DriveNaviController instance;
     /**
@@ -132,15 +132,12 @@ public class DriveNaviController extends BaseOrderNavi {
      * mirrors it.
      */
     public static final AtomicReference<DriveNaviController> instanceRef = new AtomicReference<>();
-	public static final AtomicReference<DriveNaviController> instanceRef = new AtomicReference<DriveNaviController>();
     public int naviState;
     public TrafficHelper trafficHelper;
     public NaviViewWrapper naviViewWrapper;
     public View contentView;
     public RelativeLayout.LayoutParams layoutParams;
     public NaviInfo naviInfo2;
-
-    public NaviInfo naviInfo2 = null;
     public JsFunctionCallback routeInfoCallback;
     public int actionState;
     public int cameraType;
@@ -156,7 +153,6 @@ public class DriveNaviController extends BaseOrderNavi {
     public RelativeLayout.LayoutParams layoutParams2;
     public List<Marker> wayPointMarkers;
     public RelativeLayout mainLayout;
-    public RelativeLayout mainLayout = null;
     public com.valdevia.global.Callback callback;
     public JsFunctionCallback arriveCallback;
     public CrossOverlay crossOverlay;
@@ -170,7 +166,6 @@ public class DriveNaviController extends BaseOrderNavi {
     public int screenWidth;
     public int screenHeight;
     public JsFunctionCallback statusCallback;
-    public int naviMode;
     public int naviMode = 1;
     public String extraInfo;
     public String routeParams;
@@ -178,10 +173,7 @@ public class DriveNaviController extends BaseOrderNavi {
     public LatLng destinationPoint = null;
     public ParallelRoadListener parallelRoadListener = null;
     public int lastMapType = 0;
-    public int lastMapType;
     public boolean guideEnabled = false;
-
-    public boolean guideEnabled = false;//是否开启引导
     public boolean autoFinishOnExit = false;
     public String lastErrorMessage = null;
     public int calcRetryCount = 0;
@@ -198,7 +190,35 @@ public class DriveNaviController extends BaseOrderNavi {
     public boolean destroyed = false;
     public boolean exitedPage = false;
     public boolean isGpsWeak = false;
-    public boolean isGpsWeak = false;//定位基站或者定位弱时的标志
+    /**
+     * Switches read by the navigation callbacks: extra data messages to JS (debugFlagA/B,
+     * displaySyncEnabled, syncToBridge), turn-tip error reports (sessionFlagA/B), the custom navi
+     * view layout, the end-of-navigation tip and the camera tip. All start off.
+     */
+    public boolean debugFlagA = false;
+    public boolean debugFlagB = false;
+    public boolean sessionFlagA = false;
+    public boolean sessionFlagB = false;
+    public boolean displaySyncEnabled = false;
+    public boolean syncToBridge = false;
+    public boolean customNaviMode = false;
+    public boolean endTipEnabled = false;
+    public boolean cameraTipEnabled = false;
+    /** Callbacks the JS side registers for navigation events. */
+    public JsFunctionCallback pageCallback;
+    public JsFunctionCallback pointArriveCallback;
+    public JsFunctionCallback gpsCallback;
+    public JsFunctionCallback etaCallback;
+    public JsFunctionCallback routeEventCallback;
+    public JsFunctionCallback globalCallback;
+    public boolean carLocked = false;
+    public boolean reNaviPending = false;
+    public int reNaviType = 0;
+    public long overSpeedTime = 0L;
+    public boolean overviewShown = false;
+    public JSONArray viaPoints;
+    public String greetingSwitch;
+    public boolean greetingEnabled = false;
     public boolean naviPaused = false;
     /**
      * Passed as the retry count for the independent walk route calculation.
@@ -209,27 +229,18 @@ public class DriveNaviController extends BaseOrderNavi {
     public String firstCalcTag = "first_calculate_route";
     public boolean isCameraShown = false;
     public int calcCount = 0;
-    public int calcCount;
     public boolean autoRoute = true;
     public int routeStrategy = 1;
     public boolean showTrafficLight = true;
     public boolean showCross = true;
     public AVectorCrossAttr crossAttr = new AVectorCrossAttr();
     public DisplayMetrics displayMetrics = new DisplayMetrics();
+    public Context nativeContext = context;
     /**
      * This initializer runs only after the superclass constructor returns, so nativeContext must
      * already be set by then; the other field initializers do not depend on it.
      */
     public WindowManager windowManager = (WindowManager) nativeContext.getSystemService("window");
-    /**
-     * Field initializers run after the superclass constructor, so context must already be set by
-     * BaseOrderNavi at this point.
-     */
-    /**
-     * Runs after the BaseOrderNavi constructor, so context must already be set by then.
-     */
-    public WindowManager windowManager = (WindowManager) context.getSystemService("window");
-    public WindowManager windowManager = (WindowManager) nativeContext.getSystemService(Context.WINDOW_SERVICE);
     public boolean routeVisible = false;
     /**
      * The keys are LatLng values, so lookups match on equal coordinates rather than on the same
@@ -238,7 +249,6 @@ public class DriveNaviController extends BaseOrderNavi {
     public Map<LatLng, String> cameraIconMap = new ArrayMap<>();
     public AtomicInteger orderCounter = new AtomicInteger(0);
     public AtomicLong lastLocationTime = new AtomicLong(0L);
-    public AtomicLong lastRouteTime = new AtomicLong(0L);
     public AtomicLong lastReportTime = new AtomicLong(0L);
     public Polyline guideLine = null;
     public Marker endMarker = null;
@@ -278,18 +288,6 @@ public class DriveNaviController extends BaseOrderNavi {
             return null;
         }
     };
-    public AMap.InfoWindowAdapter infoWindowAdapter =
-            new AMap.InfoWindowAdapter() {
-                @Override
-                public View getInfoContents(Marker marker) {
-                    return null;
-                }
-
-                @Override
-                public View getInfoWindow(Marker marker) {
-                    return null;
-                }
-            };
     /**
      * A null info is ignored without sending anything. Otherwise the result is one debug message
      * of type 16 with isValid as 1/0, defActionIdx and the list of next actions.
@@ -322,7 +320,7 @@ public class DriveNaviController extends BaseOrderNavi {
             jsonObjectValue.put("nextActions", jsonArrayNextActions);
             jsonObjectData.put("value", jsonObjectValue);
             jsonObjectType.put("data", jsonObjectData);
-            DebugMessenger.getInstance().send(jsonObjectType.toString());
+            JsBridge.getInstance().dispatch(jsonObjectType.toString());
         } catch (JSONException e) {
             Logger3.error(e);
         }
@@ -365,7 +363,7 @@ public class DriveNaviController extends BaseOrderNavi {
             params.put("orderId", getCurrentCity());
             // Tracking and event dispatch happen whether or not debugFlagA is set. Only the debug
             // message of type 10 depends on the flag.
-            Analytics.track("sdk", "sdk_callback", params);
+            Analytics.trackEvent("sdk", "sdk_callback", params);
             NaviModeManager.getInstance().dispatchEvent("onArriveDestination", null);
             if (debugFlagA) {
                 try {
@@ -374,7 +372,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     JSONObject jsonObjectData = new JSONObject();
                     jsonObjectData.put("value", "1");
                     jsonObjectType.put("data", jsonObjectData);
-                    DebugMessenger.getInstance().send(jsonObjectType.toString());
+                    JsBridge.getInstance().dispatch(jsonObjectType.toString());
                 } catch (JSONException e) {
                     Logger3.error(e);
                 }
@@ -406,7 +404,7 @@ public class DriveNaviController extends BaseOrderNavi {
             // The analytics record always carries coordinates. Its orderId is the waypoint's user
             // id only in transparent mode and the literal "normal" otherwise.
             params.put("orderId", transparentEndpoints ? wayPointInfo.getUserId() : "normal");
-            Analytics.track("sdk", "sdk_callback", params);
+            Analytics.trackEvent("sdk", "sdk_callback", params);
             // In debug mode a JSON error or a failing tracker lookup is caught by the broad catch,
             // so the arrival event above has already been dispatched.
             if (debugFlagA) {
@@ -416,12 +414,12 @@ public class DriveNaviController extends BaseOrderNavi {
                     JSONObject jsonObjectData = new JSONObject();
                     jsonObjectData.put("value", "1");
                     jsonObjectType.put("data", jsonObjectData);
-                    DebugMessenger.getInstance().send(jsonObjectType.toString());
+                    JsBridge.getInstance().dispatch(jsonObjectType.toString());
 
                     JSONObject extraParam = new JSONObject();
                     extraParam.put("actionCode", "111104003");
                     AnalyticsTracker analyticsTracker = (AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class);
-                    analyticsTracker.reportJson("sctxDriverRoute", extraParam.toString());
+                    analyticsTracker.recordKeyValue("sctxDriverRoute", extraParam.toString());
                 } catch (Exception e) {
                     Logger3.error(e);
                 }
@@ -434,7 +432,7 @@ public class DriveNaviController extends BaseOrderNavi {
             Map<String, String> params = new ArrayMap<>();
             params.put("action", "DriverRouteCallback.onArriveDestination");
             params.put("orderId", getCurrentCity());
-            Analytics.track("sdk", "sdk_callback", params);
+            Analytics.trackEvent("sdk", "sdk_callback", params);
             NaviModeManager.getInstance().dispatchEvent("onArriveDestination", null);
             if (debugFlagA) {
                 try {
@@ -443,7 +441,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     JSONObject jsonObjectData = new JSONObject();
                     jsonObjectData.put("value", "1");
                     jsonObjectType.put("data", jsonObjectData);
-                    DebugMessenger.getInstance().send(jsonObjectType.toString());
+                    JsBridge.getInstance().dispatch(jsonObjectType.toString());
                 } catch (JSONException e) {
                     Logger3.error(e);
                 }
@@ -478,7 +476,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     NaviLatLng end = pois.get(pois.size() - 1);
                     jsonObjectData.put("path_end", new BigDecimal(end.getLongitude()).setScale(7, BigDecimal.ROUND_HALF_UP).doubleValue() + "," + new BigDecimal(end.getLatitude()).setScale(7, BigDecimal.ROUND_HALF_UP).doubleValue());
                 }
-                Analytics.trackJson("sdk", "sdk_calc_route_success", jsonObjectData.toString());
+                Analytics.trackEvent("sdk", "sdk_calc_route_success", jsonObjectData.toString());
             } catch (Exception e) {
                 Logger3.error(e);
             }
@@ -564,7 +562,7 @@ public class DriveNaviController extends BaseOrderNavi {
             // and only 1001 also hides the route.
             if (errorCode != 0) {
                 if (errorCode == 1001) {
-                    DriveNaviController.setRouteVisible(DriveNaviController.this, false);
+                    DriveNaviController.this.setRouteVisible(false);
                     // Clearing any pending message 1 before re-posting it leaves at most one
                     // delayed message queued. Repeated 1001 errors therefore push that message
                     // back to 5000 ms after the latest error instead of stacking copies.
@@ -579,7 +577,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 // unchanged.
                 params.put("msg", msg.contains(" - ") ? msg.replace(" - ", "-") : msg);
                 params.put("orderId", getCurrentCity());
-                Analytics.track("sdk", "sdk_callback", params);
+                Analytics.trackEvent("sdk", "sdk_callback", params);
             }
         }
     };
@@ -599,7 +597,7 @@ public class DriveNaviController extends BaseOrderNavi {
             other.put("type", select ? "200-1" : "200-2");
             other.put("orderId", getCurrentCity());
             other.put("orderState", getOrderState());
-            RouteRequester.log("dri-Navigation", "Calculatetheway", other);
+            ServiceLocator2.getService(LogService.class).sendRequest("dri-Navigation", "Calculatetheway", other, null);
         } catch (JSONException e) {
             Logger3.error(e);
         }
@@ -609,7 +607,7 @@ public class DriveNaviController extends BaseOrderNavi {
         params.put("source", String.valueOf(source));
         params.put("actionCode", "111104008");
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class);
-        analyticsTracker.report("sctxDriverRoute", params);
+        analyticsTracker.recordParams("sctxDriverRoute", params);
         if (0 == source) {
             NaviModeManager.getInstance().dispatchEvent("onClientSelectRoute", null);
             if (debugFlagA) {
@@ -619,7 +617,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     JSONObject jsonObjectData = new JSONObject();
                     jsonObjectData.put("value", "1");
                     jsonObjectType.put("data", jsonObjectData);
-                    DebugMessenger.getInstance().send(jsonObjectType.toString());
+                    JsBridge.getInstance().dispatch(jsonObjectType.toString());
                 } catch (JSONException e) {
                     Logger3.error(e);
                 }
@@ -640,7 +638,6 @@ public class DriveNaviController extends BaseOrderNavi {
     public JsFunctionCallback routeCallback;
     public int intervalAverageSpeed;
     public int retryCount = 0;
-    public int retryCount;
     public boolean ttsCleared = false;
     public boolean greetingPlayed = false;
     public String calcRouteReason = null;
@@ -665,7 +662,6 @@ public class DriveNaviController extends BaseOrderNavi {
     public boolean routeChanged = false;
     public int speedState = 0;
     public boolean playSound = true;
-    public boolean playSound = false;
     public boolean routeUploadEnabled = true;
     public boolean firstCalculate = true;
     public boolean quietMode = false;
@@ -689,8 +685,6 @@ public class DriveNaviController extends BaseOrderNavi {
      */
     public AtomicLong currentPathId = new AtomicLong(0L);
     public Polyline routePolyline = null;
-    public Polyline routePolyline = null;//引导路线
-    public Polyline routePolyline = null;                          // 路线Polyline
     public Marker carMarker = null;
     public int cameraDistance = 0;
     public int cameraLimitSpeed = 0;
@@ -710,7 +704,6 @@ public class DriveNaviController extends BaseOrderNavi {
     public boolean gpsWeak = false;
     public String crossMode = "0";
     public String laneMode = "0";
-    public int mapMode = 1;
     public int mapMode = 0;
     public AMapNaviLocation displayLocation = null;
     public int displayMode = 201;
@@ -730,12 +723,12 @@ public class DriveNaviController extends BaseOrderNavi {
                     Logger2.logStackTrace(e);
                 }
             }
-            DriveNaviController.this.updateCross(null, "0");
+            DriveNaviController.this.showCrossView(null, "0");
         }
 
         @Override
         public void hideLaneInfo() {
-            DriveNaviController.this.updateLaneInfo(null, "0");
+            DriveNaviController.this.showDriveWayView(null, "0");
         }
 
         @Override
@@ -751,7 +744,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     Logger2.logStackTrace(e);
                 }
             }
-            DriveNaviController.this.updateModelCross(null, "0");
+            DriveNaviController.this.showCrossImage(null, "0");
         }
 
         /**
@@ -807,11 +800,11 @@ public class DriveNaviController extends BaseOrderNavi {
             map.put("actionCode", "111104002");
             ((LogService) ServiceLocator2.getService(LogService.class)).recordParams("sctxDriverRoute", map);
             DriveNaviController.this.handleArriveDestination();
-            NaviEventDispatcher.getInstance().dispatch("onStopNavi", null);
+            NaviModeManager.getInstance().dispatchEvent("onStopNavi", null);
             if (DriveNaviController.isDestroyed(DriveNaviController.this)) {
                 return;
             }
-            NaviEventDispatcher.getInstance().dispatch("onArriveDestination", null);
+            NaviModeManager.getInstance().dispatchEvent("onArriveDestination", null);
             if (DriveNaviController.this.displaySyncEnabled) {
                 try {
                     JSONObject object = new JSONObject();
@@ -819,7 +812,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     JSONObject data = new JSONObject();
                     data.put("value", "1");
                     object.put("data", data);
-                    DisplayMessenger.getInstance().sendMessage(object.toString());
+                    JsBridge.getInstance().dispatch(object.toString());
                 } catch (JSONException e) {
                     Logger2.logStackTrace(e);
                 }
@@ -852,7 +845,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 object.put("code", errorCode);
                 object.put("msg", errorDetail);
                 object.put("calType", calcRouteType);
-                ((LogService) ServiceLocator2.getService(LogService.class)).recordJson("calRouteFailCode", object);
+                ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("calRouteFailCode", object.toString());
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
             }
@@ -861,7 +854,7 @@ public class DriveNaviController extends BaseOrderNavi {
             if (DriveNaviController.isDestroyed(DriveNaviController.this)) {
                 return;
             }
-            DriveNaviController.setCalcRouteSuccess(DriveNaviController.this, false);
+            DriveNaviController.this.routeSucceeded = false;
             if (DriveNaviController.getCalcRouteCallback(DriveNaviController.this) != null) {
                 DriveNaviController.getCalcRouteCallback(DriveNaviController.this).callback(Boolean.FALSE);
             }
@@ -872,7 +865,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     JSONObject data = new JSONObject();
                     data.put("value", "0");
                     object.put("data", data);
-                    DisplayMessenger.getInstance().sendMessage(object.toString());
+                    JsBridge.getInstance().dispatch(object.toString());
                 } catch (JSONException e) {
                     Logger2.logStackTrace(e);
                 }
@@ -895,7 +888,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     object.put("type", "" + calcRouteType);
                     object.put("orderId", DriveNaviController.this.getOrderId());
                     object.put("orderState", DriveNaviController.this.getOrderState());
-                    BehaviorLogger.log("dri-Navigation", "Calculatetheway", object);
+                    ServiceLocator2.getService(LogService.class).sendRequest("dri-Navigation", "Calculatetheway", object, null);
                 } catch (JSONException e) {
                     Logger2.logStackTrace(e);
                 }
@@ -914,7 +907,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 // other successful calculations only update the reason.
                 if (DriveNaviController.isFirstCalculate(DriveNaviController.this)
                         || DriveNaviController.isRouteChanged(DriveNaviController.this)) {
-                    DriveNaviController.uploadNaviPath(DriveNaviController.this, naviPath, calcRouteType);
+                    DriveNaviController.this.handleRouteEvent(naviPath, calcRouteType);
                 }
                 DriveNaviController.setCalcRouteReason(DriveNaviController.this, null);
             }
@@ -928,7 +921,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 JSONObject object = new JSONObject();
                 object.put("orderId", DriveNaviController.this.getOrderId());
                 object.put("calType", "" + calcRouteType);
-                ((LogService) ServiceLocator2.getService(LogService.class)).recordJson("calRoute_End", object);
+                ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("calRoute_End", object.toString());
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
             }
@@ -937,7 +930,7 @@ public class DriveNaviController extends BaseOrderNavi {
             if (DriveNaviController.isDestroyed(DriveNaviController.this)) {
                 return;
             }
-            DriveNaviController.setCalcRouteSuccess(DriveNaviController.this, true);
+            DriveNaviController.this.routeSucceeded = true;
             if (DriveNaviController.getCalcRouteCallback(DriveNaviController.this) != null) {
                 DriveNaviController.getCalcRouteCallback(DriveNaviController.this).callback(Boolean.TRUE);
                 try {
@@ -946,7 +939,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     JSONObject value = new JSONObject();
                     value.put("isSuccess", true);
                     object.put("value", value);
-                    ((LogService) ServiceLocator2.getService(LogService.class)).recordMessage("sctxModule", object.toString());
+                    ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxModule", object.toString());
                 } catch (JSONException e) {
                     // Unlike the other JSON blocks, a failure here is rethrown instead of logged.
                     throw new RuntimeException(e);
@@ -959,7 +952,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     JSONObject data = new JSONObject();
                     data.put("value", "1");
                     object.put("data", data);
-                    DisplayMessenger.getInstance().sendMessage(object.toString());
+                    JsBridge.getInstance().dispatch(object.toString());
                 } catch (JSONException e) {
                     Logger2.logStackTrace(e);
                 }
@@ -978,10 +971,10 @@ public class DriveNaviController extends BaseOrderNavi {
             map.put("isInNavi", "" + DriveNaviController.this.isInNavi());
             map.put("isPlaySound", "" + DriveNaviController.isPlaySound(DriveNaviController.this));
             map.put("hasDestroy", "" + DriveNaviController.isDestroyed(DriveNaviController.this));
-            map.put("isNaviQuietMode", "" + DriveNaviController.isNaviQuietMode(DriveNaviController.this));
-            map.put("DriverRouteManager", "" + DriveNaviController.getDriverRouteManager(DriveNaviController.this));
+            map.put("isNaviQuietMode", "" + DriveNaviController.this.quietMode);
+            map.put("DriverRouteManager", "" + DriveNaviController.this.markerManager);
             Analytics.trackEvent("sdk", "sdk_playTTS", map);
-            boolean useSoundId = TtsConfig.isSoundIdEnabled();
+            boolean useSoundId = NaviCloudConfig.isAudioInQueueEnabled();
             if (text.contains("\u5907\u9009\u8def\u7ebf")) {
                 JSONObject object = new JSONObject();
                 try {
@@ -991,7 +984,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 } catch (JSONException e) {
                     Logger2.logStackTrace(e);
                 }
-                BehaviorLogger.log("dri-Navigation", "Broadcast", object);
+                ServiceLocator2.getService(LogService.class).sendRequest("dri-Navigation", "Broadcast", object, null);
             }
             if (DriveNaviController.isDestroyed(DriveNaviController.this)) {
                 return;
@@ -999,27 +992,26 @@ public class DriveNaviController extends BaseOrderNavi {
             // The silent state is re-read from the "playsound" preference on every text, so a
             // setting change applies to the next text. The value "3" means silent; a missing key
             // reads as "" and is not silent.
-            DriveNaviController.getSoundState(DriveNaviController.this)
-                    .setSilent("3".equals(DriverSettings.getInstance().getPreferences().getString("playsound", "")));
-            if (DriveNaviController.getSoundState(DriveNaviController.this).isSilent()) {
+            DriveNaviController.this.quietMode = "3".equals(RouteOrderStore.getInstance().getMapDataStore().getString("playsound", ""));
+            if (DriveNaviController.isQuietMode(DriveNaviController.this)) {
                 return;
             }
             BaseOrderNavi base = DriveNaviController.this;
-            boolean customWayPoints = base.customWayPointMode;
+            boolean customWayPoints = base.transparentEndpoints;
             if (customWayPoints) {
-                ArrayList<WayPointItem> items = base.wayPointItems;
+                ArrayList<WayPointItem> items = base.routeItems;
                 if (items != null && items.size() > 0) {
-                    WayPointItem item = DriveNaviController.this.wayPointItems.get(0);
+                    WayPointItem item = DriveNaviController.this.routeItems.get(0);
                     // Replace the generic via point word with the point's own name
-                    if (item.hasName && text.contains("\u9014\u7ecf\u70b9")) {
-                        text = text.replace("\u9014\u7ecf\u70b9", item.name);
+                    if (item.ttsSwitch && text.contains("\u9014\u7ecf\u70b9")) {
+                        text = text.replace("\u9014\u7ecf\u70b9", item.replaceMsg);
                     }
                 }
             }
             // Outside navigation with no navi page showing, text is either spoken directly or
             // parked. The queue clear, greeting, end text and formatting below are all skipped in
             // this path.
-            if (!DriveNaviController.this.isInNavi() && !DriveNaviController.this.isNaviShowing()) {
+            if (!DriveNaviController.this.isInNavi() && !DriveNaviController.this.isEngineRunning()) {
                 if (DriveNaviController.isPlaySound(DriveNaviController.this)) {
                     if (!text.contains("\u5f00\u59cb\u5bfc\u822a") && !text.contains("\u51c6\u5907\u51fa\u53d1")
                             && DriveNaviController.getStartNaviTexts(DriveNaviController.this)
@@ -1029,9 +1021,9 @@ public class DriveNaviController extends BaseOrderNavi {
                         text = "\u5f00\u59cb\u5bfc\u822a," + text;
                     }
                     if (useSoundId) {
-                        ((TtsService) ServiceLocator2.getService(TtsService.class)).speakWithId(text, soundId);
+                        ((PlayerControl) ServiceLocator2.getService(PlayerControl.class)).setHeader(text, soundId);
                     } else {
-                        ((TtsService) ServiceLocator2.getService(TtsService.class)).speak(text);
+                        ((PlayerControl) ServiceLocator2.getService(PlayerControl.class)).load(text);
                     }
                 } else if (text.contains("\u5f00\u59cb\u5bfc\u822a") || text.contains("\u51c6\u5907\u51fa\u53d1")) {
                     // Any earlier parked sound for this order is removed first, so only the latest
@@ -1075,10 +1067,9 @@ public class DriveNaviController extends BaseOrderNavi {
                             } catch (Exception e) {
                                 Logger2.logStackTrace(e);
                             }
-                            // The depart text stays parked and unspoken while
-                            // shouldHoldDepartSound is true. Otherwise it is both parked and
-                            // spoken.
-                            if (DriveNaviController.shouldHoldDepartSound(DriveNaviController.this)) {
+                            // The depart text stays parked and unspoken while sound is off.
+                            // Otherwise it is both parked and spoken.
+                            if (!DriveNaviController.isPlaySound(DriveNaviController.this)) {
                                 return;
                             }
                         } else if (text.contains("\u5f00\u59cb\u5bfc\u822a")) {
@@ -1091,7 +1082,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 } else if (text.contains("\u51c6\u5907\u51fa\u53d1")) {
                     // Once a start text exists, a depart text is dropped if it is held or one is
                     // already parked. Otherwise it is parked and also spoken below.
-                    if (DriveNaviController.shouldHoldDepartSound(DriveNaviController.this)
+                    if (!DriveNaviController.isPlaySound(DriveNaviController.this)
                             || DriveNaviController.getPendingDepartSounds(DriveNaviController.this)
                             .containsKey(DriveNaviController.this.getOrderId())) {
                         return;
@@ -1113,49 +1104,49 @@ public class DriveNaviController extends BaseOrderNavi {
                 // so queued speech from before does not play ahead of it. ttsCleared keeps later
                 // texts from clearing it again.
                 if (!DriveNaviController.isTtsCleared(DriveNaviController.this)) {
-                    ((TtsService) ServiceLocator2.getService(TtsService.class)).clear();
+                    ((PlayerControl) ServiceLocator2.getService(PlayerControl.class)).clear();
                     DriveNaviController.setTtsCleared(DriveNaviController.this, true);
                 }
                 String speakText = text.replace("\u5f00\u59cb\u5bfc\u822a", "");
                 // The greeting is inserted once per order
-                if (DriverSettings.getInstance().getGreetingMode() == 1
+                if (RouteOrderStore.getInstance().getSafetyTtsSwitch() == 1
                         && DriveNaviController.isGreetingEnabled(DriveNaviController.this)
                         && TextUtils.equals(DriveNaviController.getGreetingSwitch(DriveNaviController.this), "true")
                         && 3 != DriveNaviController.this.orderType) {
                     if (speakText.startsWith("\u5f00\u59cb\u5bfc\u822a")) {
                         if (!DriveNaviController.isGreetingPlayed(DriveNaviController.this)) {
                             speakText = speakText.substring(0, speakText.indexOf("\u822a") + 1) + ","
-                                    + DriverSettings.getInstance().getGreetingText() + speakText.substring(4);
+                                    + RouteOrderStore.getInstance().getSafetyTtsContent() + speakText.substring(4);
                             DriveNaviController.setGreetingPlayed(DriveNaviController.this, true);
                         }
                     } else if (speakText.startsWith("\u51c6\u5907\u51fa\u53d1")) {
                         if (!DriveNaviController.isGreetingPlayed(DriveNaviController.this)) {
                             speakText = speakText.substring(0, speakText.indexOf("\u53d1") + 1) + ","
-                                    + DriverSettings.getInstance().getGreetingText() + speakText.substring(4);
+                                    + RouteOrderStore.getInstance().getSafetyTtsContent() + speakText.substring(4);
                             DriveNaviController.setGreetingPlayed(DriveNaviController.this, true);
                         }
                     } else if (!DriveNaviController.isGreetingPlayed(DriveNaviController.this)) {
-                        speakText = speakText + DriverSettings.getInstance().getGreetingText();
+                        speakText = speakText + RouteOrderStore.getInstance().getSafetyTtsContent();
                         DriveNaviController.setGreetingPlayed(DriveNaviController.this, true);
                     }
                 }
                 String finalText = speakText.contains("\u5bfc\u822a\u7ed3\u675f") && DriveNaviController.this.endTipEnabled
-                        ? speakText + DriverSettings.getInstance().getEndNaviText() : speakText;
-                String formattedText = ((TtsService) ServiceLocator2.getService(TtsService.class))
-                        .formatText(finalText, DriveNaviController.getTtsMode(DriveNaviController.this));
-                // Called after the final text is built and before it is handed to TTS.
-                DriveNaviController.onTtsTextBuilt(DriveNaviController.this);
+                        ? speakText + RouteOrderStore.getInstance().getStationTtsContent() : speakText;
+                String formattedText = ((PlayerControl) ServiceLocator2.getService(PlayerControl.class))
+                        .getValue(finalText, DriveNaviController.getTtsMode(DriveNaviController.this));
+                // Marked after the final text is built and before it is handed to TTS.
+                DriveNaviController.setHasPlayed(DriveNaviController.this, true);
                 if (useSoundId) {
-                    ((TtsService) ServiceLocator2.getService(TtsService.class)).speakWithId(formattedText, soundId);
+                    ((PlayerControl) ServiceLocator2.getService(PlayerControl.class)).setHeader(formattedText, soundId);
                 } else {
-                    ((TtsService) ServiceLocator2.getService(TtsService.class)).speak(formattedText);
+                    ((PlayerControl) ServiceLocator2.getService(PlayerControl.class)).load(formattedText);
                 }
             }
         }
 
         @Override
         public void onGpsSignalWeak(boolean isWeak) {
-            Analytics.trackDebug("sdk", "gps", "gpsWeak: " + isWeak + " cb: " + DriveNaviController.getGpsCallback(DriveNaviController.this)
+            Analytics.trackEvent("sdk", "gps", "gpsWeak: " + isWeak + " cb: " + DriveNaviController.getGpsCallback(DriveNaviController.this)
                     + " has: " + DriveNaviController.isDestroyed(DriveNaviController.this));
             // The GPS state is logged before the destroyed check. It is stored in gpsWeak only
             // while display sync is enabled.
@@ -1168,7 +1159,7 @@ public class DriveNaviController extends BaseOrderNavi {
             DriveNaviController controller = DriveNaviController.this;
             if (controller.displaySyncEnabled) {
                 controller.gpsWeak = isWeak;
-                controller.updateGpsWeak(isWeak);
+                controller.notifyGpsWeak(isWeak);
             }
         }
 
@@ -1182,7 +1173,7 @@ public class DriveNaviController extends BaseOrderNavi {
             if (DriveNaviController.isDestroyed(DriveNaviController.this)) {
                 return;
             }
-            NaviEventDispatcher.getInstance().dispatch("onInitNaviFailure", null);
+            NaviModeManager.getInstance().dispatchEvent("onInitNaviFailure", null);
         }
 
         @Override
@@ -1190,7 +1181,7 @@ public class DriveNaviController extends BaseOrderNavi {
             if (DriveNaviController.isDestroyed(DriveNaviController.this)) {
                 return;
             }
-            NaviEventDispatcher.getInstance().dispatch("onInitNaviSuccess", null);
+            NaviModeManager.getInstance().dispatchEvent("onInitNaviSuccess", null);
         }
 
         @Override
@@ -1201,7 +1192,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 DriveNaviController controller = DriveNaviController.this;
                 if (controller.displaySyncEnabled) {
                     controller.displayLocation = location;
-                    controller.updateLocation(location);
+                    controller.onLocationUpdate(location);
                 }
                 checkPointArrival(location);
             }
@@ -1212,7 +1203,7 @@ public class DriveNaviController extends BaseOrderNavi {
             DriveNaviController controller = DriveNaviController.this;
             controller.maneuverIconType = iconType;
             controller.maneuverBitmap = iconBitmap;
-            controller.updateManeuver(iconType, iconBitmap);
+            controller.updateTurnTipIcon(iconType, iconBitmap);
         }
 
         @Override
@@ -1228,11 +1219,11 @@ public class DriveNaviController extends BaseOrderNavi {
             NaviRouteStats.setRetainInfo((int) DriveNaviController.getRetainDistance(DriveNaviController.this),
                     (int) DriveNaviController.getRetainTime(DriveNaviController.this));
             JSONArray array = null;
-            // Via-point info is built only when customWayPointMode is off. Each via index is
+            // Via-point info is built only when transparentEndpoints is off. Each via index is
             // looked up in getViaPoints, and any exception in that lookup is swallowed here,
             // leaving array null. In that case no normalWayPoint is sent for this update.
             try {
-                if (!DriveNaviController.this.customWayPointMode) {
+                if (!DriveNaviController.this.transparentEndpoints) {
                     AMapNaviToViaInfo[] toViaInfo = naviInfo.getToViaInfo();
                     if (toViaInfo != null && toViaInfo.length > 0) {
                         JSONArray viaArray = new JSONArray();
@@ -1274,7 +1265,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     // appendEtaDetail adds to the same object before it is sent, so it runs only
                     // while etaDetailEnabled is set.
                     if (DriveNaviController.isEtaDetailEnabled(DriveNaviController.this)) {
-                        DriveNaviController.appendEtaDetail(DriveNaviController.this, naviInfo, object);
+                        DriveNaviController.this.sendNaviInfo(naviInfo, object);
                     }
                     DriveNaviController.getEtaCallback(DriveNaviController.this).callback(object.toString());
                 } catch (Exception e) {
@@ -1288,7 +1279,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     object.put("remainingDistance", DriveNaviController.getRetainDistance(DriveNaviController.this));
                     object.put("estimatedTime", DriveNaviController.getRetainTime(DriveNaviController.this));
                     object.put("action", "OrderStatusJsFunctionCallback\u4e3a\u7a7a");
-                    Analytics.trackDebug("sdk", "sctxNavi", object.toString());
+                    Analytics.trackEvent("sdk", "sctxNavi", object.toString());
                 } catch (Exception e) {
                     Logger2.logStackTrace(e);
                 }
@@ -1297,7 +1288,7 @@ public class DriveNaviController extends BaseOrderNavi {
             DriveNaviController controller = DriveNaviController.this;
             if (controller.displaySyncEnabled) {
                 controller.displayNaviInfo = naviInfo;
-                controller.updateNaviInfo(naviInfo);
+                controller.sendRouteInfo(naviInfo);
             }
         }
 
@@ -1311,7 +1302,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 object.put("action", "NaviRouteNotify");
                 object.put("notifyType", data.getNotifyType());
                 object.put("reason", data.getReason());
-                Analytics.trackDebug("sdk", "sdk_onNaviRouteNotify", object.toString());
+                Analytics.trackEvent("sdk", "sdk_onNaviRouteNotify", object.toString());
             } catch (Exception e) {
                 Logger2.logStackTrace(e);
             }
@@ -1323,7 +1314,7 @@ public class DriveNaviController extends BaseOrderNavi {
             }
             if (routeReplaced) {
                 DriveNaviController controller = DriveNaviController.this;
-                DriveNaviController.uploadNaviPath(controller, DriveNaviController.getNaviService(controller).getNaviPath(), 20);
+                controller.handleRouteEvent(DriveNaviController.getNaviService(controller).getNaviPath(), 20);
             }
             if (DriveNaviController.isDestroyed(DriveNaviController.this)) {
                 return;
@@ -1357,7 +1348,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 JSONObject data = new JSONObject();
                 data.put("value", String.valueOf(type));
                 object.put("data", data);
-                DisplayMessenger.getInstance().sendMessage(object.toString());
+                JsBridge.getInstance().dispatch(object.toString());
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
             }
@@ -1389,7 +1380,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 object.put("order_id", DriveNaviController.this.getOrderId());
                 Ajx.getInstance().postModuleMessageToAjx("NaviNeedRecalculate", object.toString());
                 // Yaw also dispatches a local event that traffic-jam recalculation does not.
-                NaviEventDispatcher.getInstance().dispatch("RecalculateRouteForYaw", null);
+                NaviModeManager.getInstance().dispatchEvent("RecalculateRouteForYaw", null);
                 Map<String, String> map = new ArrayMap<>();
                 map.put("source", "driveManager.Yaw");
                 map.put("order_id", DriveNaviController.this.getOrderId());
@@ -1433,7 +1424,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 try {
                     JSONObject object1 = new JSONObject();
                     object1.put("actionCode", "111106004");
-                    ((LogService) ServiceLocator2.getService(LogService.class)).recordMessage("sctxNaviService", object1.toString());
+                    ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxNaviService", object1.toString());
                 } catch (Exception e) {}
             }
         }
@@ -1451,12 +1442,12 @@ public class DriveNaviController extends BaseOrderNavi {
                     Logger2.logStackTrace(e);
                 }
             }
-            DriveNaviController.this.updateCross(cross, "1");
+            DriveNaviController.this.showCrossView(cross, "1");
         }
 
         @Override
         public void showLaneInfo(AMapLaneInfo info) {
-            DriveNaviController.this.updateLaneInfo(info, "1");
+            DriveNaviController.this.showDriveWayView(info, "1");
         }
 
         @Override
@@ -1482,7 +1473,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     }
                     DriveNaviController current = DriveNaviController.this;
                     DriveNaviController.setCrossOverlay(current,
-                            DriveNaviController.getMapHolder(current).getMapView().getMap()
+                            current.aMap
                             .addCrossOverlay(new CrossOverlayOptions().setAttribute(DriveNaviController.getCrossAttr(DriveNaviController.this))
                             .setRes(BitmapFactory.decodeResource(DriveNaviController.this.context.getResources(),
                             R.drawable.amap_navi_vector3d_arrow_in))));
@@ -1496,8 +1487,8 @@ public class DriveNaviController extends BaseOrderNavi {
                         public void onGenerateComplete(Bitmap bitmap, int result) {
                             // The model-cross image is pushed only when generation succeeded
                             // (result 0) and a cross image view exists; other results are dropped.
-                            if (DriveNaviController.getCrossImageView(DriveNaviController.this) != null && result == 0) {
-                                DriveNaviController.this.updateModelCross(bitmap, "1");
+                            if (NaviViewManager.getInstance().getCrossWayView() != null && result == 0) {
+                                DriveNaviController.this.showCrossImage(bitmap, "1");
                             }
                         }
                     });
@@ -1530,16 +1521,16 @@ public class DriveNaviController extends BaseOrderNavi {
                         // the values read from info. setCameraSpeed runs first, so the limit can
                         // reflect this camera.
                         if (DriveNaviController.getCurrentSpeed(DriveNaviController.this)
-                                > DriveNaviController.getCameraSpeedLimit(DriveNaviController.this)) {
+                                > DriveNaviController.this.cameraLimitSpeed) {
                             // The over-speed time is refreshed on every over-limit update. The
                             // warning style is applied only within 500 m and only once until a
                             // normal update clears overSpeedShown.
                             DriveNaviController.setOverSpeedTime(DriveNaviController.this, System.currentTimeMillis());
                             if (cameraDistance <= 500 && !DriveNaviController.isOverSpeedShown(DriveNaviController.this)) {
-                                textView.setTextColor(Color.parseColor(SpeedTipManager.getInstance().getWarnTextColor()));
+                                textView.setTextColor(Color.parseColor(SpeedViewStyle.getInstance().getOverSpeedColor()));
                                 textView.setBackground(SpeedTipManager.getInstance()
-                                        .createCircleDrawable(DriveNaviController.this.activityContext,
-                                        SpeedTipManager.getInstance().getWarnCircleColor()));
+                                        .createCircleDrawable(DriveNaviController.this.nativeContext,
+                                        SpeedViewStyle.getInstance().getOverSpeedColor()));
                                 // 0 is View.VISIBLE and 8 is View.GONE; the same values are used
                                 // throughout the speed tip code.
                                 circleView.setVisibility(0);
@@ -1553,16 +1544,16 @@ public class DriveNaviController extends BaseOrderNavi {
                                     JSONObject data = new JSONObject();
                                     data.put("value", "0");
                                     object.put("data", data);
-                                    DisplayMessenger.getInstance().sendMessage(object.toString());
+                                    JsBridge.getInstance().dispatch(object.toString());
                                 } catch (JSONException e) {
                                     Logger2.logStackTrace(e);
                                 }
                             }
                         } else if (!DriveNaviController.isNormalSpeedShown(DriveNaviController.this)) {
-                            textView.setTextColor(Color.parseColor(SpeedTipManager.getInstance().getNormalTextColor()));
+                            textView.setTextColor(Color.parseColor(SpeedViewStyle.getInstance().getColor()));
                             textView.setBackground(SpeedTipManager.getInstance()
-                                    .createCircleDrawable(DriveNaviController.this.activityContext,
-                                    SpeedTipManager.getInstance().getNormalCircleColor()));
+                                    .createCircleDrawable(DriveNaviController.this.nativeContext,
+                                    SpeedViewStyle.getInstance().getColor()));
                             circleView.setVisibility(8);
                             circleView.clearAnimation();
                             DriveNaviController.setOverSpeedShown(DriveNaviController.this, false);
@@ -1574,7 +1565,7 @@ public class DriveNaviController extends BaseOrderNavi {
                                 JSONObject data = new JSONObject();
                                 data.put("value", "0");
                                 object.put("data", data);
-                                DisplayMessenger.getInstance().sendMessage(object.toString());
+                                JsBridge.getInstance().dispatch(object.toString());
                             } catch (JSONException e) {
                                 Logger2.logStackTrace(e);
                             }
@@ -1629,13 +1620,13 @@ public class DriveNaviController extends BaseOrderNavi {
                             TextView textView = SpeedTipManager.getInstance().getSpeedView().getmTextView();
                             TextView sectionResidueDistanceText = SpeedTipManager.getInstance().getSpeedView()
                                     .getSectionResidueDistanceText();
-                            RelativeLayout roundRectLayout = SpeedTipManager.getInstance().getSpeedView().getmRoundRectLayout();
-                            RelativeLayout animationLayout = SpeedTipManager.getInstance().getSpeedView().getAnimationLayout();
+                            View roundRectLayout = SpeedTipManager.getInstance().getSpeedView().getmRoundRectLayout();
+                            View animationLayout = SpeedTipManager.getInstance().getSpeedView().getAnimationLayout();
                             roundRectLayout.setAlpha(1.0F);
                             animationLayout.setAlpha(1.0F);
-                            roundRectLayout.setBackgroundColor(Color.parseColor(SpeedTipManager.getInstance().getWarnBackgroundColor()));
-                            animationLayout.setBackgroundColor(Color.parseColor(SpeedTipManager.getInstance().getWarnBackgroundColor()));
-                            textView.setTextColor(Color.parseColor(SpeedTipManager.getInstance().getWarnTextColor()));
+                            roundRectLayout.setBackgroundColor(Color.parseColor(SpeedViewStyle.getInstance().getIntervalOverSpeedBgColor()));
+                            animationLayout.setBackgroundColor(Color.parseColor(SpeedViewStyle.getInstance().getIntervalOverSpeedBgColor()));
+                            textView.setTextColor(Color.parseColor(SpeedViewStyle.getInstance().getOverSpeedColor()));
                             if (DriveNaviController.getIntervalRemainDistance(DriveNaviController.this) >= 1000) {
                                 sectionResidueDistanceText.setText("\u5269\u4f59\u516c\u91cc");
                             } else {
@@ -1644,8 +1635,8 @@ public class DriveNaviController extends BaseOrderNavi {
                             textView.setText(String.valueOf(DriveNaviController.getIntervalAverageSpeed(DriveNaviController.this)));
                             textView.setPadding(0, (int) DimensionUtils.standardUnitToPixelPrecise(20.0F), 0, 0);
                             textView.setBackground(SpeedTipManager.getInstance()
-                                    .createCircleDrawable(DriveNaviController.this.activityContext,
-                                    SpeedTipManager.getInstance().getSectionWarnCircleColor()));
+                                    .createCircleDrawable(DriveNaviController.this.nativeContext,
+                                    SpeedViewStyle.getInstance().getIntervalOverSpeedBgColor()));
                             // The section layout is shown with animation only when it is currently
                             // gone, so repeated warnings do not restart it.
                             if (roundRectLayout.getVisibility() == 8) {
@@ -1668,7 +1659,7 @@ public class DriveNaviController extends BaseOrderNavi {
                                 JSONObject data = new JSONObject();
                                 data.put("value", "1");
                                 object.put("data", data);
-                                DisplayMessenger.getInstance().sendMessage(object.toString());
+                                JsBridge.getInstance().dispatch(object.toString());
                             } catch (JSONException e) {
                                 Logger2.logStackTrace(e);
                             }
@@ -1686,12 +1677,12 @@ public class DriveNaviController extends BaseOrderNavi {
                             TextView textView = SpeedTipManager.getInstance().getSpeedView().getmTextView();
                             TextView sectionResidueDistanceText = SpeedTipManager.getInstance().getSpeedView()
                                     .getSectionResidueDistanceText();
-                            RelativeLayout animationLayout = SpeedTipManager.getInstance().getSpeedView().getAnimationLayout();
-                            RelativeLayout roundRectLayout = SpeedTipManager.getInstance().getSpeedView().getmRoundRectLayout();
+                            View animationLayout = SpeedTipManager.getInstance().getSpeedView().getAnimationLayout();
+                            View roundRectLayout = SpeedTipManager.getInstance().getSpeedView().getmRoundRectLayout();
                             roundRectLayout.setAlpha(0.8F);
-                            roundRectLayout.setBackgroundColor(Color.parseColor(SpeedTipManager.getInstance().getNormalBackgroundColor()));
-                            animationLayout.setBackgroundColor(Color.parseColor(SpeedTipManager.getInstance().getNormalBackgroundColor()));
-                            textView.setTextColor(Color.parseColor(SpeedTipManager.getInstance().getNormalTextColor()));
+                            roundRectLayout.setBackgroundColor(Color.parseColor(SpeedViewStyle.getInstance().getIntervalBgColor()));
+                            animationLayout.setBackgroundColor(Color.parseColor(SpeedViewStyle.getInstance().getIntervalBgColor()));
+                            textView.setTextColor(Color.parseColor(SpeedViewStyle.getInstance().getColor()));
                             textView.setPadding(0, (int) DimensionUtils.standardUnitToPixelPrecise(20.0F), 0, 0);
                             if (DriveNaviController.getIntervalRemainDistance(DriveNaviController.this) >= 1000) {
                                 sectionResidueDistanceText.setText("\u5269\u4f59\u516c\u91cc");
@@ -1700,8 +1691,8 @@ public class DriveNaviController extends BaseOrderNavi {
                             }
                             textView.setText(String.valueOf(DriveNaviController.getIntervalAverageSpeed(DriveNaviController.this)));
                             textView.setBackground(SpeedTipManager.getInstance()
-                                    .createCircleDrawable(DriveNaviController.this.activityContext,
-                                    SpeedTipManager.getInstance().getSectionNormalCircleColor()));
+                                    .createCircleDrawable(DriveNaviController.this.nativeContext,
+                                    SpeedViewStyle.getInstance().getIntervalBgColor()));
                             if (animationLayout.getVisibility() == 0) {
                                 animationLayout.setVisibility(8);
                                 animationLayout.clearAnimation();
@@ -1719,7 +1710,7 @@ public class DriveNaviController extends BaseOrderNavi {
                                 JSONObject data = new JSONObject();
                                 data.put("value", "1");
                                 object.put("data", data);
-                                DisplayMessenger.getInstance().sendMessage(object.toString());
+                                JsBridge.getInstance().dispatch(object.toString());
                             } catch (JSONException e) {
                                 Logger2.logStackTrace(e);
                             }
@@ -1730,7 +1721,7 @@ public class DriveNaviController extends BaseOrderNavi {
                         SpeedTipManager.getInstance().getSpeedView().getmTextView()
                                 .setText(String.valueOf(DriveNaviController.getIntervalAverageSpeed(DriveNaviController.this)));
                         SpeedTipManager.getInstance().getSpeedView().getSectionResidueDistanceTip()
-                                .setText(DistanceFormatter.format(DriveNaviController.getEndRemainDistance(DriveNaviController.this)));
+                                .setText(RouteMapUtil.formatDistance(DriveNaviController.getEndRemainDistance(DriveNaviController.this)));
                         if (DriveNaviController.getIntervalRemainDistance(DriveNaviController.this) >= 1000) {
                             // The text is compared before setting, so setText runs only when the
                             // label actually changes.
@@ -1761,15 +1752,15 @@ public class DriveNaviController extends BaseOrderNavi {
                     // The padding goes back to bottom-only, replacing the top padding that
                     // interval mode set.
                     textView.setPadding(0, 0, 0, (int) DimensionUtils.standardUnitToPixelPrecise(10.0F));
-                    textView.setTextColor(Color.parseColor(SpeedTipManager.getInstance().getNormalTextColor()));
+                    textView.setTextColor(Color.parseColor(SpeedViewStyle.getInstance().getColor()));
                     textView.setBackground(SpeedTipManager.getInstance()
-                            .createCircleDrawable(DriveNaviController.this.activityContext,
-                            SpeedTipManager.getInstance().getNormalCircleColor()));
-                    RelativeLayout roundRectLayout = SpeedTipManager.getInstance().getSpeedView().getmRoundRectLayout();
+                            .createCircleDrawable(DriveNaviController.this.nativeContext,
+                            SpeedViewStyle.getInstance().getColor()));
+                    View roundRectLayout = SpeedTipManager.getInstance().getSpeedView().getmRoundRectLayout();
                     if (roundRectLayout.getVisibility() == 0) {
                         SpeedTipManager.getInstance().hideSectionLayout(roundRectLayout, SpeedTipManager.getInstance().getAnimationDuration());
                     }
-                    RelativeLayout animationLayout = SpeedTipManager.getInstance().getSpeedView().getAnimationLayout();
+                    View animationLayout = SpeedTipManager.getInstance().getSpeedView().getAnimationLayout();
                     if (animationLayout.getVisibility() == 0) {
                         animationLayout.setVisibility(8);
                     }
@@ -1783,7 +1774,7 @@ public class DriveNaviController extends BaseOrderNavi {
                         JSONObject data = new JSONObject();
                         data.put("value", "0");
                         object.put("data", data);
-                        DisplayMessenger.getInstance().sendMessage(object.toString());
+                        JsBridge.getInstance().dispatch(object.toString());
                     } catch (JSONException e) {
                         Logger2.logStackTrace(e);
                     }
@@ -1839,12 +1830,10 @@ public class DriveNaviController extends BaseOrderNavi {
         @Override
         public void updateAimlessModeStatistics(AimLessModeStat stat) {}
     };
-    public NaviViewConfig viewOptions;
-    public NaviViewWrapper naviView;
     public View middleView;
     public int statusCode;
     public int naviCode;
-    public NaviRouteOverlay routeOverlay;
+    public Polyline routeOverlay;
     public JsFunctionCallback showModeCallback;
     public long startTime;
     public JsFunctionCallback calcCallback;
@@ -1870,16 +1859,15 @@ public class DriveNaviController extends BaseOrderNavi {
      */
     public AtomicLong lastCalcTime = new AtomicLong(0L);
     public Marker bubbleMarker = null;
-    public Marker bubbleMarker = null;//提示框标记
     public int lineWidth = 0;
     public int annotationIndex = 0;
     public boolean hasCountDownNetwork = false;
     public int lastIconType = -1;
     public boolean arrived = false;
     public boolean crossVisible = false;
-    public NetworkListener networkListener = new NetworkListener() {
+    public EngineEventListener networkListener = new EngineEventListener() {
         @Override
-        public void onNetworkStateChanged(NetworkState state) {
+        public void onNetworkChanged(NetworkState state) {
             Map map = new ArrayMap<>();
             map.put("action", "networkStateChanged");
             map.put("isInNavi", "" + DriveNaviController.this.isInNavi());
@@ -1890,7 +1878,7 @@ public class DriveNaviController extends BaseOrderNavi {
             // other state recalculates the route only if the countdown flag is set.
             if (state == NetworkState.NONE) {
                 DriveNaviController.setNetworkLost(DriveNaviController.this, true);
-                ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showText(AppResources.getString4(R.string.error_network_failure_retry));
+                ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showText(AppResources.getString(R.string.error_network_failure_retry));
                 DriveNaviController.this.retryNavi();
             } else if (DriveNaviController.getHasCountDownNetwork(DriveNaviController.this)) {
                 DriveNaviController.this.recalculateRoute();
@@ -1911,23 +1899,22 @@ public class DriveNaviController extends BaseOrderNavi {
     public int roadCount = 1;
     public AMapNaviLocation lastLocation = null;
     /**
-     * These helpers receive this while construction is still under way, before init has run.
+     * These helpers receive this while construction is still under way, before initView has run.
      */
     public CustomNaviViewHolder carIconHelper = new CustomNaviViewHolder(this);
     public NaviHandler handler = new NaviHandler(this);
     public int defaultMode = 201;
     public View rootOverlay = null;
     public RelativeLayout naviContainer = null;
-    public RelativeLayout naviContainer;
     public boolean middleViewAdded = false;
-    public final NaviViewListener naviViewListener = new NaviViewListener() {
+    public final NaviCallback2 naviViewListener = new NaviCallback2() {
         private void resetViewMode() {
             DriveNaviController.getNaviView(DriveNaviController.this).changeViewMode(0);
         }
 
         @Override
-        public void onMapTypeChanged(NaviViewConfig.MapTypeChange change) {
-            int mapType = MapContext.getInstance().getMap().getMapType();
+        public void onMapModeChanged(NaviOptionsProvider.MapMode change) {
+            int mapType = DriveNaviController.this.aMap.getMapType();
             int i;
             // map types 3 and 6 are treated as mode 1, everything else as mode 2
             if (mapType != 3 && mapType != 6) {
@@ -1939,9 +1926,9 @@ public class DriveNaviController extends BaseOrderNavi {
             // each fire once per switch.
             if (DriveNaviController.getMapMode(DriveNaviController.this) != i) {
                 DriveNaviController.setMapMode(DriveNaviController.this, i);
-                NaviModeManager.getInstance().setMapMode(i);
-                NaviModeManager.getInstance().notifyMapMode(i);
-                DriveNaviController.this.onMapModeChanged(i);
+                NaviModeManager.getInstance().setNaviMapMode(i);
+                NaviModeManager.getInstance().notifyNaviMapMode(i);
+                DriveNaviController.this.onMapTypeChanged(i);
                 Map map = new ArrayMap<>();
                 map.put("action", "onMapTypeChanged");
                 map.put("orderId", DriveNaviController.this.getOrderId());
@@ -1951,38 +1938,37 @@ public class DriveNaviController extends BaseOrderNavi {
         }
 
         @Override
-        public void onTrackModeChanged(NaviViewConfig.TrackMode trackMode) {
+        public void onAngleModeChanged(NaviOptionsProvider.AngleMode trackMode) {
             Map map = new ArrayMap<>();
             map.put("action", "sdk.changeTrackMode");
             map.put("type", "" + trackMode);
-            map.put("state", TrackModeSettings.getInstance().getPreferences().getString("caption", ""));
+            map.put("state", RouteOrderStore.getInstance().getMapDataStore().getString("caption", ""));
             Analytics.trackEvent("sdk", "sdk_callback", map);
         }
 
         // Opens the page only when there is a top page and the AJX root view is an AmapAjxView.
         // Otherwise the call does nothing. Request code 99 identifies the result.
         public final void openPage(String s, Object o) {
-            PageContext page = PageStack.getTopPage();
+            PageHost2 page = PageManager.getCurrentPage();
             AjxView rootView = DriveNaviController.getAjxContext(DriveNaviController.this).getDomTree().getRootView();
             if (page != null && rootView instanceof AmapAjxView) {
                 PageBundle bundle = new PageBundle();
                 bundle.putString("url", s);
-                bundle.putObject("jsData", o);
-                bundle.putObject("resultExecutor", ((AmapAjxView) rootView).getAjxFragmentResultExecutor());
-                PageLauncher.startPageForResult(page, Ajx3Page.class, bundle, 99);
+                bundle.put("jsData", o);
+                page.openPage(Ajx3Page.class, bundle, 99);
             }
         }
 
         @Override
         public boolean onNaviBackClick() {
             DriveNaviController.this.layoutParams.setMargins(0, 0, 0, 0);
-            DriveNaviController.getMapContainer(DriveNaviController.this).setLayoutParams(DriveNaviController.this.layoutParams);
+            DriveNaviController.this.mainLayout.setLayoutParams(DriveNaviController.this.layoutParams);
             // Deferred by 10 ms, so the view-mode reset runs on a later turn of the main loop
             // after the cleared margins are applied, not inside this click callback.
-            DriveNaviController.getMapContainer(DriveNaviController.this).postDelayed(() -> resetViewMode(), 10L);
+            DriveNaviController.this.mainLayout.postDelayed(() -> resetViewMode(), 10L);
             DriveNaviController.setRootOverlay(DriveNaviController.this, null);
             NaviModeManager.getInstance().setNaviMapMode(2);
-            DriveNaviController.invokeRefreshRoute(DriveNaviController.this);
+            DriveNaviController.this.refreshMap();
             NaviModeManager.getInstance().dispatchEvent("onStopNavi", null);
             // Returning true tells the caller the back click was fully handled here.
             return true;
@@ -2011,9 +1997,9 @@ public class DriveNaviController extends BaseOrderNavi {
             // is not already locked, so repeated mode-1 events do not reapply the view options.
             if (i == 1 && DriveNaviController.this.isInNavi() && !DriveNaviController.isCarLocked(DriveNaviController.this)) {
                 DriveNaviController.setCarLocked(DriveNaviController.this, true);
-                DriveNaviController.getViewOptions(DriveNaviController.this).setTrackTarget(DriveNaviController.this.trackTarget);
-                DriveNaviController.getNaviView(DriveNaviController.this).setViewOptions(DriveNaviController.getViewOptions(DriveNaviController.this));
-                DriveNaviController.getNaviView(DriveNaviController.this).getAMapNaviView().setNaviShowMode(1);
+                DriveNaviController.getViewOptions(DriveNaviController.this).setFollowMode(DriveNaviController.isCarLocked(DriveNaviController.this));
+                DriveNaviController.getNaviView(DriveNaviController.this).setOptions(DriveNaviController.getViewOptions(DriveNaviController.this));
+                DriveNaviController.getNaviView(DriveNaviController.this).getNaviView().setNaviShowMode(1);
             }
             if (DriveNaviController.this.syncToBridge) {
                 // Show mode 1 is posted to the bridge as type 9, mode 2 as type 8 and any other
@@ -2025,7 +2011,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     JSONObject object2 = new JSONObject();
                     object2.put("value", "1");
                     object.put("data", object2);
-                    JsBridge.getInstance().postMessage(object.toString());
+                    JsBridge.getInstance().dispatch(object.toString());
                 } catch (JSONException e) {
                     Logger2.logStackTrace(e);
                 }
@@ -2038,11 +2024,10 @@ public class DriveNaviController extends BaseOrderNavi {
 
         @Override
         public void onOverviewButtonClick() {
-            // Unlocks the car, then pushes the same track target so the view lets go of the
-            // vehicle.
+            // Unlocks the car, then pushes follow mode off so the view lets go of the vehicle.
             DriveNaviController.setCarLocked(DriveNaviController.this, false);
-            DriveNaviController.getViewOptions(DriveNaviController.this).setTrackTarget(DriveNaviController.this.trackTarget);
-            DriveNaviController.getNaviView(DriveNaviController.this).setViewOptions(DriveNaviController.getViewOptions(DriveNaviController.this));
+            DriveNaviController.getViewOptions(DriveNaviController.this).setFollowMode(DriveNaviController.isCarLocked(DriveNaviController.this));
+            DriveNaviController.getNaviView(DriveNaviController.this).setOptions(DriveNaviController.getViewOptions(DriveNaviController.this));
         }
 
         @Override
@@ -2064,7 +2049,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     object.put("fromType", i1 == 1 ? "sctx" : "navi");
                     object.put("code", "" + i);
                     object.put("msg", "");
-                    ((LogService) ServiceLocator2.getService(LogService.class)).reportEvent("sctxStateError", object);
+                    ((LogService) ServiceLocator2.getService(LogService.class)).sendEvent("sctxStateError", object);
                 } catch (JSONException e) {
                     Logger2.logStackTrace(e);
                 }
@@ -2073,9 +2058,9 @@ public class DriveNaviController extends BaseOrderNavi {
             // Mode 1 enters navigation: car-following show mode, naviState 1, calculating cleared,
             // and JS is notified. Any other mode leaves navigation in the else branch.
             if (i1 == 1) {
-                DriveNaviController.getViewOptions(DriveNaviController.this).setTrackTarget(DriveNaviController.this.trackTarget);
-                DriveNaviController.getNaviView(DriveNaviController.this).setViewOptions(DriveNaviController.getViewOptions(DriveNaviController.this));
-                DriveNaviController.getNaviView(DriveNaviController.this).getAMapNaviView().setNaviShowMode(1);
+                DriveNaviController.getViewOptions(DriveNaviController.this).setFollowMode(DriveNaviController.isCarLocked(DriveNaviController.this));
+                DriveNaviController.getNaviView(DriveNaviController.this).setOptions(DriveNaviController.getViewOptions(DriveNaviController.this));
+                DriveNaviController.getNaviView(DriveNaviController.this).getNaviView().setNaviShowMode(1);
                 DriveNaviController controller = DriveNaviController.this;
                 controller.naviState = 1;
                 DriveNaviController.setCalculating(controller, false);
@@ -2106,7 +2091,7 @@ public class DriveNaviController extends BaseOrderNavi {
                         JSONObject object2 = new JSONObject();
                         object2.put("value", "1");
                         object.put("data", object2);
-                        JsBridge.getInstance().postMessage(object.toString());
+                        JsBridge.getInstance().dispatch(object.toString());
                     } catch (JSONException e) {
                         Logger2.logStackTrace(e);
                     }
@@ -2120,7 +2105,7 @@ public class DriveNaviController extends BaseOrderNavi {
                         DriveNaviController controller2 = DriveNaviController.this;
                         DriveNaviController.setMiddleView(controller2, DriveNaviController.getCarIconHelper(controller2).getCustomMiddleView());
                         if (DriveNaviController.getMiddleView(DriveNaviController.this) != null) {
-                            DriveNaviController.getMiddleView(DriveNaviController.this).setLayoutParams(DriveNaviController.getMiddleViewLayoutParams(DriveNaviController.this));
+                            DriveNaviController.getMiddleView(DriveNaviController.this).setLayoutParams(DriveNaviController.getLayoutParams2(DriveNaviController.this));
                             DriveNaviController controller3 = DriveNaviController.this;
                             controller3.naviContainer.addView(DriveNaviController.getMiddleView(controller3));
                         }
@@ -2131,7 +2116,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 // consumed, re-navigation starts, and none of the stop steps below run.
                 if (DriveNaviController.isReNaviPending(DriveNaviController.this) && DriveNaviController.getReNaviType(DriveNaviController.this) == 1) {
                     DriveNaviController.setReNaviPending(DriveNaviController.this, false);
-                    DriveNaviController.invokeReNavi(DriveNaviController.this, 1);
+                    DriveNaviController.this.recalculateRoute();
                     return;
                 }
                 try {
@@ -2141,10 +2126,10 @@ public class DriveNaviController extends BaseOrderNavi {
                     object.put("actionCode", "111108002");
                     ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("naviDriverView", object.toString());
                 } catch (Exception e) {}
-                DriveNaviController.getViewOptions(DriveNaviController.this).setTrackTarget(DriveNaviController.this.trackTarget);
+                DriveNaviController.getViewOptions(DriveNaviController.this).setFollowMode(DriveNaviController.isCarLocked(DriveNaviController.this));
                 // Zoom level 12 is applied together with the track target when leaving navigation.
                 DriveNaviController.getViewOptions(DriveNaviController.this).setZoomLevel(12);
-                DriveNaviController.getNaviView(DriveNaviController.this).setViewOptions(DriveNaviController.getViewOptions(DriveNaviController.this));
+                DriveNaviController.getNaviView(DriveNaviController.this).setOptions(DriveNaviController.getViewOptions(DriveNaviController.this));
                 DriveNaviController.this.naviState = 0;
                 NaviModeManager.getInstance().dispatchEvent("onStopNavi", null);
                 DriveNaviController.invokeNotifyNaviState(DriveNaviController.this, 0);
@@ -2165,7 +2150,7 @@ public class DriveNaviController extends BaseOrderNavi {
                         JSONObject object2 = new JSONObject();
                         object2.put("value", "1");
                         object.put("data", object2);
-                        JsBridge.getInstance().postMessage(object.toString());
+                        JsBridge.getInstance().dispatch(object.toString());
                     } catch (JSONException e) {
                         Logger2.logStackTrace(e);
                     }
@@ -2208,23 +2193,314 @@ public class DriveNaviController extends BaseOrderNavi {
     };
     public int lastCrossRemain = -9999;
     public Bitmap lastCrossBitmap = null;
-    /**
-     * Field initializers run after the superclass constructor returns, so this reads aMap as the
-     * super(...) call left it.
-     */
-    public final MarkerHelper markerHelper = new MarkerHelper(aMap);
 
     public DriveNaviController(IAjxContext context, AMap map, NaviViewWrapper wrapper, RelativeLayout container, String orderId) {
         super(context, map, true, orderId);
-        // Runs after super(...) and after every field initializer, so init already sees
-        // carIconHelper, handler, markerHelper and the listeners.
-        init(context, wrapper, container, isFullScreen());
+        // Runs after super(...) and after every field initializer, so initView already sees
+        // carIconHelper, handler and the listeners.
+        initView(context, wrapper, container, isUnbindMap());
     }
 
     /**
      * The static accessors below take the controller explicitly. Each setter returns the value it
      * has just written.
      */
+    public static AtomicInteger getArriveRadius(DriveNaviController controller) {
+        return controller.arriveRadius;
+    }
+
+    public static String getCalcRouteReason(DriveNaviController controller) {
+        return controller.calcRouteReason;
+    }
+
+    public static AtomicLong getCurrentPathId(DriveNaviController controller) {
+        return controller.currentPathId;
+    }
+
+    public static int getEndRemainDistance(DriveNaviController controller) {
+        return controller.endRemainDistance;
+    }
+
+    public static boolean getHasCountDownNetwork(DriveNaviController controller) {
+        return controller.hasCountDownNetwork;
+    }
+
+    public static int getIntervalAverageSpeed(DriveNaviController controller) {
+        return controller.intervalAverageSpeed;
+    }
+
+    public static int getIntervalCameraType(DriveNaviController controller) {
+        return controller.intervalCameraType;
+    }
+
+    public static int getIntervalRemainDistance(DriveNaviController controller) {
+        return controller.intervalRemainDistance;
+    }
+
+    public static AtomicLong getLastLocationTime(DriveNaviController controller) {
+        return controller.lastLocationTime;
+    }
+
+    public static HashMap<String, String> getPendingDepartSounds(DriveNaviController controller) {
+        return controller.pendingDepartSounds;
+    }
+
+    public static Map<LatLng, String> getPointNotifyMap(DriveNaviController controller) {
+        return controller.pointNotifyMap;
+    }
+
+    public static AtomicLong getPointPathId(DriveNaviController controller) {
+        return controller.pointPathId;
+    }
+
+    public static int getReasonableSpeed(DriveNaviController controller) {
+        return controller.reasonableSpeed;
+    }
+
+    public static int getRetainDistance(DriveNaviController controller) {
+        return controller.retainDistance;
+    }
+
+    public static int getRetainTime(DriveNaviController controller) {
+        return controller.retainTime;
+    }
+
+    public static JsFunctionCallback getShowModeCallback(DriveNaviController controller) {
+        return controller.showModeCallback;
+    }
+
+    public static HashMap<String, String> getStartNaviTexts(DriveNaviController controller) {
+        return controller.startNaviTexts;
+    }
+
+    public static int getTtsMode(DriveNaviController controller) {
+        return controller.ttsMode;
+    }
+
+    public static boolean isDestroyed(DriveNaviController controller) {
+        return controller.destroyed;
+    }
+
+    public static boolean isEtaDetailEnabled(DriveNaviController controller) {
+        return controller.etaDetailEnabled;
+    }
+
+    public static boolean isFirstCalculate(DriveNaviController controller) {
+        return controller.firstCalculate;
+    }
+
+    public static boolean isGreetingPlayed(DriveNaviController controller) {
+        return controller.greetingPlayed;
+    }
+
+    public static boolean isIntervalNormalShown(DriveNaviController controller) {
+        return controller.intervalNormalShown;
+    }
+
+    public static boolean isIntervalOverSpeedShown(DriveNaviController controller) {
+        return controller.intervalOverSpeedShown;
+    }
+
+    public static boolean isIntervalSpeedActive(DriveNaviController controller) {
+        return controller.intervalSpeedActive;
+    }
+
+    public static boolean isNormalSpeedShown(DriveNaviController controller) {
+        return controller.normalSpeedShown;
+    }
+
+    public static boolean isOverSpeedShown(DriveNaviController controller) {
+        return controller.overSpeedShown;
+    }
+
+    public static boolean isRouteChanged(DriveNaviController controller) {
+        return controller.routeChanged;
+    }
+
+    public static boolean isRouteUploadEnabled(DriveNaviController controller) {
+        return controller.routeUploadEnabled;
+    }
+
+    public static boolean isTtsCleared(DriveNaviController controller) {
+        return controller.ttsCleared;
+    }
+
+    public static String setCalcRouteReason(DriveNaviController controller, String value) {
+        controller.calcRouteReason = value;
+        return value;
+    }
+
+    public static float setCameraSpeed(DriveNaviController controller, float value) {
+        controller.cameraSpeed = value;
+        return value;
+    }
+
+    public static boolean setGreetingPlayed(DriveNaviController controller, boolean value) {
+        controller.greetingPlayed = value;
+        return value;
+    }
+
+    public static boolean setIntervalNormalShown(DriveNaviController controller, boolean value) {
+        controller.intervalNormalShown = value;
+        return value;
+    }
+
+    public static boolean setIntervalOverSpeedShown(DriveNaviController controller, boolean value) {
+        controller.intervalOverSpeedShown = value;
+        return value;
+    }
+
+    public static boolean setIntervalSpeedActive(DriveNaviController controller, boolean value) {
+        controller.intervalSpeedActive = value;
+        return value;
+    }
+
+    public static NaviInfo setLastNaviInfo(DriveNaviController controller, NaviInfo value) {
+        controller.lastNaviInfo = value;
+        return value;
+    }
+
+    public static View setMiddleView(DriveNaviController controller, View value) {
+        controller.middleView = value;
+        return value;
+    }
+
+    public static boolean setNormalSpeedShown(DriveNaviController controller, boolean value) {
+        controller.normalSpeedShown = value;
+        return value;
+    }
+
+    public static boolean setOverSpeedShown(DriveNaviController controller, boolean value) {
+        controller.overSpeedShown = value;
+        return value;
+    }
+
+    public static int setRetainDistance(DriveNaviController controller, int value) {
+        controller.retainDistance = value;
+        return value;
+    }
+
+    public static int setRetainTime(DriveNaviController controller, int value) {
+        controller.retainTime = value;
+        return value;
+    }
+
+    public static View setRootOverlay(DriveNaviController controller, View value) {
+        controller.rootOverlay = value;
+        return value;
+    }
+
+    public static int setSpeedState(DriveNaviController controller, int value) {
+        controller.speedState = value;
+        return value;
+    }
+
+    public static boolean setTtsCleared(DriveNaviController controller, boolean value) {
+        controller.ttsCleared = value;
+        return value;
+    }
+
+    public static int setEndRemainDistance(DriveNaviController controller, int value) {
+        controller.endRemainDistance = value;
+        return value;
+    }
+
+    public static int setIntervalAverageSpeed(DriveNaviController controller, int value) {
+        controller.intervalAverageSpeed = value;
+        return value;
+    }
+
+    public static int setIntervalCameraType(DriveNaviController controller, int value) {
+        controller.intervalCameraType = value;
+        return value;
+    }
+
+    public static int setIntervalRemainDistance(DriveNaviController controller, int value) {
+        controller.intervalRemainDistance = value;
+        return value;
+    }
+
+    public static int setReasonableSpeed(DriveNaviController controller, int value) {
+        controller.reasonableSpeed = value;
+        return value;
+    }
+
+    public static JsFunctionCallback getEtaCallback(DriveNaviController controller) {
+        return controller.etaCallback;
+    }
+
+    public static JsFunctionCallback getGlobalCallback(DriveNaviController controller) {
+        return controller.globalCallback;
+    }
+
+    public static JsFunctionCallback getGpsCallback(DriveNaviController controller) {
+        return controller.gpsCallback;
+    }
+
+    public static String getGreetingSwitch(DriveNaviController controller) {
+        return controller.greetingSwitch;
+    }
+
+    public static RelativeLayout.LayoutParams getLayoutParams2(DriveNaviController controller) {
+        return controller.layoutParams2;
+    }
+
+    public static JsFunctionCallback getPointArriveCallback(DriveNaviController controller) {
+        return controller.pointArriveCallback;
+    }
+
+    public static int getReNaviType(DriveNaviController controller) {
+        return controller.reNaviType;
+    }
+
+    public static JsFunctionCallback getRouteEventCallback(DriveNaviController controller) {
+        return controller.routeEventCallback;
+    }
+
+    public static JSONArray getViaPoints(DriveNaviController controller) {
+        return controller.viaPoints;
+    }
+
+    public static boolean isCarLocked(DriveNaviController controller) {
+        return controller.carLocked;
+    }
+
+    public static boolean isGreetingEnabled(DriveNaviController controller) {
+        return controller.greetingEnabled;
+    }
+
+    public static boolean isReNaviPending(DriveNaviController controller) {
+        return controller.reNaviPending;
+    }
+
+    public static boolean setCarLocked(DriveNaviController controller, boolean value) {
+        controller.carLocked = value;
+        return value;
+    }
+
+    public static long setOverSpeedTime(DriveNaviController controller, long value) {
+        controller.overSpeedTime = value;
+        return value;
+    }
+
+    public static boolean setOverviewShown(DriveNaviController controller, boolean value) {
+        controller.overviewShown = value;
+        return value;
+    }
+
+    public static boolean setReNaviPending(DriveNaviController controller, boolean value) {
+        controller.reNaviPending = value;
+        return value;
+    }
+
+    public static JsFunctionCallback getDisplayCallback(DriveNaviController controller) {
+        return controller.displayCallback;
+    }
+
+    public static JsFunctionCallback getPageCallback(DriveNaviController controller) {
+        return controller.pageCallback;
+    }
+
     public static int getMapMode(DriveNaviController controller) {
         return controller.mapMode;
     }
@@ -2240,10 +2516,6 @@ public class DriveNaviController extends BaseOrderNavi {
 
     public static IAjxContext getAjxContext(DriveNaviController controller) {
         return controller.ajxContext;
-    }
-
-    public static void invokeProcessEvent(DriveNaviController controller, NaviEvent event) {
-        controller.processEvent(event);
     }
 
     public static boolean setAutoRoute(DriveNaviController controller, boolean autoRoute) {
@@ -2307,16 +2579,13 @@ public class DriveNaviController extends BaseOrderNavi {
         return controller.muted;
     }
 
-    public static void invokeJsMethod(DriveNaviController controller, String s, JsFunctionCallback callback) {
-        controller.callJsMethod(s, callback);
-    }
 
     public static void invokeUpdateBroadcastMode(DriveNaviController controller, int i, int i1) {
-        controller.updateBroadcastMode(i, i1);
+        controller.notifyViewModeChange(i, i1);
     }
 
-    public static NaviViewConfig getViewOptions(DriveNaviController controller) {
-        return controller.viewOptions;
+    public static MapHelper getViewOptions(DriveNaviController controller) {
+        return controller.naviView;
     }
 
     public static boolean setCalculating(DriveNaviController controller, boolean calculating) {
@@ -2353,7 +2622,27 @@ public class DriveNaviController extends BaseOrderNavi {
      * Same reset as the listener's resetViewMode, but runs immediately instead of being posted.
      */
     private void resetNaviView() {
-        naviView.changeViewMode(0);
+        ajxPage.changeViewMode(0);
+    }
+
+    public static NaviViewWrapper getNaviView(DriveNaviController controller) {
+        return controller.ajxPage;
+    }
+
+    /** Navigation runs between view mode 1 (naviState 1) and its end (naviState 0). */
+    public boolean isInNavi() {
+        return naviState == 1;
+    }
+
+    /** The JS navigation state callback hears each change: 1 navigating, 0 not. */
+    public void notifyNaviState(int state) {
+        if (naviStateCallback != null) {
+            naviStateCallback.callback(state);
+        }
+    }
+
+    public void handleArriveDestination() {
+        hasArrived = true;
     }
 
     public static View getMiddleView(DriveNaviController controller) {
@@ -2376,9 +2665,6 @@ public class DriveNaviController extends BaseOrderNavi {
         return controller.paused;
     }
 
-    public static MarkerHelper getMarkerHelper(DriveNaviController controller) {
-        return controller.markerHelper;
-    }
 
     public static int getLineWidth(DriveNaviController controller) {
         return controller.lineWidth;
@@ -2409,7 +2695,6 @@ public class DriveNaviController extends BaseOrderNavi {
     public long lastUploadTime;
     public float zoomLevel;
     public RelativeLayout.LayoutParams containerLayoutParams;
-    public OverlayHelper overlayHelper;
     public int routeIndex;
     public String naviPathKey;
     public String naviPathTag;
@@ -2427,9 +2712,7 @@ public class DriveNaviController extends BaseOrderNavi {
     public AtomicLong calcSeq = new AtomicLong(0L);
     public AtomicLong calcTime = new AtomicLong(0L);
     public Polygon routePolygon = null;
-    public Polygon routePolygon = null;//多边形
     public BitmapDescriptor routeIcon = null;
-    public BitmapDescriptor routeIcon = null;//引导路线起终点
     public int cameraZoomLevel = 0;
     public int lastSegment = 0;
     public int passedCount = 0;
@@ -2449,7 +2732,6 @@ public class DriveNaviController extends BaseOrderNavi {
      * The listener and handler receive this controller while the remaining field initializers and
      * the constructor body have not yet run.
      */
-    public DriveNaviListener naviListener = new DriveNaviListener(this);
     public View floatingView = null;
 
     /**
@@ -2465,9 +2747,6 @@ public class DriveNaviController extends BaseOrderNavi {
         return controller.running;
     }
 
-    public static boolean callIsNaviReady(DriveNaviController controller) {
-        return controller.isNaviReady();
-    }
 
     public static boolean setMapVisible(DriveNaviController controller, boolean mapVisible) {
         controller.mapVisible = mapVisible;
@@ -2495,9 +2774,6 @@ public class DriveNaviController extends BaseOrderNavi {
         return controller.endIcons;
     }
 
-    public static void callHandleNaviPath(DriveNaviController controller, AMapNaviPath path, int i) {
-        controller.handleNaviPath(path, i);
-    }
 
     public static boolean isAutoZoom(DriveNaviController controller) {
         return controller.autoZoom;
@@ -2642,9 +2918,6 @@ public class DriveNaviController extends BaseOrderNavi {
         return controller.calcRouteCallback;
     }
 
-    public static boolean callIsRouteReady(DriveNaviController controller) {
-        return controller.isRouteReady();
-    }
 
     public static boolean setActive(DriveNaviController controller, boolean active) {
         controller.active = active;
@@ -2655,9 +2928,6 @@ public class DriveNaviController extends BaseOrderNavi {
         return controller.quietMode;
     }
 
-    public static void callFillNaviInfo(DriveNaviController controller, NaviInfo info, JSONObject object) throws JSONException {
-        controller.fillNaviInfo(info, object);
-    }
 
     public static int setLineWidth(DriveNaviController controller, int lineWidth) {
         controller.lineWidth = lineWidth;
@@ -2716,13 +2986,7 @@ public class DriveNaviController extends BaseOrderNavi {
         return controller.lastSegment;
     }
 
-    public static OverlayHelper getOverlayHelper(DriveNaviController controller) {
-        return controller.overlayHelper;
-    }
 
-    public static boolean callIsServiceReady(DriveNaviController controller) {
-        return controller.isServiceReady();
-    }
 
     public static int getCameraZoomLevel(DriveNaviController controller) {
         return controller.cameraZoomLevel;
@@ -2759,7 +3023,7 @@ public class DriveNaviController extends BaseOrderNavi {
     private void playRouteVoice() {
         String soundId = "";
         boolean audioInQueue = NaviCloudConfig.isAudioInQueueEnabled();
-        String key = getOrderType();
+        String key = getOrderId();
         if (!this.passengerTexts.containsKey(key) && this.endIcons.containsKey(key)) {
             if (!this.startVoicePlayed) {
                 String json = this.endIcons.get(key);
@@ -2776,14 +3040,14 @@ public class DriveNaviController extends BaseOrderNavi {
                     soundStr = object.optString("soundStr");
                     soundId = object.optString("soundId");
                 } catch (JSONException e) {
-                    Logger.e(e);
+                    Logger.logException(e);
                 }
                 // The safety notice is added only when all of these hold: the switch is 1, the
-                // camera is moving, auto-navi reports "true", naviScene is not 3, and soundStr is
+                // camera is moving, auto-navi reports "true", orderType is not 3, and soundStr is
                 // not empty. If the JSON could not be parsed, soundStr stays empty and nothing is
                 // added.
                 if (!TextUtils.isEmpty(soundStr) && RouteOrderStore.getInstance().getSafetyTtsSwitch() == 1 && cameraMoving
-                        && TextUtils.equals(getDriverAutoNavi(), "true") && 3 != naviScene) {
+                        && TextUtils.equals(getDriverAutoNavi(), "true") && 3 != orderType) {
                     if (soundStr.startsWith("开始导航")) {
                         // Both known prefixes are four characters, and the matched character is at
                         // index 3. indexOf(...) + 1 and substring(4) therefore cut at the same
@@ -2816,9 +3080,6 @@ public class DriveNaviController extends BaseOrderNavi {
         }
     }
 
-    public static void callUpdateNaviState(DriveNaviController controller, int i) {
-        controller.updateNaviState(i);
-    }
 
     public static RelativeLayout getNaviContainer(DriveNaviController controller) {
         return controller.naviContainer;
@@ -2826,9 +3087,9 @@ public class DriveNaviController extends BaseOrderNavi {
 
     // Uploads the current navigation path when it still belongs to the given order and state.
     private void uploadRoute(String cityCode, int routeId, int mode) {
-        // The path is uploaded only if the order type still matches cityCode and the order state
+        // The path is uploaded only if the order id still matches cityCode and the order state
         // still equals routeId. A call made for an order that has since changed does nothing.
-        if (getOrderType().equals(cityCode) && getOrderState() == routeId) {
+        if (getOrderId().equals(cityCode) && getOrderState() == routeId) {
             IAMapNaviService naviService = this.naviService;
             if (naviService != null) {
                 // A null JSON from buildNaviPathJson skips the upload silently. No report is sent
@@ -2836,7 +3097,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 JSONObject route = buildNaviPathJson(naviService.getNaviPath(), mode);
                 if (route != null) {
                     try {
-                        RouteRequester.request("open_sdk_route", "navipath", route, new ResponseCallback() {
+                        ServiceLocator2.getService(LogService.class).sendRequest("open_sdk_route", "navipath", route, new LogCallback() {
                             public JSONObject routeJson;
 
                             {
@@ -2844,20 +3105,20 @@ public class DriveNaviController extends BaseOrderNavi {
                             }
 
                             @Override
-                            public void onResponse(int code, String data, String extra) {
+                            public void onResult(int code, String message, String data) {
                                 DriveNaviController controller = DriveNaviController.this;
                                 boolean success = true;
                                 // The overview flag and the next route id are updated on every
                                 // response, whether it succeeds or fails.
                                 DriveNaviController.setOverviewShown(controller, true);
-                                DriveNaviController.nextRouteId(DriveNaviController.this);
+                                DriveNaviController.incrementRouteIndex(DriveNaviController.this);
                                 // A non-200 status sends only the failure report. No state event
                                 // is sent in that case.
                                 if (code != 200) {
                                     Map<String, String> params = new ArrayMap<>();
                                     params.put("action", "uploadRouteFail");
                                     params.put("routePath", routeJson.toString());
-                                    AutoMapUtils.reportByType("sdk", "sdk_calc_route_upload_fail", params);
+                                    Analytics.trackEvent("sdk", "sdk_calc_route_upload_fail", params);
                                 } else {
                                     try {
                                         // Success is cleared only when data is non-empty and its
@@ -2867,9 +3128,9 @@ public class DriveNaviController extends BaseOrderNavi {
                                             success = false;
                                         }
                                     } catch (Exception e) {
-                                        Logger.e(e);
+                                        Logger.logException(e);
                                     }
-                                    DriveNaviController.sendStateEvent(DriveNaviController.this, success, data, routeJson);
+                                    DriveNaviController.invokeDispatchEvent(DriveNaviController.this, success, data, routeJson);
                                 }
                             }
                         });
@@ -2891,9 +3152,6 @@ public class DriveNaviController extends BaseOrderNavi {
         return view;
     }
 
-    public static void callRefreshNaviView(DriveNaviController controller) {
-        controller.refreshNaviView();
-    }
 
     public static boolean isCrossVisible(DriveNaviController controller) {
         return controller.crossVisible;
@@ -2920,7 +3178,7 @@ public class DriveNaviController extends BaseOrderNavi {
         map.put("isNaviQuietMode", "" + quietMode);
         map.put("isInNavi", "" + isInNavi());
         map.put("isPlaySound", "" + playSound);
-        AutoMapUtils.reportByType("sdk", "sdk_playTTS", map);
+        Analytics.trackEvent("sdk", "sdk_playTTS", map);
     }
 
     public void playStartVoice() {
@@ -2932,17 +3190,14 @@ public class DriveNaviController extends BaseOrderNavi {
     public void clearStartVoice() {
         // With its endIcons entry removed, this order type fails the check in playRouteVoice until
         // the entry is added again.
-        endIcons.remove(getOrderType());
+        endIcons.remove(getOrderId());
         quietMode = false;
-        SoundModeManager.getInstance().setMode("none");
+        NaviModeManager.getInstance().setCurrentMode("none");
     }
-    public NaviViewConfig naviView;
-    public NaviPage ajxPage;
     public NaviRouteHolder markerManager;
     public boolean isCrossVisible = false;//路口放大图出现标志
 
     public View bubbleView = null;//当前所选气泡
-    public View bubbleView = null;
     public boolean isWaitInfoShowing = false;
 
     public final void addViaPointMarkers(final AMap aMap, WayPointItem wayPointItem, List<Marker> viaPointMarkers, int zIndexBase) {
@@ -2954,18 +3209,18 @@ public class DriveNaviController extends BaseOrderNavi {
         Paint paint = new Paint();
         LayoutInflater inflater = LayoutInflater.from(nativeContext);
         // Type 1 draws only the primary stop, type 2 only the alternate stop, and type 3 both. Any
-        // other type adds nothing. A stop adds nothing when both its title and its icon are empty.
-        if (wayPointItem.type == 1) {
-            if (!TextUtils.isEmpty(wayPointItem.title)) {
-                // A non-empty title is used as the image path for the no-tip layout and takes
-                // priority over the icon and tip text.
-                iconUrl = wayPointItem.title;
+        // other type adds nothing. A stop adds nothing when it has neither an icon nor textures.
+        if (wayPointItem.pointType == 1) {
+            if (!TextUtils.isEmpty(wayPointItem.icon)) {
+                // A non-empty icon is used as the image path for the no-tip layout and takes
+                // priority over the texture icon and text.
+                iconUrl = wayPointItem.icon;
                 markerView = inflater.inflate(R.layout.marker_via_point_notips, null);
                 ImageView iconView = (ImageView) markerView.findViewById(R.id.marker_icon);
-                addViaMarker(aMap, wayPointItem, viaPointMarkers, iconUrl, markerView, iconView, wayPointItem.position, zIndexBase, wayPointItem.noTipAnchorX, wayPointItem.noTipAnchorY);
-            } else if (wayPointItem.icon != null) {
-                String text = wayPointItem.tipText;
-                iconUrl = !TextUtils.isEmpty(wayPointItem.tipIcon) ? wayPointItem.tipIcon : null;
+                addViaMarker(aMap, wayPointItem, viaPointMarkers, iconUrl, markerView, iconView, wayPointItem.pickUpPos, zIndexBase, wayPointItem.anchorX, wayPointItem.anchorY);
+            } else if (wayPointItem.textures != null) {
+                String text = wayPointItem.textureText;
+                iconUrl = !TextUtils.isEmpty(wayPointItem.textureIcon) ? wayPointItem.textureIcon : null;
                 ImageView iconView;
                 if (TextUtils.isEmpty(text)) {
                     markerView = inflater.inflate(R.layout.marker_via_point_notips, null);
@@ -2980,17 +3235,17 @@ public class DriveNaviController extends BaseOrderNavi {
                     paint.setTextSize(tipTv.getTextSize());
                 }
 
-                addViaMarker(aMap, wayPointItem, viaPointMarkers, iconUrl, markerView, iconView, wayPointItem.position, zIndexBase, wayPointItem.tipAnchorX, wayPointItem.tipAnchorY);
+                addViaMarker(aMap, wayPointItem, viaPointMarkers, iconUrl, markerView, iconView, wayPointItem.pickUpPos, zIndexBase, wayPointItem.textureAnchorX, wayPointItem.textureAnchorY);
             }
-        } else if (wayPointItem.type == 2) {
-            if (!TextUtils.isEmpty(wayPointItem.altTitle)) {
-                iconUrl = wayPointItem.altTitle;
+        } else if (wayPointItem.pointType == 2) {
+            if (!TextUtils.isEmpty(wayPointItem.endIcon)) {
+                iconUrl = wayPointItem.endIcon;
                 markerView = inflater.inflate(R.layout.marker_via_point_notips, null);
                 ImageView iconView = (ImageView) markerView.findViewById(R.id.marker_icon);
-                addViaMarker(aMap, wayPointItem, viaPointMarkers, iconUrl, markerView, iconView, wayPointItem.altPosition, zIndexBase, wayPointItem.altNoTipAnchorX, wayPointItem.altNoTipAnchorY);
-            } else if (wayPointItem.altIcon != null) {
-                String text = wayPointItem.altTipText;
-                iconUrl = !TextUtils.isEmpty(wayPointItem.altTipIcon) ? wayPointItem.altTipIcon : null;
+                addViaMarker(aMap, wayPointItem, viaPointMarkers, iconUrl, markerView, iconView, wayPointItem.endPos, zIndexBase, wayPointItem.endAnchorX, wayPointItem.endAnchorY);
+            } else if (wayPointItem.endTextures != null) {
+                String text = wayPointItem.endTextureText;
+                iconUrl = !TextUtils.isEmpty(wayPointItem.endTextureIcon) ? wayPointItem.endTextureIcon : null;
                 ImageView iconView;
                 if (TextUtils.isEmpty(text)) {
                     markerView = inflater.inflate(R.layout.marker_via_point_notips, null);
@@ -3008,20 +3263,20 @@ public class DriveNaviController extends BaseOrderNavi {
                     paint.setTextSize(tipTv.getTextSize());
                 }
 
-                addViaMarker(aMap, wayPointItem, viaPointMarkers, iconUrl, markerView, iconView, wayPointItem.altPosition, zIndexBase, wayPointItem.altTipAnchorX, wayPointItem.altTipAnchorY);
+                addViaMarker(aMap, wayPointItem, viaPointMarkers, iconUrl, markerView, iconView, wayPointItem.endPos, zIndexBase, wayPointItem.endTextureAnchorX, wayPointItem.endTextureAnchorY);
             }
-        } else if (wayPointItem.type == 3) {
+        } else if (wayPointItem.pointType == 3) {
             // Reset here so the second stop's fallback icon is null when the first stop used the
-            // title path.
+            // icon path.
             iconUrl = null;
-            if (!TextUtils.isEmpty(wayPointItem.title)) {
-                String titleX = wayPointItem.title;
+            if (!TextUtils.isEmpty(wayPointItem.icon)) {
+                String titleX = wayPointItem.icon;
                 markerView = inflater.inflate(R.layout.marker_via_point_notips, null);
                 ImageView iconView = (ImageView) markerView.findViewById(R.id.marker_icon);
-                addViaMarker(aMap, wayPointItem, viaPointMarkers, titleX, markerView, iconView, wayPointItem.position, zIndexBase, wayPointItem.noTipAnchorX, wayPointItem.noTipAnchorY);
-            } else if (wayPointItem.icon != null) {
-                String text = wayPointItem.tipText;
-                iconUrl = !TextUtils.isEmpty(wayPointItem.tipIcon) ? wayPointItem.tipIcon : null;
+                addViaMarker(aMap, wayPointItem, viaPointMarkers, titleX, markerView, iconView, wayPointItem.pickUpPos, zIndexBase, wayPointItem.anchorX, wayPointItem.anchorY);
+            } else if (wayPointItem.textures != null) {
+                String text = wayPointItem.textureText;
+                iconUrl = !TextUtils.isEmpty(wayPointItem.textureIcon) ? wayPointItem.textureIcon : null;
                 ImageView iconView;
                 if (TextUtils.isEmpty(text)) {
                     markerView = inflater.inflate(R.layout.marker_via_point_notips, null);
@@ -3037,19 +3292,19 @@ public class DriveNaviController extends BaseOrderNavi {
                     paint.setTextSize(tipTv.getTextSize());
                 }
 
-                addViaMarker(aMap, wayPointItem, viaPointMarkers, !TextUtils.isEmpty(wayPointItem.tipIcon) ? wayPointItem.tipIcon : null, markerView, iconView, wayPointItem.position, zIndexBase, wayPointItem.tipAnchorX, wayPointItem.tipAnchorY);
+                addViaMarker(aMap, wayPointItem, viaPointMarkers, !TextUtils.isEmpty(wayPointItem.textureIcon) ? wayPointItem.textureIcon : null, markerView, iconView, wayPointItem.pickUpPos, zIndexBase, wayPointItem.textureAnchorX, wayPointItem.textureAnchorY);
             }
 
-            if (!TextUtils.isEmpty(wayPointItem.altTitle)) {
-                iconUrl = wayPointItem.altTitle;
+            if (!TextUtils.isEmpty(wayPointItem.endIcon)) {
+                iconUrl = wayPointItem.endIcon;
                 markerView = inflater.inflate(R.layout.marker_via_point_notips, null);
                 ImageView iconView = (ImageView) markerView.findViewById(R.id.marker_icon);
-                addViaMarker(aMap, wayPointItem, viaPointMarkers, iconUrl, markerView, iconView, wayPointItem.altPosition, zIndexBase, wayPointItem.altNoTipAnchorX, wayPointItem.altNoTipAnchorY);
-            } else if (wayPointItem.altIcon != null) {
+                addViaMarker(aMap, wayPointItem, viaPointMarkers, iconUrl, markerView, iconView, wayPointItem.endPos, zIndexBase, wayPointItem.endAnchorX, wayPointItem.endAnchorY);
+            } else if (wayPointItem.endTextures != null) {
                 // iconUrl is not reassigned in this branch, so it still holds whatever the first
                 // stop left. That is null after the title path (set at 140), or the tipIcon from
                 // 148.
-                String text = wayPointItem.altTipText;
+                String text = wayPointItem.endTextureText;
                 ImageView iconView;
                 if (TextUtils.isEmpty(text)) {
                     markerView = inflater.inflate(R.layout.marker_via_point_notips, null);
@@ -3068,7 +3323,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 }
 
                 // 无备用图标时沿用第一个途经点的图标
-                addViaMarker(aMap, wayPointItem, viaPointMarkers, !TextUtils.isEmpty(wayPointItem.altTipIcon) ? wayPointItem.altTipIcon : iconUrl, markerView, iconView, wayPointItem.altPosition, zIndexBase, wayPointItem.altTipAnchorX, wayPointItem.altTipAnchorY);
+                addViaMarker(aMap, wayPointItem, viaPointMarkers, !TextUtils.isEmpty(wayPointItem.endTextureIcon) ? wayPointItem.endTextureIcon : iconUrl, markerView, iconView, wayPointItem.endPos, zIndexBase, wayPointItem.endTextureAnchorX, wayPointItem.endTextureAnchorY);
             }
         }
 
@@ -3126,11 +3381,11 @@ public class DriveNaviController extends BaseOrderNavi {
         // the individual stop.
         markerVia.setTitle("passengerVia");
         // Type 3 markers take the caller's base z-index. Others sit half a step below the item's
-        // zOrder, e.g. zOrder 10 gives 9.5.
-        if (wayPointItem.type == 3) {
+        // priority, e.g. priority 10 gives 9.5.
+        if (wayPointItem.pointType == 3) {
             markerVia.setZIndex(zoomLevel);
         } else {
-            markerVia.setZIndex(wayPointItem.zOrder - 0.5f);
+            markerVia.setZIndex(wayPointItem.priority - 0.5f);
         }
         viaPointMarkers.add(markerVia);
     }
@@ -3165,7 +3420,7 @@ public class DriveNaviController extends BaseOrderNavi {
         Location currentLocation = locationService.getLastLocation(false);
         if (currentLocation != null) {
             myCurrentLocation = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-            Point point = MapGeoUtils.toScreenPoint(map, (float) origin.latitude, (float) origin.longitude);
+            Point point = MapGeoUtils.toScreenPoint(aMap, (float) origin.latitude, (float) origin.longitude);
             int x = point.x;
             int y = point.y;
 
@@ -3193,13 +3448,13 @@ public class DriveNaviController extends BaseOrderNavi {
             int bottomLeftX=bubbleLeft;
 
             PolygonOptions polygon = new PolygonOptions();
-            polygon.add(MapGeoUtils.toLatLng(map, topLeftX, topLeftY))
-                    .add(MapGeoUtils.toLatLng(map, topRightX, topRightY))
-                    .add(MapGeoUtils.toLatLng(map, bottomRightX, bottomRightY))
-                    .add(MapGeoUtils.toLatLng(map, bottomLeftX, bottomLeftY));
+            polygon.add(MapGeoUtils.toLatLng(aMap, topLeftX, topLeftY))
+                    .add(MapGeoUtils.toLatLng(aMap, topRightX, topRightY))
+                    .add(MapGeoUtils.toLatLng(aMap, bottomRightX, bottomRightY))
+                    .add(MapGeoUtils.toLatLng(aMap, bottomLeftX, bottomLeftY));
             // Both colours are transparent: the polygon is only used for the containment test
             // below, but it is still added to the map and to the overlay list.
-            this.routePolygon = map.addPolygon(polygon.strokeColor(Color.TRANSPARENT).fillColor(Color.TRANSPARENT));
+            this.routePolygon = aMap.addPolygon(polygon.strokeColor(Color.TRANSPARENT).fillColor(Color.TRANSPARENT));
             if (this.routePolygon != null) {
                 RouteMapUtil.overlays.add(this.routePolygon);
             }
@@ -3232,7 +3487,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 .anchor(iconPositionX, 1.0F)
                 .position(origin)
                 .icon(routeIcon);
-        bubbleMarker = map.addMarker(markerOptions);
+        bubbleMarker = aMap.addMarker(markerOptions);
         RouteMapUtil.overlays.add(bubbleMarker);
     }
 
@@ -3250,7 +3505,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 jSONObject.put("orderId", getCurrentCity());
                 jSONObject.put("action", "onOrderCreate");
                 jSONObject.put("orderState", orderProperty.getOrderType() + "");
-                Analytics.sendEvent("sdk", "sdkSetOrderState", jSONObject.toString());
+                Analytics.trackEvent("sdk", "sdkSetOrderState", jSONObject.toString());
             } catch (Exception e) {
                 Logger2.logStackTrace(e);
             }
@@ -3274,7 +3529,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 jSONObject.put("orderId", getCurrentCity());
                 jSONObject.put("action", "onPickup");
                 jSONObject.put("orderState", "1");
-                Analytics.sendEvent("sdk", "sdkSetOrderState", jSONObject.toString());
+                Analytics.trackEvent("sdk", "sdkSetOrderState", jSONObject.toString());
             } catch (Exception e) {
                 Logger2.logStackTrace(e);
             }
@@ -3292,7 +3547,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 jSONObject.put("action", "onWaiting");
                 jSONObject.put("showRouteWaiting", showRouteWaiting);
                 jSONObject.put("orderState", "2");
-                Analytics.sendEvent("sdk", "sdkSetOrderState", jSONObject.toString());
+                Analytics.trackEvent("sdk", "sdkSetOrderState", jSONObject.toString());
             } catch (Exception e) {
                 Logger2.logStackTrace(e);
             }
@@ -3314,7 +3569,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 jSONObject.put("orderId", getCurrentCity());
                 jSONObject.put("action", "onStartService");
                 jSONObject.put("orderState", "3");
-                Analytics.sendEvent("sdk", "sdkSetOrderState", jSONObject.toString());
+                Analytics.trackEvent("sdk", "sdkSetOrderState", jSONObject.toString());
             } catch (Exception e) {
                 Logger2.logStackTrace(e);
             }
@@ -3333,6 +3588,7 @@ public class DriveNaviController extends BaseOrderNavi {
         markerManager.refresh();
     }
 
+    @Override
     public void startNavi() {
         // Returns without touching marker mode or the navi view while the engine is not running.
         if (!isEngineRunning()) {
@@ -3358,8 +3614,11 @@ public class DriveNaviController extends BaseOrderNavi {
         if (!isPathFindModeOne()) {
             return;
         }
-        NaviInfoPayload payload = NaviInfoPayload.from(naviInfo, false);
-        payload.writeTo(jsonObject);
+        JSONObject payload = NaviUtils.buildNaviInfoJson(naviInfo);
+        for (Iterator<String> keys = payload.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            jsonObject.put(key, payload.get(key));
+        }
     }
 
 
@@ -3367,6 +3626,7 @@ public class DriveNaviController extends BaseOrderNavi {
         markerManager.drawRoute(orderState);
     }
 
+    @Override
     public void bindNaviView(String json) {
         /*{"offset": {"left": 0.0, "top": 0.0, "right": 0.0, "bottom": 0.0}}*/
         if (TextUtils.isEmpty(json)) {
@@ -3386,8 +3646,8 @@ public class DriveNaviController extends BaseOrderNavi {
                 offsetBottom = (int) DimensionUtils.standardUnitToPixelPrecise((float) offset.optDouble("bottom", 0.0F));
             }
 
-            ajxPage.getNaviView().setSCTXNaviViewOptions(naviView.getNaviOptions());
-            ajxPage.setNaviListener(naviListener);
+            ajxPage.getNaviView().setSCTXNaviViewOptions(naviView.getOptions());
+            ajxPage.setNaviListener(naviViewListener);
             markerManager.bindView(ajxPage);
             setPadding(offsetLeft, offsetTop, offsetRight, offsetBottom);
             markerManager.setInfoWindowAdapter(infoWindowAdapter);
@@ -3506,14 +3766,14 @@ public class DriveNaviController extends BaseOrderNavi {
     }
 
     public final void showDeclarePage(String orderId, JsFunctionCallback callback1) {
-        RouteRequester.logEvent("dri-fullNavigatorsafe", "show", null);
+        ServiceLocator2.getService(LogService.class).sendRequest("dri-fullNavigatorsafe", "show", null, null);
         NaviDeclarePage.ActionListener cancelListener = new NaviDeclarePage.ActionListener() {
             @Override
             public void onResult() {
                 if (debugFlagA) {
                     NaviModeManager.getInstance().dispatchEvent("onNaviError", null);
                 }
-                RouteRequester.logEvent("dri-fullNavigatorsafe", "cancelClick", null);
+                ServiceLocator2.getService(LogService.class).sendRequest("dri-fullNavigatorsafe", "cancelClick", null, null);
                 if (DriveNaviController.getGlobalCallback(DriveNaviController.this) != null) {
                     // Cancel also reports Boolean.TRUE, the same value as the agree path.
                     DriveNaviController.getGlobalCallback(DriveNaviController.this).callback(Boolean.TRUE);
@@ -3525,11 +3785,11 @@ public class DriveNaviController extends BaseOrderNavi {
             @Override
             public void onResult() {
                 DriveNaviController.setAgreeNaviDeclare(true);
-                RouteRequester.logEvent("dri-fullNavigatorsafe", "agreeClick", null);
-                // In full screen the agree click only records the choice and fires the global
-                // callback; otherwise the order callback runs first.
-                if (!DriveNaviController.isFullScreen(DriveNaviController.this)) {
-                    DriveNaviController.invokeCallbackStatic(DriveNaviController.this, orderId, callback1);
+                ServiceLocator2.getService(LogService.class).sendRequest("dri-fullNavigatorsafe", "agreeClick", null, null);
+                // With the map unbound the agree click only records the choice and fires the
+                // global callback; otherwise the order callback runs first.
+                if (!DriveNaviController.this.isUnbindMap()) {
+                    DriveNaviController.this.invokeCallback(orderId, callback1);
                 }
                 if (DriveNaviController.getGlobalCallback(DriveNaviController.this) != null) {
                     DriveNaviController.getGlobalCallback(DriveNaviController.this).callback(Boolean.TRUE);
@@ -3540,7 +3800,7 @@ public class DriveNaviController extends BaseOrderNavi {
         CallbackBundle bundle = new CallbackBundle();
         bundle.put("bundle_key_cancel_listener", cancelListener);
         bundle.put("bundle_key_agree_listener", agreeListener);
-        PageManager.getInstance().openPage(NaviDeclarePage.class, bundle);
+        PageManager.getPageRouter().openPage(NaviDeclarePage.class, bundle);
     }
 
     public void resetLayout() {
@@ -3548,9 +3808,9 @@ public class DriveNaviController extends BaseOrderNavi {
             layoutParams.setMargins(0, 0, 0, 0);
             mainLayout.setLayoutParams(layoutParams);
         }
-        // resetView runs 10 ms later, after exitNavi has run and callback has been cleared on this
+        // resetNaviView runs 10 ms later, after exitNavi has run and callback has been cleared on this
         // pass.
-        mainLayout.postDelayed(() -> resetView(), 10L);
+        mainLayout.postDelayed(() -> resetNaviView(), 10L);
         exitNavi();
         callback = null;
     }
@@ -3637,7 +3897,7 @@ public class DriveNaviController extends BaseOrderNavi {
         NaviModeManager.getInstance().setNaviMapMode(0);
         showDefaultNavi(0);
         // Without network the navigation is marked started and a retry is scheduled 60 s out.
-        if (!NetworkUtils2.isNetworkAvailable(AMapAppGlobal.getApplication())) {
+        if (!NetworkUtil.isNetworkConnected(AMapAppGlobal.getApplication())) {
             isNaviStarted = true;
             retryNavi();
         }
@@ -3657,7 +3917,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 obj.put("data", dataObj);
 
                 if (cross != null && TextUtils.equals("1", type)) {
-                    NaviViewManager.getInstance().getCrossHolder().getmCustomCrossWayView().setRealBitmapInCrossWayView(cross);
+                    NaviViewManager.getInstance().getCrossWayView().setRealBitmapInCrossWayView(cross);
                 }
 
                 JsBridge.getInstance().dispatch(obj.toString());
@@ -3705,11 +3965,11 @@ public class DriveNaviController extends BaseOrderNavi {
             // Width and height stay 0 whenever the lane image is cleared, so the page gets a zero
             // size for hidden lanes.
             if (TextUtils.equals("1", type) && bitmap != null) {
-                NaviViewManager.getInstance().getDriveWayHolder().getmDriveWayView().setImageBitmap(bitmap);
+                NaviViewManager.getInstance().getDriveWayView().setImageBitmap(bitmap);
                 width = (int) DimensionUtils.pixelToStandardUnit(bitmap.getWidth());
                 height = (int) DimensionUtils.pixelToStandardUnit(bitmap.getHeight());
             } else {
-                NaviViewManager.getInstance().getDriveWayHolder().getmDriveWayView().setImageBitmap(null);
+                NaviViewManager.getInstance().getDriveWayView().setImageBitmap(null);
             }
 
             try {
@@ -3770,7 +4030,7 @@ public class DriveNaviController extends BaseOrderNavi {
             dataObj.put("GPSiSWeak", isWeak);
             obj.put("data", dataObj);
 
-            JsBridge.getInstance().dispatchState(obj.toString());
+            JsBridge.getInstance().dispatch(obj.toString());
 
             JSONObject logObj = new JSONObject();
             logObj.put("actionCode", "111110003");
@@ -3806,7 +4066,7 @@ public class DriveNaviController extends BaseOrderNavi {
         Map<String, String> params = new ArrayMap<>();
         params.put("action", "showModeCross");
         params.put("type", type);
-        Analytics.trackMapEvent("sdk", "show_cross_img", params);
+        Analytics.trackEvent("sdk", "show_cross_img", params);
     }
 
     public void onMapTypeChanged(int type) {
@@ -3839,13 +4099,12 @@ public class DriveNaviController extends BaseOrderNavi {
             // s have passed and nothing is loading; resetting it to 0 below makes this run once
             // per setting.
             if (System.currentTimeMillis() - lastRouteTime > 1500L && lastRouteTime > 0 && !isLoading) {
-                if (NaviViewManager.getInstance().getSpeedHolder() != null) {
-                    String colorStr = NaviViewManager.getInstance().getSpeedColor();
-                    TextView speedTextView = NaviViewManager.getInstance().getSpeedHolder().getmTextView();
+                if (SpeedTipManager.getInstance().getSpeedView() != null) {
+                    String colorStr = SpeedViewStyle.getInstance().getColor();
+                    TextView speedTextView = SpeedTipManager.getInstance().getSpeedView().getmTextView();
                     speedTextView.setTextColor(Color.parseColor(colorStr));
-                    speedTextView.setBackground(NaviViewManager.getInstance().getSpeedBackground(ajxContext,
-                            NaviViewManager.getInstance().getSpeedBackgroundId()));
-                    View circleView = NaviViewManager.getInstance().getSpeedHolder().getmCircleView();
+                    speedTextView.setBackground(SpeedTipManager.getInstance().createCircleDrawable(nativeContext, colorStr));
+                    View circleView = SpeedTipManager.getInstance().getSpeedView().getmCircleView();
                     // 0 is View.VISIBLE and 8 is View.GONE; the circle is hidden and its animation
                     // stopped only if it is showing.
                     if (circleView.getVisibility() == 0) {
@@ -3886,14 +4145,14 @@ public class DriveNaviController extends BaseOrderNavi {
 
         // A negative speed is shown as "--" instead of a number.
         if (currentSpeed < 0) {
-            if (NaviViewManager.getInstance().getSpeedHolder() != null &&
-                    NaviViewManager.getInstance().getSpeedHolder().getmTextView() != null) {
-                NaviViewManager.getInstance().getSpeedHolder().getmTextView().setText("--");
+            if (SpeedTipManager.getInstance().getSpeedView() != null &&
+                    SpeedTipManager.getInstance().getSpeedView().getmTextView() != null) {
+                SpeedTipManager.getInstance().getSpeedView().getmTextView().setText("--");
             }
         } else {
-            if (NaviViewManager.getInstance().getSpeedHolder() != null &&
-                    NaviViewManager.getInstance().getSpeedHolder().getmTextView() != null) {
-                NaviViewManager.getInstance().getSpeedHolder().getmTextView().setText(String.valueOf(currentSpeed));
+            if (SpeedTipManager.getInstance().getSpeedView() != null &&
+                    SpeedTipManager.getInstance().getSpeedView().getmTextView() != null) {
+                SpeedTipManager.getInstance().getSpeedView().getmTextView().setText(String.valueOf(currentSpeed));
             }
         }
         lastCameraAngle = currentSpeed;
@@ -3982,9 +4241,9 @@ public class DriveNaviController extends BaseOrderNavi {
             // example, a width of 1080 gives a height of 6480 / 11 = 589.
             crossAttr.stAreaRect = new Rect(0, 0, displayMetrics.widthPixels, displayMetrics.widthPixels * 6 / 11);
             crossAttr.stAreaColor = Color.argb(0xd9, 0x5f, 0x5f, 0x5f);
-            crossAttr.fArrowBorderWidth = (float) DimensionUtils.dipToPixel(nativeContext, 22.0F);
+            crossAttr.fArrowBorderWidth = (float) DimensionUtils.dipToPixel(22.0F);
             crossAttr.stArrowBorderColor = Color.argb(0, 0, 50, 20);
-            crossAttr.fArrowLineWidth = (float) DimensionUtils.dipToPixel(nativeContext, 18.0F);
+            crossAttr.fArrowLineWidth = (float) DimensionUtils.dipToPixel(18.0F);
             crossAttr.stArrowLineColor = Color.argb(255, 255, 253, 65);
             crossAttr.dayMode = true;
         }
@@ -4007,7 +4266,7 @@ public class DriveNaviController extends BaseOrderNavi {
         naviView.setZoomLevel( 12);
         naviView.setOverlayOptions(overlayOptions);
         if (!useScTxNavi) {
-            ajxPage.setNaviListener(naviCallback);
+            ajxPage.setNaviListener(naviViewListener);
         }
         layoutParams2 = new RelativeLayout.LayoutParams(DimensionUtil.dp2px(nativeContext, 60), DimensionUtil.dp2px(nativeContext, 60));
 
@@ -4032,6 +4291,7 @@ public class DriveNaviController extends BaseOrderNavi {
 
         SCTXConfig.setKeepAliveEnable(NaviCloudConfig.isSctxLongLinkEnabled());
         markerManager = new NaviRouteHolder(wrapper, nativeContext, overlayOptions, useScTxNavi);
+        DriverRouteManager2.getInstance().driverRoute = markerManager;
 
         markerManager.setMultiRouteEnabled( noParkingEnable == 1);
         markerManager.setMultipleRouteMode(multipleRouteNaviMode);
@@ -4097,7 +4357,7 @@ public class DriveNaviController extends BaseOrderNavi {
                         jo.put("flag", mParallelRoadStatusFlag);
                         jo.put("hwflag", mElevatedRoadStatusFlag);
                         data.put("data", jo);
-                        JsBridge.getInstance().sendEventMessage(data.toString());
+                        JsBridge.getInstance().sendEvent(data.toString());
                     } catch (JSONException e) {
                         Logger2.logStackTrace(e);
                     }
@@ -4176,7 +4436,7 @@ public class DriveNaviController extends BaseOrderNavi {
     }
 
     public SCTXNaviViewOptions getNaviViewOptions(){
-        return naviView.getViewOptions();
+        return naviView.getOptions();
     }
 
     // Route types 0 and 12 are always reported; other types only while retries remain,
@@ -4267,7 +4527,7 @@ public class DriveNaviController extends BaseOrderNavi {
         uploadMap.put("orderId", getCurrentCity());
         uploadMap.put("orderState", "" + getOrderState());
         uploadMap.put("msg", "error:" + Log.getStackTraceString(exception));
-        Analytics.recordEvent("sdk", "upload_navipath", uploadMap);
+        Analytics.trackEvent("sdk", "upload_navipath", uploadMap);
     }
 
     public final JSONObject buildNaviPathJson(AMapNaviPath path, int type) {
@@ -4288,7 +4548,7 @@ public class DriveNaviController extends BaseOrderNavi {
             uploadMap.put("orderState", "" + getOrderState());
             uploadMap.put("source", firstCalcTag);
             uploadMap.put("reason", (points == null) ? "coordList==null" : "coordList.size=" + points.size());
-            uploadMap.put("orderSource", orderSource);
+            uploadMap.put("orderSource", bizSource);
             uploadMap.put("calcRouteType", calcRouteType);
             uploadMap.put("actionCode", "111107008");
             ((LogService) ServiceLocator2.getService(LogService.class)).recordParams("sctxNavi", uploadMap);
@@ -4321,7 +4581,7 @@ public class DriveNaviController extends BaseOrderNavi {
             // so two paths built in the same millisecond get the same id.
             data.put("navigationId", time + "android");
             data.put("retry", 0);
-            data.put("orderSource", orderSource);
+            data.put("orderSource", bizSource);
             data.put("orderType", orderType);
             data.put("calcRouteType", calcRouteType);
             data.put("type", type);
@@ -4391,12 +4651,12 @@ public class DriveNaviController extends BaseOrderNavi {
             return;
         }
         // A null NaviInfo sends nothing. Otherwise a type 1 message is sent to the JS side.
-        RouteInfoBuilder routeInfo = RouteInfoBuilder.build(info2, isCancelledState());
+        JSONObject routeInfo = NaviUtils.buildNaviInfoJson(info2);
         try {
             JSONObject data = new JSONObject();
             data.put("type", 1);
-            data.put("data", routeInfo.toJsonObject());
-            JsBridge.getInstance().sendMessage(data.toString());
+            data.put("data", routeInfo);
+            JsBridge.getInstance().dispatch(data.toString());
         } catch (JSONException e) {
             Logger2.logStackTrace(e);
         }
@@ -4476,22 +4736,22 @@ public class DriveNaviController extends BaseOrderNavi {
         }
         String caption = RouteOrderStore.getInstance().getMapDataStore().getString("caption", "");
         if ("1".equals(caption)) {
-            naviView.setCaptionStyle(0);
+            naviView.setOrientationMode(0);
         } else if ("2".equals(caption)) {
-            naviView.setCaptionStyle(1);
+            naviView.setOrientationMode(1);
         } else {
             // Missing or unknown values fall back to style 0, the same as "1".
-            naviView.setCaptionStyle(0);
+            naviView.setOrientationMode(0);
         }
         String viewModeStr = RouteOrderStore.getInstance().getMapDataStore().getString("viewMode", "");
         if ("1".equals(viewModeStr)) {
-            naviView.setViewMode(11);
+            naviView.setDayNightMode(11);
         } else if ("2".equals(viewModeStr)) {
-            naviView.setViewMode(12);
+            naviView.setDayNightMode(12);
         } else if ("3".equals(viewModeStr)) {
-            naviView.setViewMode(13);
+            naviView.setDayNightMode(13);
         } else {
-            naviView.setViewMode(11);
+            naviView.setDayNightMode(11);
         }
         naviView.setAutoChange("1".equals(RouteOrderStore.getInstance().getMapDataStore().getString("autochange", "")));
 
@@ -4506,17 +4766,17 @@ public class DriveNaviController extends BaseOrderNavi {
         // The custom mode reserves more space at the bottom (400 vs 200 units) and on the right
         // (400 vs 350).
         if (customNaviMode) {
-            naviViewOptions.margin((int) DimensionUtils.standardUnitToPixelPrecise(150),
+            overlayOptions.margin((int) DimensionUtils.standardUnitToPixelPrecise(150),
                     (int) DimensionUtils.standardUnitToPixelPrecise(150),
                     (int) DimensionUtils.standardUnitToPixelPrecise(400),
                     (int) DimensionUtils.standardUnitToPixelPrecise(400));
         } else {
-            naviViewOptions.margin((int) DimensionUtils.standardUnitToPixelPrecise(150),
+            overlayOptions.margin((int) DimensionUtils.standardUnitToPixelPrecise(150),
                     (int) DimensionUtils.standardUnitToPixelPrecise(150),
                     (int) DimensionUtils.standardUnitToPixelPrecise(350),
                     (int) DimensionUtils.standardUnitToPixelPrecise(200));
         }
-        naviView.setOverlayOptions(naviViewOptions);
+        naviView.setOverlayOptions(overlayOptions);
         ajxPage.setOptions(naviView);
 
         // If setPadding has already positioned the camera, the engine reset is deferred by 100 ms
@@ -4533,7 +4793,7 @@ public class DriveNaviController extends BaseOrderNavi {
         Map<String, String> logMap = new ArrayMap<>();
         logMap.put("action", "showDefaultNavi");
         logMap.put("type", "" + type);
-        Analytics.logEvent("sdk", "new_navi_view", logMap);
+        Analytics.trackEvent("sdk", "new_navi_view", logMap);
     }
 
     public final void dispatchEvent(boolean success, String msg, JSONObject record) {
@@ -4552,9 +4812,6 @@ public class DriveNaviController extends BaseOrderNavi {
     }
 
 
-    public final boolean isCancelledState() {
-        return orderStatus == 303;
-    }
 
     public final void openNaviRoute(JSONObject routeInfo, boolean saveToCache) {
         // The cache key is the current city value, "##" and the order state. It is written before
@@ -4562,7 +4819,47 @@ public class DriveNaviController extends BaseOrderNavi {
         if (saveToCache) {
             RouteOrderStore.getInstance().putRouteData(getCurrentCity() + "##" + getOrderState(), routeInfo.toString());
         }
-        RouteRequester.request("open_sdk_route", "navipath", routeInfo, new DriveNaviController.RouteRequestCallback(this, routeInfo, saveToCache));
+        ServiceLocator2.getService(LogService.class).sendRequest("open_sdk_route", "navipath", routeInfo, new DriveNaviController.RouteRequestCallback(this, routeInfo, saveToCache));
+    }
+
+    /**
+     * The answer to an opened navigation route upload: it is reported like the route uploads of
+     * uploadRoute, and a cached route (openNaviRoute with saveToCache) is dropped from the cache
+     * once the server took it (200), as the cache's own retries do.
+     */
+    public static class RouteRequestCallback implements LogCallback {
+        private final DriveNaviController controller;
+        private final JSONObject routeInfo;
+        private final boolean cached;
+
+        public RouteRequestCallback(DriveNaviController controller, JSONObject routeInfo, boolean cached) {
+            this.controller = controller;
+            this.routeInfo = routeInfo;
+            this.cached = cached;
+        }
+
+        @Override
+        public void onResult(int code, String message, String data) {
+            if (code != 200) {
+                Map<String, String> params = new ArrayMap<>();
+                params.put("action", "uploadRouteFail");
+                params.put("routePath", routeInfo.toString());
+                Analytics.trackEvent("sdk", "sdk_calc_route_upload_fail", params);
+                return;
+            }
+            if (cached) {
+                RouteOrderStore.getInstance().saveOrderState(routeInfo.toString());
+            }
+            boolean success = true;
+            try {
+                if (!TextUtils.isEmpty(data) && new JSONObject(data).getInt("code") != 1) {
+                    success = false;
+                }
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
+            DriveNaviController.invokeDispatchEvent(controller, success, data, routeInfo);
+        }
     }
 
     public boolean isNavModeActive() {
@@ -4603,16 +4900,16 @@ public class DriveNaviController extends BaseOrderNavi {
                             latLngList.add(new LatLng(naviLatLng.getLatitude(), naviLatLng.getLongitude()));
                         }
                         BitmapDescriptor dashedTexture = BitmapDescriptorFactory.fromResource(R.drawable.sctx_custtexture_walk);
-                        // The marker and polyline are registered in walkOverlays so
+                        // The marker and polyline are registered in NaviUtils.overlays so
                         // clearWalkOverlays can remove them on a later failure.
-                        Polyline polyline = NaviUtils.addPolyline(DriveNaviController.this.map, latLngList, dashedTexture, 0, 30);
+                        Polyline polyline = NaviUtils.addPolyline(DriveNaviController.this.aMap, latLngList, dashedTexture, 0, 30);
                         // Anchor (0.5, 1.0) puts the bottom centre of the icon on the end point.
-                        Marker marker = NaviUtils.addMarker(DriveNaviController.this.map, 0.5f, 1.0f, end, icon);
+                        Marker marker = NaviUtils.addMarker(DriveNaviController.this.aMap, 0.5f, 1.0f, end, icon);
                         if (marker != null) {
-                            NaviUtils.walkOverlays.add(marker);
+                            NaviUtils.overlays.add(marker);
                         }
                         if (polyline != null) {
-                            NaviUtils.walkOverlays.add(polyline);
+                            NaviUtils.overlays.add(polyline);
                         }
                     }
                 });
@@ -4654,7 +4951,7 @@ public class DriveNaviController extends BaseOrderNavi {
     @Override
     public void setCompassEnabled(boolean enabled) {
         this.autoFinishOnExit = enabled;
-        List<MapOverlay> pageStack = PageManager.getPages();
+        List<PageHolder> pageStack = PageManager.getEntries();
         // Finishes the current page only when more than one page is stacked, so the last page is
         // never finished.
         if (pageStack != null && pageStack.size() > 1) {
@@ -4664,7 +4961,7 @@ public class DriveNaviController extends BaseOrderNavi {
 
     @Override
     public void setPadding(int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
-        boolean isTrafficEnabled = map.isTrafficEnabled();
+        boolean isTrafficEnabled = aMap.isTrafficEnabled();
 
         int currentOrderState = getOrderState();
         // Only in order state 55000 is the bottom padding kept for the wait-route camera in
@@ -4678,10 +4975,10 @@ public class DriveNaviController extends BaseOrderNavi {
         // current location at zoom 16.
         if (lastMapType == 0) {
             if (serviceType != 3) {
-                RouteMapUtil.zoomToBounds(map, startPos, endPos, paddingLeft, paddingTop, paddingRight, paddingBottom);
+                RouteMapUtil.zoomToBounds(aMap, startPos, endPos, paddingLeft, paddingTop, paddingRight, paddingBottom);
             } else {
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentLatLng, 16f);
-                map.moveCamera(cameraUpdate);
+                aMap.moveCamera(cameraUpdate);
             }
         } else {
             if (markerManager == null) {
@@ -4694,7 +4991,7 @@ public class DriveNaviController extends BaseOrderNavi {
             // engine.
             isCameraShown = true;
             if (!isTrafficEnabled) {
-                map.setTrafficEnabled(isTrafficEnabled);
+                aMap.setTrafficEnabled(isTrafficEnabled);
             }
         }
     }
@@ -4726,7 +5023,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 responseData.put("callBack", this.calcRouteCallback);
                 ((LogService) ServiceLocator.getGlobalService(LogService.class)).recordKeyValue("sctxNavi", responseData.toString());
             } catch (Exception e) {
-                Logger.logStackTrace(e);
+                Logger.logException(e);
             }
         } else {
             JSONObject responseData;
@@ -4738,7 +5035,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 responseData.put("estimatedTime", estimatedTime);
                 ((LogService) ServiceLocator.getGlobalService(LogService.class)).recordKeyValue("sctxNavi", responseData.toString());
             } catch (Exception e) {
-                Logger.logStackTrace(e);
+                Logger.logException(e);
             }
         }
     }
@@ -4836,13 +5133,13 @@ public class DriveNaviController extends BaseOrderNavi {
                                 // icon's layout space.
                                 iconView.setVisibility(0);
                                 iconView.setImageBitmap(bitmap);
-                                DriveNaviController.updateNaviDataStatic(DriveNaviController.this, routeItem);
+                                DriveNaviController.this.showWaitInfoBubble(routeItem);
                             }
 
                             @Override
                             public void onBitmapFailed(Drawable drawable) {
                                 iconView.setVisibility(4);
-                                DriveNaviController.updateNaviDataStatic(DriveNaviController.this, routeItem);
+                                DriveNaviController.this.showWaitInfoBubble(routeItem);
                             }
 
                             @Override
@@ -4871,7 +5168,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     PolylineOptions polylineOptions = new PolylineOptions().zIndex(2f).width(RouteMapUtil.dpToPx(AppContextProvider.getContext(), 30)).lineCapType(PolylineOptions.LineCapType.LineCapRound).setCustomTexture(texture).addAll(polylinePoints);
                     // The polyline is also added to RouteMapUtil.overlays so it is tracked with
                     // the other route overlays.
-                    routePolyline = map.addPolyline(polylineOptions);
+                    routePolyline = aMap.addPolyline(polylineOptions);
                     RouteMapUtil.overlays.add(routePolyline);
                 }
 
@@ -4891,11 +5188,11 @@ public class DriveNaviController extends BaseOrderNavi {
                     // lastCalcIndex, which setPadding fills in only while the order state is 55000
                     // and otherwise resets to 0.
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(bounds, offsetLeft, offsetRight, offsetTop, lastCalcIndex);
-                    map.moveCamera(cameraUpdate);
+                    aMap.moveCamera(cameraUpdate);
                 }
 
             } catch (JSONException e) {
-                Logger.logStackTrace(e);
+                Logger.logException(e);
             }
         } else {
             clearOverlays2();
@@ -5090,7 +5387,7 @@ public class DriveNaviController extends BaseOrderNavi {
             data.put("action", "onAjxOrderStateChange");
             data.put("orderState", orderState + "");
 
-            Analytics.track("sdk", "sdkSetOrderState", data.toString());
+            Analytics.trackEvent("sdk", "sdkSetOrderState", data.toString());
         } catch (Exception e) {
             Logger3.logStackTrace(e);
         }
@@ -5225,7 +5522,7 @@ public class DriveNaviController extends BaseOrderNavi {
         // point skips that report.
         do {
             try {
-                ClearHelper.clearWalkOverlays();
+                NaviUtils.clearWalkOverlays();
 
                 JSONObject data = new JSONObject(param);
                 if (!data.has("point")) break;
@@ -5249,12 +5546,12 @@ public class DriveNaviController extends BaseOrderNavi {
                 // Only states below 55000 and exactly 65000 change an icon. For other states start
                 // stays null and neither the icon nor the stored point changes.
                 if (55000 > orderState) {
-                    start = TextUtils.isEmpty(tempStartIcon) ? defaultStartIcon : tempStartIcon;
+                    start = TextUtils.isEmpty(tempStartIcon) ? startIcon : tempStartIcon;
                     moved = this.tempStartPos == null ? startPos : this.tempStartPos;
                     setStartPointIcon(icon);
                     currentLatLng = newLocation;
                 } else if (65000 == orderState) {
-                    start = TextUtils.isEmpty(tempStartIcon) ? defaultEndIcon : tempStartIcon;
+                    start = TextUtils.isEmpty(tempStartIcon) ? endIcon : tempStartIcon;
                     setEndPointIcon(icon);
                     destinationPoint = newLocation;
                 }
@@ -5281,7 +5578,7 @@ public class DriveNaviController extends BaseOrderNavi {
             ErrorReporter4.report(e);
         }
 
-        Analytics.track("native", "walkNavi", json.toString());
+        Analytics.trackEvent("native", "walkNavi", json.toString());
     }
 
     @Override
@@ -5410,6 +5707,16 @@ public class DriveNaviController extends BaseOrderNavi {
         naviStateCallback = null;
     }
 
+    @Override
+    public void setGpsWeakCallback(JsFunctionCallback callback) {
+        gpsCallback = callback;
+    }
+
+    @Override
+    public void setViaEtaCallback(JsFunctionCallback callback) {
+        etaCallback = callback;
+    }
+
     /**
      * @param visible true显示, false隐藏
      */
@@ -5424,8 +5731,6 @@ public class DriveNaviController extends BaseOrderNavi {
     }
 	private static final String TAG = "sdk";
 	public int lastOrderState;
-	public DriveNaviView naviView;
-	public RouteMarkerManager markerManager;
 	public int savedViewMode;
 	public int naviOrderState = 0;
 	public boolean naviStateFlag = false;
@@ -5451,7 +5756,7 @@ public class DriveNaviController extends BaseOrderNavi {
 					// back to retryNavi otherwise. exitNavi removes pending messages of this kind.
 					case 1:
 						// Trigger re-navigation
-						if (NetworkUtils2.isNetworkConnected(AMapAppGlobal.getApplication())) {
+						if (NetworkUtil.isNetworkConnected(AMapAppGlobal.getApplication())) {
 							controller.recalculateRoute();
 						} else{
 							controller.retryNavi();
@@ -5468,7 +5773,7 @@ public class DriveNaviController extends BaseOrderNavi {
 						if(modeBitmap == null){
 							data.put("value", "0");
 						}else{
-							NaviViewManager.getInstance().getNaviLayout().getmCustomCrossWayView().setModeBitmapInCrossWayView(modeBitmap);
+							NaviViewManager.getInstance().getCrossWayView().setModeBitmapInCrossWayView(modeBitmap);
 							data.put("value", "1");
 						}
 						j.put("data", data);
@@ -5479,7 +5784,7 @@ public class DriveNaviController extends BaseOrderNavi {
 				Map<String, String> map = new ArrayMap<>();
 				map.put("action", "mMainHandler");
 				map.put("msg", Log.getStackTraceString(e));
-				Analytics.trackMap(TAG, "exception", map);
+				Analytics.trackEvent(TAG, "exception", map);
 			}
 		}
 	}
@@ -5501,7 +5806,7 @@ public class DriveNaviController extends BaseOrderNavi {
 				j.put("action", "onComplete");
 				j.put("mLastOrderState", lastOrderState);
 				j.put("orderState", "4");
-				Analytics.trackJson(TAG, "sdkSetOrderState", j.toString());
+				Analytics.trackEvent(TAG, "sdkSetOrderState", j.toString());
 			} catch (Exception e) {
 				Logger2.logStackTrace(e);
 			}
@@ -5513,10 +5818,10 @@ public class DriveNaviController extends BaseOrderNavi {
 	@Override
 	public void drawRoute(String orderId) {
 		// Clear associated route overlays
-		OverlayHelper.clearWalkOverlays();
+		NaviUtils.clearWalkOverlays();
 		clearOverlays2();
 		if (naviView != null && isEngineRunning()) {
-			naviView.changeViewMode(0);
+			ajxPage.changeViewMode(0);
 		}
 		NaviViewManager.getInstance().release();
 		if (markerManager != null) {
@@ -5540,6 +5845,9 @@ public class DriveNaviController extends BaseOrderNavi {
 			markerManager.setNaviListener(null);
 			markerManager.setInfoWindowAdapter(null);
 			markerManager.destroy();
+			if (DriverRouteManager2.getInstance().driverRoute == markerManager) {
+				DriverRouteManager2.getInstance().driverRoute = null;
+			}
 			markerManager = null;
 			infoWindowAdapter = null;
 			NaviViewManager.getInstance().getOverlayItems().clear();
@@ -5573,9 +5881,9 @@ public class DriveNaviController extends BaseOrderNavi {
 		}
 		// The shared engine is only stopped when network navigation has not been closed.
 		if (!closeNetworkNavi) {
-			NaviEngine.getInstance().stopNavi();
+			SCTXServiceManager.getService(IAMapNaviService.class).stopNavi();
 		}
-		OrderSessionStore.getInstance().clearOrder(getCurrentCity());
+		OrderStateListenerManager.getInstance().removeListener(getCurrentCity());
 
 		((TtsEngineListener)ServiceLocator2.getService(TtsEngineListener.class)).removeListener(networkListener);
 
@@ -5587,6 +5895,8 @@ public class DriveNaviController extends BaseOrderNavi {
 		routeCallback = null;
 		displayCallback = null;
 		arriveCallback = null;
+		gpsCallback = null;
+		etaCallback = null;
 		// From here on, onComplete and requestRoute return immediately.
 		destroyed = true;
 		naviInfo2 = null;
@@ -5612,7 +5922,7 @@ public class DriveNaviController extends BaseOrderNavi {
 	public void setParam(String address, String jpushId) {
 		isPaused = true;
 		// naviView must be set before this is called, because it is read without a null check.
-		int currentViewMode = naviView.getViewMode();
+		int currentViewMode = ajxPage.getViewMode();
 		savedViewMode = currentViewMode;
 		double pickupLongitude = 0;
 		double pickupLatitude = 0;
@@ -5759,7 +6069,7 @@ public class DriveNaviController extends BaseOrderNavi {
 		endIcons.remove(getCurrentCity());
 		exitedPage = false;
 		int naviMode = NaviModeManager.getInstance().getNaviMapMode();
-		Analytics.debug(this + " navi onExitPage:", null);
+		Logger3.debug(this + " navi onExitPage:", null);
 		try {
 			JSONObject j = new JSONObject();
 			j.put("action", "exitNavi");
@@ -5793,12 +6103,12 @@ public class DriveNaviController extends BaseOrderNavi {
 		j.put("naviType", isPaused ? "1" : "0");
 		j.put("actionCode", "111108001");
 		j.put("errorCode", "" + errorCode);
-		Analytics.trackMap(TAG, "naviDriverView", j);
+		Analytics.trackEvent(TAG, "naviDriverView", j);
 	}
 
 	@Override
 	public void setNavigationMode(int logicMode) {
-		RouteMarkerManager m = this.markerManager;
+		NaviRouteHolder m = this.markerManager;
 		if (m != null) {
 			m.setNaviMode(logicMode);
 		}
@@ -5829,7 +6139,7 @@ public class DriveNaviController extends BaseOrderNavi {
 			JSONObject j = new JSONObject();
 			j.put("action", "getNormalRemainingWayPoint");
 			j.put("data", selectedWayPointsArray);
-			Analytics.trackJson(TAG, "normal_way_point", j.toString());
+			Analytics.trackEvent(TAG, "normal_way_point", j.toString());
 		} catch (Exception e) {
 			Logger2.logStackTrace(e);
 		}
@@ -5838,7 +6148,7 @@ public class DriveNaviController extends BaseOrderNavi {
 
 	@Override
 	public void setRouteVisible(boolean visible) {
-		RouteMarkerManager m = this.markerManager;
+		NaviRouteHolder m = this.markerManager;
 		if (m != null && m.getRouteOverlay() != null) {
 			this.markerManager.getRouteOverlay().setVisible(visible);
 		}
@@ -5849,11 +6159,6 @@ public class DriveNaviController extends BaseOrderNavi {
 		if (carIconHelper != null) {
 			carIconHelper.open(ajxContext, name);
 		}
-	}
-
-	@Override
-	public void switchParallelRoad(int flag) {
-		applyParallelRoad(flag);
 	}
 
 	/**

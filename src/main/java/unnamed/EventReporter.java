@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Reports page events: the URL a page shows, its container lifecycle and errors.
+ * Reports page events: the URL a page shows, its container lifecycle and errors; and the app's
+ * trace events.
  */
 public interface EventReporter {
     void recordUrl(String url);
@@ -9,4 +10,6 @@ public interface EventReporter {
     void reportLifecycle(LifecycleEvent event);
 
     void reportError(ErrorReport report);
+
+    void report(TraceEvent event);
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Reports page events through Analytics (group "page"): the URL a page shows, container lifecycle
- * reports and errors, each as JSON text.
+ * reports and errors, each as JSON text; trace events (group "trace") as their parameters' JSON.
  */
 public class EventReporterImpl implements EventReporter {
     private volatile String currentUrl;
@@ -52,5 +52,10 @@ public class EventReporterImpl implements EventReporter {
             throw new IllegalArgumentException(e);
         }
         Analytics.logEvent("page", "error", json.toString());
+    }
+
+    @Override
+    public void report(TraceEvent event) {
+        Analytics.logEvent("trace", "event", new JSONObject(event.getParams()).toString());
     }
 }

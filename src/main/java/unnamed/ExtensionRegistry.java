@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,19 +56,19 @@ public class ExtensionRegistry {
    * Construct a new, empty instance.
    */
   public ExtensionRegistry() {
-    this.extensions = new HashMap<ObjectIntKey, LiteMessageSupport.ExtensionEntry<?, ?>>();
+    this.extensions = new HashMap<ObjectIntKey, GeneratedMessageLite.GeneratedExtension<?, ?>>();
   }
 
   /**
    * Returns null when nothing is registered for this pair. The key compares the message by
    * identity, so callers must pass the default instance itself, not an equal copy.
    */
-  public <ContainingType extends LiteMessage> LiteMessageSupport.ExtensionEntry<ContainingType, ?>
+  public <ContainingType extends MessageLite> GeneratedMessageLite.GeneratedExtension<ContainingType, ?>
   findLiteExtensionByNumber(
       final ContainingType containingTypeDefaultInstance, final int fieldNumber) {
     @SuppressWarnings("unchecked")
-    final LiteMessageSupport.ExtensionEntry<ContainingType, ?> extension =
-        (LiteMessageSupport.ExtensionEntry<ContainingType, ?>)
+    final GeneratedMessageLite.GeneratedExtension<ContainingType, ?> extension =
+        (GeneratedMessageLite.GeneratedExtension<ContainingType, ?>)
             extensions.get(new ObjectIntKey(containingTypeDefaultInstance, fieldNumber));
     return extension;
   }
@@ -76,10 +79,10 @@ public class ExtensionRegistry {
    */
   public ExtensionRegistry(boolean empty) {
     this.extensions =
-        Collections.<ObjectIntKey, LiteMessageSupport.ExtensionEntry<?, ?>>emptyMap();
+        Collections.<ObjectIntKey, GeneratedMessageLite.GeneratedExtension<?, ?>>emptyMap();
   }
 
-  public final Map<ObjectIntKey, LiteMessageSupport.ExtensionEntry<?, ?>> extensions;
+  public final Map<ObjectIntKey, GeneratedMessageLite.GeneratedExtension<?, ?>> extensions;
 
   /**
    * Used as a hash table key for looking up Extensions.

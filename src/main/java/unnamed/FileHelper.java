@@ -82,12 +82,34 @@ public final class FileHelper {
         }
     }
 
+    /** The folder photos and videos picked or taken for pages are saved in. */
+    public static String getSaveRoot() {
+        return new File(getAppRootDir(), "photo").getAbsolutePath();
+    }
+
     /** The bytes of a file; a read failure is thrown unchecked. */
     public static byte[] readBytes(File file) {
         try {
             return java.nio.file.Files.readAllBytes(file.toPath());
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** Writes the bytes to the file, making its folder when missing. */
+    public static void writeBytes(String path, byte[] bytes) throws IOException {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            throw new IOException("cannot make " + parent);
+        }
+        java.nio.file.Files.write(file.toPath(), bytes);
+    }
+
+    /** Unzips the archive into the folder (see FileUtils5.unzip); fails when no file came out. */
+    public static void unzip(String zipPath, String dir) throws IOException {
+        if (FileUtils5.unzip(zipPath, dir).isEmpty()) {
+            throw new IOException("nothing unzipped from " + zipPath);
         }
     }
 
@@ -111,6 +133,35 @@ public final class FileHelper {
     public static boolean isValidFile(String path) {
         String[] names = new File(path).list();
         return names != null && names.length > 0;
+    }
+
+    /**
+     * Copies the files found in a folder (and its sub-folders) into another folder and gives the
+     * copies' paths; a file that can't be copied is left out.
+     */
+    public static List<String> listFilesIn(String srcDir, String destDir) {
+        List<String> paths = new ArrayList<>();
+        File[] children = new File(srcDir).listFiles();
+        if (children == null) {
+            return paths;
+        }
+        Arrays.sort(children);
+        new File(destDir).mkdirs();
+        for (File child : children) {
+            if (child.isDirectory()) {
+                paths.addAll(listFilesIn(child.getAbsolutePath(), destDir));
+                continue;
+            }
+            File target = new File(destDir, child.getName());
+            try {
+                java.nio.file.Files.copy(child.toPath(), target.toPath(),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                paths.add(target.getAbsolutePath());
+            } catch (IOException e) {
+                android.util.Log.w("FileHelper", "cannot copy " + child, e);
+            }
+        }
+        return paths;
     }
 
     private static String readStream(InputStream in) throws IOException {

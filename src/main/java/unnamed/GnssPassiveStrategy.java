@@ -23,7 +23,7 @@ public class GnssPassiveStrategy extends LocationGatherer {
             public void run() {
                 taskState = 1;
                 if (taskPriority != 1) {
-                    listener.a();
+                    listener.onStateChanged();
                 }
                 taskPriority = taskState;
             }
@@ -45,7 +45,7 @@ public class GnssPassiveStrategy extends LocationGatherer {
                 }
                 taskState = 0;
                 if (taskPriority != 0) {
-                    listener.a();
+                    listener.onStateChanged();
                 }
                 taskPriority = taskState;
                 // Each valid fix restarts the timeout. Example: with an interval of 5000 and the

@@ -42,7 +42,7 @@ public class GnssSpeedJumpStrategy extends LocationTask {
                     taskState = 0;
                 }
                 if (taskPriority != taskState) {
-                    listener.notifyStateChanged();
+                    listener.onStateChanged();
                 }
                 // Stored after the check so the next fix is compared with this one.
                 lastLocation = location;

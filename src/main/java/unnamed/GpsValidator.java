@@ -14,7 +14,7 @@ public class GpsValidator {
             ALLog.d("ice_gather", "GPS无效，空值");
             return false;
         }
-        if (!location.getProvider().equals("gps")) {
+        if (!"gps".equals(location.getProvider())) {
             ALLog.d("ice_gather", "GPS无效，非GPS：" + location.getProvider());
             return false;
         }

@@ -65,7 +65,7 @@ public class H5OfflineUpdater {
             String account = AppEnv.getAdiu2();
             body.put("device", account);
 
-            body.put("versionInfos", VersionRegistry.getInstance().getParams());
+            body.put("versionInfos", OfflinePackageManager.getInstance().getParams());
 
             int attachApp = 1;
             body.put("attachApp", attachApp);
@@ -123,11 +123,11 @@ public class H5OfflineUpdater {
                     JSONArray jsonArray = respJson.optJSONArray("data");
                     // A missing or empty data array counts as success with an empty list.
                     if (jsonArray == null || jsonArray.length() == 0) {
-                        finishWithResult(H5OfflineUpdater.this, true, new ArrayList<PackageInfo>());
+                        finishWithResult(H5OfflineUpdater.this, true, new ArrayList<OfflinePackage>());
                         return;
                     }
 
-                    List<PackageInfo> jsurlList = new ArrayList<>();
+                    List<OfflinePackage> jsurlList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         // A non-object entry gives a null item and throws here; the catch below
                         // then fails the whole response.
@@ -141,7 +141,7 @@ public class H5OfflineUpdater {
                         String sourceUrl = item.optString("sourceUrl");
                         int actionCode = item.optInt("actionCode");
 
-                        PackageInfo info = new PackageInfo(h5Name, h5Id, version, url, sourceUrl, checkCode, actionCode, createTime);
+                        OfflinePackage info = new OfflinePackage(h5Id, h5Name, version, url, sourceUrl, checkCode, actionCode, createTime);
                         jsurlList.add(info);
                     }
 
@@ -162,18 +162,18 @@ public class H5OfflineUpdater {
         updater.finishWithoutUpdates();
     }
 
-    public static void finishWithResult(H5OfflineUpdater updater, final boolean res, final List<PackageInfo> urlList) {
+    public static void finishWithResult(H5OfflineUpdater updater, final boolean res, final List<OfflinePackage> urlList) {
         updater.notifyCallback(res, urlList);
     }
 
-    public static boolean applyUpdateList(H5OfflineUpdater updater, List<PackageInfo> urlList) {
+    public static boolean applyUpdateList(H5OfflineUpdater updater, List<OfflinePackage> urlList) {
         return updater.processUpdateList(urlList);
     }
 
     /**
      * The callback is cleared after the first call, so later results are dropped.
      */
-    public final void notifyCallback(boolean res, List<PackageInfo> urlList) {
+    public final void notifyCallback(boolean res, List<OfflinePackage> urlList) {
         if (callback == null) {
             return;
         }
@@ -183,10 +183,10 @@ public class H5OfflineUpdater {
     }
 
     public interface UpdateCallback {
-        void onResult(boolean updated, boolean res, List<PackageInfo> urlList);
+        void onResult(boolean updated, boolean res, List<OfflinePackage> urlList);
     }
 
-    public final boolean processUpdateList(List<PackageInfo> urlList) {
+    public final boolean processUpdateList(List<OfflinePackage> urlList) {
         @NonNull Lock lock = WebOutline.getLock();
 
         // tryLock does not wait: if another update holds the lock, nothing is processed and false
@@ -196,11 +196,11 @@ public class H5OfflineUpdater {
         }
 
         try {
-            for (PackageInfo info : urlList) {
+            for (OfflinePackage info : urlList) {
                 String version = info.getVersion();
                 // Action code 0 only refreshes packages already known by id; unknown ids are
                 // skipped.
-                if (info.getActionCode() == 0) {
+                if (info.getStatus() == 0) {
                     if (WebOutline.findPackageById(info.getId()) == null) {
                         continue;
                     }
@@ -209,11 +209,11 @@ public class H5OfflineUpdater {
                 }
 
                 String name = info.getName();
-                VersionRegistry map = VersionRegistry.getInstance();
-                @Nullable PackageInfo cachePakage = map.findByName(name);
+                OfflinePackageManager map = OfflinePackageManager.getInstance();
+                @Nullable OfflinePackage cachePakage = map.findByName(name);
                 // With no cached package the version is compared against "".
                 String cacheVersion = (cachePakage == null) ? "" : cachePakage.getVersion();
-                int result = VersionUtils.compareVersions(version, cacheVersion);
+                int result = VersionUtils.compare(version, cacheVersion);
 
                 // A newer version than the cache is downloaded; an equal or older one is only
                 // reported to the listener.
@@ -226,7 +226,7 @@ public class H5OfflineUpdater {
                     // Success is true only for an equal version with a cached package; an older
                     // version or a missing cache gives false.
                     boolean success = result == 0 && cachePakage != null;
-                    listener.onProgress(info.getId(), success);
+                    listener.onProgress(info.getId(), success ? 1 : 0);
                 }
             }
         } catch (Exception e) {
@@ -238,7 +238,7 @@ public class H5OfflineUpdater {
         return true;
     }
 
-    public final void enqueueTask(PackageInfo config) {
+    public final void enqueueTask(OfflinePackage config) {
         String url = config.getName();
         // Tasks are keyed by the package name, so a running task for the same package takes the
         // new config as pending instead of a second task starting.
@@ -260,7 +260,7 @@ public class H5OfflineUpdater {
 
         updated = true;
         TaskExecutor executor = TaskExecutor.getInstance();
-        executor.enqueue(task);
+        executor.execute(task);
     }
 
 }

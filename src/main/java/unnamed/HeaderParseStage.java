@@ -26,7 +26,7 @@ public class HeaderParseStage implements StreamChunkReader.ChunkCallback<byte[]>
         if (magic != (short) 0x8b1f) {
             this.decoder.onCompleted(
                     new IOException(String.format(Locale.ENGLISH, "unknown format (magic number %x)", magic)));
-            this.input.reportError(new DataHandler.FormatError());
+            this.input.setDataHandler(new DataHandler.FormatError());
             return;
         }
 
@@ -51,12 +51,15 @@ public class HeaderParseStage implements StreamChunkReader.ChunkCallback<byte[]>
 
     // 跳过以 0 结尾的文件名或注释字段
     public final void skipNameAndComment() {
-        final StreamChunkReader reader = new StreamChunkReader(this.input);
+        // Each field's flag is cleared once it is read, so a name and then a comment are both
+        // skipped before the header CRC.
         final TrailerCallback dataHandler = new TrailerCallback(this);
         if ((this.flags & (1 << 3)) != 0) {
-            reader.readUntil((byte) 0x00, dataHandler);
+            this.flags &= ~(1 << 3);
+            this.reader.readUntil((byte) 0x00, dataHandler);
         } else if ((this.flags & (1 << 4)) != 0) {
-            reader.readUntil((byte) 0x00, dataHandler);
+            this.flags &= ~(1 << 4);
+            this.reader.readUntil((byte) 0x00, dataHandler);
         } else {
             readHeaderCrc();
         }

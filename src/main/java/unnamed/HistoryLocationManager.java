@@ -8,8 +8,14 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.sctx.trace.SCTXTraceLocation;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -28,6 +34,14 @@ public class HistoryLocationManager {
     private final AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationClient client;
     private volatile RegeocodeAddress address;
+    /** Fixes kept for the order's driven trace while tracking is on, oldest first. */
+    private static final int MAX_TRACE_SIZE = 100;
+    private final Deque<Location> trace = new ArrayDeque<>();
+    private boolean trackingEnabled;
+    private volatile JsFunctionCallback uploadCallback;
+    /** Recent fixes kept by the script's history config, oldest first. */
+    private final Deque<Location> history = new ArrayDeque<>();
+    private HistoryLocationConfig historyConfig;
 
     private final AMapLocationListener clientListener = new AMapLocationListener() {
         @Override
@@ -48,6 +62,13 @@ public class HistoryLocationManager {
         synchronized (this) {
             rawRecord.set(location, now);
             latestRecord.set(location, now);
+            if (trackingEnabled) {
+                if (trace.size() >= MAX_TRACE_SIZE) {
+                    trace.pollFirst();
+                }
+                trace.addLast(location);
+            }
+            keepInHistory(location);
         }
         LocationStatusManager.getInstance().setStatus(LocationStatusManager.STATUS_LOCATED);
         for (LocationListener2 listener : locationListeners) {
@@ -112,6 +133,93 @@ public class HistoryLocationManager {
         latestRecord.set(null, 0L);
         rawRecord.set(null, 0L);
         LocationStatusManager.getInstance().setStatus(LocationStatusManager.STATUS_STOPPED);
+    }
+
+    /** Turning tracking off forgets the recorded trace. */
+    public synchronized void setTrackingEnabled(boolean enabled) {
+        trackingEnabled = enabled;
+        if (!enabled) {
+            trace.clear();
+        }
+    }
+
+    /** The recorded trace as SCTX trace locations, oldest first; empty when none. */
+    public synchronized List<SCTXTraceLocation> getTraceLocations() {
+        return toTraceLocations(trace);
+    }
+
+    private static List<SCTXTraceLocation> toTraceLocations(Iterable<Location> fixes) {
+        List<SCTXTraceLocation> locations = new ArrayList<>();
+        for (Location location : fixes) {
+            SCTXTraceLocation point = new SCTXTraceLocation();
+            point.setAccuracy(location.getAccuracy());
+            point.setDirection(location.getBearing());
+            point.setHeight(location.getAltitude());
+            point.setLocatetime(location.getTime());
+            point.setSpeed(location.getSpeed());
+            point.setLocation(new LatLng(location.getLatitude(), location.getLongitude()));
+            locations.add(point);
+        }
+        return locations;
+    }
+
+    /**
+     * Keeps the fix in the history when the config is on and the fix passes its filters; the
+     * oldest fixes go once more than maxCount are kept or they lie more than maxTimeSpan before it.
+     */
+    private void keepInHistory(Location location) {
+        HistoryLocationConfig config = historyConfig;
+        if (config == null || !config.isEnabled() || location.getAccuracy() > config.getMaxAccuracy()) {
+            return;
+        }
+        Location last = history.peekLast();
+        if (last != null && (location.getTime() - last.getTime() < config.getMinInterval()
+                || config.isFilterSameLocation() && last.getLatitude() == location.getLatitude()
+                && last.getLongitude() == location.getLongitude())) {
+            return;
+        }
+        history.addLast(location);
+        while (!history.isEmpty() && (history.size() > config.getMaxCount()
+                || location.getTime() - history.peekFirst().getTime() > config.getMaxTimeSpan())) {
+            history.pollFirst();
+        }
+    }
+
+    /** The latest fix (index 0) or an earlier kept one, as a track point; null when there is none. */
+    public synchronized RouteSegment2 getSegment(int index) {
+        Location location = null;
+        if (index == 0) {
+            location = latestRecord.getLocation();
+        }
+        if (location == null && index < history.size()) {
+            location = new ArrayList<>(history).get(history.size() - 1 - index);
+        }
+        return location == null ? null : new RouteSegment2(location.getLatitude(), location.getLongitude());
+    }
+
+    public synchronized HistoryLocationConfig getConfig() {
+        return historyConfig;
+    }
+
+    /** A new config applies to the fixes from now on; the ones kept so far stay. */
+    public synchronized void setConfig(HistoryLocationConfig config) {
+        historyConfig = config;
+    }
+
+    /** The newest kept fixes, at most the config's count, as SCTX trace locations, oldest first. */
+    public synchronized List<SCTXTraceLocation> getLocations() {
+        List<SCTXTraceLocation> locations = toTraceLocations(history);
+        int count = historyConfig == null ? locations.size() : Math.min(historyConfig.getMaxCount(), locations.size());
+        return locations.subList(locations.size() - count, locations.size());
+    }
+
+    /** The JS callback that hears each uploaded trace (set by configHistoryLocation), or null. */
+    public JsFunctionCallback getUploadCallback() {
+        return uploadCallback;
+    }
+
+    public void setCallback(JsFunctionCallback callback) {
+        uploadCallback = callback;
     }
 
     /**

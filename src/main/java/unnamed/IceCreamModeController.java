@@ -89,12 +89,12 @@ public class IceCreamModeController extends LocationTask {
 
     @Override
     public void start() {
-        IcecreamHostUtils.removeParamListener(paramListener);
+        IcecreamHostUtils.addParamListener(paramListener);
     }
 
     @Override
     public void stop() {
-        IcecreamHostUtils.addParamListener(paramListener);
+        IcecreamHostUtils.removeParamListener(paramListener);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ImService {
             AIMConvCreateSingleConvParam param = ConversationUtil.buildSingleConvParam(targetId, name);
             // The caller's map replaces the param's ext outright rather than merging into it.
             param.ext = map;
-            aimConvService.CreateSingleConversation(param, new SingleConvCreateListenerProxy(callback), null);
+            aimConvService.CreateSingleConversation(param, new CreateSingleCallbackAdapter(callback), null);
         } else {
             // If the callback is null, nothing is logged either.
             if (null != callback) {
@@ -258,7 +258,7 @@ public class ImService {
         }
         AIMConvService aimConvService = services.convService;
         if (null != aimConvService) {
-            HideCallbackAdapter wrappedCallback = new HideCallbackAdapter(callback);
+            ConvCompleteListenerProxy wrappedCallback = new ConvCompleteListenerProxy(callback);
             // The tag carries the cid so the adapter's output can tell calls apart.
             wrappedCallback.setTag("hideConversation: " + cid);
             aimConvService.Hide(cid, wrappedCallback);
@@ -381,9 +381,9 @@ public class ImService {
         public final void onLoggedIn() {
             services.clear();
             MessageEventDispatcher.getInstance().ensureRegistered();
-            conversationManager.setConvService(services.convService);
-            conversationManager.setGroupService(services.groupService);
-            conversationManager.bindGroupService(services.groupService);
+            conversationManager.registerConvListeners(services.convService);
+            conversationManager.registerGroupChangeListener(services.groupService);
+            conversationManager.registerGroupMemberChangeListener(services.groupService);
         }
 
         public final void handleLoggedOut() {
@@ -392,9 +392,9 @@ public class ImService {
             // Holds the ImService monitor, the same lock login and logout use, while services are
             // detached from the dispatcher.
             synchronized (ImService.this) {
-                conversationManager.clearConvService(services.convService);
-                conversationManager.clearGroupService(services.groupService);
-                conversationManager.unbindGroupService(services.groupService);
+                conversationManager.unregisterConvListeners(services.convService);
+                conversationManager.unregisterGroupChangeListener(services.groupService);
+                conversationManager.unregisterGroupMemberChangeListener(services.groupService);
             }
             // Runs after the clear calls so they receive the instances that were bound while
             // services still holds them.
@@ -406,7 +406,7 @@ public class ImService {
         public synchronized void onDisconnected() {
             MessageEventDispatcher.getInstance().ensureRegistered();
             // Only the conversation service is rebound here; group bindings are left as they are.
-            conversationManager.setConvService(services.convService);
+            conversationManager.registerConvListeners(services.convService);
         }
 
         @Override

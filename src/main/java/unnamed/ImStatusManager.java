@@ -24,11 +24,11 @@ public class ImStatusManager {
 
   public interface StatusListener {
 
-    void onStatusChanged(ImStatus status);
+    void onStatusChanged(ImLoginStatus status);
 
     void onDisconnected();
 
-    void onError(ImError error);
+    void onError(AimException error);
 
     void onLoggedOut(String msg);
   }
@@ -42,7 +42,7 @@ public class ImStatusManager {
     }
   }
 
-  public ImStatus status = ImStatus.IM_STATUS_NON_LOGIN;
+  public ImLoginStatus status = ImLoginStatus.IM_STATUS_NON_LOGIN;
 
   public static ImStatusManager getInstance() {
     return Holder.getInstance();
@@ -67,7 +67,7 @@ public class ImStatusManager {
   /**
    * 设置登陆状态
    */
-  public synchronized void setStatus(ImStatus status) {
+  public synchronized void setStatus(ImLoginStatus status) {
     // Setting the same status again is a no-op, so listeners never hear a repeated status.
     if (this.status == status) {
       return;
@@ -92,8 +92,8 @@ public class ImStatusManager {
    * onStatusChanged.
    */
   public synchronized void setLoggedOut(String msg) {
-    if (status == ImStatus.IM_STATUS_LOGIN_ED) {
-      status = ImStatus.IM_STATUS_NON_LOGIN;
+    if (status == ImLoginStatus.IM_STATUS_LOGIN_ED) {
+      status = ImLoginStatus.IM_STATUS_NON_LOGIN;
       for (StatusListener listener : statusListeners) {
         listener.onLoggedOut(msg);
       }
@@ -107,7 +107,7 @@ public class ImStatusManager {
   /**
    * 通知所有的监听者发生错误
    */
-  public synchronized void notifyError(ImError error) {
+  public synchronized void notifyError(AimException error) {
     for (StatusListener listener : statusListeners) {
       listener.onError(error);
     }

@@ -14,9 +14,9 @@ public class InflaterFilter extends FilteredEmitter {
 
     @Override
     public void onCompleted(Exception e) {
-        inflater.end();
         if (e != null && inflater.getRemaining() > 0)
             e = new ServiceException("data still remaining in inflater", e);
+        inflater.end();
         super.onCompleted(e);
     }
 

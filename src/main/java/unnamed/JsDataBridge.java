@@ -28,7 +28,7 @@ public class JsDataBridge {
     }
 
     @JavascriptInterface
-    private List<RequestParams2> queryItems(String pattern) {
+    private List<StorageRecord> queryItems(String pattern) {
         ItemSearcher itemSearcher = (ItemSearcher) ServiceLocator2.getService(ItemSearcher.class);
         List list = itemSearcher.searchByKeyword(pattern);
         return list;
@@ -37,17 +37,17 @@ public class JsDataBridge {
     @JavascriptInterface
     private String getData(String pattern, Object container) {
         if (container instanceof Map) {
-            List<RequestParams2> list = queryItems(pattern);
+            List<StorageRecord> list = queryItems(pattern);
             if (list != null && list.size() > 0) {
-                for (RequestParams2 item : list) {
-                    ((Map<String, String>) container).put(item.appKey, item.token);
+                for (StorageRecord item : list) {
+                    ((Map<String, String>) container).put(item.key, item.value);
                 }
             }
         } else if (container instanceof List) {
-            List<RequestParams2> list = queryItems(pattern);
+            List<StorageRecord> list = queryItems(pattern);
             if (list != null && list.size() > 0) {
-                for (RequestParams2 item : list) {
-                    ((List<String>) container).add(item.appKey);
+                for (StorageRecord item : list) {
+                    ((List<String>) container).add(item.key);
                 }
             }
         }

@@ -27,7 +27,7 @@ public interface JsMapBridge {
      * Takes both a JsFunctionCallback and a Callback, plus a JS callback id string.
      */
     void requestRoute(String params, JsFunctionCallback focus, Callback callback, String jsCallbackId);
-    void startNavigation();
+    void startNavi();
     void stopNavigation();
 
     void getZoomLevel(JsFunctionCallback cb);
@@ -44,13 +44,9 @@ public interface JsMapBridge {
 
     void getCityCode(JsFunctionCallback cb);
 
-    void showLoadingAnimation(String text);
+    void bindNaviView(String json);
     void setCompassEnabled(boolean status);
-    /**
-     * Argument order is top, bottom, left, right, not left, top, right, bottom; callers must pass
-     * them in this order.
-     */
-    void setPadding(int top, int bottom, int left, int right);
+    void setPadding(int left, int top, int right, int bottom);
 
     void setZoomLevel(int level);
 
@@ -72,11 +68,20 @@ public interface JsMapBridge {
     void setTrafficEnabled(boolean status);
     void setParam(String key, String value);
     void setNavigationMode(int mode);
-    void setMapLayer(int layerId);
+    void setIcon2(String param);
     void drawRoute(String jsonParams);
     void getLocation(JsFunctionCallback cb);
-    void drawRouteWithCallback(String params, JsFunctionCallback callback);
+    void searchKeyword(String params, JsFunctionCallback callback);
     String getCurrentCity();
     void onComplete();
     boolean isMapReady();
+    void setOrderState(int state);
+    void clearRoute();
+    void loadJS(String script);
+    String getOrderId();
+
+    /** The JS callback told true/false whenever the GPS signal turns weak or recovers. */
+    void setGpsWeakCallback(JsFunctionCallback cb);
+    /** The JS callback told the remaining distance and time to each via point while navigating. */
+    void setViaEtaCallback(JsFunctionCallback cb);
 }

@@ -32,7 +32,7 @@ public class LargeBitmapReporter {
             jsonObject.put("display", getDisplaySize(context));
             ServiceLocator.getService(LogService.class).logInfo(logType, "large_bitmap_monitor", jsonObject.toString());
         } catch (JSONException e) {
-            Logger.logStackTrace(e);
+            Logger2.logStackTrace(e);
         }
     }
 

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.LazyFieldLite;
+import com.google.protobuf.MessageLite;
+
 import java.util.Iterator;
 import java.util.Map;
 
 /**
  * 延迟解析的消息字段. 通过条目和迭代器包装后, 对外返回解析后的消息.
  */
-public class LazyField extends LazyFieldBase {
+public class LazyField extends LazyFieldLite {
 
     public MessageLite value;
 
@@ -27,10 +30,10 @@ public class LazyField extends LazyFieldBase {
     }
 
     /**
-     * Goes through parseMessage on each call; value is the only input.
+     * Goes through getValue on each call; value is the only input.
      */
     public MessageLite getMessage() {
-        return parseMessage(value);
+        return getValue(value);
     }
 
     @Override
@@ -69,7 +72,7 @@ public class LazyField extends LazyFieldBase {
                 throw new IllegalArgumentException("LazyField now only used for MessageSet, and the value of MessageSet must be an instance of MessageLite");
             }
 
-            return entry.getValue().setMessage((MessageLite) value);
+            return entry.getValue().setValue((MessageLite) value);
         }
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Internal;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -7,7 +10,7 @@ import java.util.List;
 import java.util.RandomAccess;
 
 /**
- * Elements may be String, ByteString2 or byte[]. They become Strings only when read.
+ * Elements may be String, ByteString or byte[]. They become Strings only when read.
  */
 public class LazyStringArrayList extends AbstractProtoList<String>
     implements ProtoList, RandomAccess {
@@ -37,19 +40,19 @@ public class LazyStringArrayList extends AbstractProtoList<String>
     final Object o = list.get(index);
     if (o instanceof String) {
       return (String) o;
-    } else if (o instanceof ByteString2) {
-      final ByteString2 bs = (ByteString2) o;
+    } else if (o instanceof ByteString) {
+      final ByteString bs = (ByteString) o;
       final String s = bs.toStringUtf8();
       if (bs.isValidUtf8()) {
         list.set(index, s);
       }
       return s;
     } else {
-      // Any element that is neither a String nor a ByteString2 must be byte[]; other types throw
+      // Any element that is neither a String nor a ByteString must be byte[]; other types throw
       // ClassCastException.
       final byte[] ba = (byte[]) o;
-      final String s = ProtoInternal.toStringUtf8(ba);
-      if (ProtoInternal.isValidUtf8(ba)) {
+      final String s = Internal.toStringUtf8(ba);
+      if (Internal.isValidUtf8(ba)) {
         list.set(index, s);
       }
       return s;
@@ -107,10 +110,10 @@ public class LazyStringArrayList extends AbstractProtoList<String>
   public static String asString(Object o) {
     if (o instanceof String) {
       return (String) o;
-    } else if (o instanceof ByteString2) {
-      return ((ByteString2) o).toStringUtf8();
+    } else if (o instanceof ByteString) {
+      return ((ByteString) o).toStringUtf8();
     } else {
-      return ProtoInternal.toStringUtf8((byte[]) o);
+      return Internal.toStringUtf8((byte[]) o);
     }
   }
 
@@ -122,7 +125,7 @@ public class LazyStringArrayList extends AbstractProtoList<String>
   }
 
   @Override
-  public void addListItem(ByteString2 element) {
+  public void addListItem(ByteString element) {
     ensureMutable();
     list.add(element);
     modCount++;

@@ -4,15 +4,15 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Forwards each LifecycleListener callback to every registered listener, in the set's iteration
+ * Forwards each PlayTaskListener callback to every registered listener, in the set's iteration
  * order.
  */
-public abstract class ListenerHub extends BaseTask implements LifecycleListener {
+public abstract class ListenerHub extends BaseTask implements PlayTaskListener {
     /**
      * Copy-on-write set: each dispatch iterates a snapshot, so listeners can be added during a
      * dispatch without ConcurrentModificationException. Duplicates are ignored.
      */
-    public CopyOnWriteArraySet<LifecycleListener> listeners = new CopyOnWriteArraySet<>();
+    public CopyOnWriteArraySet<PlayTaskListener> listeners = new CopyOnWriteArraySet<>();
     public long interval = 2L;
     public int priority;
     public double scale;
@@ -24,7 +24,7 @@ public abstract class ListenerHub extends BaseTask implements LifecycleListener 
     public ListenerHub() {
     }
 
-    public boolean addListener(LifecycleListener listener) {
+    public boolean addListener(PlayTaskListener listener) {
         // Returns false for a null listener or for one that is already registered.
         return listener != null ? this.listeners.add(listener) : false;
     }
@@ -48,10 +48,10 @@ public abstract class ListenerHub extends BaseTask implements LifecycleListener 
     @Override
     public void onData(RecordException data) {
         if (!this.listeners.isEmpty()) {
-            Iterator<LifecycleListener> iterator = this.listeners.iterator();
+            Iterator<PlayTaskListener> iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                LifecycleListener lifecycleListener = iterator.next();
+                PlayTaskListener lifecycleListener = iterator.next();
 
                 lifecycleListener.onData(data);
             }
@@ -62,10 +62,10 @@ public abstract class ListenerHub extends BaseTask implements LifecycleListener 
     @Override
     public void onStart() {
         if (!this.listeners.isEmpty()) {
-            Iterator<LifecycleListener> iterator = this.listeners.iterator();
+            Iterator<PlayTaskListener> iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                LifecycleListener lifecycleListener = iterator.next();
+                PlayTaskListener lifecycleListener = iterator.next();
 
                 lifecycleListener.onStart();
             }
@@ -76,10 +76,10 @@ public abstract class ListenerHub extends BaseTask implements LifecycleListener 
     @Override
     public void onStatusChanged(int event) {
         if (!this.listeners.isEmpty()) {
-            Iterator<LifecycleListener> iterator = this.listeners.iterator();
+            Iterator<PlayTaskListener> iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                LifecycleListener lifecycleListener = iterator.next();
+                PlayTaskListener lifecycleListener = iterator.next();
 
                 lifecycleListener.onStatusChanged(event);
             }

@@ -39,8 +39,8 @@ public class LocationGatherer extends LocationTask {
         }
     };
 
-    public LocationGatherer(AmapLooper looper, GatherConfig config) {
-        super(looper, config);
+    public LocationGatherer(AmapLooper looper, ControllerCallback callback) {
+        super(looper, callback);
     }
 
     // Shifts the location by east/north offsets in metres on the WGS84 ellipsoid

@@ -68,8 +68,7 @@ public class LocationJsAction extends JsAction {
                 try {
                     final AddressInfo addressModel = ((LocationService) ServiceLocator2.getService(LocationService.class)).
                             getAddressInfo(true);
-                    NaviViewWrapper naviViewWrapper = ((MapManager) AppContextProvider.getMapManager()).
-                            getNaviViewWrapper();
+                    NaviViewWrapper naviViewWrapper = JsBridge.getInstance().getNaviViewWrapper();
                     // view_x/view_y (camera longitude/latitude) are added only when a map exists.
                     AMap aMap = naviViewWrapper != null ? naviViewWrapper.getMap() : null;
 
@@ -126,7 +125,7 @@ public class LocationJsAction extends JsAction {
     }
 
     public final void requestLocation(final JsActionRequest request) {
-        if (((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).
+        if (!((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).
                 isPermanentlyDenied()) {
             ((LocationService) ServiceLocator2.getService(LocationService.class)).
                     init();

@@ -101,7 +101,7 @@ public class LocationScanner {
                 map.put("error", e.getMessage());
                 Logger2.logStackTrace(e);
             }
-            Analytics.logEventMap("native", "gps",
+            Analytics.trackEvent("native", "gps",
                     map
                 );
         }

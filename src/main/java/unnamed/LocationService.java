@@ -72,6 +72,18 @@ public interface LocationService {
         return getAdCode();
     }
 
+    /** One fix: the listener hears the next fix only, and locating is started for it. */
+    default void requestLocation(LocationListener2 listener) {
+        addLocationListener(new LocationListener2() {
+            @Override
+            public void onLocationChanged(Location location) {
+                removeLocationListener(this);
+                listener.onLocationChanged(location);
+            }
+        });
+        startLocating();
+    }
+
     default void startLocation() {
         startLocating();
     }

@@ -23,6 +23,8 @@ public class MapController {
 
     public final MapView mapView;
     public int mapMode;
+    /** The navigation view holding the map, when there is one; null otherwise. */
+    public NaviViewWrapper viewWrapper;
 
     public MapController(Context context) {
         mapView = new MapView(context);
@@ -30,6 +32,10 @@ public class MapController {
 
     public View getView() {
         return mapView;
+    }
+
+    public NaviViewWrapper getViewWrapper() {
+        return viewWrapper;
     }
 
     public AMap getMap() {

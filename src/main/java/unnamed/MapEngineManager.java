@@ -72,111 +72,132 @@ public class MapEngineManager {
     }
 
     public void engineSetOne(int i) {
-        engine.setOne(i);
+        // Target undetermined, same signature: releaseCache, removePointCollection, removePoint, removeHeatLayer.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetDouble(int i, double d) {
-        engine.setDouble(i, d);
+        // Target undetermined, same signature: setPointValue, setZoomMax, setZoomMin.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetLatLng(double latitude, double longitude) {
-        engine.setLatLng(mapView.getMap(), latitude, longitude);
+        // Target undetermined, same signature: animateToLatLng (longitude first), moveCameraAndWait.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetAnimation(int i, double d, double d1, int i1, int i2) {
-        engine.setAnimation(i, d, d1, i1, i2);
+        engine.setPointStyle(i, d, d1, i1, i2);
     }
 
     public void engineSetIntInt(int i, int i1) {
-        engine.setIntInt(i, i1);
+        // Target undetermined, same signature: addPointToCollection, setCollectionProperty, setCollectionMode, setHeatLayerOption.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetIntInt2(int i, int i1) {
-        engine.setIntInt2(i, i1);
+        // Target undetermined, same signature: addPointToCollection, setCollectionProperty, setCollectionMode, setHeatLayerOption.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetIntPair(int i, int i1) {
-        engine.setIntPair(i, i1);
+        // Target undetermined, same signature: addPointToCollection, setCollectionProperty, setCollectionMode, setHeatLayerOption.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetIntPair2(int i, int i1) {
-        engine.setIntPair2(i, i1);
+        // Target undetermined, same signature: addPointToCollection, setCollectionProperty, setCollectionMode, setHeatLayerOption.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetThreeInts(int i, int i1, int i2) {
-        engine.setThreeInts(i, i1, i2);
+        engine.setCollectionVisible(i, i1, i2);
     }
 
     public void engineSetTriple(int i, double d, double d1) {
-        engine.setTriple(i, d, d1);
+        engine.setPointLatLng(i, d, d1);
     }
 
     public void engineSetIntArray(int i, int[] iArr) {
-        engine.setIntArray(i, iArr);
+        // Target undetermined, same signature: addPointsToCollection, removePointsFromCollection.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public int engineGetInt(String str) {
-        return engine.getInt(mapView.getMap(), str);
+        // Target undetermined, same signature: addPointCollection, addPoint, addHeatLayer, addPolygon.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public int engineGetInt2(String str) {
-        return engine.getInt2(mapView.getMap(), str);
+        // Target undetermined, same signature: addPointCollection, addPoint, addHeatLayer, addPolygon.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public int engineGetInt3(String str) {
-        return engine.getInt3(mapView.getMap(), str);
+        // Target undetermined, same signature: addPointCollection, addPoint, addHeatLayer, addPolygon.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public int engineGetInt4(int i) {
-        return engine.getIntValue(i);
+        return engine.getCollectionCount(i);
     }
 
     public int engineGetInt5(String str) {
-        return engine.getInt5(mapView.getMap(), str);
+        // Target undetermined, same signature: addPointCollection, addPoint, addHeatLayer, addPolygon.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void setEngineDouble(int i, double d) {
-        engine.putDouble(i, d);
+        // Target undetermined, same signature: setPointValue, setZoomMax, setZoomMin.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetString(String str) {
-        engine.setString(mapView.getMap(), str);
+        // Target undetermined, same signature: setPaddingFromJson, applyHeatMapJson.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetString2(String str) {
-        engine.setString2(mapView.getMap(), str);
+        // Target undetermined, same signature: setPaddingFromJson, applyHeatMapJson.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetDoubleParam(int i, double d) {
-        engine.setDoubleParam(i, d);
+        // Target undetermined, same signature: setPointValue, setZoomMax, setZoomMin.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetOneB(int i) {
-        engine.setOneB(i);
+        // Target undetermined, same signature: releaseCache, removePointCollection, removePoint, removeHeatLayer.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void clearEngineMarkers() {
-        engine.clearMarkers();
+        // Target undetermined, same signature: releaseAllLayers, destroyHeatMapLayer, clearPolygons, removeOverlayScene.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetViewport(int i, double d, double d1, double d2, double d3, int i1) {
-        engine.setViewport(i, d, d1, d2, d3, i1);
+        engine.setPointBounds(i, d, d1, d2, d3, i1);
     }
 
     public void engineSetMapMode(int i) {
-        engine.setMapMode(mapView.getMap(), i);
+        engine.removePolygon(mapView.getMap(), i);
     }
 
     public void engineSetLatLng2(double latitude, double longitude) {
-        engine.setLatLng2(mapView.getMap(), latitude, longitude);
+        // Target undetermined, same signature: animateToLatLng (longitude first), moveCameraAndWait.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetIntArray2(int i, int[] iArr) {
-        engine.setIntArray2(i, iArr);
+        // Target undetermined, same signature: addPointsToCollection, removePointsFromCollection.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void resetEngine() {
-        engine.reset();
+        // Target undetermined, same signature: releaseAllLayers, destroyHeatMapLayer, clearPolygons, removeOverlayScene.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     /**
@@ -251,7 +272,7 @@ public class MapEngineManager {
             public void onTouch(MotionEvent motionEvent) {
                 // Any touch ends engine animation mode. Camera changes that follow then count as
                 // user gestures here and in onCameraChangeFinish instead of being skipped.
-                engine.setAnimating(false);
+                engine.setCameraAnimating(false);
             }
         });
 
@@ -346,7 +367,7 @@ public class MapEngineManager {
                     // Drag start is reported once per movement. flinging blocks repeats until the
                     // finish resets it, and engine animations are excluded. Gesture type 3 with
                     // state 1 here pairs with state 3 sent at the finish.
-                    if (!flinging && !engine.isAnimating() &&
+                    if (!flinging && !engine.isCameraAnimating() &&
                             !lastCameraPosition.target.equals(cameraPosition.target)) {
                         flinging = true;
                         List<JsFunctionCallback> callbacks2 = callbacks.get("onEngineActionGesture");
@@ -389,8 +410,8 @@ public class MapEngineManager {
                 // and before the level/drag comparison. lastZoom, lastLatitude and lastLongitude
                 // therefore keep their pre-animation values, and the next finish compares against
                 // those.
-                if (engine.isAnimating()) {
-                    engine.setAnimating(false);
+                if (engine.isCameraAnimating()) {
+                    engine.setCameraAnimating(false);
                     lastCameraPosition = null;
                     animationFlag = false;
                     return;
@@ -518,7 +539,7 @@ public class MapEngineManager {
 
 
     public Overlay getOverlay(int index) {
-        return engine.getOverlay(index);
+        return engine.findLayer(index);
     }
 
     /**
@@ -543,57 +564,64 @@ public class MapEngineManager {
     }
 
     public void setEngineZoom(float v) {
-        engine.setZoom(getAMap(), v);
+        engine.moveToCurrentLocation(getAMap(), v);
     }
 
     public void engineSetKey(String key) {
-        engine.setKey(key);
+        engine.addOverlayScene(key);
     }
 
     public String getEngineString(String key) {
-        return engine.getString(key);
+        return engine.queryHeatCount(key);
     }
 
     public Object[] getEngineObjects(int i) {
-        return engine.getObjects(i);
+        // Target undetermined, same signature: getPointPosition, getHeatPosition.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public Object[] getEngineValues(int i) {
-        return engine.getValues(i);
+        // Target undetermined, same signature: getPointPosition, getHeatPosition.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public double engineGetDouble(int i) {
-        return engine.getDouble(i);
+        return engine.getPointValue(i);
     }
 
     public void engineRemoveInt(int i) {
-        engine.removeInt(i);
+        // Target undetermined, same signature: releaseCache, removePointCollection, removePoint, removeHeatLayer.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetInt(int i) {
-        engine.setInt(i);
+        // Target undetermined, same signature: releaseCache, removePointCollection, removePoint, removeHeatLayer.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineRefresh() {
-        engine.refresh();
+        // Target undetermined, same signature: releaseAllLayers, destroyHeatMapLayer, clearPolygons, removeOverlayScene.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetPointOverlay(int index, int handle, String type) {
-        engine.setPointOverlay(index, handle, type);
+        // Target undetermined, same signature: setCollectionText, setCollectionPadding.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetIntPairString(int i, int i1, String s) {
-        engine.setIntPairString(i, i1, s);
+        // Target undetermined, same signature: setCollectionText, setCollectionPadding.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public int engineCallWithContext(IAjxContext iAjxContext, String callbackId, double d, String category, String actionName) {
-        return engine.callWithContext(iAjxContext, callbackId, d, category, actionName);
+        return engine.addOverlay(iAjxContext, callbackId, d, category, actionName);
     }
 
     //********************  event builders  ********************//
 
     public final void updateTarget(LatLng target) {
-        engine.updateTarget(target);
+        engine.dispatchLatLng(target);
     }
 
     /**
@@ -751,7 +779,7 @@ public class MapEngineManager {
     public synchronized void clearCallbacks() {
         // Also clears engine state, not only the callbacks.
         callbacks.clear();
-        engine.clear();
+        engine.clearAll();
     }
 
 

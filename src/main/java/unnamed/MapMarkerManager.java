@@ -448,7 +448,7 @@ public class MapMarkerManager {
             jSONObject.put("handle", i2);
         } catch (JSONException unused) {
         }
-        Analytics.track("native", "tileOverlayPointOverStepLimit", jSONObject.toString());
+        Analytics.trackEvent("native", "tileOverlayPointOverStepLimit", jSONObject.toString());
     }
 
     /**
@@ -457,7 +457,7 @@ public class MapMarkerManager {
      */
     public static JSONObject getTileOverlayConfig() {
         try {
-            JSONObject optJSONObject = new JSONObject(((ConfigService) ServiceLocator.getService(ConfigService.class)).getString("ajx_cloud_nativeCloud", "")).optJSONObject("COMMON");
+            JSONObject optJSONObject = new JSONObject(((CloudConfigService) ServiceLocator.getService(CloudConfigService.class)).getString("ajx_cloud_nativeCloud", "")).optJSONObject("COMMON");
             if (optJSONObject == null) {
                 return null;
             }

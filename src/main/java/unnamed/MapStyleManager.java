@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class MapStyleManager {
 
-    public static final String STYLE_DIR = FileHelper.getBaseDir() + File.separator + "mapStyle";
+    public static final String STYLE_DIR = FileHelper.getAppRootDir().getPath() + File.separator + "mapStyle";
 
     public static String getStyleDir(String name) {
         return STYLE_DIR + File.separator + name;
@@ -61,7 +61,7 @@ public class MapStyleManager {
             reportStat("getAllCustomStyle", "names is empty");
             return array.toString();
         }
-        CacheStore store = getStylePrefs();
+        PreferenceStore store = getStylePrefs();
         try {
             for (String name : names) {
                 File file = getStyleDataFile(name);
@@ -98,7 +98,7 @@ public class MapStyleManager {
         if (!isInsideStyleDir(info.name)) {
             return;
         }
-        CacheStore store = getStylePrefs();
+        PreferenceStore store = getStylePrefs();
         int lastVersion = store.getInt(info.name, -1);
         File file = getStyleDataFile(info.name);
         // Rewrites when the version is newer or the data file is gone. With stored 3, incoming 3
@@ -118,7 +118,7 @@ public class MapStyleManager {
         try {
             FileHelper.writeBytes(tempPath, bytes);
             FileHelper.unzip(tempPath, STYLE_DIR);
-            FileHelper.deleteFile(tempPath);
+            FileUtils5.deleteFile(tempPath);
             // The version is stored only after unzip succeeds, so a failed save is retried on the
             // next load.
             store.putInt(info.name, info.version);
@@ -138,8 +138,8 @@ public class MapStyleManager {
         return new File(getStyleDir(name), "style.data");
     }
 
-    public static CacheStore getStylePrefs() {
-        CacheProvider provider = (CacheProvider) ServiceLocator2.getService(CacheProvider.class);
+    public static PreferenceStore getStylePrefs() {
+        PreferenceProvider provider = ServiceLocator2.getService(PreferenceProvider.class);
         return provider.get("blm_map_style");
     }
 

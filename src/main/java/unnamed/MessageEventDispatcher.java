@@ -216,7 +216,7 @@ public class MessageEventDispatcher {
                 }
             }
         }
-        if (ImLogUtil.verboseLoggable && !messageIds.isEmpty()) {
+        if (ImLogUtil.debugEnabled && !messageIds.isEmpty()) {
             ImLogUtil.logVerbose("AIMMsgEventDispatcher", String.format("dispatch %s, msg ids: %s", getTypeName(msgType), messageIds.toString()));
         }
     }
@@ -279,7 +279,7 @@ public class MessageEventDispatcher {
         }
 
         notifyListeners(msgType, withBizTypes);
-        if (ImLogUtil.verboseLoggable && !messageIds.isEmpty()) {
+        if (ImLogUtil.debugEnabled && !messageIds.isEmpty()) {
             ImLogUtil.logVerbose("AIMMsgEventDispatcher", "dispatch global " + getTypeName(msgType) + ":" + messageIds);
         }
 
@@ -341,7 +341,7 @@ public class MessageEventDispatcher {
                         }
                     }
                     notifyListeners(msgType, messages);
-                    if (ImLogUtil.verboseLoggable && !messageIds.isEmpty()) {
+                    if (ImLogUtil.debugEnabled && !messageIds.isEmpty()) {
                         ImLogUtil.logVerbose("AIMMsgEventDispatcher", "dispatch global " + getTypeName(msgType) + ":" + messageIds);
                     }
                 }

@@ -14,7 +14,7 @@ public class NavServiceImpl extends BaseService implements NavService {
     public AppEnvironmentImpl helper;
 
     @Override
-    public NavSettings getSettings() {
+    public WxBaseActivityHandler getSettings() {
         return NavManager.getInstance().getSettings();
     }
 

@@ -135,6 +135,22 @@ public class NaviCloudConfig {
         }
     }
 
+    /**
+     * Whether the script may run its own (DIY) navigation view: "supportDiyNavi" 1 in
+     * "ajx_cloud_nativeDepend"; off when absent or unreadable.
+     */
+    public static boolean isSupportDiyNavi() {
+        try {
+            return new JSONObject(((CloudConfigService) ServiceLocator2
+                    .getService(CloudConfigService.class))
+                    .getString("ajx_cloud_nativeDepend", ""))
+                    .optInt("supportDiyNavi", 0) == 1;
+        } catch (Exception e) {
+            Logger2.logStackTrace(e);
+        }
+        return false;
+    }
+
     public static boolean isSctxLongLinkEnabled() {
         try {
             JSONObject sctxConfig = new JSONObject(((CloudConfigService) ServiceLocator2

@@ -258,7 +258,7 @@ public class NaviUtils {
         } catch (JSONException e) {
             ErrorReporter4.report(e);
         }
-        Analytics.sendEvent("native", "walkNavi", data.toString());
+        Analytics.trackEvent("native", "walkNavi", data.toString());
     }
 
     /**

@@ -77,17 +77,17 @@ public class NioConnection implements Connection {
     }
 
     @Override
-    public void setHandler(DataHandler handler) {
+    public void setDataHandler(DataHandler handler) {
         this.handler = handler;
     }
 
     @Override
-    public DataHandler getHandler() {
+    public DataHandler getDataHandler() {
         return handler;
     }
 
     @Override
-    public void setCloseCallback(ErrorListener2 closeCallback) {
+    public void setEndCallback(ErrorListener2 closeCallback) {
         this.closeCallback = closeCallback;
 
     }
@@ -123,7 +123,7 @@ public class NioConnection implements Connection {
 
         errorReported = true;
         if (errorCallback != null) {
-            errorCallback.onError(e);
+            errorCallback.onCompleted(e);
             errorCallback = null;
         }
     }
@@ -134,7 +134,7 @@ public class NioConnection implements Connection {
 
         closeReported = true;
         if (closeCallback != null) {
-            closeCallback.onError(e);
+            closeCallback.onCompleted(e);
         }
     }
 
@@ -178,7 +178,7 @@ public class NioConnection implements Connection {
     }
 
     @Override
-    public String getDescription() {
+    public String getCharsetName() {
         return null;
     }
 
@@ -238,11 +238,11 @@ public class NioConnection implements Connection {
         if (actual > 0) {
             readBuffer.setLength(actual);
             ((Buffer) b).flip();
-            writeQueue.add(b);
-            ChannelFlusher.flush(this, writeQueue);
+            writeQueue.write(b);
+            EmitterUtils.emitAll(this, writeQueue);
         } else {
             // An empty or failed read returns the unused buffer to the pool.
-            StreamOutputSink.release(b);
+            StreamOutputSink.reclaim(b);
         }
 
         if (closed) {
@@ -286,6 +286,6 @@ public class NioConnection implements Connection {
         if (!writeQueue.hasPending())
             return;
 
-        ChannelFlusher.flush(this, writeQueue);
+        EmitterUtils.emitAll(this, writeQueue);
     }
 }

@@ -22,6 +22,16 @@ public class OcrScanConfig {
      * Landscape is the default; the two mask and clip flags default to off.
      */
     public boolean isLandscape = true;
+    /** Clip insets of the scanned picture, in pixels (left, top, right, bottom). */
+    public int clipLeft;
+    public int clipTop;
+    public int clipRight;
+    public int clipBottom;
+    /** The scan frame the mask leaves clear: a rect in the view, in pixels; an empty one has no mask. */
+    public int frameLeft;
+    public int frameTop;
+    public int frameRight;
+    public int frameBottom;
 
     @Override
     public String toString() {

@@ -47,6 +47,10 @@ public class OfflinePackage {
         return id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public String getVersion() {
         return version;
     }

@@ -53,6 +53,25 @@ public final class OfflinePackageManager {
         return null;
     }
 
+    public synchronized OfflinePackage findByName(String name) {
+        for (OfflinePackage item : getPackages()) {
+            if (TextUtils.equals(item.getName(), name)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The installed packages' ids, names and versions, as an update check sends them. */
+    public synchronized JSONArray getParams() throws JSONException {
+        JSONArray params = new JSONArray();
+        for (OfflinePackage item : getPackages()) {
+            params.put(new JSONObject().put("h5Id", item.getId()).put("h5Name", item.getName())
+                    .put("version", item.getVersion()));
+        }
+        return params;
+    }
+
     /** Installs the record of a package list entry. */
     public void installPackage(JSONObject json) {
         installPackage(OfflinePackage.fromJson(json));

@@ -41,7 +41,7 @@ public class OrderIdManager {
     public String getOrderId() {
         synchronized(this) {
             if (TextUtils.isEmpty(orderId)) {
-                CacheProvider cacheProvider = (CacheProvider) ServiceLocator.getService(CacheProvider.class);
+                PreferenceProvider cacheProvider = ServiceLocator.getService(PreferenceProvider.class);
                 // Can still be null if the cache has no "recordID". An empty string triggers a new
                 // cache read on every call.
                 orderId = cacheProvider.get("recordAudio").getString("recordID", null);

@@ -14,14 +14,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keeps the last seen state for each order id in a cache store and reports once when an order's
+ * Keeps the last seen state for each order id in a preference store and reports once when an order's
  * state moves backwards. orderKeys holds the ids oldest first and is mirrored in the "order_key"
  * entry as a comma-joined string.
  */
 public class OrderStateReporter {
     public static String orderStateSwitch;
     public static LinkedList<String> orderKeys = new LinkedList<>();
-    public static CacheStore cache;
+    public static PreferenceStore cache;
 
     @NonNull
     public static MonitorConfig getMonitorConfig() {
@@ -29,8 +29,8 @@ public class OrderStateReporter {
         // empty, so the next call tries again.
         if (TextUtils.isEmpty(orderStateSwitch)) {
             try {
-                ConfigService service = (ConfigService) ServiceLocator.getService(ConfigService.class);
-                String configStr = service.getString("ajx_cloud_nativeDepend", "");
+                CloudConfigService service = (CloudConfigService) ServiceLocator.getService(CloudConfigService.class);
+                String configStr = service.getStringValue("ajx_cloud_nativeDepend", "");
                 JSONObject json = new JSONObject(configStr);
                 orderStateSwitch = json.optString("orderStateMonitorSwitch");
             } catch (Exception e) {
@@ -79,7 +79,7 @@ public class OrderStateReporter {
 
     public static void saveOrderState(String orderId, int orderState) {
         orderKeys.add(orderId);
-        String orderKey = StringUtil.join(orderKeys, ",");
+        String orderKey = TextUtils.join(",", orderKeys);
         getCache().putString("order_key", orderKey);
         try {
             JSONObject object = new JSONObject();
@@ -108,7 +108,7 @@ public class OrderStateReporter {
                 iterator.remove();
                 getCache().remove(first);
             }
-            String orderKey = StringUtil.join(orderKeys, ",");
+            String orderKey = TextUtils.join(",", orderKeys);
             getCache().putString("order_key", orderKey);
 
         }
@@ -157,7 +157,7 @@ public class OrderStateReporter {
             object.put("orderId", orderId);
             object.put("orderState", orderState);
             object.put("preOrderState", preOrderState);
-            Analytics.report("native", "OrderStatus_ReverseFlow", object.toString());
+            Analytics.trackEvent("native", "OrderStatus_ReverseFlow", object.toString());
         } catch (Exception e) {
             Logger3.logStackTrace(e);
         }
@@ -211,10 +211,10 @@ public class OrderStateReporter {
         }
     }
 
-    public static CacheStore getCache() {
+    public static PreferenceStore getCache() {
         if (cache == null) {
-            cache = ((CacheProvider) ServiceLocator
-                    .getService(CacheProvider.class))
+            cache = ((PreferenceProvider) ServiceLocator
+                    .getService(PreferenceProvider.class))
                     .get("Observe_Order_Error");
         }
         return cache;

@@ -464,9 +464,9 @@ public class OverlayManager {
     public Object[] getPointPosition(int pointId) {
         PointItem point = points.get(pointId);
         if (point != null) {
-            double[] latLng = point.getPosition();
-            // The first two entries of getPosition, boxed; null is returned for an unknown id.
-            return new Object[]{latLng[0], latLng[1]};
+            LatLng latLng = point.getPosition();
+            // Latitude and longitude, boxed; null is returned for an unknown id.
+            return new Object[]{latLng.latitude, latLng.longitude};
         }
         return null;
     }
@@ -609,7 +609,7 @@ public class OverlayManager {
             Map<String, String> data = new HashMap<>();
             data.put("action", "fail");
             data.put("data", jsonData);
-            Analytics.track("native", "addHeatmap", data);
+            Analytics.trackEvent("native", "addHeatmap", data);
         } else {
             // A previous layer is destroyed only while it is visible; otherwise its reference is
             // just overwritten.

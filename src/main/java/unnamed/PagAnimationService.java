@@ -176,21 +176,21 @@ public class PagAnimationService extends BaseService implements PagService{
             @Override
             public void onAnimationCancel(PAGImageView pagView) {
                 if (callback != null) {
-                    callback.onCancel();
+                    callback.onAnimationCancel();
                 }
             }
 
             @Override
             public void onAnimationRepeat(PAGImageView pagView) {
                 if (callback != null) {
-                    callback.onRepeat();
+                    callback.onAnimationRepeat();
                 }
             }
 
             @Override
             public void onAnimationUpdate(PAGImageView pagView) {
                 if (callback != null) {
-                    callback.onUpdate();
+                    callback.onAnimationUpdate();
                 }
             }
         };
@@ -226,12 +226,12 @@ public class PagAnimationService extends BaseService implements PagService{
         }catch (JSONException e) {
         }
 
-        // The download goes through the service registered as ITtsEngineListener. Only success and
+        // The download goes through the service registered as TtsEngineListener. Only success and
         // error reach the callback; progress and headers are dropped.
-        ITtsEngineListener engineListener = (ITtsEngineListener) ServiceLocator2.getService(ITtsEngineListener.class);
+        TtsEngineListener engineListener = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
         engineListener.onPrepare(params.toString(), new DownloadListener() {
             @Override
-            public void onSuccess(HttpResponse4 response) {
+            public void onComplete(HttpResponse4 response) {
                 if (callback != null) {
                     callback.onFinish();
                 }

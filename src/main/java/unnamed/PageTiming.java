@@ -133,8 +133,8 @@ public class PageTiming {
 	 * @param pageId 页面ID
 	 */
 	public final void reportAppInit(String pageId){
-		long appStartTime = vn0.o00o00o0o0oo0o0o().o00o00oooo();
-		long currentTime = vn0.o00o00o0o0oo0o0o().o0oo00oo();
+		long appStartTime = AppEnv.getAppStartTime();
+		long currentTime = System.currentTimeMillis();
 
 		// reported is set at the end whatever the outcome, so after the first call this block runs
 		// again only if something resets it. A zero, negative or below-threshold start time skips

@@ -91,7 +91,7 @@ public class PassengerOrderView extends BaseOrderNavi {
         if (!"publish".equals(ConfigValues.getEnv())) {
             SCTXTestConfig.setTestEnable(true, 1);//sctx 测试环境
         }
-        routeManager = new PassengerRouteManager(nativeContext,this.map,overlayOptions, new AMapPrivacyStatusListener() {
+        routeManager = new PassengerRouteManager(context,this.aMap,overlayOptions, new AMapPrivacyStatusListener() {
             @Override
             public void privacyStatusCallback(boolean b) {
 
@@ -261,7 +261,7 @@ public class PassengerOrderView extends BaseOrderNavi {
     }
 
     private void initViews() {
-        tipView = (LinearLayout) LayoutInflater.from(nativeContext).inflate(R.layout.map_tip_view, null);
+        tipView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.map_tip_view, null);
         statusContainer = tipView.findViewById(R.id.tip_status_container);
         statusContainer.setVisibility(View.GONE);
         priceView = (TextView) tipView.findViewById(R.id.tip_price_info);
@@ -273,7 +273,7 @@ public class PassengerOrderView extends BaseOrderNavi {
         dividerView = tipView.findViewById(R.id.tip_divider);
         taxiView = tipView.findViewById(R.id.tip_taxi);
         // Screens 720 px wide or narrower get 13sp price text so the tip fits.
-        if (nativeContext.getResources().getDisplayMetrics().widthPixels <= 720) {
+        if (context.getResources().getDisplayMetrics().widthPixels <= 720) {
             priceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         }
         AMap.ImageInfoWindowAdapter infoListener = new AMap.ImageInfoWindowAdapter() {
@@ -308,7 +308,7 @@ public class PassengerOrderView extends BaseOrderNavi {
                 }
             }
         };
-        map.setOnInfoWindowClickListener(infoClickListener);
+        aMap.setOnInfoWindowClickListener(infoClickListener);
 
     }
 
@@ -543,11 +543,11 @@ public class PassengerOrderView extends BaseOrderNavi {
         if (orderStep == 0) {
 
             if (serviceType == 3) {
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, 16));
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, 16));
             } else if (routeOverlay != null) {
                 this.routeOverlay.zoomToSpan(left, top, right, bottom);
             } else {
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, 16));
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, 16));
             }
         } else {
             if (routeManager == null) {
@@ -588,7 +588,7 @@ public class PassengerOrderView extends BaseOrderNavi {
 
             if (orderStep == 0) {
                 if (serviceType == 3) {
-                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, 16));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, 16));
                 }
             }
 
@@ -847,6 +847,20 @@ public class PassengerOrderView extends BaseOrderNavi {
     public void setLabel(String text) {
     }
 
+    // The passenger's map shows the driver's route but runs no navigation of its own: there is no
+    // navigation to start, no navigation view to bind and no navigation icon to set.
+    @Override
+    public void startNavi() {
+    }
+
+    @Override
+    public void bindNaviView(String json) {
+    }
+
+    @Override
+    public void setIcon2(String param) {
+    }
+
     @Override
     public void getScreenSize(JsFunctionCallback callback) {
 
@@ -931,7 +945,7 @@ public class PassengerOrderView extends BaseOrderNavi {
                 return;
             }
 
-            routeOverlay = new RouteOverlay(map, path, startPoint, endPoint);
+            routeOverlay = new RouteOverlay(aMap, path, startPoint, endPoint);
             routeOverlay.addToMap();
             // Fits the route to the overlay margins, except before pickup for serviceType 3, where
             // it centres on the start point instead.
@@ -940,7 +954,7 @@ public class PassengerOrderView extends BaseOrderNavi {
                         overlayOptions.getMarginRight(), overlayOptions.getMarginBottom());
             } else {
                 if (serviceType == 3) {
-                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, 16));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, 16));
                 }
             }
         }

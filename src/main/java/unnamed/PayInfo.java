@@ -27,4 +27,6 @@ public class PayInfo {
     public boolean enabled;
     public String signature;
     public String code;
+    /** The event's unique key (eventId/eventID in uploads). */
+    public String appId;
 }

@@ -23,10 +23,10 @@ public class PaymentRouterService extends BaseAppService implements PayService {
     }
 
     @Override
-    public void startIntent(Intent intent, IntentCallback callback) {
+    public void startIntent(Intent intent, StartStopCallback callback) {
         // Intent, finish, listener and page calls go to the WxPayImpl singleton, while JSON, auth,
         // pay and init calls go through payDelegate.
-        WxPayImpl.getInstance().startIntent(intent, callback);
+        WxPayImpl.getInstance().handleIntent(intent, callback);
     }
 
     @Override
@@ -60,12 +60,12 @@ public class PaymentRouterService extends BaseAppService implements PayService {
         super.onMainViewCreate(host);
         // The WxPayImpl singleton is set up here with the app context and the id from config,
         // after the base class has handled the host.
-        WxPayImpl.getInstance().init(mAppContext.getContext(), mAppContext.getConfig().getString("wetchatId"));
+        WxPayImpl.getInstance().initApi(mAppContext.getContext(), mAppContext.getConfig().getString("wetchatId"));
     }
 
     @Override
-    public void startPage(Intent intent, Activity context, IntentCallback cb) {
-        WxPayImpl.getInstance().startPage(intent, context, cb);
+    public void startPage(Intent intent, Activity context, StartStopCallback cb) {
+        WxPayImpl.getInstance().onNewIntent(intent, context, cb);
     }
 
     @Override

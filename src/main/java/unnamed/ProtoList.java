@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+
 import java.util.List;
 
-public interface ProtoList extends List {
+public interface ProtoList extends List<String> {
 
   List<?> getItems();
 
   ProtoList makeImmutable();
 
-  void addListItem(xi2 byteString);
+  void addListItem(ByteString byteString);
 }

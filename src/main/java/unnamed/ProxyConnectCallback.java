@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.koushikdutta.async.AsyncSocket;
+import com.koushikdutta.async.Util;
+import com.koushikdutta.async.callback.ConnectCallback;
+import com.koushikdutta.async.http.AsyncHttpClientMiddleware;
+
 import android.net.Uri;
 
 import java.util.Locale;
@@ -12,11 +17,11 @@ public class ProxyConnectCallback implements ConnectCallback {
     public final HttpsProxySocketFactory factory;
     public final ConnectCallback callback;
     public final boolean tunnel;
-    public final HttpClientMiddleware.SocketData param;
+    public final AsyncHttpClientMiddleware.GetSocketData param;
     public final Uri uri;
     public final int port;
 
-    public ProxyConnectCallback(HttpsProxySocketFactory factory, ConnectCallback callback, boolean tunnel, HttpClientMiddleware.SocketData param, Uri uri, int port) {
+    public ProxyConnectCallback(HttpsProxySocketFactory factory, ConnectCallback callback, boolean tunnel, AsyncHttpClientMiddleware.GetSocketData param, Uri uri, int port) {
         this.factory = factory;
         this.callback = callback;
         this.tunnel = tunnel;
@@ -43,6 +48,6 @@ public class ProxyConnectCallback implements ConnectCallback {
                 port, uri.getHost());
 
         param.request.logv("Proxying: " + r);
-        AsyncSocketUtil.writeAll(socket, r.getBytes(), new ProxyConnectHandler(this, socket));
+        Util.writeAll(socket, r.getBytes(), new ProxyConnectHandler(this, socket));
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.koushikdutta.async.AsyncSocket;
+import com.koushikdutta.async.LineEmitter;
+import com.koushikdutta.async.callback.CompletedCallback;
+
 /**
  * Runs after the CONNECT request has been fully written.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.koushikdutta.async.callback.CompletedCallback;
+
 import java.io.IOException;
 
 public class ProxyResponseErrorCallback implements CompletedCallback {

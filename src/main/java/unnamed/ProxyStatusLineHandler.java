@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.koushikdutta.async.LineEmitter;
+
 import android.text.TextUtils;
 
 import java.io.IOException;

@@ -9,6 +9,11 @@ import java.io.InputStream;
 public interface ResponseParser<T> {
 
     /**
+     * Reads everything input emits and promises the value made of it.
+     */
+    Promise<T> parseResponse(StreamInputSink input);
+
+    /**
      * Makes a type instance and gives it the status, headers and whole body; the request gets the
      * status and headers too.
      */

@@ -18,7 +18,7 @@ public class RiskReporter {
      * reply.
      */
     public void reportAppRiskCode(int appRiskCode) {
-        String url = appContext.getConfig().getBaseUrl() + "/bos/api/v1/driver/riskcontrol/reportSignature";
+        String url = appContext.getConfig().getApiHost() + "/bos/api/v1/driver/riskcontrol/reportSignature";
 
         JSONObject jsonTask = new JSONObject();
         try {
@@ -47,7 +47,7 @@ public class RiskReporter {
      * request is still sent.
      */
     public void reportLibraries(String libraries) {
-        String url = appContext.getConfig().getBaseUrl() + "/bos/api/v1/tool/getAndReportRisk";
+        String url = appContext.getConfig().getApiHost() + "/bos/api/v1/tool/getAndReportRisk";
 
         JSONObject jsonTask = new JSONObject();
         try {

@@ -97,7 +97,7 @@ public class RouteOrderStore {
                         } else {
                             // The entry is removed only when the upload reports 200. Otherwise it
                             // stays for the next retry.
-                            RouteRequester.upload("open_sdk_route", "navipath", jsonObject, (resultCode, apiName, data) -> {
+                            ServiceLocator2.getService(LogService.class).sendRequest("open_sdk_route", "navipath", jsonObject, (resultCode, apiName, data) -> {
                                 onRouteUploadResult(jsonObject, resultCode, apiName, data);
                             });
                         }

@@ -24,7 +24,7 @@ public class ScreenshotUtil {
      * The name is the file stem. The same name overwrites the earlier JPEG, so snapshotActivity
      * always rewrites snapShot.jpg.
      */
-    public static final File screenshotDir = new File(FileHelper.getBaseDir(), "screenshots");
+    public static final File screenshotDir = new File(FileHelper.getAppRootDir(), "screenshots");
 
     public static File saveViewSnapshot(View view, String str, JsFunctionCallback jsFunctionCallback) {
         File file = screenshotDir;
@@ -45,7 +45,7 @@ public class ScreenshotUtil {
         } catch (Throwable unused) {
             // On any failure, drop the partial file and report an empty path
             try {
-                FileSafeUtils.deleteFile(file2);
+                FileUtils4.deleteFile(file2);
                 if (jsFunctionCallback != null) {
                     jsFunctionCallback.callback("");
                 }

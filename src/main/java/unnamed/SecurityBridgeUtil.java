@@ -81,7 +81,7 @@ public class SecurityBridgeUtil {
      */
     public static void uploadAsrSegment(AppContext context, @NonNull PayInfo payInfo, final StatusCallback2 listener) {
         // The default target URL is the config base URL plus this path.
-        String url = context.getConfig().getBaseUrl() + "/api/v1/driver/safety/asr/addSegmentByCer";
+        String url = context.getConfig().getApiHost() + "/api/v1/driver/safety/asr/addSegmentByCer";
         // A missing "isOnlineRideHailing" setting parses as false, so the default URL is kept.
         boolean isRideHailing = Boolean.parseBoolean(context.getConfig().getString("isOnlineRideHailing"));
 
@@ -103,7 +103,7 @@ public class SecurityBridgeUtil {
 
             JSONObject body = new JSONObject();
             LocationService locationService = (LocationService) ServiceLocator2.getService(LocationService.class);
-            String adcode = locationService.getCityAdcode();
+            String adcode = locationService.getAdCode();
             body.put("content", payInfo.name);
             body.put("transfer", payInfo.enabled);
             // A null normalized adcode drops the "adcode" key from the body (org.json put with
@@ -257,7 +257,7 @@ public class SecurityBridgeUtil {
             TtsEngineListener client = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
             client.onPrepare(params, new DownloadListener() {
                 @Override
-                public void onFinish(HttpResponse4 response) {
+                public void onComplete(HttpResponse4 response) {
                     // The response object is not passed on; only completion is signalled.
                     listener.onFinish();
                 }
@@ -275,7 +275,7 @@ public class SecurityBridgeUtil {
                 @Override
                 public void onResponse(long size, Map<String, List<String>> headers, int responseCode) {
                     // Response headers are dropped; only size and status reach the listener.
-                    listener.onResponse(size, responseCode);
+                    listener.onStart(size, responseCode);
                 }
             });
         }
@@ -290,7 +290,7 @@ public class SecurityBridgeUtil {
     public static void uploadEvent(AppContext context, @NonNull PayInfo securityResult, StatusCallback2 listener) {
         // Event metadata travels in the JSON body. Compare uploadData, which puts the same fields
         // in the query string.
-        String url = context.getConfig().getBaseUrl() + "/api/v1/driver/clairvoyance/event/upload/sdkInfo";
+        String url = context.getConfig().getApiHost() + "/api/v1/driver/clairvoyance/event/upload/sdkInfo";
         JSONObject data = new JSONObject();
         try {
             data.put("url", url);
@@ -343,7 +343,7 @@ public class SecurityBridgeUtil {
         JSONObject data = new JSONObject();
         // Fields are added in order, so a JSONException partway leaves later fields, including
         // aosSign, missing from the request.
-        String url = context.getConfig().getBaseUrl() + "/api/v1/driver/clairvoyance/getSdkModelInfo";
+        String url = context.getConfig().getApiHost() + "/api/v1/driver/clairvoyance/getSdkModelInfo";
         try {
             data.put("url", url);
             data.put("method", "post");
@@ -352,14 +352,12 @@ public class SecurityBridgeUtil {
             // Fixed SDK identifiers: sdkCode "AED" and algorithmCode "aed" below.
             body.put("sdkCode", "AED");
             body.put("sdkVersion", sdkVersion);
-            body.put("appKey", context.getApplicationContext().getPackageName());
+            body.put("appKey", context.getApplication().getPackageName());
 
-            AccountSessionManager accountSessionManager = (AccountSessionManager)
-                    ServiceLocator2.getService(AccountSessionManager.class);
-            body.put("tenantId", accountSessionManager.getTenantId());
+            body.put("tenantId", ServiceConfig.INSTANCE.getYyEid());
 
             LocationService locationService = (LocationService) ServiceLocator2.getService(LocationService.class);
-            String adcode = locationService.getCityAdcode();
+            String adcode = locationService.getAdCode();
             // Both the raw adcode and its city-level form from toCityAdcode are sent.
             body.put("originalAdCode", adcode);
             body.put("configVersion", configVersion);
@@ -379,7 +377,7 @@ public class SecurityBridgeUtil {
             body.put("sysVersion", Build.VERSION.RELEASE);
             body.put("deviceType", Build.MODEL);
             // This is an Integer 0 or a Long byte count, as getTotalMemory explains.
-            body.put("totalMem", getTotalMemory(context.getApplicationContext()));
+            body.put("totalMem", getTotalMemory(context.getApplication()));
 
             data.put("body", body);
 
@@ -411,7 +409,7 @@ public class SecurityBridgeUtil {
     public static void uploadData(AppContext context, @NonNull PayInfo securityResult, final StatusCallback2 listener) {
         // Metadata is sent as query parameters because the request body is built from null params
         // and stays empty.
-        String url = context.getConfig().getBaseUrl() + "/api/v1/driver/clairvoyance/data/upload/sdkInfo?orderId=" + securityResult.url +
+        String url = context.getConfig().getApiHost() + "/api/v1/driver/clairvoyance/data/upload/sdkInfo?orderId=" + securityResult.url +
                 "&orderType=" + securityResult.priority +
                 "&orderChannel=" + securityResult.title +
                 "&sdkCode=" + securityResult.currency +
@@ -439,7 +437,7 @@ public class SecurityBridgeUtil {
             }
 
             byte[] binaryData = FileUtils5.readFileBytes(file);
-            // An unreadable file reports -1. A null result from CryptoUtil.decrypt returns with no
+            // An unreadable file reports -1. A null result from RsaUtils.rsaEncrypt returns with no
             // callback at all.
             if (binaryData == null) {
                 if (listener != null) {
@@ -448,7 +446,7 @@ public class SecurityBridgeUtil {
                 return;
             } else {
                 String publicKey = context.getConfig().getString("securityPublicKey");
-                byte[] bytes = CryptoUtil.decrypt(binaryData, publicKey);
+                byte[] bytes = RsaUtils.rsaEncrypt(binaryData, publicKey);
                 if (bytes == null) {
                     return;
                 }

@@ -142,7 +142,7 @@ public class SocketServer {
                 this.mSocket = SocketClient.getInstance().createSocket();
 
                 if(null != this.mSocket && this.mSocket.isConnected()){
-                    listener.onStateChanged(8,"");
+                    listener.onConnectState(8,"");
                 }
             }else {
                 this.mSocket = SocketClient.getInstance().createSocket();
@@ -249,7 +249,7 @@ public class SocketServer {
                     }
 
                     if(!mServerSocket.isClosed() || (null != mSocket && mSocket.isBound())){
-                        listener.onStateChanged(8,"");
+                        listener.onConnectState(8,"");
                     }
                 }
 
@@ -269,7 +269,7 @@ public class SocketServer {
 
 
                 }else {
-                    listener.onStateChanged(5,log);
+                    listener.onConnectState(5,log);
                 }
             }
         }
@@ -303,11 +303,11 @@ public class SocketServer {
                 if (targetFile.length() < 100) {
                     LogHelper2.info(TAG, "readDataAndSaveFile onFileListener before targetFile.length() is 0.");
                     targetFile.deleteOnExit();
-                    listener.onFileReceived( "");
+                    listener.onDirectory("");
                     LogHelper2.info(TAG, "readDataAndSaveFile onFileListener after");
                 } else {
                     LogHelper2.info(TAG, "readDataAndSaveFile() onFileListener before targetFile.length():" + targetFile.length());
-                    listener.onFileReceived( filePath);
+                    listener.onDirectory(filePath);
                     LogHelper2.info(TAG, "readDataAndSaveFile() onFileListener after");
                 }
             } catch (Exception e) {

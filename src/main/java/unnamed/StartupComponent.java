@@ -1,15 +1,29 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.BaseOverlay;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.valdevia.ajx3.Ajx3Page;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
 /**
  * ComponentHolder's AJX page handler, set by AppInitializer at the start: opens AJX pages
- * ("path://...") as Ajx3Page on the current page stack and keeps the path of the last one opened.
+ * ("path://...") as Ajx3Page on the current page stack and keeps the path of the last one opened;
+ * draws the routes and marks of AJX map views on their pages' maps.
  */
 public class StartupComponent implements AjxPageHandler {
     private String pagePath;
@@ -77,5 +91,48 @@ public class StartupComponent implements AjxPageHandler {
     @Override
     public void setPagePath(String path) {
         this.pagePath = path;
+    }
+
+    /**
+     * Draws the route (RouteMapUtil.drawRoute's points2D JSON) on the map of the page's AJX map
+     * view and keeps it in overlays; the callback gets it, or null when none was drawn.
+     */
+    @Override
+    public void drawRoute(String routeParam, IAjxContext context, List<BaseOverlay> overlays, RouteDrawCallback callback) {
+        Polyline route = RouteMapUtil.drawRoute(MapOverlayManager.getInstance().getMap(context), routeParam);
+        if (route != null) {
+            overlays.add(route);
+        }
+        callback.onRouteDrawn(route);
+    }
+
+    /**
+     * Marks points on the map of the page's AJX map view and keeps them in overlays. The marks are
+     * a JSON array of points as orders give them: lon, lat, icon (a picture of the page) and
+     * anchorX/anchorY (0.5 and 1 when absent). Nothing is drawn without a map or with bad JSON.
+     */
+    @Override
+    public void drawMarkAnnotation(String marks, IAjxContext context, List<BaseOverlay> overlays) {
+        AMap map = MapOverlayManager.getInstance().getMap(context);
+        if (map == null || TextUtils.isEmpty(marks)) {
+            return;
+        }
+        try {
+            JSONArray points = new JSONArray(marks);
+            for (int i = 0; i < points.length(); i++) {
+                JSONObject point = points.getJSONObject(i);
+                MarkerOptions options = new MarkerOptions()
+                        .position(new LatLng(point.getDouble("lat"), point.getDouble("lon")))
+                        .anchor((float) point.optDouble("anchorX", 0.5), (float) point.optDouble("anchorY", 1));
+                String icon = point.optString("icon");
+                Bitmap bitmap = TextUtils.isEmpty(icon) ? null : AjxImageLoader.loadBitmapFromContext(context, icon);
+                if (bitmap != null) {
+                    options.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+                }
+                overlays.add(map.addMarker(options));
+            }
+        } catch (JSONException e) {
+            Logger2.logStackTrace(e);
+        }
     }
 }

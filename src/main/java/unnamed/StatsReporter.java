@@ -10,6 +10,7 @@ import java.util.Map;
  */
 public final class StatsReporter {
     private static final String GROUP = "h5_offline";
+    private static final String PRELOAD_GROUP = "h5_content_preload";
 
     private StatsReporter() {
     }
@@ -52,6 +53,29 @@ public final class StatsReporter {
     /** A resource had no cached file. */
     public static void reportCacheMiss(String indexUrl, String url) {
         report(GROUP, "cache_miss", pageAndUrl(indexUrl, url));
+    }
+
+    public static void reportEvent(String group, String event, Map<String, String> params) {
+        reportWithMap(group, event, params);
+    }
+
+    /** A resource of the page is requested ahead of the page. */
+    public static void reportPreloadRequest(String pageUrl, String url) {
+        report(PRELOAD_GROUP, "preload_req", pageAndUrl(pageUrl, url));
+    }
+
+    /** A preloaded resource's answer was kept for the page. */
+    public static void reportPreloadCache(String pageUrl, String url) {
+        report(PRELOAD_GROUP, "preload_cache", pageAndUrl(pageUrl, url));
+    }
+
+    public static void reportPageFinished(String url) {
+        report(PRELOAD_GROUP, "page_finished", url);
+    }
+
+    /** When the page finished loading, in epoch milliseconds. */
+    public static void reportPageFinishedTime(String url) {
+        report(PRELOAD_GROUP, "page_finished_time", pageAndUrl(url, String.valueOf(System.currentTimeMillis())));
     }
 
     private static String pageAndUrl(String indexUrl, String url) {

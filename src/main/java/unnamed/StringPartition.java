@@ -49,6 +49,11 @@ public class StringPartition {
         return this.matched.isEmpty() && this.unmatched.isEmpty();
     }
 
+    /** As a permission result: every permission asked was granted. */
+    public boolean isGranted() {
+        return !matched.isEmpty() && unmatched.isEmpty();
+    }
+
     public boolean isUnmatchedEmpty() {
         return this.unmatched.isEmpty();
     }

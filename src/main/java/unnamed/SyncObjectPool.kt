@@ -1,7 +1,7 @@
 package unnamed
 
 class SyncObjectPool<T : Any>(capacity: Int, private val createNewObj: () -> T, private val onRelease: ((T) -> Unit)?) :
-    ObjectPool<T>(capacity, createNewObj, onRelease) {
+    ObjectPool2<T>(capacity, createNewObj, onRelease) {
     /**
      * All three operations share one lock, so acquire, release and clear never overlap.
      */

@@ -14,7 +14,7 @@ public class TaskFactory implements TaskCreator<StreamOutputSink>{
         };
         input.setDataHandler(new DataHandler() {
             @Override
-            public void onData(StreamInputSink streamInputSink, StreamOutputSink streamOutputSink) {
+            public void onDataAvailable(StreamInputSink streamInputSink, StreamOutputSink streamOutputSink) {
                 // Every chunk is appended to the same output buffer.
                 streamOutputSink.drainInto(output);
             }

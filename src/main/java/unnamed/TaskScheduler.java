@@ -66,7 +66,7 @@ public class TaskScheduler {
     public void start() {
         Iterator iterator = this.tasks.iterator();
         while (iterator.hasNext()) {
-            ((LocationTask) iterator.next()).stop();
+            ((LocationTask) iterator.next()).start();
         }
     }
 
@@ -151,7 +151,7 @@ public class TaskScheduler {
     public void stop() {
         Iterator iterator = this.tasks.iterator();
         while (iterator.hasNext()) {
-            ((LocationTask) iterator.next()).start();
+            ((LocationTask) iterator.next()).stop();
         }
         AmapHandler asyncHandler = this.handler;
         if (asyncHandler != null) {

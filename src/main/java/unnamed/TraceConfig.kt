@@ -3,7 +3,7 @@ package unnamed
 /**
  * 埋点跟踪配置
  */
-internal class TraceConfig {
+class TraceConfig {
     /**
      * Reading any field before it is assigned throws UninitializedPropertyAccessException.
      */

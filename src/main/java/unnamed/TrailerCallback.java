@@ -14,14 +14,14 @@ public class TrailerCallback implements DataHandler {
         // The field bytes, including the terminating 0, count toward the header CRC only when that
         // flag is set.
         if (this.stage.hasCrcFlag) {
-            while (sink.available() > 0) {
-                final ByteBuffer buf = sink.nextBuffer();
+            while (sink.size() > 0) {
+                final ByteBuffer buf = sink.remove();
                 this.stage.decoder.crc.update(buf.array(), buf.arrayOffset() + buf.position(), buf.remaining());
-                StreamOutputSink.releaseBuffer(buf);
+                StreamOutputSink.reclaim(buf);
             }
         }
-        // The field is drained and closed before moving on to the header CRC step.
+        // The field is drained and closed before moving on to the next field or the header CRC.
         sink.close();
-        HeaderParseStage.stepHeaderCrc(this.stage);
+        HeaderParseStage.stepSkipNameComment(this.stage);
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.internal.$Gson$Types;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -7,7 +11,32 @@ import java.lang.reflect.Type;
  * Finds the actual type argument a class gives to a generic interface or superclass.
  */
 public final class TypeResolver {
+    /** Shared instance for callers that resolve through an object (BeanReflector). */
+    public static final TypeResolver INSTANCE = new TypeResolver();
+
     private TypeResolver() {
+    }
+
+    public Type getReturnType(Method method) {
+        return method.getGenericReturnType();
+    }
+
+    public Type getFieldType(Field field) {
+        return field.getGenericType();
+    }
+
+    /**
+     * memberType, declared in declaringClass, with the type variables that owner gives its
+     * supertypes replaced by owner's actual arguments.
+     */
+    public Type resolveType(Type owner, Class<?> declaringClass, Type memberType) {
+        Class<?> raw = $Gson$Types.getRawType(owner);
+        return declaringClass.isAssignableFrom(raw) ? $Gson$Types.resolve(owner, raw, memberType) : memberType;
+    }
+
+    /** The index-th type argument that classType gives to superType, resolved as far as it goes. */
+    public Type getTypeArgument(Type classType, Class<?> superType, int index) {
+        return resolveType(classType, superType, superType.getTypeParameters()[index]);
     }
 
     /**

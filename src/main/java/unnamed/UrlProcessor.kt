@@ -15,7 +15,7 @@ class UrlProcessor {
      * Resolved on first use and reused afterwards.
      */
     private val appTraceIdLazy: Lazy<String> = lazy {
-        ServiceLocator2.getService(EventReporter2::class.java).getProviderId()
+        ServiceLocator2.getService(EventReporter2::class.java).getAppTraceId()
     }
 
     /**
@@ -70,7 +70,7 @@ class UrlProcessor {
         if (!isTraceEnabled()) {
             return url
         }
-        return UrlParams.appendParam(UrlParams.appendParam(str, "appTraceId", getAppTraceId()), "pageTraceId", webSessionId)
+        return UrlUtil.addParam(UrlUtil.addParam(str, "appTraceId", getAppTraceId()), "pageTraceId", webSessionId)
     }
 
     fun rewriteUrl(url: String?): String? {
@@ -86,7 +86,7 @@ class UrlProcessor {
         val host = uri.host ?: return url
         // hosts of this domain are first mapped to the SaaS H5 domain
         if (host.contains("rides.example")) {
-            target = AppEnvUtils.replaceFirstDomainToSaasH5(target)
+            target = HostConfig.resolveHost(target)
             uri = Uri.parse(target)
         }
         val path = uri.path ?: return url
@@ -94,7 +94,7 @@ class UrlProcessor {
         val prefix = target.substring(0, index)
         // The domain-rule lookup endpoint keeps its own prefix.
         if (!path.contains(domainRulePath)) {
-            val mappedPrefix = ServiceLocator2.getService(DomainRuleService::class.java).resolveDomain(prefix, path)
+            val mappedPrefix = ServiceLocator2.getService(ErrorTracker::class.java).getDomainForPath(prefix, path)
             if ("null" != mappedPrefix && !TextUtils.isEmpty(mappedPrefix)) {
                 val suffix = target.substring(index)
                 target = mappedPrefix + suffix

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UrlReplacer implements UrlFilter {
+public class UrlReplacer implements StringFilter {
 
     /**
      * Returns null when the cloud config has no replacement list.

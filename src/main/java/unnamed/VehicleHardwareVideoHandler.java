@@ -189,7 +189,7 @@ public class VehicleHardwareVideoHandler extends JsAction {
                 List<String> files = FileHelper.listFilesIn(dir.getAbsolutePath(), videoPath);
                 // The source directory is deleted once it is listed. Everything after this uses
                 // only the returned paths.
-                FileHelper.deleteFile(dir.getAbsolutePath());
+                FileHelper.deleteDir(dir.getAbsolutePath());
                 JSONArray filesArray = new JSONArray();
                 // Ends as the type of the last recognised file: 1 for .jpg/.webp, 2 for .mp4, -1
                 // if none. A mixed list reports whichever came last.
@@ -217,7 +217,7 @@ public class VehicleHardwareVideoHandler extends JsAction {
                         if (".jpg".equalsIgnoreCase(suffix) || ".webp".equalsIgnoreCase(suffix)) {
                             // Images go inline as unwrapped Base64, so the event grows with image
                             // size. Videos are sent by path only.
-                            String content = Base64.encodeToString(FileHelper.readFileBytes(tempFile), Base64.NO_WRAP);
+                            String content = Base64.encodeToString(FileHelper.readBytes(tempFile), Base64.NO_WRAP);
                             fileObject.put("content", content);
                             fileObject.put("fileType", 1);
                             resultType = 1;

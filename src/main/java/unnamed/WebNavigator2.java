@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-public class WebNavigator2 implements WebController {
+public class WebNavigator2 implements WebNavigator {
 
     public final WebEngine webView;
 

@@ -4,7 +4,6 @@ import android.text.TextUtils
 import com.valdevia.ajx3.Ajx3Page
 import com.valdevia.lifecycle.component.ComponentAjxPage
 import com.valdevia.lifecycle.component.ComponentWebPage
-import com.valdevia.webivew.page.WebViewPage
 import java.util.UUID
 import org.json.JSONObject
 
@@ -21,18 +20,18 @@ class WebPageTracer {
             val nl = PageManager.getCurrentPage()
             // Only web and Ajx3 pages supply a trace id and page tag. For any other page, the
             // error is reported without them.
-            if (nl is WebViewPage) {
+            if (nl is ComponentWebPage) {
                 val page: ComponentWebPage = nl
-                rx.setTraceId(page.getTraceId())
-                rx.setPageTag(page.getPageTag())
+                rx.traceId = page.getTraceId()
+                rx.pageName = page.getPageTag()
             } else if (nl is Ajx3Page) {
                 val page: ComponentAjxPage = nl
-                rx.setTraceId(page.getTraceId())
-                rx.setPageTag(page.getPageTag())
+                rx.traceId = page.getTraceId()
+                rx.pageName = page.getPageTag()
             }
-            rx.getInfo().put("status", status)
-            rx.getInfo().put("msg", msg)
-            rx.getInfo().put("url", url)
+            rx.info.put("status", status)
+            rx.info.put("msg", msg)
+            rx.info.put("url", url)
             ServiceLocator2.getService(EventReporter2::class.java).reportError(rx)
         }
 
@@ -140,8 +139,8 @@ class WebPageTracer {
 
     private fun reportCreateLifecycle() {
         val event = LifecycleEvent()
-        event.setPageTraceId(getPageTraceId())
-        event.setUrl(currentUrl ?: "")
+        event.pageId = getPageTraceId()
+        event.url = currentUrl ?: ""
         event.addEvent(buildLifecycleEvent("parentVcCreateTime", parentVcCreateTime))
         event.addEvent(buildLifecycleEvent("vcCreateStartTime", vcCreateStartTime))
         event.addEvent(buildLifecycleEvent("vcCreateEndTime", vcCreateEndTime))
@@ -153,8 +152,8 @@ class WebPageTracer {
 
     private fun reportVisibilityEvents() {
         val event = LifecycleEvent()
-        event.setPageTraceId(getPageTraceId())
-        event.setUrl(currentUrl ?: "")
+        event.pageId = getPageTraceId()
+        event.url = currentUrl ?: ""
         // All show times come first, then all hide times, so show/hide pairs are matched by
         // position, not by order in the event.
         for (time in vcShowTimes) {

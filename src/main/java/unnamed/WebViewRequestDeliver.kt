@@ -57,8 +57,8 @@ class WebViewRequestDeliver {
 
     companion object {
         private fun handleResponse(callback: (PreloadResponse) -> Unit, version: String, result: HttpResponse4) {
-            val code = result.responseCode()
-            val responseText = result.responseText()
+            val code = result.statusCode
+            val responseText = result.body
             Logger2.logWarning(OfflineWebViewClient.TAG, "WebViewRequestDeliver.doRequest: code = $code, responseText = $responseText")
             // Any code other than 200 yields an empty body, still tagged with the version. The
             // callback runs exactly once for each result.

@@ -3,11 +3,14 @@ package unnamed;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
- * Base of the WeChat OpenSDK handlers that take responses (WxPayImpl): the API, null until it is
- * set up with the app id, and the responses it hands on.
+ * Base of the WeChat OpenSDK handlers that take responses (WxPayImpl): the callback screen's
+ * handling of WxBaseActivityHandler, with each response handed to onResp.
  */
-public abstract class WxApiHandler {
-    public WxApiWrapper api;
-
+public abstract class WxApiHandler extends WxBaseActivityHandler {
     public abstract void onResp(BaseResp baseResp);
+
+    @Override
+    public void handleResp(BaseResp resp) {
+        onResp(resp);
+    }
 }

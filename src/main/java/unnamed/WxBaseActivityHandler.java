@@ -37,6 +37,13 @@ public abstract class WxBaseActivityHandler {
         }
     }
 
+    /**
+     * Told before the screen finishes: only hides the keyboard, it does not close the screen.
+     */
+    public void finish(Activity activity) {
+        hideKeyboard(activity);
+    }
+
     public final void finishActivity(Activity activity) {
         activity.finish();
     }

@@ -1,6 +1,7 @@
 // Stand-in for the SCTX SDK's RouteOverlayOptions (com.amap.sctx.RouteOverlayOptions): how the
 // SDK's route overlay is drawn (traffic textures) and the screen margins it keeps when fitting the
-// route. The stand-in only keeps what it is given.
+// route, and the icons of its start, end, way points and car. The stand-in only keeps what it is
+// given.
 package com.amap.sctx;
 
 import com.amap.api.maps.model.BitmapDescriptor;
@@ -13,10 +14,16 @@ public class RouteOverlayOptions {
     private BitmapDescriptor veryJamTrafficRes;
     private BitmapDescriptor unknownTrafficRes;
     private BitmapDescriptor passedTraceRes;
+    private BitmapDescriptor startPointIcon;
+    private BitmapDescriptor endPointIcon;
+    private BitmapDescriptor normalWayPointDescriptor;
+    private BitmapDescriptor carIcon;
+    private boolean wayPointVisible = true;
     private int marginLeft;
     private int marginTop;
     private int marginRight;
     private int marginBottom;
+    private com.amap.api.maps.AMap.InfoWindowAdapter infoWindowAdapter;
 
     public RouteOverlayOptions defaultRouteRes(BitmapDescriptor res) {
         defaultRouteRes = res;
@@ -75,5 +82,54 @@ public class RouteOverlayOptions {
 
     public int getMarginBottom() {
         return marginBottom;
+    }
+
+    /** The adapter of the car marker's info window. */
+    public RouteOverlayOptions infoWindowAdapter(com.amap.api.maps.AMap.InfoWindowAdapter adapter) {
+        this.infoWindowAdapter = adapter;
+        return this;
+    }
+
+    public RouteOverlayOptions startPointIcon(BitmapDescriptor icon) {
+        startPointIcon = icon;
+        return this;
+    }
+
+    public RouteOverlayOptions endPointIcon(BitmapDescriptor icon) {
+        endPointIcon = icon;
+        return this;
+    }
+
+    public RouteOverlayOptions carIcon(BitmapDescriptor icon) {
+        carIcon = icon;
+        return this;
+    }
+
+    public void setNormalWayPointDescriptor(BitmapDescriptor descriptor) {
+        normalWayPointDescriptor = descriptor;
+    }
+
+    public void setWayPointVisible(boolean visible) {
+        wayPointVisible = visible;
+    }
+
+    public BitmapDescriptor getStartPointIcon() {
+        return startPointIcon;
+    }
+
+    public BitmapDescriptor getEndPointIcon() {
+        return endPointIcon;
+    }
+
+    public BitmapDescriptor getCarIcon() {
+        return carIcon;
+    }
+
+    public BitmapDescriptor getNormalWayPointDescriptor() {
+        return normalWayPointDescriptor;
+    }
+
+    public boolean isWayPointVisible() {
+        return wayPointVisible;
     }
 }

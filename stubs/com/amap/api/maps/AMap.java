@@ -9,18 +9,27 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.amap.api.maps.model.AMapGestureListener;
 import com.amap.api.maps.model.BaseOverlay;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
+import com.amap.api.maps.model.CrossOverlay;
+import com.amap.api.maps.model.CrossOverlayOptions;
+import com.amap.api.maps.model.HeatMapLayer;
+import com.amap.api.maps.model.HeatMapLayerOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Poi;
+import com.amap.api.maps.model.Polygon;
+import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.TileOverlay;
+import com.amap.api.maps.model.TileOverlayOptions;
 import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
@@ -59,6 +68,21 @@ public class AMap {
         void onCameraChangeFinish(CameraPosition position);
     }
 
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
+    /** An info window adapter whose window view is read again every getInfoWindowUpdateTime() ms. */
+    public interface ImageInfoWindowAdapter extends InfoWindowAdapter {
+        long getInfoWindowUpdateTime();
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
     public interface CancelableCallback {
         void onFinish();
 
@@ -81,7 +105,9 @@ public class AMap {
     private boolean loaded;
     private OnMapLoadedListener onMapLoadedListener;
     private OnMarkerClickListener onMarkerClickListener;
+    private final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
     private OnMapClickListener onMapClickListener;
+    private OnInfoWindowClickListener onInfoWindowClickListener;
     private OnPOIClickListener onPOIClickListener;
     private OnMapTouchListener onMapTouchListener;
     private OnCameraChangeListener onCameraChangeListener;
@@ -139,6 +165,30 @@ public class AMap {
         Polyline polyline = new Polyline(this, options);
         overlays.add(polyline);
         return polyline;
+    }
+
+    public Polygon addPolygon(PolygonOptions options) {
+        Polygon polygon = new Polygon(this, options);
+        overlays.add(polygon);
+        return polygon;
+    }
+
+    public CrossOverlay addCrossOverlay(CrossOverlayOptions options) {
+        CrossOverlay overlay = new CrossOverlay(this, options);
+        overlays.add(overlay);
+        return overlay;
+    }
+
+    public HeatMapLayer addHeatMapLayer(HeatMapLayerOptions options) {
+        HeatMapLayer layer = new HeatMapLayer(this, options);
+        overlays.add(layer);
+        return layer;
+    }
+
+    public TileOverlay addTileOverlay(TileOverlayOptions options) {
+        TileOverlay overlay = new TileOverlay(this, options);
+        overlays.add(overlay);
+        return overlay;
     }
 
     public Circle addCircle(CircleOptions options) {
@@ -270,6 +320,17 @@ public class AMap {
         onMarkerClickListener = listener;
     }
 
+    /** Every listener hears a marker click, the one set by setOnMarkerClickListener first; any may consume it. */
+    public void addOnMarkerClickListener(OnMarkerClickListener listener) {
+        if (listener != null && !markerClickListeners.contains(listener)) {
+            markerClickListeners.add(listener);
+        }
+    }
+
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        this.onInfoWindowClickListener = listener;
+    }
+
     public void setOnMapClickListener(OnMapClickListener listener) {
         onMapClickListener = listener;
     }
@@ -312,8 +373,14 @@ public class AMap {
                 }
             }
         }
-        if (hit != null && onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(hit)) {
-            return;
+        if (hit != null) {
+            boolean consumed = onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(hit);
+            for (OnMarkerClickListener listener : new ArrayList<>(markerClickListeners)) {
+                consumed |= listener.onMarkerClick(hit);
+            }
+            if (consumed) {
+                return;
+            }
         }
         if (onMapClickListener != null) {
             onMapClickListener.onMapClick(projection.fromScreenLocation(new Point((int) x, (int) y)));

@@ -1,15 +1,27 @@
 // Stand-in for the SCTX SDK's SCTXServiceManager (com.amap.sctx.service.SCTXServiceManager): hands
 // out the SDK's services. The navigation engine is not here; its stand-in keeps what it is told
-// (last extra GPS fix, screen flag, requested strategy) and navigates nowhere.
+// (last extra GPS fix, screen flag, requested strategy), navigates nowhere and finds no route. The driver service's
+// restriction query needs the SDK's server: its stand-in answers every query with an error.
 package com.amap.sctx.service;
 
 import android.location.Location;
 
+import com.amap.api.navi.AMapNaviIndependentRouteListener;
+import com.amap.api.navi.AMapNaviListener;
+import com.amap.api.navi.ParallelRoadListener;
+import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.api.navi.model.AMapCalcRouteResult;
+import com.amap.api.navi.model.NaviPoi;
 import com.amap.sctx.SCTXConfig;
+import com.amap.sctx.driver.trafficrestriction.ITrafficRestrictionCallback;
 import com.amap.sctx.service.interfaces.IAMapNaviService;
+import com.amap.sctx.service.interfaces.ISCTXDriverService;
+
+import java.util.List;
 
 public final class SCTXServiceManager {
     private static final NaviServiceStandIn NAVI = new NaviServiceStandIn();
+    private static final DriverServiceStandIn DRIVER = new DriverServiceStandIn();
 
     private SCTXServiceManager() {
     }
@@ -19,14 +31,34 @@ public final class SCTXServiceManager {
         if (type == IAMapNaviService.class) {
             return (T) NAVI;
         }
+        if (type == ISCTXDriverService.class) {
+            return (T) DRIVER;
+        }
         throw new IllegalArgumentException("no SCTX service " + type);
     }
 
     static final class NaviServiceStandIn implements IAMapNaviService {
+        static final int NO_ROUTE_ENGINE = -1;
         volatile Location extraGps;
         volatile boolean screenAlwaysBright;
         volatile int strategy = -1;
         volatile boolean navigating;
+        volatile int parallelRoadType;
+        final java.util.List<AMapNaviListener> naviListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final java.util.List<ParallelRoadListener> parallelRoadListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final java.util.List<com.amap.sctx.driver.overlay.CustomOverlayScene> overlayScenes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Override
+        public void addCustomOverlayScene(com.amap.sctx.driver.overlay.CustomOverlayScene scene) {
+            if (scene != null && !overlayScenes.contains(scene)) {
+                overlayScenes.add(scene);
+            }
+        }
+
+        @Override
+        public void removeCustomOverlayScene(com.amap.sctx.driver.overlay.CustomOverlayScene scene) {
+            overlayScenes.remove(scene);
+        }
 
         @Override
         public String getVersion() {
@@ -57,6 +89,61 @@ public final class SCTXServiceManager {
         public void destroy() {
             navigating = false;
             extraGps = null;
+        }
+
+        @Override
+        public void addAMapNaviListener(AMapNaviListener listener) {
+            naviListeners.add(listener);
+        }
+
+        @Override
+        public void removeAMapNaviListener(AMapNaviListener listener) {
+            naviListeners.remove(listener);
+        }
+
+        /** No route is ever planned, so there is no current path. */
+        @Override
+        public AMapNaviPath getNaviPath() {
+            return null;
+        }
+
+        @Override
+        public void switchParallelRoad(int parallelRoadType) {
+            this.parallelRoadType = parallelRoadType;
+        }
+
+        @Override
+        public void addParallelRoadListener(ParallelRoadListener listener) {
+            parallelRoadListeners.add(listener);
+        }
+
+        @Override
+        public void removeParallelRoadListener(ParallelRoadListener listener) {
+            parallelRoadListeners.remove(listener);
+        }
+
+        /** No routing engine here: every calculation is answered as failed. */
+        @Override
+        public void independentCalculateRoute(NaviPoi start, NaviPoi end, List<NaviPoi> wayPoints, int strategy,
+                                              int calculateRouteType, AMapNaviIndependentRouteListener listener) {
+            if (listener != null) {
+                listener.onIndependentCalculateInvoke(calculateRouteType);
+                listener.onIndependentCalculateFail(new AMapCalcRouteResult(NO_ROUTE_ENGINE, "no route engine"));
+            }
+        }
+    }
+
+    static final class DriverServiceStandIn implements ISCTXDriverService {
+        static final int NOT_SERVED = -1;
+
+        @Override
+        public void checkTrafficRestriction(ITrafficRestrictionCallback callback) {
+            callback.onError(NOT_SERVED, "traffic restriction service not available");
+        }
+
+        @Override
+        public void checkTrafficRestriction(String adcode, double lat, double lon, ITrafficRestrictionCallback callback) {
+            callback.onError(NOT_SERVED, "traffic restriction service not available");
         }
     }
 }

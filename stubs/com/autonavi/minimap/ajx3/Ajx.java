@@ -21,6 +21,7 @@ import com.autonavi.minimap.ajx3.modules.AjxModule;
 import com.autonavi.minimap.ajx3.platform.impl.TextMeasurement;
 import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.autonavi.minimap.ajx3.widget.property.BaseProperty;
+import com.autonavi.minimap.ajx3.widget.view.ViewExtension;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -104,7 +105,7 @@ public final class Ajx {
 
     /**
      * Makes the native view a page names by tagName, as the engine does when a page adds it, and
-     * binds its registered property (if any) to it.
+     * binds its property to it: a view extension's own, else the registered one (if any).
      */
     public View createView(IAjxContext context, String tagName) {
         Class<? extends View> viewClass = getViewClass(tagName);
@@ -122,7 +123,10 @@ public final class Ajx {
         if (view == null) {
             throw new IllegalArgumentException(viewClass.getName() + " has no (IAjxContext) constructor");
         }
-        if (getPropertyClass(viewClass) != null) {
+        if (view instanceof ViewExtension) {
+            // A view extension makes its own property.
+            ((AjxContextImpl) context).putProperty(view, ((ViewExtension) view).getProperty());
+        } else if (getPropertyClass(viewClass) != null) {
             ((AjxContextImpl) context).putProperty(view, createProperty(view, context));
         }
         return view;
@@ -134,7 +138,11 @@ public final class Ajx {
         if (property == null) {
             throw new IllegalArgumentException("view has no property: " + view);
         }
-        property.updateAttribute(key, value);
+        if (view instanceof ViewExtension) {
+            ((ViewExtension) view).setAttribute(key, value, true, false, false, false);
+        } else {
+            property.updateAttribute(key, value);
+        }
     }
 
     // ---- contexts ----
@@ -304,6 +312,21 @@ public final class Ajx {
     }
 
     // ---- base bundle ----
+
+    /** Hears the broadcasts of AJX pages sent under its name (key and values). */
+    public abstract static class BroadcastReceiver {
+        private final String mName;
+
+        public BroadcastReceiver(String name) {
+            mName = name;
+        }
+
+        public String getName() {
+            return mName;
+        }
+
+        public abstract void onBroadcastReceive(String key, Object[] value);
+    }
 
     public interface OnBaseAjxChangeListener {
         AjxFileInfo getBaseAjx();

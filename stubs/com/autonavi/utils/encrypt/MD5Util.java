@@ -1,5 +1,5 @@
 // Stand-in for the Amap SDK's MD5 helper (com.autonavi.utils.encrypt, not available here):
-// lower-case hex MD5 of bytes or of a string's UTF-8 bytes.
+// lower-case hex MD5 of bytes, of a file or of a string's UTF-8 bytes.
 package com.autonavi.utils.encrypt;
 
 import java.nio.charset.StandardCharsets;
@@ -20,6 +20,17 @@ public class MD5Util {
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * @return the file's MD5, or "" when it cannot be read
+     */
+    public static String getFileMD5(java.io.File file) {
+        try {
+            return getByteArrayMD5(java.nio.file.Files.readAllBytes(file.toPath()), 100);
+        } catch (java.io.IOException | RuntimeException e) {
+            return "";
         }
     }
 

@@ -1,8 +1,11 @@
 // Stand-in for the Amap SDK's file helper (com.autonavi.utils.io, not available here): deletes a
-// folder with everything in it.
+// folder with everything in it, deletes and opens single files.
 package com.autonavi.utils.io;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public final class FileUtil {
     private FileUtil() {
@@ -24,5 +27,16 @@ public final class FileUtil {
             }
         }
         return dir.delete();
+    }
+
+    /** Deletes one file; throws when it exists and cannot be deleted. */
+    public static void deleteFile(File file) throws IOException {
+        if (file.exists() && !file.delete()) {
+            throw new IOException("cannot delete " + file);
+        }
+    }
+
+    public static InputStream openInputStream(File file) throws IOException {
+        return new FileInputStream(file);
     }
 }

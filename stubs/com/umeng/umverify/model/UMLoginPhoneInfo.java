@@ -3,4 +3,16 @@
 package com.umeng.umverify.model;
 
 public class UMLoginPhoneInfo {
+    private String phoneNumber;
+    private String vendor;
+    private String protocolName;
+    private String protocolUrl;
+
+    public String getPhoneNumber() { return phoneNumber; }
+
+    public String getVendor() { return vendor; }
+
+    public String getProtocolName() { return protocolName; }
+
+    public String getProtocolUrl() { return protocolUrl; }
 }

@@ -42,11 +42,11 @@ public class KeepAliveServiceImpl extends BaseService implements MainViewLifecyc
         // leave it clear so a later call can retry.
         mHasOpenKeepAlive = true;
         final Activity activityContext = mActivityContext.getActivity();
-        mActivityClassName = this.mActivityContext.getClass().getName();
+        mActivityClassName = activityContext.getClass().getName();
         // Captured before binding because the connection callback reads these fields to build the
         // notification.
-        mAppIconResId = mAppContext.getConfig().getAppIconResId(mAppContext.getAppId());
-        mAppName = mAppContext.getConfig().getAppName(mAppContext.getAppId());
+        mAppIconResId = mAppContext.getConfig().getIconResId(mAppContext.getContext());
+        mAppName = mAppContext.getConfig().getAppLabel(mAppContext.getContext());
         activityContext.bindService(
                 new Intent(activityContext, KeepAliveService.class),
                 keepAliveServiceConnection,

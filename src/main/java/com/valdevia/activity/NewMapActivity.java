@@ -104,6 +104,7 @@ import unnamed.LaunchState;
 import unnamed.LifecycleDispatcher;
 import unnamed.LocationService;
 import unnamed.MapController;
+import unnamed.MapEngineManager;
 import unnamed.MapGestureController;
 import unnamed.MapHost;
 import unnamed.MapLayer;
@@ -850,6 +851,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         mapConfig.setZoomLevel(12);
         this.mapController.setOptions(mapConfig);
         this.mapController.setMapMode(0);
+        MapEngineManager.getInstance().setMapView(this.mapController);
         final MapGestureController controller = new MapGestureController(this.mapController);
         controller.getUiSettings().setRotateGesturesEnabled(false);
         controller.getUiSettings().setGestureScaleByMapCenter(true);

@@ -3,6 +3,11 @@ package com.valdevia.app;
 import com.valdevia.router.interfaces.annotation.RouterService;
 
 import unnamed.SearchServiceImpl;
+import unnamed.PagAnimationService;
+import unnamed.CrashLogPlugin;
+import unnamed.NavServiceImpl;
+import unnamed.PaymentRouterService;
+import com.renvibex.keepalive.KeepAliveServiceImpl;
 import unnamed.AccountSession;
 import unnamed.AppComponent;
 import unnamed.AppComponentImpl;
@@ -98,6 +103,11 @@ public final class AppServices {
         register(RouterConfigService.class);
         register(OfflineDownloadService.class);
         register(SearchServiceImpl.class);
+        register(CrashLogPlugin.class);
+        register(PagAnimationService.class);
+        register(NavServiceImpl.class);
+        register(PaymentRouterService.class);
+        register(KeepAliveServiceImpl.class);
 
         // core services (no annotation): interface, key, implementation, priority, singleton
         ComponentManager.register(BtCodeProvider.class, "BtCodeProvider", BtCodeStandIn.class, 0, true);
@@ -128,6 +138,7 @@ public final class AppServices {
         ComponentManager.register(IThread.class, "BlmNativeThreadHandler", BlmNativeThreadHandler.class, 0, true);
         ComponentManager.register(IThread.class, "BlmNativeUiHandler", BlmNativeUiHandler.class, 0, true);
         ComponentManager.register(ServiceMarker.class, "ExternalFilesProvider", ExternalFilesProvider.class, 400, true);
+        ComponentManager.register(ServiceMarker.class, "PaymentRouterService", PaymentRouterService.class, 3600, true);
     }
 
     /**

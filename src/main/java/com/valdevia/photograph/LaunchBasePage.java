@@ -116,21 +116,33 @@ public abstract class LaunchBasePage<T extends BasePresenter> extends AbstractBa
     /** 返回方式：imgbase64 或 filepath */
     public static String returnType = "imgbase64";
 
+    private boolean opened;
+
+    /** The page's job (camera, gallery, video) starts once, when the page first starts. */
+    @Override
+    public void onPageStart() {
+        super.onPageStart();
+        if (!opened && getPresenter() != null) {
+            opened = true;
+            getPresenter().onPageCreated();
+        }
+    }
+
     public void initParams() {
-        params = getParams();
+        params = getPageArguments();
         if (params == null) {
             finish();
             return;
         }
 
         action = params.getString("_action");
-        callback = (com.valdevia.global.Callback<JSONObject>) params.getObject("callback");
+        callback = (com.valdevia.global.Callback<JSONObject>) params.get("callback");
 
         businessName = params.getString("businessName");
         // Appends to the current saveDir, so a second call would nest businessName again.
         saveDir = saveDir + (TextUtils.isEmpty(businessName) ? "" : businessName + File.separator);
         returnType = params.getString("returnType");
-        needCompress = params.getInt("needCompress", 0);
+        needCompress = params.getInt("needCompress");
         String maxLengthStr = params.getString("maxLength");
         if (!TextUtils.isEmpty(maxLengthStr)) {
             // Must be decimal integer text or parseInt throws. The value is clamped to 10..5000,
@@ -154,7 +166,7 @@ public abstract class LaunchBasePage<T extends BasePresenter> extends AbstractBa
         params.getBoolean("isPreview");
 
         frontCamera = params.getBoolean("frontCamera");
-        needFocus = params.getBoolean("needFocus", true);
+        needFocus = !params.containsKey("needFocus") || params.getBoolean("needFocus");
     }
 
     public final Intent createPickIntent() {
@@ -186,7 +198,7 @@ public abstract class LaunchBasePage<T extends BasePresenter> extends AbstractBa
         return intent;
     }
 
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean onPageKeyDown(int keyCode, KeyEvent event) {
 
         // Repeat count 0 fires only once while the key is held. The callback reports filetype -1
         // with status 0.
@@ -214,13 +226,13 @@ public abstract class LaunchBasePage<T extends BasePresenter> extends AbstractBa
 
     public void openGallery() {
         try {
-            startActivityForResultSafe(createPickIntent(), 4097);
+            getActivity().startActivityForResult(createPickIntent(), 4097);
         } catch (ActivityNotFoundException e) {
             ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showHint("您设备上的相册功能异常，请确认。");
         }
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onPageActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancel is reported as status -1, a null result as status 0; both only reach JS when
         // needErrorCallBack is set.
         if (resultCode == Activity.RESULT_CANCELED) {
@@ -401,7 +413,7 @@ public abstract class LaunchBasePage<T extends BasePresenter> extends AbstractBa
         additional.put("reason", reason);
         // The analytics event is sent even when needErrorCallBack is false and the callback below
         // returns without sending.
-        Analytics.onEvent("native", "addPhoto", additional);
+        Analytics.trackEvent("native", "addPhoto", additional);
         sendCallback(-1, 0);
     }
 
@@ -454,7 +466,7 @@ public abstract class LaunchBasePage<T extends BasePresenter> extends AbstractBa
                 Message msg = new Message();
                 Bundle bundle = new Bundle();
                 // Hashing reads the whole file, which is why this runs off the calling thread.
-                bundle.putString("md5", Md5Utils.getFileMd5(videoFile));
+                bundle.putString("md5", Md5Utils.md5File(videoFile));
                 bundle.putString("videoPath", videoPath);
                 bundle.putString("imagePath", imagePath);
                 bundle.putLong("fileSize", videoFile.length());

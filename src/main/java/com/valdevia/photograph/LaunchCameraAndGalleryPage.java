@@ -77,7 +77,7 @@ public class LaunchCameraAndGalleryPage extends LaunchBasePage<LaunchPresenter> 
         super.initParams();
         titleText = params.getString("titleText");
             // picName, text and title default to "" when missing from example.
-            example = (JSONObject) params.getObject("example");
+            example = (JSONObject) params.get("example");
             if (example != null) {
                 picName = example.optString("picName", "");
                 text = example.optString("text", "");
@@ -119,7 +119,7 @@ public class LaunchCameraAndGalleryPage extends LaunchBasePage<LaunchPresenter> 
         }
         //相机权限被拒绝
         if (((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).isPermissionDenied(Manifest.permission.CAMERA)) {
-            CameraLauncher2.launch(page);
+            CameraLauncher2.onPermissionDenied(page);
             return;
         }
         //申请相机权限
@@ -161,7 +161,7 @@ public class LaunchCameraAndGalleryPage extends LaunchBasePage<LaunchPresenter> 
             dividerMiddle1.setVisibility(View.VISIBLE);
             // With a caption shown above it, the camera item uses a plain white background;
             // without one it takes the dialog's top background.
-            cameraItem.setBackgroundColor(getResources().getColor(R.color.white));
+            cameraItem.setBackgroundColor(getPageResources().getColor(R.color.white));
         } else {
             caption.setVisibility(View.GONE);
             dividerMiddle1.setVisibility(View.GONE);

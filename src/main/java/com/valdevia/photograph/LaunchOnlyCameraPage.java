@@ -37,7 +37,7 @@ public class LaunchOnlyCameraPage extends LaunchBasePage<CameraPagePresenter> im
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        this.setContentLayout(R.layout.launch_only_camera_fragment);
+        this.setContentView(R.layout.launch_only_camera_fragment);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class LaunchOnlyCameraPage extends LaunchBasePage<CameraPagePresenter> im
     public void initParams() {
         super.initParams();
         source = 2;
-        cameraParams = (JSONObject) this.params.getObject("example");
+        cameraParams = (JSONObject) this.params.get("example");
         // `capturing` is set true on every open. Only `markCaptureDone` clears it, and only after
         // that can `finishIfNotCapturing` close the page.
         capturing = true;
@@ -100,7 +100,7 @@ public class LaunchOnlyCameraPage extends LaunchBasePage<CameraPagePresenter> im
         // If no activity can handle the capture, a hint toast is shown and the page is not
         // finished.
         try {
-            String temp = FileHelper.getPhotoDir() + File.separator + fileName;
+            String temp = FileHelper.getSaveRoot() + File.separator + businessName;
             // With `cameraParams`, capture goes through `PhotoCapture` with request code 4096, and
             // its callbacks here do nothing. Without them, the base capture runs with the album
             // option.

@@ -17,7 +17,7 @@ public class LaunchOnlyGalleryPage extends LaunchBasePage<GalleryPagePresenter> 
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        this.setContentLayout(R.layout.launch_gallery_fragment);
+        this.setContentView(R.layout.launch_gallery_fragment);
     }
 
     @Override

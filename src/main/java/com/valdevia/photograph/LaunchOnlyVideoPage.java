@@ -28,7 +28,7 @@ public class LaunchOnlyVideoPage extends LaunchBasePage<VideoPagePresenter> impl
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        this.setContentLayout(R.layout.launch_gallery_fragment);
+        this.setContentView(R.layout.launch_gallery_fragment);
     }
 
     @Override

@@ -17,6 +17,13 @@ public final class LatLngBounds {
                 && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
     }
 
+    /** True when the two boxes share any point, edges included. */
+    public boolean intersects(LatLngBounds other) {
+        return other != null
+                && other.southwest.latitude <= northeast.latitude && other.northeast.latitude >= southwest.latitude
+                && other.southwest.longitude <= northeast.longitude && other.northeast.longitude >= southwest.longitude;
+    }
+
     public static Builder builder() {
         return new Builder();
     }

@@ -3,6 +3,8 @@
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.animation.Animation;
+import com.amap.api.maps.model.animation.TranslateAnimation;
 
 public final class Marker extends BaseOverlay {
     private LatLng position;
@@ -10,6 +12,11 @@ public final class Marker extends BaseOverlay {
     private String title;
     private String snippet;
     private Object object;
+    private float alpha = 1.0f;
+    private Animation animation;
+    private boolean clickable = true;
+    private float anchorU = 0.5f;
+    private float anchorV = 1.0f;
 
     public Marker(AMap map, MarkerOptions options) {
         super(map, "Marker");
@@ -64,5 +71,60 @@ public final class Marker extends BaseOverlay {
     public void destroy() {
         remove();
         icon = null;
+    }
+
+    private boolean infoWindowShown;
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+
+    public void hideInfoWindow() {
+        infoWindowShown = false;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
+    }
+
+    public void setAnchor(float anchorU, float anchorV) {
+        this.anchorU = anchorU;
+        this.anchorV = anchorV;
+    }
+
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
+
+    public float getAlpha() {
+        return alpha;
+    }
+
+    /** Takes position, icon, title, snippet, anchor, z-index and visibility from the options. */
+    public void setMarkerOptions(MarkerOptions options) {
+        this.position = options.position;
+        this.icon = options.icon;
+        this.title = options.title;
+        this.snippet = options.snippet;
+        this.anchorU = options.anchorU;
+        this.anchorV = options.anchorV;
+        setVisible(options.visible);
+        setZIndex(options.zIndex);
+    }
+
+    public void setAnimation(Animation animation) {
+        this.animation = animation;
+    }
+
+    /** Nothing is drawn, so the animation ends at once: a translation puts the marker at its target. */
+    public boolean startAnimation() {
+        if (animation instanceof TranslateAnimation) {
+            position = ((TranslateAnimation) animation).getTarget();
+        }
+        return animation != null;
     }
 }

@@ -4,6 +4,15 @@ package com.amap.sctx.service.interfaces;
 
 import android.location.Location;
 
+import com.amap.api.navi.AMapNaviIndependentRouteListener;
+import com.amap.api.navi.AMapNaviListener;
+import com.amap.api.navi.ParallelRoadListener;
+import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.api.navi.model.NaviPoi;
+import com.amap.sctx.driver.overlay.CustomOverlayScene;
+
+import java.util.List;
+
 public interface IAMapNaviService {
     String getVersion();
 
@@ -16,4 +25,23 @@ public interface IAMapNaviService {
     void stopNavi();
 
     void destroy();
+
+    void addAMapNaviListener(AMapNaviListener listener);
+
+    void removeAMapNaviListener(AMapNaviListener listener);
+
+    AMapNaviPath getNaviPath();
+
+    void switchParallelRoad(int parallelRoadType);
+
+    void addParallelRoadListener(ParallelRoadListener listener);
+
+    void removeParallelRoadListener(ParallelRoadListener listener);
+
+    void independentCalculateRoute(NaviPoi start, NaviPoi end, List<NaviPoi> wayPoints, int strategy,
+                                   int calculateRouteType, AMapNaviIndependentRouteListener listener);
+
+    void addCustomOverlayScene(CustomOverlayScene scene);
+
+    void removeCustomOverlayScene(CustomOverlayScene scene);
 }

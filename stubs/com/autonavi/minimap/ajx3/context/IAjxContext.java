@@ -23,4 +23,8 @@ public interface IAjxContext {
     int getPatchIndex(String bundlePath);
 
     void invokeJsEvent(EventInfo eventInfo);
+
+    default JsContext getJsContext() {
+        return new JsContext();
+    }
 }

@@ -37,6 +37,11 @@ public final class EventInfo {
             return this;
         }
 
+        public Builder setContent(JSONObject content) {
+            this.content = content == null ? null : content.toString();
+            return this;
+        }
+
         public Builder addContent(String key, Object value) {
             if (contents == null) {
                 contents = new JSONObject();

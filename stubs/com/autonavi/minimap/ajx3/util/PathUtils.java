@@ -50,4 +50,9 @@ public final class PathUtils {
         }
         return scheme + TextUtils.join("/", parts);
     }
+
+    /** The url as the engine takes it in: trimmed, and "" for null. */
+    public static String preProcessUrl(String url) {
+        return url == null ? "" : url.trim();
+    }
 }

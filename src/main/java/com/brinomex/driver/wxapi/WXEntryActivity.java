@@ -6,16 +6,16 @@ import android.os.Bundle;
 import android.view.Menu;
 
 import unnamed.NavService;
-import unnamed.NavSettings;
 import unnamed.ServiceLocator2;
 import unnamed.StartStopCallback;
+import unnamed.WxBaseActivityHandler;
 
 public class WXEntryActivity extends Activity implements StartStopCallback {
 	/**
 	 * Null until onCreate assigns it; finish and onNewIntent dereference it, so onCreate must run
 	 * first.
 	 */
-	public NavSettings delegate;
+	public WxBaseActivityHandler delegate;
 	
 	@Override public void finish() {
 		// The delegate is told before super.finish, while the activity is not yet finishing.
@@ -32,13 +32,13 @@ public class WXEntryActivity extends Activity implements StartStopCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		delegate = ServiceLocator2.getService(NavService.class).getSettings();
-		delegate.handleCreate(savedInstanceState, this, this);
+		delegate.onCreate(savedInstanceState, this, this);
 	}
 
 	@Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-		delegate.handleNewIntent(intent, this, this);
+		delegate.onNewIntent(intent, this, this);
     }
 	
 	@Override

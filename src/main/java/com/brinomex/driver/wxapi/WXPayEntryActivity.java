@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
-import unnamed.AlipayService;
-import unnamed.IntentCallback;
+import unnamed.PayService;
 import unnamed.ServiceLocator2;
+import unnamed.StartStopCallback;
 
-public class WXPayEntryActivity extends Activity implements IntentCallback {
-	public AlipayService delegate;
+public class WXPayEntryActivity extends Activity implements StartStopCallback {
+	public PayService delegate;
 	
 	@Override public void finish() {
 		// The delegate hears of finish before super.finish; this needs onCreate to have set it.
@@ -26,16 +26,16 @@ public class WXPayEntryActivity extends Activity implements IntentCallback {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		delegate = ServiceLocator2.getService(AlipayService.class);
+		delegate = ServiceLocator2.getService(PayService.class);
 		// Only the launching intent is handled here; getIntent is never updated, so later intents
 		// arrive through onNewIntent.
-		delegate.handleIntent(this.getIntent(), this);
+		delegate.startIntent(this.getIntent(), this);
 	}
 
 	@Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-		delegate.handleNewIntent(intent, this, this);
+		delegate.startPage(intent, this, this);
     }
 	
 	@Override

@@ -8,8 +8,8 @@ import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.modules.AjxMethod;
 import com.autonavi.minimap.ajx3.modules.AjxModule;
 
-import unnamed.CacheProvider;
-import unnamed.CacheStore;
+import unnamed.PreferenceProvider;
+import unnamed.PreferenceStore;
 import unnamed.JsBridge;
 import unnamed.DriveNaviController;
 import unnamed.MapEngineManager;
@@ -25,7 +25,7 @@ public class ModuleNaviSetting extends AbstractModule {
      * Stays null until getSaveMapSp() first runs, so always read it through that method rather
      * than directly.
      */
-    private CacheStore mapSharePreference = null;
+    private PreferenceStore mapSharePreference = null;
     public static final String MODULE_NAME = "diynavisetting";
     public static final String DETAIL_REPORT = "1";
     public static final int SILENCE_TYPE = 3;
@@ -87,9 +87,9 @@ public class ModuleNaviSetting extends AbstractModule {
      * Looks up the save_map_data store once and caches it. Every get and put of a navigation
      * setting goes through here.
      */
-    private CacheStore getSaveMapSp() {
+    private PreferenceStore getSaveMapSp() {
         if (mapSharePreference == null) {
-            CacheProvider saveMapService = ServiceLocator2.getService(CacheProvider.class);
+            PreferenceProvider saveMapService = ServiceLocator2.getService(PreferenceProvider.class);
             mapSharePreference = saveMapService.get(StorageType.save_map_data.toString());
         }
         return mapSharePreference;
@@ -181,7 +181,7 @@ public class ModuleNaviSetting extends AbstractModule {
                 return;
             }
             //是否自动调整比例尺
-            options.setAutoChangeNaviZoom(autoChange == NAVI_MAP_AUTO_CHANGE_ZOOM);
+            options.setAutoChangeZoom(autoChange == NAVI_MAP_AUTO_CHANGE_ZOOM);
             //设置SDK配置项，使配置生效
             naviView.setSCTXNaviViewOptions(options);
             //设置导航显示模式

@@ -23,6 +23,7 @@ import com.autonavi.minimap.ajx3.widget.property.BaseProperty;
 import com.autonavi.minimap.ajx3.widget.view.ViewExtension;
 import com.autonavi.minimap.common.R;
 import com.valdevia.global.AMapAppGlobal;
+import com.valdevia.multiscan.camera.CameraManager;
 import com.valdevia.multiscan.view.ScanResultPointView;
 import com.valdevia.multiscan.view.ViewfinderView;
 import com.google.mlkit.vision.barcode.common.Barcode;
@@ -33,7 +34,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.Analytics;
-import unnamed.CameraManager;
 import unnamed.PermissionHelper;
 import unnamed.ScanConfig;
 import unnamed.ScanResultCallback;

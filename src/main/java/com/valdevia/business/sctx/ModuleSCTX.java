@@ -36,7 +36,7 @@ import unnamed.CloudConfigService;
 import unnamed.PlayerControl;
 import unnamed.Analytics;
 import unnamed.DeviceInfoUtils;
-import unnamed.CalculateNaviInfo;
+import unnamed.NaviRouteStats;
 import unnamed.ServiceLocator2;
 import unnamed.OrderStatusService;
 import unnamed.DriveNaviController;
@@ -134,7 +134,7 @@ public class ModuleSCTX extends AbstractModule {
                 return;
             }
             if (mOnOrderStateChangeListener != null) {
-                mOnOrderStateChangeListener.addEventListener(type, callback);
+                mOnOrderStateChangeListener.queryPoiByType(type, callback);
             }
         } catch (Exception e) {
             Logger2.logStackTrace(e);
@@ -186,7 +186,7 @@ public class ModuleSCTX extends AbstractModule {
 
     @AjxMethod("clearCalculateNaviInfo")
     public void clearCalculateNaviInfo() {
-        CalculateNaviInfo.clear();
+        NaviRouteStats.clear();
     }
 
     @AjxMethod("clearRoute")
@@ -222,7 +222,7 @@ public class ModuleSCTX extends AbstractModule {
 
     @AjxMethod(value = "getCalculateNaviInfo", invokeMode = "sync")
     public String getCalculateNaviInfo() {
-        return CalculateNaviInfo.getInfo();
+        return NaviRouteStats.getInfo();
     }
 
     /**
@@ -264,7 +264,7 @@ public class ModuleSCTX extends AbstractModule {
      */
     @AjxMethod(value = "getNaviMapMode", invokeMode = "sync")
     public int getNaviMapMode() {
-        int mapMode = MapEngineManager.getInstance().getMapView().getMapType();
+        int mapMode = MapEngineManager.getInstance().getAMap().getMapType();
         if (mapMode == 3 || mapMode == 6) {
             return 1;
         } else {
@@ -280,7 +280,7 @@ public class ModuleSCTX extends AbstractModule {
     public String getNaviMode() {
         boolean isInNavi = isInNavi();
         if (isInNavi) {
-            return NaviModeManager.getInstance().getNaviMode();
+            return NaviModeManager.getInstance().getCurrentMode();
         } else {
             return "none";
         }
@@ -289,7 +289,7 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("getNormalRemainingWayPoint")
     public void getNormalRemainingWayPoint(JsFunctionCallback callback) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.getNormalRemainingWayPoint(callback);
+            mOnOrderStateChangeListener.getUserLocation(callback);
         }
     }
 
@@ -298,7 +298,7 @@ public class ModuleSCTX extends AbstractModule {
         if (mOnOrderStateChangeListener == null) {
             return;
         }
-        mOnOrderStateChangeListener.hideInitDriveRoute();
+        mOnOrderStateChangeListener.clearOverlays();
     }
 
     /**
@@ -318,15 +318,15 @@ public class ModuleSCTX extends AbstractModule {
             object.put("terminalId", "1");
             // Settings.Secure.getInt returns 0 when the setting is absent, which records false.
             object.put("enableAdb", Settings.Secure.getInt(getNativeContext().getContentResolver(), Settings.Global.ADB_ENABLED, 0) > 0);
-            object.put("applicationName", DeviceInfoUtils.getApplicationName());
-            object.put("pmProxyName", DeviceInfoUtils.getPmProxyName());
+            object.put("applicationName", DeviceInfoUtils.getAppName());
+            object.put("pmProxyName", DeviceInfoUtils.getPackageManagerClassName());
             object.put("OnOrderStateChangeListener", mOnOrderStateChangeListener);
             object.put("DriverRouteManager", DriverRouteManager2.getInstance().driverRoute);
             ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("initOrder", object.toString());
         } catch (Exception e) {
             Logger2.logStackTrace(e);
         }
-        ComponentHolder.getInstance().getOrderComponent().initOrder(getContext(), orderInfo);
+        ComponentHolder.getInstance().getTertiaryComponent().initOrder(getContext(), orderInfo);
     }
 
     /**
@@ -338,7 +338,7 @@ public class ModuleSCTX extends AbstractModule {
         if (!isNotNeedShowProtocol) {
             return true;
         }
-        return NaviModeManager.getInstance().isInNavi();
+        return NaviModeManager.getInstance().isEnabled();
     }
 
     @AjxMethod(value = "isInWalkNavi", invokeMode = "sync")
@@ -360,16 +360,16 @@ public class ModuleSCTX extends AbstractModule {
         super.onModuleDestroy();
         if (mOnOrderStateChangeListener != null) {
             if (mNaviParallelRoadCallback != null) {
-                mOnOrderStateChangeListener.setParallelRoadCallback(null);
+                mOnOrderStateChangeListener.getLocation(null);
             }
             if (mOrderStatusJsFunctionCallback != null) {
-                mOnOrderStateChangeListener.setOrderStatusCallback(null);
+                mOnOrderStateChangeListener.getVisibleRegion(null);
             }
             mOnOrderStateChangeListener = null;
         }
-        NaviModeManager.getInstance().removeCommonListener(mCommonListener);
-        NaviModeManager.getInstance().removeNaviModeChangeListener(mNaviModeChangeListener);
-        NaviModeManager.getInstance().removeNaviMapModeListener(mNaviMapModeListener);
+        NaviModeManager.getInstance().removeEventListener(mCommonListener);
+        NaviModeManager.getInstance().removeNaviModeListener(mNaviModeChangeListener);
+        NaviModeManager.getInstance().removeMapModeListener(mNaviMapModeListener);
         mNaviModeChangeListener = null;
         try {
             JSONObject object = new JSONObject();
@@ -384,7 +384,7 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod(value = "reCalculateNaviRoute")
     public void reCalculateNaviRoute() {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.reCalculateNaviRoute();
+            mOnOrderStateChangeListener.refreshMap();
         }
     }
 
@@ -392,7 +392,7 @@ public class ModuleSCTX extends AbstractModule {
     public void recycleDriverRoute() {
         // Without a live controller instance this call does nothing.
         if (DriveNaviController.instance != null) {
-            DriveNaviController.instance.recycleRoute("recycleDriverRoute");
+            DriveNaviController.instance.drawRoute("recycleDriverRoute");
         }
     }
 
@@ -404,40 +404,40 @@ public class ModuleSCTX extends AbstractModule {
     public void removeAjxOrderStatusCallback() {
         mOrderStatusJsFunctionCallback = null;
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.removeOrderStatusCallback();
+            mOnOrderStateChangeListener.resetMap();
         }
     }
 
     @AjxMethod(value = "removeCalculateNaviRouteListener")
     public void removeCalculateNaviRouteListener() {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.removeCalculateNaviRouteListener();
+            mOnOrderStateChangeListener.hideMap();
         }
     }
 
     @AjxMethod("removeCustomWalkLine")
     public void removeCustomWalkLine() {
-        NaviUtils.removeCustomWalkLine();
+        NaviUtils.clearWalkOverlays();
     }
 
     @AjxMethod("removeDriverNaviInfoCallback")
     public void removeDriverNaviInfoCallback() {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.removeDriverNaviInfoCallback();
+            mOnOrderStateChangeListener.getScreenSize(null);
         }
     }
 
     @AjxMethod("removeDriverRouteChangeCallback")
     public void removeDriverRouteChangeCallback() {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.removeDriverRouteChangeCallback();
+            mOnOrderStateChangeListener.clearRoute();
         }
     }
 
     @AjxMethod(value = "removeParallelRoadCallback")
     public void removeNaviParallelRoadCallback() {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.removeParallelRoadCallback();
+            mOnOrderStateChangeListener.stopNavigation();
         }
     }
 
@@ -453,7 +453,7 @@ public class ModuleSCTX extends AbstractModule {
                 final double lat = jsNaviInfo.optDouble("lat");
                 final double lon = jsNaviInfo.optDouble("lon");
                 final LatLng point = new LatLng(lat, lon);
-                mOnOrderStateChangeListener.removeNormalWayPoint(point);
+                mOnOrderStateChangeListener.moveToLatLng(point);
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
             }
@@ -463,7 +463,7 @@ public class ModuleSCTX extends AbstractModule {
             object.put("action", "removeNormalWayPoint");
             object.put("data", str);
             object.put("actionCode", "111110006");
-            Analytics.log("sdk", "sctxModule", object.toString());
+            Analytics.trackEvent("sdk", "sctxModule", object.toString());
         } catch (Exception e) {
             Logger2.logStackTrace(e);
         }
@@ -479,7 +479,7 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod(value = "resetNaviCustomView")
     public void resetNaviCustomView(String jsonStr) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.resetNaviCustomView(jsonStr);
+            mOnOrderStateChangeListener.removeOverlay(jsonStr);
         }
     }
 
@@ -506,7 +506,7 @@ public class ModuleSCTX extends AbstractModule {
                     (float) object.optDouble("rightOffSet", 0));
             int bottomOffSet = (int) DimensionUtils.standardUnitToPixelPrecise(
                     (float) object.optDouble("bottomOffSet", 0));
-            mOnOrderStateChangeListener.routePreview(leftOffSet, topOffSet, rightOffSet, bottomOffSet);
+            mOnOrderStateChangeListener.setPadding(leftOffSet, topOffSet, rightOffSet, bottomOffSet);
         } catch (JSONException e) {
             Logger2.logStackTrace(e);
         }
@@ -532,12 +532,12 @@ public class ModuleSCTX extends AbstractModule {
             object.put("callBack", mOrderStatusJsFunctionCallback);
             object.put("stateListener", mOnOrderStateChangeListener);
 
-            Analytics.log("sdk", "eta_message", object.toString());
+            Analytics.trackEvent("sdk", "eta_message", object.toString());
         } catch (Exception e) {
             Logger2.logStackTrace(e);
         }
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setOrderStatusCallback(
+            mOnOrderStateChangeListener.getVisibleRegion(
                     jsFunctionCallback);
         }
     }
@@ -545,7 +545,7 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod(value = "addCalculateNaviRouteListener")
     public void setCalculateNaviRouteListener(JsFunctionCallback callback) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setCalculateNaviRouteListener(callback);
+            mOnOrderStateChangeListener.getNetworkStatus(callback);
         }
     }
 
@@ -555,15 +555,15 @@ public class ModuleSCTX extends AbstractModule {
      */
     @AjxMethod(value = "setCommonListener")
     public void setCommonListener(JsFunctionCallback callback) {
-        NaviModeManager.getInstance().removeCommonListener(mCommonListener);
+        NaviModeManager.getInstance().removeEventListener(mCommonListener);
         mCommonListener = callback;
-        NaviModeManager.getInstance().addCommonListener(mCommonListener);
+        NaviModeManager.getInstance().addEventListener(mCommonListener);
     }
 
     @AjxMethod("setDestinationFenceRadius")
     public void setDestinationFenceRadius(int radius) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setDestinationFenceRadius(radius);
+            mOnOrderStateChangeListener.setNavigationMode(radius);
         }
     }
 
@@ -572,27 +572,27 @@ public class ModuleSCTX extends AbstractModule {
         if (mOnOrderStateChangeListener == null) {
             return;
         }
-        mOnOrderStateChangeListener.setDriverArriveTime(time);
+        mOnOrderStateChangeListener.setRefreshInterval(time);
     }
 
     @AjxMethod("setDriverNaviInfoCallback")
     public void setDriverNaviInfoCallback(JsFunctionCallback callback) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setDriverNaviInfoCallback(callback);
+            mOnOrderStateChangeListener.getScreenSize(callback);
         }
     }
 
     @AjxMethod("setDriverRouteChangeCallback")
     public void setDriverRouteChangeCallback(JsFunctionCallback callback) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setDriverRouteChangeCallback(callback);
+            mOnOrderStateChangeListener.getCityCode(callback);
         }
     }
 
     @AjxMethod("setHighYawCallback")
     public void setHighYawCallback(String type, JsFunctionCallback callback) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setHighYawCallback(type, callback);
+            mOnOrderStateChangeListener.searchKeyword(type, callback);
         }
     }
 
@@ -601,34 +601,34 @@ public class ModuleSCTX extends AbstractModule {
         if (mOnOrderStateChangeListener == null) {
             return;
         }
-        mOnOrderStateChangeListener.setIconVisibility(str);
+        mOnOrderStateChangeListener.evaluateJs(str);
     }
 
     @AjxMethod("setMultipleRouteNaviMode")
     public void setMultipleRouteNaviMode(boolean isSupport) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setMultipleRouteNaviMode(isSupport);
+            mOnOrderStateChangeListener.setLocationEnabled(isSupport);
         }
     }
 
     @AjxMethod("setNaviBottomMessage")
     public void setNaviBottomMessage(String msg) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setNaviBottomMessage(msg);
+            mOnOrderStateChangeListener.loadUrl(msg);
         }
     }
 
     @AjxMethod("setNaviCustomView")
     public void setNaviCustomView(String jsonStr) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setNaviCustomView(jsonStr);
+            mOnOrderStateChangeListener.addMarker(jsonStr);
         }
     }
 
     @AjxMethod("setNaviIcon")
     public void setNaviIcon(String jsonStr) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setNaviIcon(jsonStr);
+            mOnOrderStateChangeListener.setIcon2(jsonStr);
         }
     }
 
@@ -637,9 +637,9 @@ public class ModuleSCTX extends AbstractModule {
      */
     @AjxMethod(value = "setNaviMapModeListener")
     public void setNaviMapModeListener(JsFunctionCallback callback) {
-        NaviModeManager.getInstance().removeNaviMapModeListener(mNaviMapModeListener);
+        NaviModeManager.getInstance().removeMapModeListener(mNaviMapModeListener);
         mNaviMapModeListener = callback;
-        NaviModeManager.getInstance().addNaviMapModeListener(mNaviMapModeListener);
+        NaviModeManager.getInstance().addMapModeListener(mNaviMapModeListener);
     }
 
     /**
@@ -648,9 +648,9 @@ public class ModuleSCTX extends AbstractModule {
      */
     @AjxMethod(value = "setNaviModeChangeListener")
     public void setNaviModeChangeListener(JsFunctionCallback callback) {
-        NaviModeManager.getInstance().removeNaviModeChangeListener(mNaviModeChangeListener);
+        NaviModeManager.getInstance().removeNaviModeListener(mNaviModeChangeListener);
         mNaviModeChangeListener = callback;
-        NaviModeManager.getInstance().addNaviModeChangeListener(mNaviModeChangeListener);
+        NaviModeManager.getInstance().addNaviModeListener(mNaviModeChangeListener);
         try {
             JSONObject object = new JSONObject();
             object.put("actionCode", "111110009");
@@ -668,14 +668,14 @@ public class ModuleSCTX extends AbstractModule {
         // status callback, it is not re-applied when a new bridge is attached.
         mNaviParallelRoadCallback = callback;
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setParallelRoadCallback(mNaviParallelRoadCallback);
+            mOnOrderStateChangeListener.getLocation(mNaviParallelRoadCallback);
         }
     }
 
     @AjxMethod(value = "setNaviStatusChangeCallback")
     public void setNaviStatusChangeCallback(JsFunctionCallback callback) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setNaviStatusChangeCallback(callback);
+            mOnOrderStateChangeListener.getCameraPosition(callback);
         }
     }
 
@@ -712,12 +712,12 @@ public class ModuleSCTX extends AbstractModule {
                     // without an endPoint object are recorded.
                     if (endPoint != null) {
                         //最后的终点
-                        mOnOrderStateChangeListener.setNormalWayPointList(normalWayPoint, endPoint, isUploadRoute, str);
+                        mOnOrderStateChangeListener.drawPolyline(normalWayPoint, endPoint, isUploadRoute, str);
                         return;
                     }
                 }
 
-                mOnOrderStateChangeListener.setNormalWayPointList(normalWayPoint, null, isUploadRoute, str);
+                mOnOrderStateChangeListener.drawPolyline(normalWayPoint, null, isUploadRoute, str);
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
             }
@@ -759,7 +759,7 @@ public class ModuleSCTX extends AbstractModule {
 
             // The state is reported before any validation, so an empty orderId or a zero state is
             // still reported.
-            OrderStateReporter.reportOrderState(orderId, state);
+            OrderStateReporter.updateOrderState(orderId, state);
 
             if (TextUtils.isEmpty(orderId) || state == 0) {
                 actionDetail.put("code", "orderState == 0");
@@ -785,7 +785,7 @@ public class ModuleSCTX extends AbstractModule {
             // and setOrderState is not called in that case. An absent or empty array applies only
             // the numeric state.
             if (passengersWay != null && passengersWay.length() > 0) {
-                listener.updatePassengersWay(jsonStr);
+                listener.setLabel(jsonStr);
             } else {
                 listener.setOrderState(state);
             }
@@ -802,7 +802,7 @@ public class ModuleSCTX extends AbstractModule {
         } catch (Exception e) {
             Logger2.logStackTrace(e);
         } finally {
-            Analytics.logDetail("ajx", "sdkSetOrderState", actionDetail);
+            Analytics.trackEvent("ajx", "sdkSetOrderState", actionDetail);
         }
     }
 
@@ -814,7 +814,7 @@ public class ModuleSCTX extends AbstractModule {
     public void setOrderStateChangeListener(JsMapBridge callback) {
         mOnOrderStateChangeListener = callback;
         if (mOrderStatusJsFunctionCallback != null && mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setOrderStatusCallback(mOrderStatusJsFunctionCallback);
+            mOnOrderStateChangeListener.getVisibleRegion(mOrderStatusJsFunctionCallback);
         }
     }
 
@@ -841,7 +841,7 @@ public class ModuleSCTX extends AbstractModule {
                 // mLastOrderVia changes only when a listener receives the value. A string sent
                 // while no listener is attached is therefore not treated as already sent.
                 mLastOrderVia = orderVia;
-                mOnOrderStateChangeListener.setOrderVia(orderId, orderVia);
+                mOnOrderStateChangeListener.setParam(orderId, orderVia);
             }
         } catch (Exception e) {
             Logger2.logStackTrace(e);
@@ -853,7 +853,7 @@ public class ModuleSCTX extends AbstractModule {
         if (mOnOrderStateChangeListener == null) {
             return;
         }
-        mOnOrderStateChangeListener.setPathFindMode(mode);
+        mOnOrderStateChangeListener.setZoomLevel(mode);
     }
 
     @AjxMethod("setViaEtaCallback")
@@ -868,13 +868,13 @@ public class ModuleSCTX extends AbstractModule {
         if (mOnOrderStateChangeListener == null) {
             return;
         }
-        mOnOrderStateChangeListener.showInitDriveRoute();
+        mOnOrderStateChangeListener.stopTracking();
     }
 
     @AjxMethod(value = "showWaitRoute", invokeMode = "sync")
     public void showWaitRoute(String str) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.showWaitRoute(str);
+            mOnOrderStateChangeListener.setMapStyle(str);
         }
     }
 
@@ -885,7 +885,7 @@ public class ModuleSCTX extends AbstractModule {
     public void startNavi(String json, JsFunctionCallback callback,
                           String serviceWay) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.startNavi(json, callback,
+            mOnOrderStateChangeListener.requestRoute(json, callback,
                     setIsNotNeedShowProtocolCallback,
                     serviceWay);
         }
@@ -909,9 +909,9 @@ public class ModuleSCTX extends AbstractModule {
             // must be a DriveNaviController. If neither exists, the method returns before the
             // protocol and button handling below.
             if (mOnOrderStateChangeListener != null) {
-                ((DriveNaviController) mOnOrderStateChangeListener).stopNavigation();
-            } else if (OrderStateListenerManager.getInstance().getCurrentListener() != null) {
-                ((DriveNaviController) OrderStateListenerManager.getInstance().getCurrentListener()).stopNavigation();
+                ((DriveNaviController) mOnOrderStateChangeListener).resetLayout();
+            } else if (OrderStateListenerManager.getInstance().getLastListener() != null) {
+                ((DriveNaviController) OrderStateListenerManager.getInstance().getLastListener()).resetLayout();
             } else {
                 return;
             }
@@ -922,11 +922,11 @@ public class ModuleSCTX extends AbstractModule {
             return;
         }
         if (!isNotNeedShowProtocol) {
-            mOnOrderStateChangeListener.onNaviStopped(true);
+            mOnOrderStateChangeListener.setCompassEnabled(true);
         }
         // Only an explicit true is forwarded. Null and false leave the button state unchanged.
         if (null != isHideStartNaviButton && isHideStartNaviButton) {
-            mOnOrderStateChangeListener.setHideStartNaviButton(isHideStartNaviButton);
+            mOnOrderStateChangeListener.setTrafficEnabled(isHideStartNaviButton);
         }
     }
 
@@ -949,14 +949,14 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("upDateNaviTopLeftView")
     public void upDateNaviTopLeftView(String str) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.updateNaviTopLeftView(str);
+            mOnOrderStateChangeListener.showInfoWindow(str);
         }
     }
 
     @AjxMethod("updateNaviCenterParams")
     public void updateNaviCenterParams(String params) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.updateNaviCenterParams(params);
+            mOnOrderStateChangeListener.bindNaviView(params);
         }
     }
 
@@ -973,7 +973,7 @@ public class ModuleSCTX extends AbstractModule {
             String orderId = object.optString("orderId");
             double price = object.optDouble("price");
             if (mOnOrderStateChangeListener != null) {
-                mOnOrderStateChangeListener.updateOrder(orderId, price);
+                mOnOrderStateChangeListener.setLayerOpacity(orderId, price);
             }
         } catch (Exception e) {
             Logger2.logStackTrace(e);
@@ -997,7 +997,7 @@ public class ModuleSCTX extends AbstractModule {
         } catch (Exception e) {
         }
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.updatePointByWalk(str);
+            mOnOrderStateChangeListener.removeMarker(str);
         }
     }
 
@@ -1008,7 +1008,7 @@ public class ModuleSCTX extends AbstractModule {
             JSONObject object = new JSONObject();
             object.put("action", "useNewRouteCloudSwitch");
             object.put("result", useNewRoute);
-            Analytics.log("native", "use_new_route_switch", object.toString());
+            Analytics.trackEvent("native", "use_new_route_switch", object.toString());
         } catch (Exception e) {
             Logger2.logStackTrace(e);
         }
@@ -1034,7 +1034,7 @@ public class ModuleSCTX extends AbstractModule {
         // starts.
         if (DriveNaviController.instance != null) {
             DriveNaviController.instance.onComplete();
-            DriveNaviController.instance.recycleRoute("walkPlan");
+            DriveNaviController.instance.drawRoute("walkPlan");
         }
         WalkNaviManager.getInstance().walkRoutePlan(jsonStr, invokeJSCallback);
     }

@@ -15,7 +15,7 @@ import unnamed.ConvCreateCallback;
 import unnamed.Conversation;
 import unnamed.ImLogUtil;
 import unnamed.ImService;
-import unnamed.MemberInfo;
+import unnamed.GroupUser;
 
 /**
  * Adds members to a group once the conversation is obtained. memberIds stays a raw JSON string
@@ -47,7 +47,7 @@ public class AddMembersTask implements ConvCreateCallback {
                                ",operatorNick:" + this.operatorNick);
             return;
         }
-        List<MemberInfo> members = new ArrayList<>();
+        List<GroupUser> members = new ArrayList<>();
         try {
             // memberIds is a JSON array of {"uid", "nick"} objects
             JSONArray array = new JSONArray(this.memberIds);
@@ -56,7 +56,7 @@ public class AddMembersTask implements ConvCreateCallback {
                 JSONObject object = array.optJSONObject(i);
                 // A missing uid or nick key becomes an empty string through optString rather than
                 // raising JSONException.
-                members.add(new MemberInfo(object.optString("uid"), object.optString("nick")));
+                members.add(new GroupUser(object.optString("uid"), object.optString("nick")));
             }
             // This call is reached only if the whole array parsed. An empty array sends an empty
             // member list.

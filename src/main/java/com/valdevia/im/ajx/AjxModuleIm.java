@@ -618,7 +618,7 @@ public class AjxModuleIm extends AbstractModule implements GroupChangeListener, 
             }
 
             @Override
-            public void onFailed(AimException aimException) {
+            public void onFailure(AimException aimException) {
                 failCallback(resultCallback, aimException);
             }
         });
@@ -670,7 +670,7 @@ public class AjxModuleIm extends AbstractModule implements GroupChangeListener, 
             }
 
             @Override
-            public void onFailed(AimException aimException) {
+            public void onFailure(AimException aimException) {
                 failCallback(resultCallback, aimException);
             }
         });

@@ -27,7 +27,7 @@ public class DeleteMessageListTask implements ConvCreateCallback {
 
     @Override
     public void onLoaded(Conversation conversation) {
-        conversation.deleteMessage(MessageFactory.fromJsonList(this.messageIds), new DeleteMessageListCallback(this));
+        conversation.deleteMessage(MessageFactory.parseIdList(this.messageIds), new DeleteMessageListCallback(this));
     }
 
     @Override

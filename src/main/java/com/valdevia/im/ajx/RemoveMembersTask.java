@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import unnamed.AimException;
 import unnamed.ConvCreateCallback;
 import unnamed.Conversation;
-import unnamed.GroupMember2;
+import unnamed.GroupUser;
 import unnamed.ImLogUtil;
 import unnamed.ImService;
 
@@ -45,7 +45,7 @@ public class RemoveMembersTask implements ConvCreateCallback {
             ImLogUtil.logError("AjxModuleIm", "removeMembers() not login," + "convID:" + this.conversationId + ",memberIds:" + this.memberIds + ",operatorNick:" + this.operatorNick);
             return;
         }
-        List<GroupMember2> members = new ArrayList<>();
+        List<GroupUser> members = new ArrayList<>();
         // memberIds is a JSON array of objects carrying "uid" and "nick"
         try {
             JSONArray json = new JSONArray(this.memberIds);
@@ -54,7 +54,7 @@ public class RemoveMembersTask implements ConvCreateCallback {
                 JSONObject member = json.optJSONObject(i);
                 // optString returns an empty string for a missing "uid" or "nick", so such an
                 // entry is still added as a member.
-                members.add(new GroupMember2(member.optString("uid"), member.optString("nick")));
+                members.add(new GroupUser(member.optString("uid"), member.optString("nick")));
             }
         } catch (JSONException e) {
             // Malformed JSON goes to the JS callback as a JsException with code -2, not through

@@ -17,10 +17,9 @@ abstract class ComponentWebPage : AbstractBasePage<PopupView>(), TraceableWebPag
     val lifecycleRegistry: ComponentLifecycleRegistry by lazy { ComponentLifecycleRegistry(this) }
     val trace = WebPageTracer()
 
-    override val traceId: String
-        get() {
-            return trace.getPageTraceId()
-        }
+    override fun getTraceId(): String {
+        return trace.getPageTraceId()
+    }
 
     abstract fun getUrl(): String?
     val safeUrl: String

@@ -210,20 +210,20 @@ public class ScanResultPointView extends FrameLayout {
      */
     public final void resolveStyle() {
         if (scanConfig == null)return;
-        cornerRadius = DimensionUtil.dpToPx(getContext(), scanConfig.getCornerRadius());
-        pointSize = DimensionUtil.dpToPx(getContext(), scanConfig.getPointSize());
-        strokeWidth= DimensionUtil.dpToPx(getContext(), scanConfig.getStrokeWidth());
+        cornerRadius = DimensionUtil.dp2px(getContext(), scanConfig.getCornerRadius());
+        pointSize = DimensionUtil.dp2px(getContext(), scanConfig.getPointSize());
+        strokeWidth= DimensionUtil.dp2px(getContext(), scanConfig.getStrokeWidth());
         String fillColorString=scanConfig.getFillColor();
         String storkeColorString=scanConfig.getStrokeColor();
         if(pointSize==0){
-            pointSize = DimensionUtil.dpToPx(getContext(), 40);
+            pointSize = DimensionUtil.dp2px(getContext(), 40);
         }
         if(cornerRadius==0){
-            cornerRadius = DimensionUtil.dpToPx(getContext(), 40);
+            cornerRadius = DimensionUtil.dp2px(getContext(), 40);
         }
 
         if(strokeWidth==0){
-            strokeWidth= DimensionUtil.dpToPx(getContext(), 2);
+            strokeWidth= DimensionUtil.dp2px(getContext(), 2);
         }
         if(!TextUtils.isEmpty(fillColorString)){
             fillColor=Color.parseColor(fillColorString);

@@ -7,14 +7,18 @@ import org.json.JSONObject;
 import unnamed.CloudConfigService;
 import unnamed.Logger2;
 import unnamed.ServiceLocator2;
+import unnamed.TtsEngineListener;
 
 /**
  * The switches of the H5 offline pages, from the cloud config "webview_ab" (a JSON object): the
- * map page's url ("mapUrl"), serving common resources ("common") and offline packages
- * ("offline"), each on when 1. A missing or unreadable config turns everything off.
+ * map page's url ("mapUrl"), serving common resources ("common"), offline packages ("offline")
+ * and preloading page resources on Wi-Fi ("wifiPreload"), each on when 1. A missing or
+ * unreadable config turns everything off.
  */
 public final class WebViewAB {
     public static final WebViewAB INSTANCE = new WebViewAB();
+    /** The request service's network type for Wi-Fi. */
+    private static final int NETWORK_WIFI = 4;
 
     private WebViewAB() {
     }
@@ -29,6 +33,15 @@ public final class WebViewAB {
 
     public boolean isOfflineEnabled() {
         return config().optInt("offline", 0) == 1;
+    }
+
+    /** Preloading H5 resources ("wifiPreload" 1): done only while on Wi-Fi. */
+    public static boolean wifiPreload() {
+        if (config().optInt("wifiPreload", 0) != 1) {
+            return false;
+        }
+        TtsEngineListener network = ServiceLocator2.getService(TtsEngineListener.class);
+        return network != null && network.getNetworkType() == NETWORK_WIFI;
     }
 
     private static JSONObject config() {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A chunk that an AbstractReader reads.
+ */
+public abstract class Chunk {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A component's error trace (traceAction "action_component_error").
+ */
+public class ComponentError extends ComponentTrace {
+    public ComponentError(String data) {
+        super(data);
+    }
+}

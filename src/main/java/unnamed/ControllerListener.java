@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears a MediaController2 (see MediaController2.setListener).
+ */
+public interface ControllerListener {
+}

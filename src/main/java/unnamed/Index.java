@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A index that an AbstractReader reads.
+ */
+public abstract class Index {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Events of a navigation view (NaviViewWrapper.setNaviListener), with the view's modes in the
+ * app's own names.
+ */
+public interface NaviCallback2 {
+    void onAngleModeChanged(NaviOptionsProvider.AngleMode mode);
+
+    boolean onNaviBackClick();
+
+    void onNaviSettingClick();
+
+    void onMapModeChanged(NaviOptionsProvider.MapMode mode);
+
+    void onNaviViewShowMode(int mode);
+
+    void onOverviewButtonClick();
+
+    void onSCTXNaviViewLoaded();
+
+    void onViewModeChange(int mode, int windowState);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A packet that an AbstractReader reads.
+ */
+public abstract class Packet {
+}

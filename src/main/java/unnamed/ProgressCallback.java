@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The progress callback a ProgressHost supplies.
+ */
+public interface ProgressCallback {
+}

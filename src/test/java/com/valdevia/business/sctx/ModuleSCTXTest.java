@@ -1,0 +1,78 @@
+package com.valdevia.business.sctx;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.autonavi.minimap.ajx3.widget.AjxView;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.HistoryLocationManager;
+import unnamed.LocationService;
+import unnamed.ServiceLocator2;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModuleSCTXTest {
+
+    private static Location fix(double latitude, double longitude, long start, long after) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(start + after);
+        location.setElapsedRealtimeNanos(after * 1_000_000L);
+        return location;
+    }
+
+    /**
+     * A page's history config by name keeps only the driver's fixes it lets through; asked by name
+     * for the newest two, "sctx" answers them as lat/lon, oldest first.
+     */
+    @Test
+    public void historyLocationsByNameAnswerTheNewestKeptFixes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager platform = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        AjxView view = new AjxView(app);
+        view.load("path://test/page.js", null, "test");
+        IAjxContext page = view.getAjxContext();
+        Ajx.getInstance().invokeModuleMethod(page, "sctx", "configHistoryLocation",
+                "{\"enabled\":true,\"minInterval\":5000,\"maxCount\":5}", null);
+        LocationService locating = ServiceLocator2.getService(LocationService.class);
+        locating.startLocating();
+
+        long start = System.currentTimeMillis();
+        platform.simulateLocation(fix(30.50, 114.30, start, 0));
+        platform.simulateLocation(fix(30.51, 114.31, start, 6000));
+        platform.simulateLocation(fix(30.52, 114.32, start, 8500)); // sooner than minInterval
+        platform.simulateLocation(fix(30.53, 114.33, start, 12000));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Object> answers = new ArrayList<>();
+        Ajx.getInstance().invokeModuleMethod(page, "sctx", "getHistoryLocations", 2,
+                (JsFunctionCallback) args -> answers.add(args[0]));
+        locating.release();
+        HistoryLocationManager.getInstance().setConfig(null);
+
+        JSONArray kept = new JSONArray((String) answers.get(0));
+        assertEquals(2, kept.length());
+        assertEquals(30.51, kept.getJSONObject(0).getDouble("lat"), 1e-9);
+        assertEquals(114.33, kept.getJSONObject(1).getDouble("lon"), 1e-9);
+    }
+}

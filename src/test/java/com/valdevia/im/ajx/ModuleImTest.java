@@ -1,0 +1,92 @@
+package com.valdevia.im.ajx;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.autonavi.minimap.ajx3.widget.AjxView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModuleImTest {
+    private final BlockingQueue<Object[]> answers = new LinkedBlockingQueue<>();
+    private final JsFunctionCallback callback = answers::add;
+    private IAjxContext context;
+
+    /** A page logs in, opens a chat with a passenger, sends a text: loading the chat's messages gives that text back. */
+    @Test
+    public void sentTextComesBackInTheMessageList() throws Exception {
+        openPageAndLogIn();
+
+        JSONObject chat = new JSONObject((String) call("createSingleConversation", "passenger-3", "{\"bizType\":\"order\"}", callback)[1]);
+        assertEquals("passenger-3", chat.getString("peerUid"));
+        String cid = chat.getString("conversationId");
+
+        JSONObject sent = new JSONObject((String) call("sendText", cid, "{\"text\":\"on my way\"}", callback)[1]);
+        assertEquals("driver-7", sent.getString("senderUid"));
+
+        Object[] page = call("loadMessageList", cid, -1L, 20, callback);
+        assertNull(page[0]);
+        JSONArray messages = new JSONArray((String) page[1]);
+        assertEquals(1, messages.length());
+        assertEquals(sent.getString("messageId"), messages.getJSONObject(0).getString("messageId"));
+        assertEquals("on my way", messages.getJSONObject(0).getJSONObject("content").getString("text"));
+        assertEquals(Boolean.FALSE, page[2]);
+    }
+
+    /** A voice file is fetched into the audio cache; its path is then known by its url, whatever the url's query. */
+    @Test
+    public void downloadedAudioIsCachedUnderItsUrl() throws Exception {
+        openPageAndLogIn();
+        File voice = File.createTempFile("voice", ".amr");
+        Files.write(voice.toPath(), new byte[] {1, 2, 3});
+        String url = voice.toURI() + "?sign=a";
+
+        Object[] answer = call("downloadAudio", "im_" + url, callback, null);
+
+        assertNull(answer[0]);
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File((String) answer[1]).toPath()));
+        assertEquals(answer[1], Ajx.getInstance().invokeModuleMethod(context, "im", "getAudioFilePath", voice.toURI() + "?sign=b"));
+    }
+
+    private void openPageAndLogIn() throws InterruptedException {
+        AjxView view = new AjxView(RuntimeEnvironment.getApplication());
+        view.load("path://test/page.js", null, "test");
+        context = view.getAjxContext();
+        assertNull(call("login", "driver-7", callback)[0]);
+        assertTrue((Boolean) Ajx.getInstance().invokeModuleMethod(context, "im", "isLogin"));
+    }
+
+    /**
+     * Calls an im method by name and waits for its callback's answer, which may come from another
+     * thread (login) or be posted to the main thread (downloads).
+     */
+    private Object[] call(String method, Object... args) throws InterruptedException {
+        Ajx.getInstance().invokeModuleMethod(context, "im", method, args);
+        Object[] answer = null;
+        for (int i = 0; i < 100 && answer == null; i++) {
+            ShadowLooper.idleMainLooper();
+            answer = answers.poll(50, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(method + " gave no answer", answer);
+        return answer;
+    }
+}

@@ -1,0 +1,41 @@
+package com.valdevia.push.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageServiceTest {
+
+    /** A pushed message shows as a notification with its title and text; a tap opens the launcher. */
+    @Test
+    public void pushedMessageBecomesNotificationOpeningTheLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(app, PushMessageService.class).putExtra("body",
+                "{\"display_type\":\"notification\",\"body\":{\"title\":\"New order\",\"text\":\"Pick up at gate 2\"}}");
+
+        Robolectric.buildService(PushMessageService.class, push).create().startCommand(0, 1);
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("New order", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Pick up at gate 2", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
+                tap.getComponent());
+    }
+}

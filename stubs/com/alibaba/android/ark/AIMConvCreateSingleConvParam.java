@@ -1,0 +1,11 @@
+// Stand-in for the Alibaba AIM IM SDK (not served): in-memory replacement, only the members the app calls.
+package com.alibaba.android.ark;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class AIMConvCreateSingleConvParam {
+    public String bizType;
+    public ArrayList<AIMUserId> uids;
+    public HashMap<String, String> ext;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Alibaba AIM IM SDK (not served): in-memory replacement, only the members the app calls.
+package com.alibaba.android.ark;
+
+public abstract class AIMConvGetSingleConvListener {
+    public abstract void OnSuccess(AIMConversation conversation);
+
+    public abstract void OnFailure(AIMError error);
+}

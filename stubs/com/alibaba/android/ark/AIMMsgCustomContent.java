@@ -1,0 +1,7 @@
+// Stand-in for the Alibaba AIM IM SDK (not served): in-memory replacement, only the members the app calls.
+package com.alibaba.android.ark;
+
+public class AIMMsgCustomContent {
+    public byte[] binaryData;
+    public int type;
+}

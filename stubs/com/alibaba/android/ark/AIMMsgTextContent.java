@@ -1,0 +1,10 @@
+// Stand-in for the Alibaba AIM IM SDK (not served): in-memory replacement, only the members the app calls.
+package com.alibaba.android.ark;
+
+public class AIMMsgTextContent {
+    public String text;
+
+    public AIMMsgTextContent(String text) {
+        this.text = text;
+    }
+}

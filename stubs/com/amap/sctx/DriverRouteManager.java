@@ -1,0 +1,91 @@
+// Stand-in for the SCTX SDK's driver route manager (com.amap.sctx.DriverRouteManager): plans and
+// shows the driver's order route and reports route events. The stand-in plans nothing; it keeps
+// what it is given.
+package com.amap.sctx;
+
+import android.content.Context;
+
+import com.amap.sctx.driver.routeintersection.RouteIntersectionAdaptInfo;
+
+import java.util.List;
+
+public class DriverRouteManager {
+    public interface DriverRouteCallback {
+        boolean onSelectRoute(List<NaviPathInfo> list);
+
+        void onRouteStatusChange(float remainDistance, long remainTime, float actualRemainDistance,
+                                 long actualRemainTime);
+
+        void onOnceOverSpeed(OnceOverSpeedInfo info);
+
+        void onArrivePickUpPosition();
+
+        void onArriveWayPoint(WayPointInfo wayPointInfo);
+
+        void onArriveDestination();
+
+        void onCalculateRouteFailure();
+
+        void onCalculateRouteSuccess(int[] routeIds);
+
+        void onError(int errorCode, String msg);
+    }
+
+    public interface OnSelectRouteListener {
+        void onSelectRouteId(String routeId, int source);
+    }
+
+    public interface OnRouteIntersectionListener {
+        void onRouteIntersection(RouteIntersectionAdaptInfo info);
+    }
+
+    /** What the SDK's navigation is started with. The stand-in only keeps it. */
+    public static class NaviParams {
+        private boolean needCalculateRoute;
+        private boolean multipleRouteNaviMode;
+        private boolean trafficEnable;
+        private boolean useInnerVoice;
+        private boolean showExitNaviDialog;
+        private boolean showRouteStrategyPreferenceView;
+
+        public void setNeedCalculateRoute(boolean value) {
+            needCalculateRoute = value;
+        }
+
+        public void setMultipleRouteNaviMode(boolean value) {
+            multipleRouteNaviMode = value;
+        }
+
+        public void setTrafficEnable(boolean value) {
+            trafficEnable = value;
+        }
+
+        public void setUseInnerVoice(boolean value) {
+            useInnerVoice = value;
+        }
+
+        public void setShowExitNaviDialog(boolean value) {
+            showExitNaviDialog = value;
+        }
+
+        public void setShowRouteStrategyPreferenceView(boolean value) {
+            showRouteStrategyPreferenceView = value;
+        }
+    }
+
+    private final Context context;
+    private final RouteOverlayOptions overlayOptions;
+    private final SCTXNaviView naviView;
+    private DriverRouteCallback callback;
+
+    public DriverRouteManager(Context context, RouteOverlayOptions overlayOptions, SCTXNaviView naviView,
+                              AMapPrivacyStatusListener privacyStatusListener) {
+        this.context = context;
+        this.overlayOptions = overlayOptions;
+        this.naviView = naviView;
+    }
+
+    public void setDriverRouteCallback(DriverRouteCallback callback) {
+        this.callback = callback;
+    }
+}

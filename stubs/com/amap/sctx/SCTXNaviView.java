@@ -1,0 +1,80 @@
+// Stand-in for the SCTX SDK's navigation view (com.amap.sctx.SCTXNaviView): a view holding a map
+// that the SDK draws the navigation on. The stand-in renders nothing; it keeps the options, listener
+// and view mode it is given and hands out the map of the map view it holds.
+package com.amap.sctx;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+
+public class SCTXNaviView extends FrameLayout {
+    private final MapView mapView;
+    private SCTXNaviViewOptions options = new SCTXNaviViewOptions();
+    private SCTXNaviViewListener listener;
+    private int viewMode;
+    private boolean driveGuideNaviAnimation;
+    private int naviShowMode;
+
+    public SCTXNaviView(Context context) {
+        super(context);
+        mapView = new MapView(context);
+        addView(mapView);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        mapView.onCreate(savedInstanceState);
+    }
+
+    public void onResume() {
+        mapView.onResume();
+    }
+
+    public void onPause() {
+        mapView.onPause();
+    }
+
+    public void onDestroy() {
+        mapView.onDestroy();
+    }
+
+    public AMap getMap() {
+        return mapView.getMap();
+    }
+
+    public boolean changeViewMode(int mode) {
+        viewMode = mode;
+        return true;
+    }
+
+    public int getCurrentViewMode() {
+        return viewMode;
+    }
+
+    public void setSCTXNaviViewOptions(SCTXNaviViewOptions options) {
+        this.options = options;
+    }
+
+    public SCTXNaviViewOptions getSCTXNaviViewOptions() {
+        return options;
+    }
+
+    public void setSCTXNaviViewListener(SCTXNaviViewListener listener) {
+        this.listener = listener;
+    }
+
+    public SCTXNaviViewListener getSCTXNaviViewListener() {
+        return listener;
+    }
+
+    public void setDriveGuideNaviAnimation(boolean enabled) {
+        driveGuideNaviAnimation = enabled;
+    }
+
+    /** 1 follows the car, 2 shows the whole route. */
+    public void setNaviShowMode(int mode) {
+        naviShowMode = mode;
+    }
+}
