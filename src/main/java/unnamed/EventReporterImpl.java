@@ -6,10 +6,12 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Reports page events through Analytics (group "page"): the URL a page shows, container lifecycle
+ * Reports page events (for both reporter interfaces) through Analytics (group "page"): the URL a page shows, container lifecycle
  * reports and errors, each as JSON text; trace events (group "trace") as their parameters' JSON.
  */
-public class EventReporterImpl implements EventReporter {
+public class EventReporterImpl implements EventReporter, EventReporter2 {
+    /** One trace id for this run of the app. */
+    private final String appTraceId = java.util.UUID.randomUUID().toString();
     private volatile String currentUrl;
 
     public String getCurrentUrl() {
@@ -20,6 +22,16 @@ public class EventReporterImpl implements EventReporter {
     public void recordUrl(String url) {
         currentUrl = url;
         Analytics.logEvent("page", "url", url);
+    }
+
+    @Override
+    public void reportLoadUrl(String url) {
+        recordUrl(url);
+    }
+
+    @Override
+    public String getAppTraceId() {
+        return appTraceId;
     }
 
     @Override

@@ -13,6 +13,7 @@ import unnamed.AjxRootService;
 import unnamed.AjxRootServiceImpl;
 import unnamed.ComponentManager;
 import unnamed.EventReporter;
+import unnamed.EventReporter2;
 import unnamed.EventReporterImpl;
 
 /**
@@ -42,6 +43,7 @@ public final class AjxRegistration {
             {"com.valdevia.ajx3.views.Ajx3Svg", "unnamed.SvgProperty"},
             {"com.valdevia.ajx3.views.AjxSMapView", "unnamed.MapRouteProperty"},
             {"com.valdevia.ajx3.ocr.Ajx3OcrScanView", "unnamed.OcrScanViewProperty"},
+            {"com.valdevia.ajx3.views.Ajx3Pag", "unnamed.AjxPagProperty"},
     };
 
     /** @RouterService classes that AJX modules call (named by class, as above). */
@@ -58,6 +60,7 @@ public final class AjxRegistration {
     public static void registerAll() {
         ComponentManager.register(AjxRootService.class, "AjxRootServiceImpl", AjxRootServiceImpl.class, 0, true);
         ComponentManager.register(EventReporter.class, "EventReporterImpl", EventReporterImpl.class, 0, true);
+        ComponentManager.register(EventReporter2.class, "EventReporterImpl", EventReporterImpl.class, 0, true);
 
         for (String name : SERVICES) {
             Class<?> serviceClass = find(name);
