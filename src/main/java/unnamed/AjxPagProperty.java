@@ -37,7 +37,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
      */
     public String currentSrc = "";
 
-    public static final String cacheDir = FileHelper.getRootDir() + "/pag/ajx";
+    public static final String cacheDir = FileHelper.getAppRootDir() + "/pag/ajx";
     public static final String sourceFileName = File.separator + "source.pag";
     /**
      * Holds this property only weakly, so registering the listener with the service does not keep
@@ -174,8 +174,8 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
     public void onPageDestroy() {
         pauseFlag = false;
         paused = false;
-        ((PagService) ServiceLocator2.getService(PagService.class)).resetView(mView.getChildView(), 0);
-        ((PagService) ServiceLocator2.getService(PagService.class)).releaseView(mView.getChildView());
+        ((PagService) ServiceLocator2.getService(PagService.class)).pauseAtFrame(mView.getChildView(), 0);
+        ((PagService) ServiceLocator2.getService(PagService.class)).removeAnimationListener(mView.getChildView());
         // Lets registerAnimation attach the listener again after the view was released.
         animationRegistered = false;
     }
@@ -270,7 +270,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
         // Removes a leading BOM, then percent-encodes characters above 255.
         String encodeUrl = stripBomAndEncode(url);
         String filePath = PathUtils.join(cacheDir + "/", "/" + cacheKey + sourceFileName);
-        ((PagService) ServiceLocator2.getService(PagService.class)).download(encodeUrl, filePath, new DownloadCallback2() {
+        ((PagService) ServiceLocator2.getService(PagService.class)).downloadPag(encodeUrl, filePath, new DownloadCallback2() {
 
             @Override
             public void onError() {
@@ -300,7 +300,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
             sendError("2", "加载PAG文件路径为空");
             return;
         }
-        boolean success = ((PagService) ServiceLocator2.getService(PagService.class)).loadPagFile(mView.getChildView(), path, 0);
+        boolean success = ((PagService) ServiceLocator2.getService(PagService.class)).setPathAndFrame(mView.getChildView(), path, 0);
         if (!success) {
             sendError("2", "加载PAG文件异常");
         } else {
@@ -318,7 +318,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
             sendError("2", "加载PAG二进制数据为空");
             return;
         }
-        boolean success = ((PagService) ServiceLocator2.getService(PagService.class)).loadPagData(mView.getChildView(), pagBytes, 0);
+        boolean success = ((PagService) ServiceLocator2.getService(PagService.class)).loadComposition(mView.getChildView(), pagBytes, 0);
         if (!success) {
             sendError("2", "加载PAG二进制数据异常");
         } else {
@@ -333,7 +333,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
      */
     @Nullable
     public final File findCachedFile(String realFilePath) {
-        return ((PagService)  ServiceLocator2.getService(PagService.class)).getCacheFile(realFilePath);
+        return ((PagService)  ServiceLocator2.getService(PagService.class)).findPagFile(realFilePath);
     }
 
     /**
@@ -356,7 +356,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
             if (TextUtils.isEmpty(path)) {
                 return;
             }
-            ((PagService)  ServiceLocator2.getService(PagService.class)).setDataFile(mView.getChildView(), path, 0);
+            ((PagService)  ServiceLocator2.getService(PagService.class)).setAssetPath(mView.getChildView(), path, 0);
 
         } catch (JSONException e) {
             Logger2.logStackTrace(e);
@@ -381,7 +381,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
         boolean isLoop = Boolean.parseBoolean((String) value);
         // "false" makes no call, so any repeat count set earlier stays in effect.
         if (isLoop) {
-            ((PagService) ServiceLocator2.getService(PagService.class)).setRepeatCount(mView.getChildView(), -1);
+            ((PagService) ServiceLocator2.getService(PagService.class)).setRepeatCount2(mView.getChildView(), -1);
         }
     }
 
@@ -413,7 +413,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
             // 解析失败时使用默认值
         }
 
-        ((PagService) ServiceLocator2.getService(PagService.class)).setRenderScale(mView.getChildView(), maxFrameRate);
+        ((PagService) ServiceLocator2.getService(PagService.class)).setRenderScale2(mView.getChildView(), maxFrameRate);
     }
 
     /**
@@ -489,7 +489,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
         // is present.
         dispatchEvent("onError", "pagState", state);
         if (!TextUtils.isEmpty(msg)) {
-            Analytics.log("native", "pagAnimationSate", msg);
+            Analytics.logEvent("native", "pagAnimationSate", msg);
         }
     }
 

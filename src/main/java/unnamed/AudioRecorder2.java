@@ -65,7 +65,7 @@ public class AudioRecorder2 implements Runnable {
     public Thread silentCheckThread;
     public long readTimeout = READ_TIME_CHECK;
 
-    public AudioRecorder2(AppContext app) {
+    public AudioRecorder2(AjxContext app) {
         audioManager = (AudioManager) app.getContext().getSystemService(Context.AUDIO_SERVICE);
         // 960000 samples at 8000 Hz is 120 seconds of audio, so silence is judged over about two
         // minutes at a time.
@@ -180,7 +180,7 @@ public class AudioRecorder2 implements Runnable {
                 params.put("action", "AmrRecorder SilentTime");
                 params.put("ClientSilent", clientSilenced + "");
                 params.put("AudioDeviceInfoType", audioDeviceType + "");
-                params.put("AppEnterBackground", AppLifecycle.isInBackground() + "");
+                params.put("AppEnterBackground", BackgroundState.getInstance().isInBackground() + "");
                 params.put("AudioSource", audioSource + "");
                 int mode = 0;
                 if (audioManager != null) {
@@ -194,7 +194,7 @@ public class AudioRecorder2 implements Runnable {
                     }
                 }
                 ServiceLocator2.getService(LogService.class).recordParams("audio_silence", params);
-                if (!AppLifecycle.isInBackground() && mode != AudioManager.MODE_IN_COMMUNICATION && mode != AudioManager.MODE_IN_CALL) {
+                if (!BackgroundState.getInstance().isInBackground() && mode != AudioManager.MODE_IN_COMMUNICATION && mode != AudioManager.MODE_IN_CALL) {
                     restartWithReason(AudioRecorder2.this, "SilentReStart");
                 }
             }
@@ -310,7 +310,7 @@ public class AudioRecorder2 implements Runnable {
         params.put("detailMessage", errorMsg);
         params.put("hasPermission",  ServiceLocator2.getService(PermissionHelper.class)
                 .checkPermissions(new String[]{Manifest.permission.RECORD_AUDIO}) + "");
-        params.put("AppEnterBackground", AppLifecycle.isInBackground() + "");
+        params.put("AppEnterBackground", BackgroundState.getInstance().isInBackground() + "");
         ServiceLocator2.getService(LogService.class).recordParams("audio_record", params);
     }
 
@@ -320,7 +320,7 @@ public class AudioRecorder2 implements Runnable {
         params.put("msg", errorMessage);
         params.put("tryCount", restartTryCount + "");
         params.put("read", read + "");
-        params.put("AppEnterBackground", AppLifecycle.isInBackground() + "");
+        params.put("AppEnterBackground", BackgroundState.getInstance().isInBackground() + "");
         ServiceLocator2.getService(LogService.class).recordParams("audio_record", params);
     }
 
@@ -570,7 +570,7 @@ public class AudioRecorder2 implements Runnable {
         // lastReadTime is taken just before read(), so this is the time one read blocked.
         long costTime = System.currentTimeMillis() - lastReadTime;
         // Background time never counts as slow, and resets the run.
-        if (AppLifecycle.isInBackground() || costTime <= readTimeout) {
+        if (BackgroundState.getInstance().isInBackground() || costTime <= readTimeout) {
             slowReadCount = 0;
         } else {
             slowReadCount++;

@@ -24,12 +24,13 @@ import org.json.JSONObject;
 @RouterService(
         interfaces = {
                 ServiceMarker.class,
-                LogService.class
+                LogService.class,
+                AnalyticsTracker.class
         },
         singleton = true,
         priority = 1200
 )
-public class LogServiceImpl extends BaseService implements LogService {
+public class LogServiceImpl extends BaseService implements LogService, AnalyticsTracker {
 
     // The uid from setUid. It is the fallback key when a caller passes no uid, and stays "" until
     // set.
@@ -91,6 +92,18 @@ public class LogServiceImpl extends BaseService implements LogService {
         logErrorDetail("paas.main", key, logTag, value);
     }
 
+    @Override
+    public void sendRequest(String projectId, String eventId, String domain, String path, String content,
+                            JSONObject properties, AnalyticsCallback callback) {
+        // The event goes to the caller's host and path instead of the configured log host.
+        ActionLogger.reportEvent(domain + path, projectId, eventId, properties, callback);
+    }
+
+    @Override
+    public void sendRequest(String eventId, String atta, JSONObject accData, AnalyticsCallback callback) {
+        sendRequest(eventId, atta, accData, (LogCallback) callback);
+    }
+
     /**
      * 上报事件日志
      *
@@ -144,6 +157,11 @@ public class LogServiceImpl extends BaseService implements LogService {
     @Override
     public void sendEvent(String eventKey, JSONObject accData) {
         sendEventWithCallback(eventKey, accData, null);
+    }
+
+    @Override
+    public void sendEventWithCallback(String eventKey, JSONObject accData, AnalyticsCallback callback) {
+        sendEventWithCallback(eventKey, accData, (LogCallback) callback);
     }
 
     /**

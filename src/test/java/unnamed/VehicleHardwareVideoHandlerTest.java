@@ -43,13 +43,17 @@ public class VehicleHardwareVideoHandlerTest {
     }
 
     private JSONObject awaitScript(String prefix, String containing) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        // One main-thread task at a time, so that no script is overwritten before it is read.
+        for (int i = 0; i < 2000; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+                continue;
+            }
+            shadowOf(Looper.getMainLooper()).runOneTask();
             String script = webView.getLastEvaluatedJavascript();
             if (script != null && script.startsWith(prefix + "(") && script.contains(containing)) {
                 return new JSONObject(script.substring(prefix.length() + 1, script.length() - 1));
             }
-            Thread.sleep(20);
         }
         throw new AssertionError("no " + prefix + " with " + containing + ": " + webView.getLastEvaluatedJavascript());
     }

@@ -73,6 +73,11 @@ public class AjxFileInfo {
         return getFileDataByPath(path);
     }
 
+    /** Patches are not kept apart here (see above), so every bundle's latest patch index is 0. */
+    public static int getLatestPatchIndex(String bundleName) {
+        return 0;
+    }
+
     /** Patch file appended per bundle name (addPatchList). */
     private static final java.util.Map<String, String> appendedPatches = new java.util.concurrent.ConcurrentHashMap<>();
 
