@@ -53,6 +53,18 @@ public class AccountSession implements AccountSessionManager {
         return ServiceConfig.INSTANCE.isConfigEnabled();
     }
 
+    @Override
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(getUserToken());
+    }
+
+    @Override
+    public String getUserToken() {
+        AppParams config = config();
+        String token = config == null ? null : config.getToken();
+        return TextUtils.isEmpty(token) ? "" : token;
+    }
+
     private static AppParams config() {
         AppContext context = ServiceConfig.INSTANCE.getAppContext();
         return context == null ? null : context.getConfig();

@@ -22,4 +22,10 @@ public interface AccountSessionManager {
 
     /** Whether the app runs as the one-app build (HostConfig sends it as "isOneApp"). */
     boolean isFeatureEnabled();
+
+    /** Signed in while the app's config holds a login token. */
+    boolean isLoggedIn();
+
+    /** The login token from the app's config, "" when signed out. */
+    String getUserToken();
 }

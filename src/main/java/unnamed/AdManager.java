@@ -31,7 +31,7 @@ public class AdManager {
     }
 
     public static void showMessage(String msg) {
-        ((ToastService) ServiceLocator2.getService(ToastService.class)).show(msg);
+        ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showText(msg);
     }
 
     public static void logDebug(String tag, String content) {

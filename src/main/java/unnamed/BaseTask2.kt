@@ -9,7 +9,8 @@ abstract class BaseTask2(
 ) :
     DetectTask2 {
     private var tipListener: TipListener? = null
-    private var listener: TaskListener? = null
+    @JvmField
+    protected var listener: TaskListener? = null
     fun setTipListener(listener: TipListener?) {
         tipListener = listener
     }

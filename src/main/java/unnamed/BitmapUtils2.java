@@ -156,7 +156,7 @@ public class BitmapUtils2 {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("action", "NOT_UV_PLANES_NV21");
                     jsonObject.put("value", Build.MODEL);
-                    EventTracker.track("native", "multi_qr_scan", jsonObject.toString());
+                    ActionLog.logAction("native", "multi_qr_scan", jsonObject.toString());
                 } catch (Exception e) {
                 }
             }

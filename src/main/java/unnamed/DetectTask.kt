@@ -1,6 +1,6 @@
 package unnamed
 
-internal interface DetectTask<T> {
+interface DetectTask<T> {
   fun start()
 
   fun finish(success: Boolean)

@@ -6,10 +6,10 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Reports page events (for both reporter interfaces) through Analytics (group "page"): the URL a page shows, container lifecycle
- * reports and errors, each as JSON text; trace events (group "trace") as their parameters' JSON.
+ * Reports page events (for all three reporter interfaces) through Analytics (group "page"): the URL a page shows, container lifecycle
+ * reports, errors and bodies H5 pages submit, each as JSON text; trace events (group "trace") as their parameters' JSON.
  */
-public class EventReporterImpl implements EventReporter, EventReporter2 {
+public class EventReporterImpl implements EventReporter, EventReporter2, EventReporter3 {
     /** One trace id for this run of the app. */
     private final String appTraceId = java.util.UUID.randomUUID().toString();
     private volatile String currentUrl;
@@ -64,6 +64,11 @@ public class EventReporterImpl implements EventReporter, EventReporter2 {
             throw new IllegalArgumentException(e);
         }
         Analytics.logEvent("page", "error", json.toString());
+    }
+
+    @Override
+    public void report(String body) {
+        Analytics.logEvent("page", "body", body);
     }
 
     @Override

@@ -15,7 +15,7 @@ class EyeOpenTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     }
 
     // 是否执行过动作
-    override fun check(taskInput: FrameInput): Boolean {
+    override fun checkAction(taskInput: FrameInput): Boolean {
         // Get the task-related input data.
         val face = taskInput.face
         val fanzhuan = face
@@ -91,21 +91,21 @@ class EyeOpenTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
         return taskCompleted
     }
 
-    override fun verify(taskInput: FrameInput): Boolean {
+    override fun checkPosition(taskInput: FrameInput): Boolean {
         // Get the task-related input data.
         val face = taskInput.face
-        // The face check runs before the rect check, so status 8 is reported instead of 2 when
+        // The face check runs before the rect check, so tip 8 is reported instead of 2 when
         // both fail.
         val isFaceInRect =
-            FaceChecker.checkRect(face.boundingBox, taskInput.imgWidth, taskInput.imgHeight, detectConf.rectMargin)
+            FaceChecker.isInDetectRect(face.boundingBox, taskInput.imgWidth, taskInput.imgHeight, detectConfig.centerAreaRatio)
         // Start with detection analysis.
         if (!FaceChecker.checkFace(face)) {
-            reportStatus(8)
+            reportTip(8)
             return false
         }
         // check rect
         if (!isFaceInRect) {
-            reportStatus(2)
+            reportTip(2)
             return false
         }
         return true
@@ -134,7 +134,7 @@ class EyeOpenTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     // 设置0.7的概率，表示睁眼
     init {
         openThreshold = 0.7f
-        closeThreshold = detectConfig.closeThreshold
+        closeThreshold = detectConfig.eyeCloseProbability
 
         // 读取窗口大小与需要的睁闭眼次数
         val counts = "16,2".split(",").takeIf { it.size == 2 }?.map { it.toInt() }
@@ -177,7 +177,7 @@ class EyeOpenTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
      * Sends the thresholds and both sample histories, in debug mode only.
      */
     override fun finish(complete: Boolean) {
-        if (DebugFlags.isDebug()) {
+        if (DebugFlags.isDebugEnabled) {
             val params = JSONObject().apply {
                 put("task", "finishTask_eye")
                 put("suc", complete)
@@ -185,9 +185,7 @@ class EyeOpenTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
                 put("left", leftEyeOpened.toString() + ":" + leftEyeProbs.toString())
                 put("right", rightEyeOpened.toString() + ":" + rightEyeProbs.toString())
             }
-            CaptureState.reporter.send(
-                params.toString()
-            )
+            FaceLogger.logText(null, params.toString())
         }
     }
 

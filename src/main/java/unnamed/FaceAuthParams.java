@@ -58,7 +58,7 @@ public class FaceAuthParams implements FaceAuthRequest {
             this.sign = params.optString("sign");
             this.nonce = params.optString("nonce");
         } catch (JSONException e) {
-            Logger.logStackTrace(e);
+            Logger2.logStackTrace(e);
         }
     }
 

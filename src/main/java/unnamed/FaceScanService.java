@@ -62,7 +62,7 @@ public class FaceScanService extends BaseAppService implements ResultListener3, 
     @Override
     public String getImei() {
         try {
-            ConfigService configService = (ConfigService) ServiceLocator.getService(ConfigService.class);
+            CloudConfigService configService = (CloudConfigService) ServiceLocator.getService(CloudConfigService.class);
             String configValue = configService.getConfigValue("ajx_cloud_nativeDepend", "");
             // Each level holds JSON text that is parsed again: ajx_cloud_nativeDepend, then
             // livenessFaceConfig, then android, then report. An empty level yields null.
@@ -124,7 +124,7 @@ public class FaceScanService extends BaseAppService implements ResultListener3, 
         // reporting.
         initScanner(mAppContext.getContext(), authParams, new LoginListener() {
             @Override
-            public void onResult(@NonNull VerifyResult2 loginResult) {
+            public void onLoginFailed(@NonNull VerifyResult2 loginResult) {
                 // Success is always reported as code "1"; failures keep their own code. The caller
                 // is notified before the result is tracked.
                 loginResult.setCode(loginResult.isSuccess() ? "1" : loginResult.getCode());

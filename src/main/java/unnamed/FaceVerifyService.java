@@ -75,9 +75,9 @@ public class FaceVerifyService extends BaseService implements ShareAuthorizer {
     public final void requestCameraPermission(final Activity activity, final String verifyToken, final ResultCallback8 callback) {
         PermissionHelper permissionHelper = ServiceLocator2.getService(PermissionHelper.class);
         permissionHelper.requestPermission("android.permission.CAMERA",
-                new CommonPermissionListener() {
+                new PermissionCallback() {
                     @Override
-                    public void onPermissionsResult(StringPartition permissions) {
+                    public void onResult(StringPartition permissions) {
                         onPermissionResult(activity, verifyToken, callback, permissions);
                     }
                 });

@@ -13,7 +13,7 @@ class FacingRightTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     startTime = System.currentTimeMillis()
     frameCount = 0
 
-    if (DebugFlags.isDebug()) {
+    if (DebugFlags.isDebugEnabled) {
       logs = ArrayList()
     }
   }
@@ -32,14 +32,14 @@ class FacingRightTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     logJSON.put("suc", success)
     // logs is only created in debug mode; otherwise this records the text "null".
     logJSON.put("result", logs.toString())
-    FaceSdk.log(logJSON.toString())
+    FaceLogger.logText(null, logJSON.toString())
   }
 
-  override fun process(taskInput: FrameInput): Boolean {
+  override fun checkAction(taskInput: FrameInput): Boolean {
     frameCount++
     val face = taskInput.face
     val timestampMs = taskInput.timestampMs
-    if (FaceLogger.enabled) {
+    if (FaceLogger.logEnabled) {
       FaceLogger.logText(
         "MLKit", "-> process: timestamp:${timestampMs}, startFacingRightTime:${facingRightStartTime}, spend:${
           (System.currentTimeMillis() - startTime)}, processFrameTimes:$frameCount, " +
@@ -51,7 +51,7 @@ class FacingRightTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     // false. Capture completion is checked from the second frame on.
     if (facingRightStartTime == 0L) {
       facingRightStartTime = System.currentTimeMillis()
-      notifyStep(1)
+      reportTip(1)
       logs?.add("start")
     } else {
       isDoneImgCache = isImageCaptured()
@@ -60,17 +60,17 @@ class FacingRightTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     return isDoneImgCache
   }
 
-  override fun validate(taskInput: FrameInput): Boolean {
+  override fun checkPosition(taskInput: FrameInput): Boolean {
     // Once the image is captured, all checks are skipped, so later shaky or off-centre frames
     // cannot reset a finished step.
     if (isImageCaptured()) {
-      FaceSdk.log("\u6b63\u89c6\u5df2\u5b8c\u6210\u622a\u56fe\uff0c\u4e0d\u518d\u5904\u7406 canDetect...")
+      FaceLogger.logText(null, "\u6b63\u89c6\u5df2\u5b8c\u6210\u622a\u56fe\uff0c\u4e0d\u518d\u5904\u7406 canDetect...")
       return true
     }
 
     val face = taskInput.face
 
-    if (!FaceChecker.isFaceStable(face)) {
+    if (!FaceChecker.checkFace(face)) {
       reportTip(8)
       resetFacingState()
       logs?.add("error_body_shake")
@@ -78,8 +78,8 @@ class FacingRightTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     }
 
     //判断人脸双眼是否睁开
-    val eyeConfidence = detectConfig.eyeOpenConfidence
-    FaceSdk.log("-> isAllEyeOpen: eyeOpenConf:$eyeConfidence, left:${face.leftEyeOpenProbability}, right:${face.rightEyeOpenProbability}")
+    val eyeConfidence = detectConfig.eyeOpenProbability
+    FaceLogger.logText(null, "-> isAllEyeOpen: eyeOpenConf:$eyeConfidence, left:${face.leftEyeOpenProbability}, right:${face.rightEyeOpenProbability}")
     // A missing eye probability counts as 0. The test is strict, so a probability equal to the
     // threshold fails.
     val isAllEyeOpen = ((face.leftEyeOpenProbability ?: 0f) > eyeConfidence) && ((face.rightEyeOpenProbability ?: 0f) > eyeConfidence)
@@ -92,9 +92,9 @@ class FacingRightTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     }
 
     //判断人脸是否在中心
-    val inCenter = FaceChecker.isInCenter(
+    val inCenter = FaceChecker.isInDetectRect(
       face.boundingBox, taskInput.imgWidth, taskInput.imgHeight,
-      detectConfig.centerRatio
+      detectConfig.centerAreaRatio
     )
     if (!inCenter) {
       reportTip(2)

@@ -20,7 +20,7 @@ class HeadTurnTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
 
     override fun checkAction(taskInput: FrameInput): Boolean {
         val face = taskInput.face
-        val yawThreshold = TaskExecutors.config.yawThreshold
+        val yawThreshold = TaskExecutors.config.shakeThreshold
         val headEulerAngleY = face.headEulerAngleY
 
         // 左转

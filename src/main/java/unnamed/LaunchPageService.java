@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface LaunchPageService {
     /**
-     * @return true when a launch page was opened on the router
+     * @return true when a launch page is shown (it opens the home page on the router once over)
      */
     boolean tryShow(PageRouter router);
 

@@ -17,7 +17,7 @@ class MouthAngleTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     }
 
     // 是否执行过动作
-    override fun check(taskInput: FrameInput): Boolean {
+    override fun checkAction(taskInput: FrameInput): Boolean {
         // Get the task-related input data.
         val face = taskInput.face
 
@@ -68,7 +68,7 @@ class MouthAngleTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
             results?.add(emigNum.toString())
             // A zero distance to MOUTH_BOTTOM, or rounding that pushes the cosine past ±1, makes
             // the angle NaN; NaN compares false, so the frame counts as not open.
-            isMouthOpen = emigNum < ConfigHolder.config.mouthAngle
+            isMouthOpen = emigNum < TaskExecutors.config.mouthOpenThreshold
         }
         taskCompleted = isAngleInRange && isMouthOpen
         // Update the detection state based on the mouth angle.
@@ -91,20 +91,20 @@ class MouthAngleTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
         return taskCompleted
     }
 
-    override fun verify(taskInput: FrameInput): Boolean {
+    override fun checkPosition(taskInput: FrameInput): Boolean {
         // Get the task-related input data.
         val face = taskInput.face
         val isFaceInRect =
-            FaceChecker.checkRect(face.boundingBox, taskInput.imgWidth, taskInput.imgHeight, detectConf.rectMargin)
+            FaceChecker.isInDetectRect(face.boundingBox, taskInput.imgWidth, taskInput.imgHeight, detectConfig.centerAreaRatio)
 
         if (!FaceChecker.checkFace(face)) {
-            reportStatus(8)
+            reportTip(8)
             results?.add("error_body_shake")
             return false
         }
         // check rect
         if (!isFaceInRect) {
-            reportStatus(2)
+            reportTip(2)
             results?.add("error_out_rect")
             return false
         }
@@ -118,23 +118,21 @@ class MouthAngleTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     override fun start() {
         // 重置变量
         onReset()
-        if (DebugFlags.isDebug()) {
+        if (DebugFlags.isDebugEnabled) {
             // results exists only in debug mode, so every results?.add is a no-op otherwise.
             results = mutableListOf()
         }
     }
 
     override fun finish(complete: Boolean) {
-        if (DebugFlags.isDebug()) {
+        if (DebugFlags.isDebugEnabled) {
             val params = JSONObject().apply {
                 put("task", "finishTask_mounth")
                 put("suc", complete)
-                put("conf", ConfigHolder.config.mouthAngle.toString())
+                put("conf", TaskExecutors.config.mouthOpenThreshold.toString())
                 put("result", results)
             }
-            CaptureState.reporter.send(
-                params.toString()
-            )
+            FaceLogger.logText(null, params.toString())
         }
         results?.clear()
     }

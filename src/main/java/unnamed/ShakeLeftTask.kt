@@ -17,16 +17,16 @@ class ShakeLeftTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
         return 31
     }
 
-    override fun check(taskInput: FrameInput): Boolean {
+    override fun checkAction(taskInput: FrameInput): Boolean {
         // Get the task-related input data.
         val face = taskInput.face
 
         // Start with detection analysis.
         var taskCompleted = false
         // Check the head yaw against the configured shake angle.
-        val config = ConfigHolder.config
+        val config = TaskExecutors.config
         // 获取摇头的角度值
-        val shakeAngle = config.shakeAngle
+        val shakeAngle = config.shakeThreshold
         val y_ = face.headEulerAngleY
         results?.add(y_.toString())
         if (y_ > shakeAngle && !rightTurned) {
@@ -37,11 +37,11 @@ class ShakeLeftTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
         }
         val task = rightTurned
         if (leftTurned) {
-            // Turning past -shakeAngle clears both flags and stepSet, sends status 12 if a
-            // callback is set, and fails this frame even if rightTurned was already set.
+            // Turning past -shakeAngle clears both flags and stepSet, sends tip 12, and fails this
+            // frame even if rightTurned was already set.
             onReset()
             // 向左转可以提醒
-            callback?.let { DebugFlags.notifyStatus(it, 12) }
+            dispatchTip(12)
             return false
         } else {
             taskCompleted = task
@@ -57,12 +57,11 @@ class ShakeLeftTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
         return taskCompleted
     }
 
-    override fun verify(taskInput: FrameInput): Boolean {
+    override fun checkPosition(taskInput: FrameInput): Boolean {
         // Get the task-related input data.
         val face = taskInput.face
-        // Uses a fixed 0.5 margin rather than detectConf.rectMargin, and runs no checkFace test
-        // before the rect check.
-        val isFaceInRect = FaceChecker.checkRect(
+        // Uses a fixed 0.5 ratio and runs no other face test before the rect check.
+        val isFaceInRect = FaceChecker.isInDetectRect(
             face.boundingBox,
             taskInput.imgWidth,
             taskInput.imgHeight,
@@ -71,7 +70,7 @@ class ShakeLeftTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
         // Start with detection analysis.
         // check rect
         if (!isFaceInRect) {
-            reportStatus(2)
+            reportTip(2)
             results?.add("error_out_center")
 
             return false
@@ -92,23 +91,21 @@ class ShakeLeftTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
         leftTurned = false
         // 重置变量
         stepSet.clear()
-        if (DebugFlags.isDebug()) {
+        if (DebugFlags.isDebugEnabled) {
             results = mutableListOf()
         }
     }
 
 
     override fun finish(complete: Boolean) {
-        if (DebugFlags.isDebug()) {
+        if (DebugFlags.isDebugEnabled) {
             val params = JSONObject().apply {
                 put("task", "finishTask_shake_left")
                 put("suc", complete)
-                put("conf", ConfigHolder.config.shakeAngle.toString())
+                put("conf", TaskExecutors.config.shakeThreshold.toString())
                 put("result", results.toString())
             }
-            CaptureState.reporter.send(
-                params.toString()
-            )
+            FaceLogger.logText(null, params.toString())
         }
         results?.clear()
     }

@@ -15,18 +15,18 @@ class ShakeRightTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     turnedLeft = false
     seenAngles.clear()
 
-    if (DebugFlags.isDebug()) {
+    if (DebugFlags.isDebugEnabled) {
       logs = ArrayList()
     }
   }
   override fun finish(success: Boolean) {
-    if (DebugFlags.isDebug()) {
+    if (DebugFlags.isDebugEnabled) {
       val logJSON = JSONObject()
       logJSON.put("task", "finishTask_shake_right")
       logJSON.put("suc", success)
-      logJSON.put("conf", TaskExecutors.config.turnAngle.toString())
+      logJSON.put("conf", TaskExecutors.config.shakeThreshold.toString())
       logJSON.put("result", logs.toString())
-      FaceSdk.log(logJSON.toString())
+      FaceLogger.logText(null, logJSON.toString())
     }
 
     logs?.clear()
@@ -40,9 +40,9 @@ class ShakeRightTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     seenAngles.clear()
   }
 
-  override fun process(taskInput: FrameInput): Boolean {
+  override fun checkAction(taskInput: FrameInput): Boolean {
     val face = taskInput.face
-    val turnAngle = TaskExecutors.config.turnAngle
+    val turnAngle = TaskExecutors.config.shakeThreshold
 
     val action = face.headEulerAngleY
     logs?.add(action.toString())
@@ -60,11 +60,11 @@ class ShakeRightTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     // come before any right turn.
     if (turnedRight) {
       onReset()
-      tipListener?.onTip(12)
+      dispatchTip(12)
       return false
     } else if (isDone) {
       seenAngles.add(3)
-      notifyStep(32)
+      reportTip(32)
     } else {
       seenAngles.add(1)
     }
@@ -72,11 +72,11 @@ class ShakeRightTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     return isDone
   }
 
-  override fun validate(taskInput: FrameInput): Boolean {
+  override fun checkPosition(taskInput: FrameInput): Boolean {
     val face = taskInput.face
 
     //判断人脸是否在中心
-    val inCenter = FaceChecker.isInCenter(
+    val inCenter = FaceChecker.isInDetectRect(
       face.boundingBox, taskInput.imgWidth, taskInput.imgHeight,
       0.5f
     )

@@ -72,10 +72,10 @@ public class SplashAdHelper {
                     JSONObject fileObj = array.optJSONObject(i);
                     final CachedAdFile toSave = new CachedAdFile();
                     toSave.id = fileObj.optString("id");
-                    toSave.filePath = fileObj.optString("file_path");
+                    toSave.path = fileObj.optString("file_path");
                     // A missing "file_path" becomes "", which never exists, so such entries are
                     // dropped too.
-                    if (new File(toSave.filePath).exists()) {
+                    if (new File(toSave.path).exists()) {
                         list.add(toSave);
                     }
                 }
@@ -167,7 +167,7 @@ public class SplashAdHelper {
                 HashMap<String, String> fileCacheMap = new HashMap<>();
                 for (int i = 0; i < cachedAdFiles.size(); i++) {
                     CachedAdFile cachedFile = cachedAdFiles.get(i);
-                    fileCacheMap.put(cachedFile.id, cachedFile.filePath);
+                    fileCacheMap.put(cachedFile.id, cachedFile.path);
                 }
                 for (AdItem header : adPlan.headers) {
                     try {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class SplashCacheManager {
     /**
-     * Keeps only cached records whose id is still among items, in items' order. A null list leaves
+     * Keeps only cached records whose id (image MD5) is still among items, in items' order. A null list leaves
      * the cache untouched; an empty list clears every record.
      */
     public static void syncSplashRecords(List<AdItem> items) {
@@ -30,10 +30,10 @@ public class SplashCacheManager {
         JSONArray updatedRecords = new JSONArray();
         for (AdItem item : items) {
             try {
-                if (idToPathMap.containsKey(item.id)) {
+                if (idToPathMap.containsKey(item.backgroundImgMd5)) {
                     JSONObject obj = new JSONObject();
-                    obj.put("id", item.id);
-                    obj.put("file_path", idToPathMap.get(item.id));
+                    obj.put("id", item.backgroundImgMd5);
+                    obj.put("file_path", idToPathMap.get(item.backgroundImgMd5));
                     updatedRecords.put(obj);
                 }
             } catch (Exception ee) {
@@ -88,9 +88,9 @@ public class SplashCacheManager {
                 for (File file : files) {
                     boolean shouldDelete = true;
                     for (AdItem item : activeItems) {
-                        // Entries are matched by exact name against item ids; every other entry
+                        // Entries are matched by exact name against item image MD5s; every other entry
                         // goes to deleteFile.
-                        if (file.getName().equals(item.id)) {
+                        if (file.getName().equals(item.backgroundImgMd5)) {
                             shouldDelete = false;
                         }
                     }

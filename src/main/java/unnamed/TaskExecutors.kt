@@ -12,13 +12,13 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 internal object TaskExecutors {
-  private var workerExecutor: Executor? = null
-  private var mainExecutor: Executor? = null
-  private var backgroundExecutor: Executor? = null
-  private var singleExecutor: Executor? = null
+  var workerExecutor: Executor? = null
+  var mainExecutor: Executor? = null
+  @JvmField var backgroundExecutor: Executor? = null
+  @JvmField var singleExecutor: Executor? = null
 
-  private var mainHandler: Handler? = null
-  private var appContext: Context? = null
+  var mainHandler: Handler? = null
+  var appContext: Context? = null
   private var sessionId = System.currentTimeMillis().toString()
   @JvmField
   var config: DetectConfig = DetectConfig()
@@ -31,7 +31,7 @@ internal object TaskExecutors {
           executor.shutdown()
         }
       } catch (t: Exception) {
-        FaceLogger.logError(null, null, t)
+        FaceLogger.logMessage(null, null, t)
       }
     } finally {
       // Runs even when the executor is null or shutdown throws. shutdown does not wait for running
@@ -77,7 +77,7 @@ internal object TaskExecutors {
       val resDir = File(context.cacheDir.toString() + File.separator + "yyf_res")
       DebugFlags.clearDirectory(resDir)
     }.onFailure {
-      FaceLogger.logError(null, null, it)
+      FaceLogger.logMessage(null, null, it)
     }
 
   }

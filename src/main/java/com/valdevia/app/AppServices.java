@@ -7,6 +7,8 @@ import unnamed.PagAnimationService;
 import unnamed.CrashLogPlugin;
 import unnamed.NavServiceImpl;
 import unnamed.PaymentRouterService;
+import unnamed.FaceVerifyService;
+import unnamed.FaceScanService;
 import com.renvibex.keepalive.KeepAliveServiceImpl;
 import unnamed.AccountSession;
 import unnamed.AppComponent;
@@ -108,6 +110,8 @@ public final class AppServices {
         register(NavServiceImpl.class);
         register(PaymentRouterService.class);
         register(KeepAliveServiceImpl.class);
+        register(FaceVerifyService.class);
+        register(FaceScanService.class);
 
         // core services (no annotation): interface, key, implementation, priority, singleton
         ComponentManager.register(BtCodeProvider.class, "BtCodeProvider", BtCodeStandIn.class, 0, true);

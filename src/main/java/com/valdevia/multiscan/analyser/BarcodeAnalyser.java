@@ -42,12 +42,15 @@ public class BarcodeAnalyser implements ImageAnalysis.Analyzer {
         Bitmap fullImage = null;
         try {
             // The frame is converted to a bitmap first. If conversion throws or returns null, the
-            // frame is dropped.
+            // frame is closed and dropped.
             fullImage = BitmapUtils2.toBitmap(image);
         } catch (Exception e) {
         }
 
-        if (fullImage==null)return;
+        if (fullImage==null){
+            image.close();
+            return;
+        }
 
         // Final copy so the anonymous success listener can capture the bitmap that matches this
         // frame.
@@ -56,6 +59,7 @@ public class BarcodeAnalyser implements ImageAnalysis.Analyzer {
         try {
             Image mediaImage = image.getImage();
             if (mediaImage == null){
+                image.close();
                 return;
             }
             // The rotation is passed along so ML Kit decodes the frame upright.

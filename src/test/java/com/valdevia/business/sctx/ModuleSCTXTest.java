@@ -56,6 +56,7 @@ public class ModuleSCTXTest {
         Ajx.getInstance().invokeModuleMethod(page, "sctx", "configHistoryLocation",
                 "{\"enabled\":true,\"minInterval\":5000,\"maxCount\":5}", null);
         LocationService locating = ServiceLocator2.getService(LocationService.class);
+        locating.release(); // a client left by an earlier test's application goes first
         locating.startLocating();
 
         long start = System.currentTimeMillis();

@@ -6,6 +6,8 @@ package com.google.mlkit.vision.barcode.common;
 import android.graphics.Rect;
 
 public class Barcode {
+    public static final int FORMAT_ALL_FORMATS = 0;
+
     private final String mDisplayValue;
     private final Rect mBoundingBox;
 

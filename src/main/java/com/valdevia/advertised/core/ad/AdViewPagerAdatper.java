@@ -11,8 +11,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.valdevia.advertised.core.R$id;
-import com.valdevia.advertised.core.R$layout;
+import com.valdevia.advertised.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,18 +56,18 @@ public class AdViewPagerAdatper extends PagerAdapter {
     public final View createAdView(AdItem adres, Activity activity) {
         // Inflated with a null parent, so the layout's root layout params are ignored until the
         // pager adds the view.
-        View view = activity.getLayoutInflater().inflate(R$layout.ad_image_splash_view, null);
-        ImageView imageView = (ImageView) view.findViewById(R$id.ad_imageView);
-        imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), adres.image));
+        View view = activity.getLayoutInflater().inflate(R.layout.ad_image_splash_view, null);
+        ImageView imageView = (ImageView) view.findViewById(R.id.ad_imageView);
+        imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), adres.filePath));
         // All pages share one click listener, which must tell pages apart by the clicked view.
         imageView.setOnClickListener(this.clickListener);
-        View rootLayout = view.findViewById(R$id.ad_root_layout);
+        View rootLayout = view.findViewById(R.id.ad_root_layout);
         // A background color takes precedence over the image. Color.parseColor throws
         // IllegalArgumentException for an unparseable value.
         if (!TextUtils.isEmpty(adres.backgroundColor)) {
             rootLayout.setBackground(new ColorDrawable(Color.parseColor(adres.backgroundColor)));
-        } else if (!TextUtils.isEmpty(adres.image)) {
-            rootLayout.setBackground(new BitmapDrawable(activity.getResources(), adres.image));
+        } else if (!TextUtils.isEmpty(adres.filePath)) {
+            rootLayout.setBackground(new BitmapDrawable(activity.getResources(), adres.filePath));
         }
         return view;
     }

@@ -1,0 +1,81 @@
+package com.valdevia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+
+import com.valdevia.ajx3.Ajx3Page;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import unnamed.AjxConstants;
+import unnamed.FileCacheManager;
+import unnamed.ModuleProvider;
+import unnamed.PreferenceProvider;
+import unnamed.ServiceLocator2;
+import unnamed.SplashAdHelper;
+import unnamed.SplashCacheManager;
+import unnamed.StorageType;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+
+    /**
+     * A cached splash ad in its time window covers the main view the splash hands over to, for its
+     * show time; then the main view's home page opens.
+     */
+    @Test
+    public void cachedAdShowsOverMainViewThenHomePageOpens() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("isAgreePrivacy", true);
+        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("token", "t1");
+        // the show report goes to this machine (a closed port): its answer is ignored
+        ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.save_mult_cp.toString())
+                .putString("serverHost", "http://127.0.0.1:1");
+        // an ad image a previous run downloaded, named by its MD5, and the plan it belongs to
+        File image = new File(FileCacheManager.getInstance().getCacheDir(), "download");
+        image.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write("ad image".getBytes());
+        }
+        String md5 = SplashAdHelper.computeFileMd5(image);
+        File cached = new File(image.getParentFile(), md5);
+        assertTrue(image.renameTo(cached));
+        SplashCacheManager.saveSplashPath(md5, cached.getPath());
+        long now = System.currentTimeMillis();
+        SplashCacheManager.loadSplash(app, "[{\"adType\":1,\"startTime\":\"" + (now - 60_000) + "\",\"endTime\":\"" + (now + 600_000)
+                + "\",\"showTime\":3,\"operationId\":7,\"scroll\":[{\"backgroundColor\":\"#123456\",\"backgroundImgUrl\":\"ad.png\",\"backgroundImgMd5\":\"" + md5 + "\"}]}]");
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).create().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertTrue(splash.isFinishing());
+        NewMapActivity main = Robolectric.buildActivity(NewMapActivity.class, next).setup().get();
+
+        assertEquals(1, main.splashLayout.getChildCount());
+        ColorDrawable background = (ColorDrawable) main.splashLayout.findViewById(com.valdevia.advertised.core.R.id.ad_root_layout).getBackground();
+        assertEquals(0xff123456, background.getColor());
+        assertEquals(0, main.pageRouter.getPageStack().size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals(0, main.splashLayout.getChildCount());
+        Object top = main.pageRouter.getPageStack().getTopPage().getPage();
+        assertTrue(top instanceof Ajx3Page);
+        assertEquals(AjxConstants.HOME_PAGE_URL, ((Ajx3Page) top).getUrl());
+    }
+}
