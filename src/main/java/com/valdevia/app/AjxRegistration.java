@@ -14,6 +14,7 @@ import unnamed.AjxRootServiceImpl;
 import unnamed.ComponentManager;
 import unnamed.EventReporter;
 import unnamed.EventReporter2;
+import unnamed.EventReporter3;
 import unnamed.EventReporterImpl;
 
 /**
@@ -61,6 +62,7 @@ public final class AjxRegistration {
         ComponentManager.register(AjxRootService.class, "AjxRootServiceImpl", AjxRootServiceImpl.class, 0, true);
         ComponentManager.register(EventReporter.class, "EventReporterImpl", EventReporterImpl.class, 0, true);
         ComponentManager.register(EventReporter2.class, "EventReporterImpl", EventReporterImpl.class, 0, true);
+        ComponentManager.register(EventReporter3.class, "EventReporterImpl", EventReporterImpl.class, 0, true);
 
         for (String name : SERVICES) {
             Class<?> serviceClass = find(name);
