@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.valdevia.ajx3.Ajx3Page
 import com.valdevia.lifecycle.component.ComponentAjxPage
 import com.valdevia.lifecycle.component.ComponentWebPage
+import com.valdevia.webivew.page.WebViewPage
 import java.util.UUID
 import org.json.JSONObject
 
@@ -20,7 +21,7 @@ class WebPageTracer {
             val nl = PageManager.getCurrentPage()
             // Only web and Ajx3 pages supply a trace id and page tag. For any other page, the
             // error is reported without them.
-            if (nl is ComponentWebPage) {
+            if (nl is WebViewPage) {
                 val page: ComponentWebPage = nl
                 rx.traceId = page.getTraceId()
                 rx.pageName = page.getPageTag()

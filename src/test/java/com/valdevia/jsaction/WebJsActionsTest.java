@@ -6,11 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Base64;
 import android.webkit.WebView;
 
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.webivew.page.WebViewPage;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.ActivityHooks;
@@ -81,5 +93,56 @@ public class WebJsActionsTest {
         JSONObject answer = lastAnswer();
         assertEquals("requestLocationPermission", answer.getString("_action"));
         assertTrue(answer.getBoolean("result"));
+    }
+
+    /** A page's data-url image is saved as a JPEG to the phone's pictures, and the page is told. */
+    @Test
+    public void saveImageWritesTheImageToThePictures() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String dataUrl = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+
+        bridge.send("saveImage", new JSONObject().put("imageUrl", dataUrl).toString(), "onAnswer");
+        for (int i = 0; i < 100 && webView.getLastEvaluatedJavascript() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        JSONObject answer = lastAnswer();
+        assertEquals("saveImage", answer.getString("_action"));
+        assertTrue(answer.getBoolean("result"));
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ShadowContentResolver.InsertStatement saved = shadowOf(resolver).getInsertStatements().get(0);
+        assertEquals("image/jpeg", saved.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        Bitmap written = BitmapFactory.decodeStream(resolver.openInputStream(Uri.withAppendedPath(saved.getUri(), "1")));
+        assertEquals(4, written.getWidth());
+    }
+
+    /** A body the page submits goes to the app's log. */
+    @Test
+    public void submittedBodyIsLogged() throws Exception {
+        bridge.send("submitBody", "{\"body\":{\"sb\":\"h5body\"}}", "onAnswer");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String log = loggedText();
+        assertTrue(log, log.contains("{\"sb\":\"h5body\"}"));
+    }
+
+    /** The web page's first load reports its container lifecycle, under a web trace id. */
+    @Test
+    public void firstLoadReportsTheLifecycle() throws Exception {
+        String log = loggedText();
+        assertTrue(log, log.contains("\"pageId\":\"web_") && log.contains("loadUrlTime") && log.contains("page.html"));
+    }
+
+    private static String loggedText() throws Exception {
+        StringBuilder all = new StringBuilder();
+        try (Stream<Path> files = Files.walk(RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath())) {
+            for (Path f : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".log"))::iterator) {
+                all.append(new String(Files.readAllBytes(f), "UTF-8"));
+            }
+        }
+        return all.toString();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import com.valdevia.jsaction.JavaScriptMethods;
-import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
+import com.valdevia.lifecycle.component.ComponentWebPage;
 
 import java.util.UUID;
 
@@ -18,7 +18,7 @@ import unnamed.PageType;
  * JS bridge (JavaScriptMethods) that lets the page call the app's JS actions. Back goes back in the
  * WebView's history first, unless the page is set to close on back.
  */
-public class WebViewPage extends AbstractBasePage<Object> {
+public class WebViewPage extends ComponentWebPage {
     private final String webUuid = UUID.randomUUID().toString();
     private WebView webView;
     private JavaScriptMethods jsMethods;
@@ -44,6 +44,7 @@ public class WebViewPage extends AbstractBasePage<Object> {
         jsMethods.attach();
         setContentView(webView);
         if (url != null) {
+            getTrace().onLoadUrl(url);
             webView.loadUrl(url);
         }
     }
