@@ -3,7 +3,7 @@ package unnamed;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 
-import com.valdevia.share.core.R$string;
+import com.valdevia.share.core.R;
 
 public class ClipboardShare extends BaseController {
 
@@ -47,12 +47,12 @@ public class ClipboardShare extends BaseController {
         }
         ClipData clipData = ClipData.newPlainText(null, text);
         clipboardManager.setPrimaryClip(clipData);
-        logError(getContext().getString(R$string.copy_link_share_get_content_success));
+        logError(getContext().getString(R.string.copy_link_share_get_content_success));
         applyLayout(0);
     }
 
     public final void onCopyFailed() {
-        logError(getContext().getString(R$string.copy_link_share_get_content_failed));
+        logError(getContext().getString(R.string.copy_link_share_get_content_failed));
         applyLayout(-1);
     }
 }

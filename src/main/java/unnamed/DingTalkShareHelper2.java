@@ -8,7 +8,7 @@ import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 import com.android.dingtalk.share.ddsharemodule.message.DDMediaMessage;
 import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
-import com.valdevia.share.core.R$string;
+import com.valdevia.share.core.R;
 
 /**
  * Shares a page to DingTalk through a handler bound to the activity in the NavManager config.
@@ -91,10 +91,10 @@ public class DingTalkShareHelper2 extends BaseController {
     public final void shareUrl(String url) {
         Context context = getContext();
         if (TextUtils.isEmpty(url)) {
-            logError(context.getString(R$string.email_share_get_content_failed));
+            logError(context.getString(R.string.email_share_get_content_failed));
             applyLayout(-1);
         } else if (!sendWebpage(this.shareParams.title, this.shareParams.imagePath, this.shareParams.description, this.shareParams.imageUrl, this.shareParams.thumbnail)) {
-            logError(context.getString(R$string.puberr));
+            logError(context.getString(R.string.puberr));
             applyLayout(-1);
         }
     }
@@ -112,10 +112,10 @@ public class DingTalkShareHelper2 extends BaseController {
         boolean installed = this.api.isDDAppInstalled();
         Context context = getContext();
         if (!installed) {
-            logInfo(context.getString(R$string.share_pls_install_dingding));
+            logInfo(context.getString(R.string.share_pls_install_dingding));
             applyLayout(-2);
         } else if (!this.api.isDDSupportAPI()) {
-            logInfo(context.getString(R$string.share_check_dingding_version));
+            logInfo(context.getString(R.string.share_check_dingding_version));
             applyLayout(-2);
         } else if (TextUtils.isEmpty(this.shareParams.title)) {
             logError("钉钉分享链接不能为空");

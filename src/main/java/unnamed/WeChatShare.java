@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.valdevia.share.core.R$string;
+import com.valdevia.share.core.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -298,7 +298,7 @@ public class WeChatShare extends BaseController {
     public final int shareWebpage(String text, String title, String description, Bitmap bitmap, int type) {
         // The placeholder is filled in before the install check, and only for type 3.
         if (3 == type && TextUtils.isEmpty(description)) {
-            description = getContext().getString(R$string.share_wx_nocontent);
+            description = getContext().getString(R.string.share_wx_nocontent);
         }
         if (1 == type && !isWxInstalled()) {
             return 2;
@@ -337,7 +337,7 @@ public class WeChatShare extends BaseController {
      */
     public final void shareEmail(String text) {
         if (TextUtils.isEmpty(text)) {
-            String msg = getContext().getString(R$string.email_share_get_content_failed);
+            String msg = getContext().getString(R.string.email_share_get_content_failed);
             logError(msg);
             applyLayout(3);
             return;
@@ -353,12 +353,12 @@ public class WeChatShare extends BaseController {
         }
         switch (shareErr) {
         case ERROR_WX_NOT_INSTALLED:
-            String err = getContext().getString(R$string.share_check_wechat_version);
+            String err = getContext().getString(R.string.share_check_wechat_version);
             logInfo(err);
             applyLayout(2);
             break;
         case ERROR_IMAGE_TOO_LARGE:
-            err = getContext().getString(R$string.share_image_too_large);
+            err = getContext().getString(R.string.share_image_too_large);
             logInfo(err);
             applyLayout(1);
             break;
@@ -376,7 +376,7 @@ public class WeChatShare extends BaseController {
     public void doShare() {
         Context appContext = getContext();
         if (!isWxSupported()) {
-            logInfo(appContext.getString(R$string.share_pls_install_wechat));
+            logInfo(appContext.getString(R.string.share_pls_install_wechat));
             applyLayout(2);
             return;
         }
@@ -391,12 +391,12 @@ public class WeChatShare extends BaseController {
 
             switch (shareErr) {
                 case ERROR_WX_NOT_INSTALLED:
-                    String err = appContext.getString(R$string.share_check_wechat_version);
+                    String err = appContext.getString(R.string.share_check_wechat_version);
                     logInfo(err);
                     applyLayout(2);
                     break;
                 case ERROR_IMAGE_TOO_LARGE:
-                    err = appContext.getString(R$string.share_image_too_large);
+                    err = appContext.getString(R.string.share_image_too_large);
                     logInfo(err);
                     applyLayout(1);
                     break;
@@ -415,12 +415,12 @@ public class WeChatShare extends BaseController {
 
             switch (shareErr) {
                 case ERROR_WX_NOT_INSTALLED:
-                    String err = appContext.getString(R$string.share_check_wechat_version);
+                    String err = appContext.getString(R.string.share_check_wechat_version);
                     logInfo(err);
                     applyLayout(2);
                     break;
                 case ERROR_IMAGE_TOO_LARGE:
-                    err = appContext.getString(R$string.share_image_too_large);
+                    err = appContext.getString(R.string.share_image_too_large);
                     logInfo(err);
                     applyLayout(1);
                     break;
@@ -433,12 +433,12 @@ public class WeChatShare extends BaseController {
 
             switch (shareErr) {
                 case ERROR_WX_NOT_INSTALLED:
-                    String err = appContext.getString(R$string.share_check_wechat_version);
+                    String err = appContext.getString(R.string.share_check_wechat_version);
                     logInfo(err);
                     applyLayout(2);
                     break;
                 case ERROR_IMAGE_TOO_LARGE:
-                    err = appContext.getString(R$string.share_image_too_large);
+                    err = appContext.getString(R.string.share_image_too_large);
                     logInfo(err);
                     applyLayout(1);
                     break;
@@ -451,12 +451,12 @@ public class WeChatShare extends BaseController {
 
             switch (shareErr) {
                 case ERROR_WX_NOT_INSTALLED:
-                    String err = appContext.getString(R$string.share_check_wechat_version);
+                    String err = appContext.getString(R.string.share_check_wechat_version);
                     logInfo(err);
                     applyLayout(2);
                     break;
                 case ERROR_IMAGE_TOO_LARGE:
-                    err = appContext.getString(R$string.share_image_too_large);
+                    err = appContext.getString(R.string.share_image_too_large);
                     logInfo(err);
                     applyLayout(1);
                     break;
@@ -473,12 +473,12 @@ public class WeChatShare extends BaseController {
 
             switch (shareErr) {
                 case ERROR_WX_NOT_INSTALLED:
-                    String err = appContext.getString(R$string.share_check_wechat_version);
+                    String err = appContext.getString(R.string.share_check_wechat_version);
                     logInfo(err);
                     applyLayout(2);
                     break;
                 case ERROR_IMAGE_TOO_LARGE:
-                    err = appContext.getString(R$string.share_image_too_large);
+                    err = appContext.getString(R.string.share_image_too_large);
                     logInfo(err);
                     applyLayout(1);
                     break;
