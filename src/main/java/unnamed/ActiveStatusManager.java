@@ -57,7 +57,7 @@ public class ActiveStatusManager {
         logParams.put("orderId", orderId);
         logParams.put("activeCode", String.valueOf(code));
 
-        AppContext.getInstance().setExtraParams(logParams);
+        CcrcManager.getInstance().setExtraParams(logParams);
     }
 
     /**
@@ -72,12 +72,12 @@ public class ActiveStatusManager {
         long now2Create = 0;
         // activeTs is the milliseconds since orderStartTime, and is left out when that time is not
         // positive.
-        if(AppContext.getInstance().orderStartTime>0)
+        if(CcrcManager.getInstance().mDeactivateStartTime>0)
         {
-            now2Create = System.currentTimeMillis() - AppContext.getInstance().orderStartTime;
+            now2Create = System.currentTimeMillis() - CcrcManager.getInstance().mDeactivateStartTime;
             logParams.put("activeTs", String.valueOf(now2Create));
         }
 
-        AppContext.getInstance().setExtraParams(logParams);
+        CcrcManager.getInstance().setExtraParams(logParams);
     }
 }

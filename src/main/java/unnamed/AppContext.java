@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Singleton holding CCRC service state. mShareConfig must be set through attach before any method
  * that logs, since log reads it without a null check.
  */
-public class AppContext {
+public class CcrcManager {
 
     /**
      * Activation state: -1 before any activation result, 0 after a failed onInit, 1 after a
@@ -54,7 +54,7 @@ public class AppContext {
     public Context mContext;
     public ShareConfig mShareConfig;
 
-    public static AppContext getInstance() {
+    public static CcrcManager getInstance() {
         return SingletonHolder.getInstance();
     }
 
@@ -84,7 +84,7 @@ public class AppContext {
                 mActiveRetryCount.set(0);
 
                 log("CroManager#CRO ASR 激活成功");
-                StatisticsReporter.getInstance().reportOrderActive(mOrderId);
+                ActiveStatusManager.getInstance().reportOrderActive(mOrderId);
                 return;
             }
 
@@ -99,9 +99,9 @@ public class AppContext {
                 // A missing directory or an empty one counts as size <= 0 and is reported with the
                 // config-request code.
                 if (asrDirSize <= 0) {
-                    StatisticsReporter.getInstance().activateWithCode(mOrderId, CODE_CONFIG_REQUEST_FAILED);
+                    ActiveStatusManager.getInstance().activateWithCode(mOrderId, CODE_CONFIG_REQUEST_FAILED);
                 } else {
-                    StatisticsReporter.getInstance().activate(mOrderId);
+                    ActiveStatusManager.getInstance().activate(mOrderId);
                 }
             }
         }
@@ -115,7 +115,7 @@ public class AppContext {
         // Without a valid location and a non-empty city code, innerInit is never reached and
         // mHasInited stays false.
         if (!isLocationEnabled || TextUtils.isEmpty(cityCode)) {
-            StatisticsReporter.getInstance().setActiveCode(2);
+            ActiveStatusManager.getInstance().setActiveCode(2);
             log("CroManager# 司机端未登录或未开启位置权限或未获取到城市编码不执行CRO ASR初始化");
             return;
         }
@@ -197,7 +197,7 @@ public class AppContext {
 
         mIsMemoryAvailable = isMemoryAvailable();
         if (!mIsMemoryAvailable) {
-            StatisticsReporter.getInstance().activateWithCode(mOrderId, CODE_MEMORY_CHECK_FAILED);
+            ActiveStatusManager.getInstance().activateWithCode(mOrderId, CODE_MEMORY_CHECK_FAILED);
             log("CroManager#activateCcrcService isMemoryAvailableForCro: false!");
             return;
         }
@@ -257,12 +257,12 @@ public class AppContext {
         if (scene != null) scene.setBaseUrl(log);
     }
 
-    public void registerCallback(ResponseListener listener) {
+    public void registerCallback(StringCallback2 listener) {
         if (!mHasInited) return;
         sSubscribeHandler.addListener(listener);
     }
 
-    public AppContext() {
+    public CcrcManager() {
     }
 
     public void detect(String orderId, CCRCRiskSample sample) {
@@ -308,9 +308,9 @@ public class AppContext {
      * The holder class is loaded on the first getInstance call, which creates the instance once.
      */
     public static final class SingletonHolder {
-        public static final AppContext instance = new AppContext();
+        public static final CcrcManager instance = new CcrcManager();
 
-        public static AppContext getInstance() {
+        public static CcrcManager getInstance() {
             return instance;
         }
     }
@@ -336,7 +336,7 @@ public class AppContext {
         return mShareConfig.getContent();
     }
 
-    public void unregisterCallback(ResponseListener listener) {
+    public void unregisterCallback(StringCallback2 listener) {
         if (!mHasInited) return;
         sSubscribeHandler.removeListener(listener);
     }
@@ -416,12 +416,12 @@ public class AppContext {
 
         mOrderId = orderId;
         mActiveRetryCount.set(0);
-        StatisticsReporter.getInstance().activated = false;
+        ActiveStatusManager.getInstance().activated = false;
         mDeactivateStartTime = System.currentTimeMillis();
         // Activation cannot happen in this state, so the order is reported as activated right
         // away.
         if (!mHasInited || !mIsCroEnableForCurrentDevice) {
-            StatisticsReporter.getInstance().activate(mOrderId);
+            ActiveStatusManager.getInstance().activate(mOrderId);
             return;
         }
     }

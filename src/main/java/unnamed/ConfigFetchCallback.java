@@ -4,7 +4,7 @@ package unnamed;
  * Retries the same URL and md5 while configRetryCount is below 3. That gives four attempts in all,
  * then it finishes with status -1.
  */
-public class ConfigFetchCallback implements CroConfigLoader.ConfigCallback {
+public class ConfigFetchCallback implements ConfigManager.ConfigCallback {
     public final ConfigResponseHandler handler;
     public final String url;
     public final String md5;

@@ -36,14 +36,14 @@ public class ConfigManager {
         }
 
         // Returns the file's MD5, not its contents. Null when the file is absent.
-        return Md5Utils.getFileMd5(configFile);
+        return Md5Utils.md5File(configFile);
     }
 
     /**
      * Config lives under the CRO root path, e.g. root "/data/x" gives "/data/x/cro/config".
      */
     public final String getConfigDir() {
-        return AppContext
+        return CcrcManager
                 .getInstance()
                 .getCroSettings()
                 .getRootPath() + File.separator + "cro";
@@ -61,7 +61,7 @@ public class ConfigManager {
         // downloaded again into the same file.
         if (configFile.exists()) {
             String content = FileUtils5.readFileToString(configFile.getAbsolutePath());
-            String localMd5 = Md5Utils.getMd5(content);
+            String localMd5 = Md5Utils.md5Hex(content);
             if (TextUtils.equals(localMd5, md5)) {
                 log("CroFileUtils#getConfig read from local file.");
                 callback.onSuccess(content);
@@ -124,7 +124,7 @@ public class ConfigManager {
                     return;
                 }
                 String content = FileUtils5.readFileToString(configFile.getAbsolutePath());
-                String localMd5 = Md5Utils.getMd5(content);
+                String localMd5 = Md5Utils.md5Hex(content);
                 // Downloaded content must hash to md5. On mismatch the file is deleted, so the
                 // next call downloads again.
                 if (!TextUtils.equals(localMd5, md5)) {
@@ -142,7 +142,7 @@ public class ConfigManager {
     }
 
     public final void log(String msg) {
-        AppContext.getInstance().log(msg);
+        CcrcManager.getInstance().log(msg);
     }
 
     public static final class InstanceHolder {

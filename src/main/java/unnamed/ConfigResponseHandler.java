@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the config response for one token and listener. Codes 1 and 5902 with a model URL start
  * a download, 5901 finishes, and any other code may be retried once per bridge.
  */
-public class ConfigResponseHandler implements ResultListener {
+public class ConfigResponseHandler implements ResponseCallback {
     public final CroWuKongBridge bridge;
     public final IWuKongBridge.OnWuKongBridgeListener listener;
     public final String localMd5;
@@ -24,7 +24,7 @@ public class ConfigResponseHandler implements ResultListener {
     public final void downloadConfig(String url, final String md5) {
         final String configUrl = url;
         this.bridge.log("CroWuKongBridge#getConfig url:" + configUrl + ", md5:" + md5);
-        CroConfigLoader cloudconfigLoader = CroConfigLoader.getInstance();
+        ConfigManager cloudconfigLoader = ConfigManager.getInstance();
         cloudconfigLoader.fetchConfig(url, md5, new ConfigFetchCallback(this, configUrl, md5));
     }
 
@@ -95,8 +95,7 @@ public class ConfigResponseHandler implements ResultListener {
                         // since it was sent. Otherwise, or when the md5 is null, it waits in
                         // pendingRequest.
                         if (code == 1006) {
-                            ModuleProvider provider = ServiceLocator2.getService(ModuleProvider.class);
-                            String newMd5 = provider.getMapStateProvider().getConfig().getMd5();
+                            String newMd5 = ConfigManager.getInstance().readConfig();
 
                             if (newMd5 == null || newMd5.equals(localMd5)) {
                                 this.bridge.pendingRequest = new WuKongRequest(token, listener);

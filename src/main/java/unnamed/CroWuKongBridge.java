@@ -153,9 +153,9 @@ public class CroWuKongBridge implements IWuKongBridge {
             log("CroWuKongBridge#网络未连接");
             return;
         }
-        final String md5 = provider.getMapStateProvider().getConfig().getMd5();
+        final String md5 = ConfigManager.getInstance().readConfig();
         ConfigResponseHandler responseHandler = new ConfigResponseHandler(this, listener, md5, token);
-        RequestHelper.postData(CroConfigLoader.getInstance().readConfig(), token, responseHandler);
+        RequestHelper.postData(ConfigManager.getInstance().readConfig(), token, responseHandler);
     }
 
     /**
@@ -181,7 +181,7 @@ public class CroWuKongBridge implements IWuKongBridge {
      * runs regardless of the result.
      */
     public final void sendRiskReport(final String source, final OnWuKongBridgeListener listener) {
-        SequenceInfo sequenceInfo = AppContext.getInstance().getCroConfig();
+        SequenceInfo sequenceInfo = CcrcManager.getInstance().getCroConfig();
         String serviceType = null;
         String sourceStr = null;
         String standardSourceStr = "";
@@ -210,7 +210,7 @@ public class CroWuKongBridge implements IWuKongBridge {
         }
         String riskMsg = source;
         try {
-            String riskInfo = AppContext.getInstance().getLocationInfo().toJsonAsrCall();
+            String riskInfo = CcrcManager.getInstance().getLocationInfo().toJsonAsrCall();
             riskMsg = RsaUtils.encrypt(riskMsg, riskInfo);
         } catch (Exception e) {
             log("CroWuKongBridge#encrypt risk body exception:" + e.getMessage());
@@ -227,7 +227,7 @@ public class CroWuKongBridge implements IWuKongBridge {
         final int finalErrorCode = errorCode;
         RequestHelper.sendRequest(finalRiskMsg, finalSourceStr, finalServiceType,
                 finalStandardSourceStr, finalOrderType, finalSourceType, true,
-                finalMode, finalScene, finalErrorCode, new ResultListener() {
+                finalMode, finalScene, finalErrorCode, new ResponseCallback() {
                     @Override
                     public void onResult(int httpStatusCode, String body) {
                         log("CroWuKongBridge#sendAsrResult httpStatusCode:" +
@@ -251,11 +251,11 @@ public class CroWuKongBridge implements IWuKongBridge {
     }
 
     public final void log(String msg) {
-        AppContext.getInstance().log(msg);
+        CcrcManager.getInstance().log(msg);
     }
 
     public final void sendReport(Map<String, String> params) {
-        AppContext.getInstance().setExtraParams(params);
+        CcrcManager.getInstance().setExtraParams(params);
     }
 
     /**

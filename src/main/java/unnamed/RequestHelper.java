@@ -25,7 +25,7 @@ public class RequestHelper {
      */
     public static FileUploader2 getClient() {
         FileUploader2 ri;
-        ri = AppContext.getInstance().getRiskInfo();
+        ri = CcrcManager.getInstance().getRiskInfo();
         return ri;
     }
 
@@ -75,7 +75,7 @@ public class RequestHelper {
      */
     public static void sendRequestDetailed(@Nullable String traceID, String url, String data, String extra, int connTimeout,
                                            int readTimeout, boolean cache, String postData, int enableBkListener, int disableProjectLog, int block, String cacheDir, int encrypt, ResponseCallback callback) {
-        RequestParams request = new RequestParams();
+        CroRequestParams request = new CroRequestParams();
         request.traceId = traceID;
         request.url = url;
         request.data = data;

@@ -1,12 +1,10 @@
 package unnamed;
 
 /**
- * Callback with one method for a successful result and one for an error.
+ * Answer to one request: the HTTP status code and the response text.
  */
 public interface ResponseCallback {
 
-    void onSuccess(SuccessResult result);
-
-    void onError(ConfigCallback exception);
+    void onResult(int httpStatusCode, String responseText);
 
 }
