@@ -18,6 +18,18 @@ import org.robolectric.shadows.ShadowActivityManager;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartupTaskTest {
 
+    /** The start records the hardware version on a background thread: wait for it, so that it can't race the test's own record. */
+    static void awaitStartHardwareRecord() throws InterruptedException {
+        PreferenceStore2 prefs = PreferenceStore3.getPreferences();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while ((!AppEnvUtils.getAppVersionName().equals(prefs.getString("hardware_log_version_name", ""))
+                || prefs.getInt("hardware_log_version_code", -2) != AppEnvUtils.getAppVersionCode())
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+    }
+
+
     /** Waits (at most 10 s) for the task the app's start launched, so no test races it. */
     @Before
     public void awaitStartupTask() throws InterruptedException {
@@ -38,7 +50,8 @@ public class AppStartupTaskTest {
 
     /** The hardware record is written once per version name: a new version updates the record. */
     @Test
-    public void hardwareVersionRecordedOncePerVersion() {
+    public void hardwareVersionRecordedOncePerVersion() throws InterruptedException {
+        awaitStartHardwareRecord();
         Application app = RuntimeEnvironment.getApplication();
         PreferenceStore2 prefs = PreferenceStore3.getPreferences();
         prefs.putString("hardware_log_version_name", "old");

@@ -23,6 +23,7 @@ public class HardwareLogUpgraderTest {
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
+        AppStartupTaskTest.awaitStartHardwareRecord();
         store = ServiceLocator2.getService(PreferenceProvider.class).get("upgrade_test_store");
         store.putString("k", "v");
     }
