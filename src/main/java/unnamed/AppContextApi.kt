@@ -7,10 +7,9 @@ import android.content.Context
  * The app's context as components see it: the Application, the app's config (AppParams) and the
  * registry of named classes.
  *
- * Declared here, not in AppContext.java: that first-commit file holds another class of the same
- * name (the CCRC risk manager, AppContext.getInstance()), which is out of the build. When that
- * class joins the build it takes another name (its four callers mended), and it can then no
- * longer clash with this interface.
+ * Declared here, not in AppContext.java: that first-commit file holds the CCRC risk manager, now
+ * named CcrcManager (its callers point at that name); it is out of the build, and moves to
+ * CcrcManager.java when it compiles.
  */
 interface AppContext {
     fun getActionProvider(): ClassRegistry
