@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SourceTask extends PlayTask{
+public class SourceTask extends ListenerHub{
 	public static class Item{
 		public int type;
 		public String text;
@@ -39,10 +39,10 @@ public class SourceTask extends PlayTask{
 	}
 
 	public SourceTask(final short userData,
-					  LifecycleListener listener) {
+					  PlayTaskListener listener) {
 		this.setPriority(2);
-		this.id = generateId();
-		this.userData = userData;
+		this.taskId = createTaskId();
+		this.type = userData;
 
 		addListener(listener);
 	}

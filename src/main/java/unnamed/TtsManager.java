@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * use speak or stop only after init has reported success, because they call the engine directly.
  */
 public class TtsManager {
-    public InitCallback aiCallback;
+    public InitListener aiCallback;
     public final AudioPlayer audioBuffer;
     public Context context;
     public RequestParams intent;
@@ -35,7 +35,7 @@ public class TtsManager {
     // 0 = idle, 1 = initializing, 2 = ready, 3 = failed
     public final AtomicInteger sdkState = new AtomicInteger(0);
     public final Queue<String> playQueue = new LinkedList<>();
-    public final Set<ITtsResultCallback> resultListeners = new CopyOnWriteArraySet<>();
+    public final Set<ResultCallback3> resultListeners = new CopyOnWriteArraySet<>();
     // utterance id -> text
     public final ConcurrentHashMap<String, String> inFlight = new ConcurrentHashMap<>();
     public ArrayList<ReplaceRule> replaceRuleList = new ArrayList<>();
@@ -74,7 +74,7 @@ public class TtsManager {
                     this.sdkState.set(1);
                     // Asset check runs on a background executor and its result arrives on the main
                     // scheduler. The ticket fetch and engine init then follow in that order.
-                    AsyncChain.fromPublisher(emitter -> fetchTicket(emitter)).subscribeOn(TaskExecutor.getBackgroundExecutor()).observeOnDefault(ThreadManager.getMainScheduler())
+                    Observable.<Boolean>fromPublisher(emitter -> fetchTicket(emitter)).subscribeOn(TaskExecutor.getIoScheduler()).observeOnDefault(Schedulers.getMainScheduler())
                             .subscribe(result -> onCopyAssetsResult(result), error -> onInitError(error));
                     return;
                 }
@@ -86,8 +86,8 @@ public class TtsManager {
         notifyInitResult(false, -1, "not set config");
     }
 
-    private void fetchTicket(ValueEmitter emitter) throws Throwable {
-        emitter.onValue(ResourceCheck.checkAssets(this.context));
+    private void fetchTicket(ValueSink<Boolean> emitter) throws Throwable {
+        emitter.onNext(ResourceCheck.checkAssets(this.context));
     }
 
     /**
@@ -97,7 +97,7 @@ public class TtsManager {
         if (!bool) {
             notifyInitResult(false, -1, "copyAssetsData error");
         } else {
-            TtsTicketManager.fetchTicket(this.context, this.intent.getTtsConfig(), ticket -> onTicketReceived(ticket));
+            TtsTicketManager.fetchTicket(this.context, this.intent.getCryptoProvider(), ticket -> onTicketReceived(ticket));
         }
     }
 
@@ -129,14 +129,14 @@ public class TtsManager {
     }
 
     public final void initTtsWithTicket(String str) {
-        AsyncChain.fromPublisher(emitter -> initTtsEngine(str, emitter)).subscribeOn(TaskExecutor.getBackgroundExecutor()).observeOnDefault(ThreadManager.getMainScheduler())
+        Observable.<Integer>fromPublisher(emitter -> initTtsEngine(str, emitter)).subscribeOn(TaskExecutor.getIoScheduler()).observeOnDefault(Schedulers.getMainScheduler())
                 .subscribe(result -> onInitResult(result), error -> onInitTtsError(error));
     }
 
     /**
      * originNuiTask is replaced before initialize returns, even when initialize then fails.
      */
-    private void initTtsEngine(String str, ValueEmitter emitter) throws Throwable {
+    private void initTtsEngine(String str, ValueSink<Integer> emitter) throws Throwable {
         NativeNui nui = this.originNuiTask = new NativeNui(Constants.ModeType.MODE_TTS);
         TtsCallback callback = new TtsCallback();
         int voiceResult = 0;
@@ -151,16 +151,16 @@ public class TtsManager {
         }
         // voiceResult stays 0 on failure, so this is the init code on failure and the voice code
         // otherwise, e.g. 0 + -1 = -1 when the voice file is missing.
-        emitter.onValue(initTts + voiceResult);
+        emitter.onNext(initTts + voiceResult);
     }
 
-    public void addListener(ITtsResultCallback iTtsResultCallback) {
+    public void addListener(ResultCallback3 iTtsResultCallback) {
         if (iTtsResultCallback != null) {
             this.resultListeners.add(iTtsResultCallback);
         }
     }
 
-    public void removeListener(ITtsResultCallback iTtsResultCallback) {
+    public void removeListener(ResultCallback3 iTtsResultCallback) {
         if (iTtsResultCallback != null) {
             this.resultListeners.remove(iTtsResultCallback);
         }
@@ -170,17 +170,17 @@ public class TtsManager {
         this.resultListeners.clear();
     }
 
-    public Set<ITtsResultCallback> getListeners() {
+    public Set<ResultCallback3> getListeners() {
         return this.resultListeners;
     }
 
-    public void addListeners(Set<ITtsResultCallback> set) {
+    public void addListeners(Set<ResultCallback3> set) {
         if (set != null && !set.isEmpty()) {
             this.resultListeners.addAll(set);
         }
     }
 
-    public void setInitListener(InitCallback initCallback) {
+    public void setInitListener(InitListener initCallback) {
         this.aiCallback = initCallback;
     }
 
@@ -263,7 +263,7 @@ public class TtsManager {
                     jSONObject.put("soundStr", str);
                     jSONObject.put("soundId", str2);
                     jSONObject.put("naviCallBack", this.mCallback);
-                    this.intent.getMessageChannel().sendMessage(jSONObject.toString());
+                    this.intent.getKeyValueEditor().remove(jSONObject.toString());
                 } else {
                     jSONObject.put("ttsPlayType", 1);
                     jSONObject.put("content", str);
@@ -271,7 +271,7 @@ public class TtsManager {
                     jSONObject.put("url", "");
                     jSONObject.put("priority", 1000);
                     jSONObject.put("expDate", 90000);
-                    this.mCallback.onTtsRequest(jSONObject.toString());
+                    this.mCallback.onMessage(jSONObject.toString());
                 }
             } catch (Exception unused) {
             }
@@ -280,7 +280,7 @@ public class TtsManager {
 
     public void addReplaceRule(String str) {
         synchronized (this) {
-            this.replaceRuleList.add(ReplaceRule.of(str));
+            this.replaceRuleList.add(ReplaceRule.parse(str));
         }
     }
 
@@ -308,7 +308,7 @@ public class TtsManager {
                     } else if (replaceRule.type == 1 || replaceRule.type == 2) {
                         // Prefix and suffix rules fire only for the matching position i; other
                         // positions leave them in the list.
-                        if (replaceRule.position == i) {
+                        if (replaceRule.priority == i) {
                             // type 1 prepends, type 2 appends
                             if (replaceRule.type == 1) {
                                 str = replaceRule.replacement.concat(str);
@@ -334,7 +334,7 @@ public class TtsManager {
         // The voice name is persisted only when the engine accepts the file.
         int i = this.originNuiTask.setparamTts("extend_font_name", voiceFile.getAbsolutePath());
         if (i == 0) {
-            this.intent.getPreferences().putString("aliTtsVoice", str);
+            this.intent.getKeyValueStore().putString("aliTtsVoice", str);
             return 0;
         }
         return i;
@@ -345,7 +345,7 @@ public class TtsManager {
      * default "aijia", uses the default voice file.
      */
     public final int applyVoice() {
-        String string = this.intent.getPreferences().getString("aliTtsVoice", "aijia");
+        String string = this.intent.getKeyValueStore().getString("aliTtsVoice", "aijia");
         File defaultVoiceFile = VoiceFiles.getDefaultVoiceFile(this.context);
         if ("aiqi".equals(string)) {
             defaultVoiceFile = VoiceFiles.getVoiceFile(this.context, "aiqi");
@@ -364,7 +364,7 @@ public class TtsManager {
      */
     public final void applySpeedAndVolume() {
         this.originNuiTask.setparamTts("speed_level", "1.0");
-        String mic = this.intent.getTtsConfig().getMic();
+        String mic = this.intent.getCryptoProvider().getIv();
         if (TextUtils.isEmpty(mic)) {
             mic = "1.0";
         }
@@ -391,7 +391,7 @@ public class TtsManager {
     public final void notifyInitResult(boolean z, int i, String str) {
         this.sdkState.set(z ? 2 : 3);
         if (this.aiCallback != null) {
-            this.aiCallback.onInit(z, i, str);
+            this.aiCallback.onResult(z, i, str);
         }
         reportStatus("init", i, str);
     }
@@ -401,7 +401,7 @@ public class TtsManager {
      * object serialized as a string, not a nested object.
      */
     public final void reportStatus(String str, int i, String str2) {
-        if (this.intent == null || this.intent.getMessageChannel() == null) {
+        if (this.intent == null || this.intent.getKeyValueEditor() == null) {
             return;
         }
         try {
@@ -411,7 +411,7 @@ public class TtsManager {
             jSONObject2.put("code", i);
             jSONObject2.put("msg", str2);
             jSONObject.put("value", jSONObject2.toString());
-            this.intent.getMessageChannel().sendMessage(jSONObject.toString());
+            this.intent.getKeyValueEditor().remove(jSONObject.toString());
         } catch (JSONException e) {
             ErrorReporter4.report(e);
         }
@@ -437,7 +437,7 @@ public class TtsManager {
                     // 30001 marks normal completion and is the only code that skips the channel
                     // action in onUtteranceDone.
                     TtsManager.this.finishUtterance(str, 30001);
-                    break;
+                    return;
                 case TTS_EVENT_CANCEL:
                 // Cancel and error both finish with 30002, and an error also reports the engine
                 // code.
@@ -498,24 +498,24 @@ public class TtsManager {
 
     public final void onUtteranceDone(String str, int i) {
         // Every code except 30001 sends this action, provided a channel exists.
-        if (this.intent != null && this.intent.getMessageChannel() != null && i != 30001) {
+        if (this.intent != null && this.intent.getKeyValueEditor() != null && i != 30001) {
             try {
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("actionCode", "111109002");
-                this.intent.getMessageChannel().sendAction(jSONObject.toString());
+                this.intent.getKeyValueEditor().removeSecure(jSONObject.toString());
             } catch (JSONException e) {
             }
         }
         // Listeners are always called on the main scheduler, never on the engine thread.
-        ThreadManager.getMainScheduler().post(() -> dispatchResult(str, i));
+        Schedulers.getMainScheduler().post(() -> dispatchResult(str, i));
     }
 
     private void dispatchResult(String str, int i) {
         // Iterates a snapshot of the copy-on-write set, so listeners may add or remove themselves
         // while being called.
-        for (ITtsResultCallback iTtsResultCallback : this.resultListeners) {
+        for (ResultCallback3 iTtsResultCallback : this.resultListeners) {
             if (iTtsResultCallback != null) {
-                iTtsResultCallback.onTtsComplete(str, i);
+                iTtsResultCallback.onResult(str, i);
             }
         }
     }

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.mit.nui.NlsUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,13 +13,13 @@ public class TtsTicketManager {
      * The ticket is stored encrypted under "tts_ticket" with the config's encryptor.
      */
     public static void saveTicket(String ticket) {
-        RequestParams config = TtsManager.getInstance().getConfig();
-        ticket = config.getEncryptor().encrypt(ticket);
-        config.getStorage().put("tts_ticket", ticket);
+        RequestParams config = TtsManager.getInstance().getIntent();
+        ticket = config.getCryptoProvider().encrypt(ticket);
+        config.getKeyValueStore().putString("tts_ticket", ticket);
     }
 
     public static String getTicket() {
-        return TtsManager.getInstance().getConfig().getStorage().getString("tts_ticket", "");
+        return TtsManager.getInstance().getIntent().getKeyValueStore().getString("tts_ticket", "");
     }
 
     /**
