@@ -1,38 +1,40 @@
 package com.valdevia.ajx3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.autonavi.jni.ajx3.platform.ackor.AjxFileInfo;
 import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.context.AjxContextImpl;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.core.EventInfo;
 import com.autonavi.minimap.ajx3.widget.AjxView;
+import com.valdevia.ajx3.views.Ajx3Pag;
 import com.valdevia.ajx3.views.Ajx3Svg;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.libpag.PAGImageView;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AjxViewsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** An SVG view's src, relative to its page, is read from the page's bundle and shown. */
-    @Test
-    public void svgViewShowsTheSrcFromThePageBundle() throws Exception {
-        File icon = new File(folder.getRoot(), "test/pages/icons/car.svg");
-        icon.getParentFile().mkdirs();
-        Files.write(icon.toPath(), ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"48\" height=\"24\">"
-                + "<rect width=\"48\" height=\"24\"/></svg>").getBytes(StandardCharsets.UTF_8));
+    /** A page of the bundle in the temporary folder, as the engine stand-in opens it. */
+    private IAjxContext openPage() {
         String base = folder.getRoot().getPath();
         Ajx.getInstance().changeBaseAjx(new Ajx.OnBaseAjxChangeListener() {
             @Override public AjxFileInfo getBaseAjx() { return new AjxFileInfo("engine", base, "{}"); }
@@ -40,7 +42,26 @@ public class AjxViewsTest {
         });
         AjxView page = new AjxView(RuntimeEnvironment.getApplication());
         page.load("path://test/pages/main.page.js", null, "test");
-        IAjxContext context = page.getAjxContext();
+        return page.getAjxContext();
+    }
+
+    private void write(String path, String text) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static EventInfo lastEvent(IAjxContext context) {
+        List<EventInfo> events = ((AjxContextImpl) context).getJsEvents();
+        return events.get(events.size() - 1);
+    }
+
+    /** An SVG view's src, relative to its page, is read from the page's bundle and shown. */
+    @Test
+    public void svgViewShowsTheSrcFromThePageBundle() throws Exception {
+        write("test/pages/icons/car.svg", "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"48\" height=\"24\">"
+                + "<rect width=\"48\" height=\"24\"/></svg>");
+        IAjxContext context = openPage();
 
         Ajx3Svg view = (Ajx3Svg) Ajx.getInstance().createView(context, "Ajx3Svg");
         Ajx.getInstance().updateAttribute(context, view, "src", "icons/car.svg");
@@ -49,5 +70,27 @@ public class AjxViewsTest {
         assertEquals(48f, view.getSvg().getDocumentWidth(), 0f);
         Ajx.getInstance().updateAttribute(context, view, "src", null);
         assertNull(view.getSvg());
+    }
+
+    /** A pag view's bundle src loads into its PAG view and plays; a file that is no PAG reports onError. */
+    @Test
+    public void pagSrcFromTheBundleLoadsAndPlays() throws Exception {
+        write("test/anim/car.pag", "PAG-anim");
+        write("test/anim/bad.pag", "not a pag");
+        IAjxContext context = openPage();
+
+        Ajx3Pag view = (Ajx3Pag) Ajx.getInstance().createView(context, "Ajx3Pag");
+        Ajx.getInstance().updateAttribute(context, view, "src", "path://test/anim/car.pag");
+        assertEquals("loadFinish", lastEvent(context).eventName);
+        assertNotNull(((PAGImageView) view.getChildView()).getComposition());
+        Ajx.getInstance().updateAttribute(context, view, "play", null);
+        assertTrue(view.isPlaying());
+        Ajx.getInstance().updateAttribute(context, view, "pause", null);
+        assertFalse(view.isPlaying());
+
+        Ajx.getInstance().updateAttribute(context, view, "src", "path://test/anim/bad.pag");
+        EventInfo error = lastEvent(context);
+        assertEquals("onError", error.eventName);
+        assertTrue(error.content.contains("\"pagState\":\"2\""));
     }
 }

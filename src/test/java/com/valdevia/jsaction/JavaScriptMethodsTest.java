@@ -1,9 +1,15 @@
 package com.valdevia.jsaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -17,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.ActivityHooks;
 import unnamed.CallbackBundle;
 import unnamed.ConfigItem;
+import unnamed.LocationService;
 import unnamed.PageStack;
 import unnamed.ServiceLocator2;
 
@@ -45,6 +53,10 @@ public class JavaScriptMethodsTest {
 
     private JSONObject call(String action, String params) throws Exception {
         bridge.send(action, params, "onAnswer");
+        return answer();
+    }
+
+    private JSONObject answer() throws Exception {
         String script = null;
         // Some actions answer from a worker thread, through the main thread.
         for (int i = 0; i < 50 && script == null; i++) {
@@ -81,5 +93,26 @@ public class JavaScriptMethodsTest {
     public void unknownActionAndBadParamsAreAnsweredWithAnError() throws Exception {
         assertEquals(JavaScriptMethods.ERROR_UNKNOWN_ACTION, call("noSuchAction", "{}").getString("error"));
         assertEquals(JavaScriptMethods.ERROR_BAD_PARAMS, call("deviceInfo2", "[not json").getString("error"));
+    }
+
+    /** With location permission granted, the page's "location" call is answered with the next fix's coordinates. */
+    @Test
+    public void grantedLocationCallGetsTheNextFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        bridge.send("location", "{}", "onAnswer");
+        shadowOf(Looper.getMainLooper()).idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5);
+        fix.setLongitude(114.3);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+        JSONObject answer = answer();
+        assertEquals("location", answer.getString("_action"));
+        assertFalse(answer.has("rejectPermission"));
+        assertEquals(30.5, answer.getDouble("lat"), 1e-9);
+        assertEquals(114.3, answer.getDouble("lon"), 1e-9);
+        ServiceLocator2.getService(LocationService.class).release();
     }
 }
