@@ -17,4 +17,17 @@ public interface BtCodeProvider {
      * CrashInfoProvider.encrypt).
      */
     String encrypt(String text);
+
+    /**
+     * The reverse of {@link #encrypt}: "" when the text is not one of the module's.
+     */
+    String decrypt(String text);
+
+    byte[] encryptBytes(byte[] data);
+
+    byte[] decryptBytes(byte[] data);
+
+    String sign(String data, String algorithm);
+
+    String verify(String data, String algorithm);
 }
