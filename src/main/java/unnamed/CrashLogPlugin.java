@@ -924,6 +924,9 @@ public class CrashLogPlugin extends BaseService implements CrashService {
         }
     }
 
+    /** The page trail's listener: the dispatcher holds its listeners weakly, so the plugin keeps it. */
+    static final PageLogListener PAGE_LOG_LISTENER = new PageLogListener();
+
     public static class PageLogListener implements PageMonitor.PageListener {
         @Override
         public void onPageStart(@NonNull Class<?> clazz, @NonNull String invoke) {
@@ -960,7 +963,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
         CrashLogRecorder.recordKeyValue("CurrentVersion", controller.getCurVersionInfo());
         CrashLogRecorder.recordKeyValue("LastUpdateVersion", controller.getLastVersionInfo());
         CrashLogRecorder.recordKeyValue("Ver_AJX", controller.getAjxVersion());
-        ManagerFacade.removeCallback(new PageLogListener());
+        ManagerFacade.removeCallback(PAGE_LOG_LISTENER);
     }
 
 }

@@ -45,7 +45,7 @@ public final class DeviceIdHelper2 {
 
 
     public static String getSdRoot() {
-        return ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getConfig().getValue("sdRoot");
+        return ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getConfig().getString("sdRoot");
     }
 
 

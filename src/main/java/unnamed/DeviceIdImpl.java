@@ -1,35 +1,48 @@
 package unnamed;
 
-import java.net.NetworkInterface;
-import java.util.Collections;
+import android.content.Context;
+
 import java.util.UUID;
 
 /**
- * Device ids made once on this device and kept in the app's store, so they stay the same across
- * starts; the MAC address is read from the Wi-Fi interface.
+ * Device ids made once on this device and kept, so they stay the same across starts: the device's
+ * unique id through DeviceIdHelper2 (encrypted, in the system settings and the app's store), the
+ * map SDK's id in the app's store; the MAC address as DeviceInfo3 reads it.
  */
 public class DeviceIdImpl implements DeviceIdProvider, ServiceMarker {
-    static final String KEY_DIU = "device_id_diu";
     static final String KEY_ADIU = "device_id_adiu";
 
-    private static synchronized String storedId(String key) {
-        PreferenceStore2 store = ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.SharedPreferences.toString());
-        String id = store.getString(key, "");
-        if (id == null || id.isEmpty()) {
-            id = UUID.randomUUID().toString().replace("-", "");
-            store.putString(key, id);
-        }
-        return id;
+    private static Context context() {
+        return ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getApplication();
+    }
+
+    private static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     @Override
     public String getDiu() {
-        return storedId(KEY_DIU);
+        synchronized (DeviceIdImpl.class) {
+            String id = DeviceIdHelper2.getDeviceId(context());
+            if (id.isEmpty()) {
+                id = newId();
+                DeviceIdHelper2.storeDeviceId(context(), id, false);
+            }
+            return id;
+        }
     }
 
     @Override
     public String getAdiu() {
-        return storedId(KEY_ADIU);
+        synchronized (DeviceIdImpl.class) {
+            PreferenceStore2 store = ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.SharedPreferences.toString());
+            String id = store.getString(KEY_ADIU, "");
+            if (id == null || id.isEmpty()) {
+                id = newId();
+                store.putString(KEY_ADIU, id);
+            }
+            return id;
+        }
     }
 
     /**
@@ -42,26 +55,6 @@ public class DeviceIdImpl implements DeviceIdProvider, ServiceMarker {
 
     @Override
     public String getMacAddress() {
-        try {
-            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if ("wlan0".equalsIgnoreCase(nif.getName())) {
-                    byte[] mac = nif.getHardwareAddress();
-                    if (mac == null) {
-                        return "";
-                    }
-                    StringBuilder sb = new StringBuilder();
-                    for (byte b : mac) {
-                        if (sb.length() > 0) {
-                            sb.append(':');
-                        }
-                        sb.append(String.format("%02X", b));
-                    }
-                    return sb.toString();
-                }
-            }
-        } catch (Exception e) {
-            Logger2.logStackTrace(e);
-        }
-        return "";
+        return DeviceInfo3.getMacAddress(context());
     }
 }

@@ -56,7 +56,7 @@ public class PageDataReporter {
       paramJson.put("paramsSize", paramSize);
       paramJson.put("pagePath", pagePath);
 
-      Analytics.trackEvent("native", prefix, "page_data_monitor", paramJson.toString());
+      Analytics.record("native", prefix, "page_data_monitor", paramJson.toString());
 
     } catch (JSONException e) {
       Logger2.logStackTrace(e);
@@ -115,7 +115,7 @@ public class PageDataReporter {
         // Both durations are measured from the start time ast.
         json.put("as", st - ast);
         json.put("fd", fd - ast);
-        Analytics.trackEvent("native", "clodBootData", "cold_boot_data", json.toString());
+        Analytics.record("native", "clodBootData", "cold_boot_data", json.toString());
       } catch (JSONException e) {
         Logger2.logStackTrace(e);
       }

@@ -7,6 +7,7 @@ import com.valdevia.lifecycle.component.ComponentApplication;
 import unnamed.ActivityHooks;
 import unnamed.AppInitializer2;
 import unnamed.ServiceLocator2;
+import unnamed.TimeProvider;
 
 /**
  * The app's Application. Its start: the globals (initApplication), the services (AppServices),
@@ -19,6 +20,7 @@ public class MapApplication extends ComponentApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        TimeProvider.getInstance().markCreate();
         AppInitializer2.initApplication(this);
         AppServices.registerAll();
         AppInitializer2.initMapApplication(this);

@@ -1,6 +1,7 @@
 package com.valdevia.jsaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.webkit.WebView;
 
+import com.autonavi.common.tool.CrashLogUtil;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.webivew.page.WebViewPage;
 
@@ -37,6 +39,8 @@ import unnamed.ActivityHooks;
 import unnamed.CacheEntry;
 import unnamed.CallbackBundle;
 import unnamed.ConfigItem;
+import unnamed.CrashController;
+import unnamed.CrashInfoProvider;
 import unnamed.PageStack;
 import unnamed.ServiceLocator2;
 import unnamed.UrlCache;
@@ -127,6 +131,18 @@ public class WebJsActionsTest {
 
         String log = loggedText();
         assertTrue(log, log.contains("{\"sb\":\"h5body\"}"));
+    }
+
+    /** A text the crash tool encrypted is read back in plain by the page's textResult action. */
+    @Test
+    public void textResultDecryptsWhatTheCrashToolEncrypted() throws Exception {
+        CrashInfoProvider crashTool = ((CrashController) CrashLogUtil.getControler()).provider;
+        String sealed = crashTool.encrypt("driver 42");
+        assertNotEquals("driver 42", sealed);
+
+        JSONObject answer = send("textResult", new JSONObject().put("text", sealed).toString());
+        assertEquals("textResult", answer.getString("_action"));
+        assertEquals("driver 42", answer.getJSONObject("result").getString("de"));
     }
 
     /** The web page's first load reports its container lifecycle, under a web trace id. */

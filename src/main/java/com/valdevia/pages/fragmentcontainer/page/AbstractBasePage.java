@@ -14,10 +14,12 @@ import android.widget.FrameLayout;
 import com.valdevia.widget.ui.AlertView;
 
 import unnamed.CallbackBundle;
+import unnamed.EventDispatcher;
 import unnamed.IPage;
 import unnamed.PageComponent;
 import unnamed.PageHost2;
 import unnamed.PageLifecycleManager;
+import unnamed.PageMonitor;
 import unnamed.PageRouter;
 import unnamed.PageType;
 
@@ -61,6 +63,7 @@ public abstract class AbstractBasePage<P> implements IPage, PageComponent, PageH
                 if (state == PageLifecycleManager.STARTED) {
                     onStart();
                     onPageStart();
+                    EventDispatcher.getInstance().dispatchPageEvent(getClass(), PageMonitor.PAGE_START);
                 } else if (state == PageLifecycleManager.RESUMED) {
                     onResume();
                 }
@@ -69,6 +72,7 @@ public abstract class AbstractBasePage<P> implements IPage, PageComponent, PageH
                     onPause();
                 } else if (state == PageLifecycleManager.STARTED) {
                     onStop();
+                    EventDispatcher.getInstance().dispatchPageEvent(getClass(), PageMonitor.PAGE_STOP);
                 } else if (state == PageLifecycleManager.CREATED) {
                     onDestroy();
                 }
