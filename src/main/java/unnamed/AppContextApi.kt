@@ -7,9 +7,8 @@ import android.content.Context
  * The app's context as components see it: the Application, the app's config (AppParams) and the
  * registry of named classes.
  *
- * Declared here, not in AppContext.java: that first-commit file holds the CCRC risk manager, now
- * named CcrcManager (its callers point at that name); it is out of the build, and moves to
- * CcrcManager.java when it compiles.
+ * Declared here, not in AppContext.java: that first-commit file held the CCRC risk manager, now
+ * named CcrcManager (its callers point at that name), in CcrcManager.java.
  */
 interface AppContext {
     fun getActionProvider(): ClassRegistry

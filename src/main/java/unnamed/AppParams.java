@@ -163,6 +163,13 @@ public class AppParams {
                 || Boolean.parseBoolean(getParam("isEtravelOneApp"));
     }
 
+    /**
+     * The MD5 of the config as loaded (its keys and values, in key order).
+     */
+    public String getConfigMd5() {
+        return Md5Utils.md5Hex(new JSONObject(new java.util.TreeMap<>(params)).toString());
+    }
+
     public boolean isPrivacyAgreed() {
         return getOrDefault("isAgreePrivacy", Boolean.FALSE);
     }

@@ -137,7 +137,7 @@ public class AudioPcmConsumer implements SuccessResult, ConfigCallback {
     }
 
     @Override
-    public void onAudioStop(String cause) {
+    public void onRecordStop(String cause) {
         // Logged before the lock is taken.
         reportEvent("SecurityAudioPcmConsumer#onAudioStop");
         synchronized (this) {
@@ -163,7 +163,7 @@ public class AudioPcmConsumer implements SuccessResult, ConfigCallback {
     }
 
     @Override
-    public void onAudioStart(String cause) {
+    public void onRecordStart(String cause) {
         reportEvent("SecurityAudioPcmConsumer#onAudioStart");
         synchronized (this) {
             // Buffers are allocated only when missing, so a repeated start keeps the current

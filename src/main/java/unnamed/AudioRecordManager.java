@@ -370,4 +370,31 @@ public class AudioRecordManager implements RecordManager {
         ((AnalyticsTracker)ServiceLocator.getService(AnalyticsTracker.class)).recordParams("audio_record", cacheParams);
         return true;
     }
+
+    /**
+     * The security SDK's audio chunk lengths, from the security manager's config.
+     */
+    public MemoryConfig getAudioConfig() {
+        return SecurityManager.getInstance().getMemoryConfig();
+    }
+
+    /**
+     * A chunk of the main stream goes to the security SDK's detection.
+     */
+    public void addPrimaryChunk(AudioChunk chunk) {
+        SecurityManager.getInstance().detectAudio(chunk);
+    }
+
+    /**
+     * A chunk for speech sampling goes to the security SDK's ASR sampling.
+     */
+    public void addSecondaryChunk(AudioChunk chunk) {
+        SecurityManager.getInstance().detectAsrAudio(chunk);
+    }
+
+    public void logEvent(String event) {
+        final Map<String, String> map = new ArrayMap<String, String>();
+        map.put("action", event);
+        ((AnalyticsTracker)ServiceLocator.getService(AnalyticsTracker.class)).recordParams("audio_record", map);
+    }
 }

@@ -11,4 +11,6 @@ public interface BridgeStorage {
     public Map<String, ?> getAllSettings();
     public String getToken();
     public void remove(String key);
+    /** The folder the security SDK's files live under. */
+    public String getRootDir();
 }

@@ -52,6 +52,17 @@ public class ComponentManager {
         loader.entries.put(key, new Entry(implClass, priority, singleton));
     }
 
+    /**
+     * Registers an object the class makes itself (its own singleton) as the one instance of its
+     * class.
+     */
+    public static synchronized void register(Class<?> interfaceClass, String key, Object instance, int priority) {
+        register(interfaceClass, key, instance.getClass(), priority, true);
+        synchronized (SINGLETONS) {
+            SINGLETONS.put(instance.getClass(), instance);
+        }
+    }
+
     public static synchronized Loader of(Class<?> interfaceClass) {
         Loader loader = LOADERS.get(interfaceClass);
         if (loader == null) {

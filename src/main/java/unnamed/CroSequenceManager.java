@@ -11,10 +11,6 @@ public class CroSequenceManager {
         return INSTANCE;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }

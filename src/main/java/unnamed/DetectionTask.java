@@ -16,7 +16,7 @@ public class DetectionTask {
 
 
     public static final String LOG_TAG = "a0";
-    public TaskWorker worker;
+    public TaskHandler worker;
     public HandlerThread thread;
     public ArrayList<TaskConfig> configs;
     public ResultListener listener;
@@ -60,7 +60,7 @@ public class DetectionTask {
             // Type 1 builds a threshold worker and type 2 a message worker. Other values are only
             // logged.
             if (triggerType == 1) {
-                worker = new ThresholdTaskHandler(thread.getLooper(), cs, threshold);
+                worker = new FrequencyTaskHandler(thread.getLooper(), cs, threshold);
             } else if (triggerType == 2) {
                 worker = new MessageHandler(thread.getLooper(), cs);
             } else {

@@ -8,4 +8,10 @@ import java.io.File;
  */
 public interface FileUploader2 {
     void uploadFile(String traceID, File file, TrackListener listener);
+
+    void uploadPayload(String traceID, String data, ResponseCallback callback);
+
+    void uploadWithTimeout(String traceID, String project, String tag, long timeout, ResponseCallback callback);
+
+    void enqueue(CroRequestParams request, ResponseCallback callback);
 }

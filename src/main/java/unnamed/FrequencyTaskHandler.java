@@ -13,7 +13,7 @@ public class FrequencyTaskHandler extends TaskHandler {
     public static final String logTag2 = "z";
     public long regularIntervalMillis = -1;
 
-    public FrequencyTaskHandler(@NonNull Looper looper, ArrayList<DataProcessor> dataProcessors, float repeat) {
+    public FrequencyTaskHandler(@NonNull Looper looper, ArrayList<TaskConfig> dataProcessors, float repeat) {
         super(looper, dataProcessors);
         if (repeat != 0) {
             this.regularIntervalMillis = (long) (1000 / repeat);
@@ -56,6 +56,6 @@ public class FrequencyTaskHandler extends TaskHandler {
     }
 
     @Override
-    public void onProcessorTriggered(DataProcessor processor) {
+    public void onProcessorTriggered(TaskConfig processor) {
     }
 }

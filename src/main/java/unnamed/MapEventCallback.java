@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Map;
 
 /**
- * Receives map event key-value data and navi mode changes.
+ * Where the security manager's reports (key-value data) and log lines go.
  */
 public interface MapEventCallback {
-    void onMapEvent(Map<String, String> eventData);
+    void onReport(Map<String, String> eventData);
 
-    void onModeChange(String mode);
+    void onLog(String message);
 }

@@ -40,7 +40,7 @@ public class MessageHandler extends TaskHandler {
     post(new Runnable() {
       @Override
       public void run() {
-        dispatchLocation(taskConfig.getDelay(), taskConfig.taskTypeName);
+        dispatchLocation(taskConfig.getPtr(), taskConfig.name);
       }
     });
   }

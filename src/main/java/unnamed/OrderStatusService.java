@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Order status as the AJX side reports it: an order's new state, and the audio-record sequence
- * info of the current order.
+ * Order status as the AJX side reports it, served by the trip-security manager (SecurityManager):
+ * an order's new state, and the audio-record sequence info of the current order.
  */
 public interface OrderStatusService {
-    void updateOrderStatus(String orderId, int state);
+    void onAjxOrderStateChange(String orderId, int orderState);
 
-    void onSequenceInfo(String sequenceInfo);
+    void setAudioRecordSequence(String sequenceInfo);
 }

@@ -14,6 +14,35 @@ public class RiskReporter {
     }
 
     /**
+     * The reporter of the app's own context.
+     */
+    public static synchronized RiskReporter getInstance() {
+        if (instance == null) {
+            instance = new RiskReporter(ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider());
+        }
+        return instance;
+    }
+
+    private static RiskReporter instance;
+
+    /**
+     * A CCRC risk report the server did not take: sent once more, encrypted again with the
+     * location's key, with the same fields; its answer is only logged.
+     */
+    public void report(String token, String source, String serviceType, String standardSource, int orderType,
+                       int sourceType, boolean risk, int mode, String scene, int errorCode) {
+        String message = token;
+        try {
+            message = RsaUtils.encrypt(token, CcrcManager.getInstance().getLocationInfo().toJsonAsrCall());
+        } catch (Exception e) {
+            CcrcManager.getInstance().log("RiskReporter#encrypt risk body exception:" + e.getMessage());
+        }
+        RequestHelper.sendRequest(message, source, serviceType, standardSource, orderType, sourceType, risk,
+                mode, scene, errorCode, (httpStatusCode, body) -> CcrcManager.getInstance()
+                        .log("RiskReporter#resend httpStatusCode:" + httpStatusCode + ", responseText:" + body));
+    }
+
+    /**
      * Nothing is retried, and the response is ignored; AppServer.syncOrderInfo runs on every
      * reply.
      */

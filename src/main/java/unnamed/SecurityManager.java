@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * 安全sdk管理类
  */
-public class SecurityManager {
+public class SecurityManager implements OrderStatusService {
 
     public static class InstanceHolder {
         /**
@@ -210,12 +210,12 @@ public class SecurityManager {
         String version = SecurityDefenceService.getInstance().getVersion();
 
         final ModuleProvider moduleProvider = ServiceLocator2.getService(ModuleProvider.class);
-        final MapStateProvider mapStateProvider = moduleProvider.getMapStateProvider();
+        final AppContext mapStateProvider = moduleProvider.getMapStateProvider();
         final String configMd5 = mapStateProvider.getConfig().getConfigMd5();
 
         // getInstance() returns this same singleton.
         getInstance().getDeviceInfo()
-                .query(localConfigFileMd5, localModeFileMd5, version, new StringCallback() {
+                .query(localConfigFileMd5, localModeFileMd5, version, new StatusCallback2() {
                     @Override
                     public void onResult(final int code, final String response) {
                         handleModelConfigResponse(configMd5, code, response);
@@ -614,12 +614,12 @@ public class SecurityManager {
 
     public final void registerAsrListener() {
         WxEventListener wxEventListener = ServiceLocator2.getService(WxEventListener.class);
-        wxEventListener.onShareResult(croAsrListener);
+        wxEventListener.registerCallback(croAsrListener);
     }
 
     public final void unregisterAsrListener() {
         WxEventListener wxEventListener = ServiceLocator2.getService(WxEventListener.class);
-        wxEventListener.onRequest(croAsrListener);
+        wxEventListener.unregisterCallback(croAsrListener);
     }
 
     /**

@@ -167,7 +167,7 @@ public abstract class TaskHandler extends Handler {
     /**
      * Runs every processor in list order. Entries with ptr 0 are only logged.
      */
-    public void dispatchAllResults() {
+    public void runProcessors() {
         for (int i = 0; i < processors.size(); i++) {
             TaskConfig config = processors.get(i);
             dispatchResult(config.getPtr(), config.name);
@@ -214,7 +214,7 @@ public abstract class TaskHandler extends Handler {
                     new StringBuilder().append("innerLoad processor ptr is null！").append(config.name);
 
                 } else {
-                    boolean ret = SecurityDefenceModel.load(config.getPtr(), config.loadParams);
+                    boolean ret = SecurityDefenceModel.load(config.getPtr(), config.value);
                     if (!ret) {
                         SecurityDefenceService.getInstance().onError(2001, "Task load Failed!name:" + config.name);
                         // The handle is copied and the config cleared before destroy, so the

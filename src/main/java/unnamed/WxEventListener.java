@@ -1,18 +1,19 @@
 package unnamed;
 
 /**
- * Operations a share listener exposes: init, request and share-result callbacks, and sharing text
- * or an image file.
+ * The CCRC risk manager (CcrcManager) as its callers reach it: its start, registering and
+ * unregistering a listener of its ASR results, the audio-record sequence info of the current
+ * order, and the notice that ASR is off for a sequence.
  */
 public interface WxEventListener {
     void init();
 
-    void onRequest(StringCallback2 callback);
+    void unregisterCallback(StringCallback2 callback);
 
-    void onShareResult(StringCallback2 callback);
+    void registerCallback(StringCallback2 callback);
 
-    void shareText(String content);
+    void sendAsrDisable(String sequenceInfo);
 
-    void shareImage(String filePath);
+    void updateCroConfig(String sequenceInfo);
 
 }

@@ -68,6 +68,10 @@ import unnamed.KeyValueStore2;
 import unnamed.SettingsStore;
 import unnamed.TtsBridge;
 import unnamed.TtsServiceRegistry;
+import unnamed.CcrcManager;
+import unnamed.OrderStatusService;
+import unnamed.SecurityManager;
+import unnamed.WxEventListener;
 
 /**
  * The one place where the app's start registers its services: every registrar, and every
@@ -143,6 +147,9 @@ public final class AppServices {
         ComponentManager.register(IThread.class, "BlmNativeUiHandler", BlmNativeUiHandler.class, 0, true);
         ComponentManager.register(ServiceMarker.class, "ExternalFilesProvider", ExternalFilesProvider.class, 400, true);
         ComponentManager.register(ServiceMarker.class, "PaymentRouterService", PaymentRouterService.class, 3600, true);
+        // the trip-security and CCRC managers serve as their own single instances
+        ComponentManager.register(OrderStatusService.class, "SecurityManager", SecurityManager.getInstance(), 0);
+        ComponentManager.register(WxEventListener.class, "CcrcManager", CcrcManager.getInstance(), 0);
     }
 
     /**

@@ -6,13 +6,14 @@ import com.valdevia.lifecycle.component.ComponentApplication;
 
 import unnamed.ActivityHooks;
 import unnamed.AppInitializer2;
+import unnamed.SecurityHost;
 import unnamed.ServiceLocator2;
 import unnamed.TimeProvider;
 
 /**
  * The app's Application. Its start: the globals (initApplication), the services (AppServices),
  * then the app and map tasks (waited for), the AJX bundle hot update, then the core tasks (waited
- * for), then the deferred tasks (not waited for). Application callbacks then go on to the
+ * for), the security managers' host (SecurityHost), then the deferred tasks (not waited for). Application callbacks then go on to the
  * components through ActivityHooks.
  */
 public class MapApplication extends ComponentApplication {
@@ -26,6 +27,7 @@ public class MapApplication extends ComponentApplication {
         AppInitializer2.initMapApplication(this);
         AjxRegistration.initHotUpdate();
         AppInitializer2.initCoreModules();
+        SecurityHost.start(this);
         AppInitializer2.initDeferredModules();
     }
 

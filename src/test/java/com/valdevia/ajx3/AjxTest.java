@@ -26,32 +26,30 @@ import java.util.List;
 import unnamed.ActivityHooks;
 import unnamed.AjxConstants;
 import unnamed.AjxRootService;
-import unnamed.ComponentManager;
-import unnamed.CroSequenceManager;
-import unnamed.OrderStatusService;
+import unnamed.CcrcManager;
+import unnamed.OrderIdManager;
 import unnamed.PageStack;
+import unnamed.SecurityManager;
 import unnamed.ServiceLocator2;
-import unnamed.StringCallback2;
-import unnamed.WxEventListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AjxTest {
 
-    /** A call as JavaScript makes it (module name, method, arguments) reaches the module the start registered. */
+    /** A call as JavaScript makes it (module name, method, arguments) reaches the module the start
+     * registered, and through it the CCRC and trip-security managers the start registered. */
     @Test
     public void moduleCallByNameReachesTheRegisteredModule() {
         assertSame(ModuleCro.class, Ajx.getInstance().getModuleClass(ModuleCro.MODULE_NAME));
-        ComponentManager.register(WxEventListener.class, "test", Shares.class, 0, true);
-        ComponentManager.register(OrderStatusService.class, "test", Orders.class, 0, true);
         AjxView view = new AjxView(RuntimeEnvironment.getApplication());
         view.load("path://test/page.js", null, "test");
 
-        String info = "{\"orderId\":\"o-17\"}";
+        String info = "{\"orderId\":\"o-17\",\"source\":\"app\",\"segment\":2}";
         Ajx.getInstance().invokeModuleMethod(view.getAjxContext(), "ajx.croSequence", "onAudioRecordSequenceInfo", info);
 
-        assertEquals("o-17", CroSequenceManager.getInstance().getOrderId());
-        assertEquals(info, Shares.image);
-        assertEquals(info, Orders.sequenceInfo);
+        assertEquals("app", CcrcManager.getInstance().getCroConfig().source);
+        assertEquals("o-17", OrderIdManager.getInstance().getOrderId());
+        assertEquals("o-17", SecurityManager.getInstance().getAudioRecordSequence().orderId);
+        assertEquals(2, SecurityManager.getInstance().getAudioRecordSequence().segment);
     }
 
     /** A loading view's status waits for its model; then it steps up to the status the page set. */
@@ -92,22 +90,5 @@ public class AjxTest {
         assertEquals(Arrays.asList("Resume", "Release", "Destroy"), events);
         assertTrue(context.hasDestroy());
         assertNull(ServiceLocator2.getService(AjxRootService.class).getRootPage());
-    }
-
-    public static class Shares implements WxEventListener {
-        static String image;
-
-        @Override public void init() { }
-        @Override public void onRequest(StringCallback2 callback) { }
-        @Override public void onShareResult(StringCallback2 callback) { }
-        @Override public void shareText(String content) { }
-        @Override public void shareImage(String filePath) { image = filePath; }
-    }
-
-    public static class Orders implements OrderStatusService {
-        static String sequenceInfo;
-
-        @Override public void updateOrderStatus(String orderId, int state) { }
-        @Override public void onSequenceInfo(String info) { sequenceInfo = info; }
     }
 }

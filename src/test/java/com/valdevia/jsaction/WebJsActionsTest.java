@@ -152,7 +152,7 @@ public class WebJsActionsTest {
         assertTrue(log, log.contains("\"pageId\":\"web_") && log.contains("loadUrlTime") && log.contains("page.html"));
     }
 
-    private static String loggedText() throws Exception {
+    public static String loggedText() throws Exception {
         StringBuilder all = new StringBuilder();
         try (Stream<Path> files = Files.walk(RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath())) {
             for (Path f : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".log"))::iterator) {

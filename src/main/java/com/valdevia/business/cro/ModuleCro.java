@@ -32,7 +32,7 @@ public class ModuleCro extends AbstractModule {
     public void onAudioRecordSequenceInfo(String sequenceInfo) {
         Analytics.logEvent("native", TAG, "onAudioRecordSequenceInfo: " + sequenceInfo);
 
-        // Malformed JSON only skips the order id update. The share and order-status calls below
+        // Malformed JSON only skips the order id update. The CCRC and order-status calls below
         // still receive the raw string.
         try {
             JSONObject sequenceJsonObj = new JSONObject(sequenceInfo);
@@ -44,9 +44,9 @@ public class ModuleCro extends AbstractModule {
         } catch (JSONException e) {
         }
         WxEventListener wxTrack = ServiceLocator2.getService(WxEventListener.class);
-        wxTrack.shareImage(sequenceInfo);
+        wxTrack.updateCroConfig(sequenceInfo);
         OrderStatusService od = ServiceLocator2.getService(OrderStatusService.class);
-        od.onSequenceInfo(sequenceInfo);
+        od.setAudioRecordSequence(sequenceInfo);
     }
 
     /**
@@ -55,6 +55,6 @@ public class ModuleCro extends AbstractModule {
     @AjxMethod("audioRecordCRODisable")
     public void audioRecordCRODisable(String videoInfo) {
         WxEventListener wxTrack = ServiceLocator2.getService(WxEventListener.class);
-        wxTrack.shareText(videoInfo);
+        wxTrack.sendAsrDisable(videoInfo);
     }
 }

@@ -766,7 +766,7 @@ public class ModuleSCTX extends AbstractModule {
                 return;
             }
             ((OrderStatusService) ServiceLocator2.getService(OrderStatusService.class))
-                    .updateOrderStatus(orderId, state);
+                    .onAjxOrderStateChange(orderId, state);
 
             // The listener is looked up by orderId, not taken from mOnOrderStateChangeListener. It
             // is used only if its own getOrderId() equals the requested id.

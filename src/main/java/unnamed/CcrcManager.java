@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Singleton holding CCRC service state. mShareConfig must be set through attach before any method
  * that logs, since log reads it without a null check.
  */
-public class CcrcManager {
+public class CcrcManager implements WxEventListener {
 
     /**
      * Activation state: -1 before any activation result, 0 after a failed onInit, 1 after a
@@ -165,6 +165,14 @@ public class CcrcManager {
             getPcmConfig().onSuccess(mPcmConsumer);
             getPcmConfig().onFailure(mPcmConsumer);
         }
+    }
+
+    /**
+     * Starts the manager again with the context attach gave it.
+     */
+    @Override
+    public void init() {
+        initCcrc(mContext);
     }
 
     public void refreshIfStale() {

@@ -1,0 +1,34 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.widget.AjxView;
+import com.valdevia.jsaction.WebJsActionsTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The trip-security manager as the app's start joins it. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityManagerTest {
+
+    /**
+     * An order's state the AJX page sets through "sctx" reaches the security manager; with no
+     * driver logged in its SDK is not running, and the manager logs that the state was not put.
+     */
+    @Test
+    public void orderStateFromThePageReachesTheSecurityManager() throws Exception {
+        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
+        AjxView view = new AjxView(RuntimeEnvironment.getApplication());
+        view.load("path://test/page.js", null, "test");
+
+        Ajx.getInstance().invokeModuleMethod(view.getAjxContext(), "sctx", "setOrderState",
+                "{\"orderId\":\"o-5\",\"orderState\":30}");
+
+        String log = WebJsActionsTest.loggedText();
+        assertTrue(log, log.contains("SecurityManager#onAjxOrderStateChange putOrderInfo 失败了因为安全SDK未激活 orderState： 30"));
+    }
+}
