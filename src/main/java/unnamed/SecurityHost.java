@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -163,19 +164,24 @@ public class SecurityHost implements HostDependencies {
      * recording's start and stop, and a consumer of its PCM.
      */
     public static final class AudioHooks implements StateStore, ResultListener4 {
-        @Override
-        public void onError(final ConfigCallback listener) {
+        /** AudioRecordManager tells a recording's start through onFailure and its stop through onSuccess. */
+        private static void listen(final Consumer<String> onStart, final Consumer<String> onStop) {
             AudioRecordManager.getInstance().addListener(new StringCallback() {
                 @Override
                 public void onSuccess(String tag) {
-                    listener.onRecordStop(tag);
+                    onStop.accept(tag);
                 }
 
                 @Override
                 public void onFailure(String tag) {
-                    listener.onRecordStart(tag);
+                    onStart.accept(tag);
                 }
             });
+        }
+
+        @Override
+        public void onError(ConfigCallback listener) {
+            listen(listener::onRecordStart, listener::onRecordStop);
         }
 
         @Override
@@ -184,18 +190,8 @@ public class SecurityHost implements HostDependencies {
         }
 
         @Override
-        public void onFailure(final TextListener listener) {
-            AudioRecordManager.getInstance().addListener(new StringCallback() {
-                @Override
-                public void onSuccess(String tag) {
-                    listener.onTextAdded(tag);
-                }
-
-                @Override
-                public void onFailure(String tag) {
-                    listener.onTextRemoved(tag);
-                }
-            });
+        public void onFailure(TextListener listener) {
+            listen(listener::onTextRemoved, listener::onTextAdded);
         }
 
         @Override

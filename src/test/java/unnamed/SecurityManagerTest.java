@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.autonavi.minimap.ajx3.Ajx;
@@ -30,5 +31,20 @@ public class SecurityManagerTest {
 
         String log = WebJsActionsTest.loggedText();
         assertTrue(log, log.contains("SecurityManager#onAjxOrderStateChange putOrderInfo 失败了因为安全SDK未激活 orderState： 30"));
+    }
+
+    /** A sequence info that is not JSON still reaches both managers, and leaves each without one. */
+    @Test
+    public void sequenceInfoThatIsNotJsonLeavesNoSequence() {
+        AjxView view = new AjxView(RuntimeEnvironment.getApplication());
+        view.load("path://test/page.js", null, "test");
+        Ajx.getInstance().invokeModuleMethod(view.getAjxContext(), "ajx.croSequence", "onAudioRecordSequenceInfo",
+                "{\"orderId\":\"o-6\"}");
+
+        Ajx.getInstance().invokeModuleMethod(view.getAjxContext(), "ajx.croSequence", "onAudioRecordSequenceInfo",
+                "order o-7");
+
+        assertNull(SecurityManager.getInstance().getAudioRecordSequence());
+        assertNull(CcrcManager.getInstance().getCroConfig());
     }
 }
