@@ -1512,7 +1512,7 @@ public class AjxBundleManager {
                 startDoneFlag = pendingStart;
                 ctx.onSuccess2();
                 MultiBundleCache.setEngineSwitchState(context, true);
-                PageHost2Helper.INSTANCE.reportAppStart(ServiceConfig.INSTANCE.getServicePagePath(), ServiceConfig.INSTANCE.getServicePagePath());
+                AppStartReporter.INSTANCE.startService2(ServiceConfig.INSTANCE.getServicePagePath(), ServiceConfig.INSTANCE.getServicePagePath());
                 ((ActivityHooks) ServiceLocator2.getService(ActivityHooks.class)).dispatchEvent(ServiceConfig.INSTANCE.getServiceComponent(), "onAjxChanged2checkAdUpdate", null);
             }
         } else {
@@ -1521,7 +1521,7 @@ public class AjxBundleManager {
                 startDoneFlag = true;
                 MultiBundleCache.setEngineSwitchState(context, true);
             }
-            PageHost2Helper.INSTANCE.reportAppStart(ServiceConfig.INSTANCE.getServicePagePath(), ServiceConfig.INSTANCE.getServicePagePath());
+            AppStartReporter.INSTANCE.startService2(ServiceConfig.INSTANCE.getServicePagePath(), ServiceConfig.INSTANCE.getServicePagePath());
         }
         pendingStart = false;
         JSONObject jsonObject = new JSONObject();

@@ -32,10 +32,16 @@ public class ComponentManager {
     }
 
     /**
-     * Keeps the application context.
+     * Keeps the application context. Another application (a new start) gets new instances.
      */
     public synchronized void initialize(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (this.context != null && this.context != app) {
+            synchronized (SINGLETONS) {
+                SINGLETONS.clear();
+            }
+        }
+        this.context = app;
     }
 
     public Context getContext() {

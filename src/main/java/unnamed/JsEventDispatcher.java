@@ -40,10 +40,13 @@ public final class JsEventDispatcher {
         dispatch(event, data == null ? null : data.toString());
     }
 
-    /** A link meant for the pages ("_for_ajx_scheme" in its query) goes to them as that event. */
+    /**
+     * A link meant for the pages ("_for_ajx_scheme" in its query) goes to them as that event, the
+     * link as a JavaScript string.
+     */
     public void dispatch(android.content.Intent intent) {
         if (intent != null && intent.getData() != null) {
-            dispatch("_for_ajx_scheme", intent.getData().toString());
+            dispatch("_for_ajx_scheme", JSONObject.quote(intent.getData().toString()));
         }
     }
 

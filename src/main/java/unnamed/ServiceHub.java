@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Process-wide hub of the app's services: its holder keeps whether the app is in the foreground,
- * as AppStateService reports it.
+ * Process-wide hub of the app's services: its holder puts whether the app is in the foreground,
+ * as AppStateService reports it, into the app's config ("isAppInForeground": "1" or "0"), where
+ * the requests read it.
  */
 public final class ServiceHub {
     private static final ServiceHub INSTANCE = new ServiceHub();
@@ -21,18 +22,17 @@ public final class ServiceHub {
 
     /** The app's foreground state for the services that ask. */
     public static final class ServiceHolder {
-        private volatile boolean foreground;
-
         public void onForeground() {
-            foreground = true;
+            put("1");
         }
 
         public void onBackground() {
-            foreground = false;
+            put("0");
         }
 
-        public boolean isForeground() {
-            return foreground;
+        private static void put(String foreground) {
+            ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig()
+                    .putValue("isAppInForeground", foreground);
         }
     }
 }

@@ -34,7 +34,8 @@ public class SplashLaunchHelper {
         }
         AppContext appContext = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider();
         Class<?> main = appContext.getActionProvider().findClass(MAIN_PAGE);
-        activity.startActivity(new Intent(activity, main));
+        // A link the app was opened with goes on to the main view, which routes it.
+        activity.startActivity(new Intent(activity, main).setData(activity.getIntent().getData()));
         activity.finish();
         ready = true;
         return true;

@@ -1,12 +1,12 @@
 package unnamed;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
 import androidx.startup.InitializationProvider;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,24 +16,34 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 /** The app state service as the app's start registers it, told by the process lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStateServiceTest {
 
-    /** An activity on screen puts the app in the foreground; none left, it goes to the background. */
+    /** The "isfore" a request made now sends to a server on this machine. */
+    private static String isforeOfARequest() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{}"));
+            JSONObject json = new JSONObject().put("url", server.url("/api/v1/state").toString()).put("method", "post").put("body", "{\"a\":1}");
+            ServiceLocator2.getService(TtsEngineListener.class).onHandshake(json.toString(), answer -> { });
+            return server.takeRequest(10, TimeUnit.SECONDS).getHeader("isfore");
+        }
+    }
+
+    /** An activity on screen puts the app in the foreground and none left in the background: requests say which. */
     @Test
-    public void foregroundAndBackgroundFollowActivities() {
+    public void requestsTellTheServerWhetherTheAppIsInTheForeground() throws Exception {
         // Android creates the manifest's providers at the process start; Robolectric on request.
         Robolectric.setupContentProvider(InitializationProvider.class, "com.brinomex.driver.androidx-startup");
-        AppStateService state = ServiceLocator2.getService(AppStateService.class);
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         ShadowLooper.idleMainLooper();
-        assertTrue(state.isAppInForeground);
-        assertTrue(ServiceHub.getInstance().getServiceHolder().isForeground());
+        assertEquals("1", isforeOfARequest());
 
         controller.pause().stop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(state.isAppInForeground);
-        assertFalse(ServiceHub.getInstance().getServiceHolder().isForeground());
+        assertEquals("0", isforeOfARequest());
     }
 }

@@ -1,71 +1,70 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.autonavi.minimap.common.R;
 import com.valdevia.activity.NewMapActivity;
+import com.valdevia.activity.SplashActivity;
+import com.valdevia.activity.SplashActivityTest;
+import com.valdevia.webivew.page.WebViewPage;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.time.Duration;
 
+/** Links from outside the app, as the manifest lets them in and the main view routes them. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentRouterTest {
-    static final List<String> handled = new ArrayList<>();
 
-    public static class OrderHandler implements UriHandler {
-        @Override
-        public boolean handle(IntentDataWrapper intent) {
-            handled.add(intent.getUri().getQueryParameter("id") + "/" + intent.getUri().getQueryParameter("ajxData"));
-            return true;
-        }
+    /** Follows a link as Android would: the splash it resolves to, agreed on, hands it to the main view. */
+    private static ActivityController<NewMapActivity> openLink(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        String target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name;
+        assertEquals(SplashActivity.class.getName(), target);
+        SplashActivity splash = SplashActivityTest.agreeOnSplash(view.setClassName(RuntimeEnvironment.getApplication(), target));
+        return Robolectric.buildActivity(NewMapActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
     }
 
-    public static class Provider implements HandlerClassProvider {
-        @SuppressWarnings("unchecked")
-        @Override
-        public List<Class<UriHandler>> getHandlerClasses(String host) {
-            return "orders.test".equals(host)
-                    ? Collections.singletonList((Class<UriHandler>) (Class<?>) OrderHandler.class) : null;
-        }
-    }
-
-    private static ActivityController<NewMapActivity> openMainScreen() {
-        ComponentManager.register(HandlerClassProvider.class, ComponentManager.DEFAULT_IMPL_KEY, Provider.class, 0, true);
-        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig()
-                .putValue("isAgreePrivacy", true);
-        handled.clear();
-        return Robolectric.buildActivity(NewMapActivity.class).setup();
-    }
-
-    /** A link delivered to the main screen reaches the handler registered for its host, with its page data. */
+    /** A link of the app's scheme reaches the main view, which routes it: a page it doesn't know asks for an update. */
     @Test
-    public void linkDeliveredToMainScreenReachesHostHandler() {
-        ActivityController<NewMapActivity> controller = openMainScreen();
+    public void linkFromOutsideIsRoutedByTheMainView() {
+        NewMapActivity main = openLink("dddyyd://no/such/page?id=7").get();
+        assertEquals(Uri.parse("dddyyd://no/such/page?id=7"), main.getIntent().getData());
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://orders.test/detail?id=7"));
-        link.putExtra("ajxData", "{\"a\":1}");
-        controller.newIntent(link);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
-        assertEquals(1, handled.size());
-        assertEquals("7/{\"a\":1}", handled.get(0));
+        Toast hint = ShadowToast.getLatestToast();
+        String expected = main.getString(R.string.intent_not_support_and_update).replace("XXXX", ConfigValues.getCurrentConfigValue());
+        assertEquals(expected, ((TextView) hint.getView().findViewById(com.valdevia.toast.core.R.id.text_toast)).getText().toString());
     }
 
-    /** A link marked for the pages ("_for_ajx_scheme") goes to them and no further. */
+    /** A link marked for the pages reaches the open H5 page as a call of "_for_ajx_scheme" with the link as a string. */
     @Test
-    public void linkForPagesStopsBeforeHostHandlers() {
-        ActivityController<NewMapActivity> controller = openMainScreen();
+    public void linkForPagesReachesTheOpenWebPageAsAString() throws Exception {
+        ActivityController<NewMapActivity> controller = openLink("brinomexdriver://home");
+        CallbackBundle bundle = new CallbackBundle();
+        bundle.put("h5_config", new ConfigItem("http://localhost/page.html"));
+        PageStack.getTopPresenter().openPage(WebViewPage.class, bundle, -1);
+        WebView web = (WebView) ((WebViewPage) PageStack.getTopPage()).getContentView();
 
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://orders.test/detail?id=8&_for_ajx_scheme=1")));
+        String link = "brinomexdriver://order/detail?id=8&_for_ajx_scheme=1";
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 
-        assertEquals(0, handled.size());
+        assertEquals("_for_ajx_scheme(" + JSONObject.quote(link) + ")", shadowOf(web).getLastEvaluatedJavascript());
     }
 }

@@ -15,6 +15,7 @@ import unnamed.AjxRootService;
 import unnamed.CallbackBundle;
 import unnamed.PageType;
 import unnamed.ServiceLocator;
+import unnamed.ViewHost;
 
 /**
  * A page that shows one AJX page (argument "url", data "jsData") in an AmapAjxView. The engine's
@@ -100,8 +101,14 @@ public class Ajx3Page extends ComponentAjxPage implements AmapAjxView.Listener, 
 
     @Override
     public void onBackPressed() {
-        // The AJX page handles back itself when it can; otherwise the page closes.
+        // The AJX page handles back itself when it can; otherwise the page closes, and back on the
+        // root page leaves the app through its host.
         if (backIntercepted || (ajxView != null && ajxView.backPressed())) {
+            return;
+        }
+        Activity activity = getActivity();
+        if (isRootPage() && activity instanceof ViewHost) {
+            ((ViewHost) activity).onExitApp();
             return;
         }
         finish();

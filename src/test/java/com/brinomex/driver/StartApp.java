@@ -14,13 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import unnamed.ActivityHooks;
-import unnamed.ServiceLocator2;
-
 /**
  * Starts the app under Robolectric as Android would: the manifest's Application, then the launcher
  * activity from the launch intent, then each activity it hands over to; prints what the screen
- * shows. Run with {@code mvn -q test -Dtest=StartApp} (Surefire's default patterns skip it).
+ * shows, and on the splash's privacy terms presses agree as the user would. Run with
+ * {@code mvn -q test -Dtest=StartApp} (Surefire's default patterns skip it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -29,22 +27,19 @@ public class StartApp {
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Intent intent = launcher;
-        boolean agreed = false;
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int step = 0; intent != null && step < 5; step++) {
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
             System.out.println("Activity: " + activity.getClass().getName()
                     + (activity.isFinishing() ? " (finishing)" : ""));
             print(activity.getWindow().getDecorView(), "  ");
-            intent = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (intent == null && !agreed && !activity.isFinishing()) {
-                // The splash waits for the privacy terms: the user agrees, then opens the app again.
-                System.out.println("User agrees to the privacy terms and opens the app again");
-                ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
-                agreed = true;
-                intent = launcher;
+            View agree = activity.findViewById(R.id.privacy_agree);
+            if (agree != null) {
+                // The splash shows the privacy terms: the user presses agree.
+                System.out.println("User presses \"" + ((TextView) agree).getText() + "\"");
+                agree.performClick();
             }
+            intent = Shadows.shadowOf(activity).getNextStartedActivity();
         }
     }
 

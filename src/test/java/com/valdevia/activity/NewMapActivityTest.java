@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+
+import java.security.Permission;
 
 import com.autonavi.minimap.common.R;
 import com.valdevia.ajx3.Ajx3Page;
@@ -85,6 +88,41 @@ public class NewMapActivityTest {
 
         assertSame(home, PageStack.getTopPage());
         assertNull(PageStack.getPage(1));
+    }
+
+    /** System.exit, stopped before it ends the test's process. */
+    static final class ExitRequested extends SecurityException {
+        final int status;
+
+        ExitRequested(int status) {
+            this.status = status;
+        }
+    }
+
+    /** Back on the home page, which the AJX page doesn't take, leaves the app: the main view closes and the process ends. */
+    @Test
+    public void backOnHomePageLeavesTheApp() {
+        NewMapActivity activity = openAgreed();
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitRequested(status);
+            }
+        });
+        try {
+            activity.onBackPressed();
+            fail("the app did not exit");
+        } catch (ExitRequested exit) {
+            assertEquals(0, exit.status);
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(activity.isFinishing());
     }
 
     /** An app link opens the page its host and path name, with its query as the page's arguments. */

@@ -2,6 +2,7 @@ package com.valdevia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
+import com.brinomex.driver.R;
+
 import unnamed.DataFreeChecker;
-import unnamed.ModuleProvider;
+import unnamed.PreferenceProvider;
 import unnamed.ServiceLocator2;
+import unnamed.StorageType;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -34,40 +38,42 @@ public class SplashActivityTest {
         return intent;
     }
 
-    private static void setPrivacyAgreed(boolean agreed) {
-        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig()
-                .putValue("isAgreePrivacy", agreed);
+    /** Opens the splash as Android would and, on its privacy terms, presses agree as the user does. */
+    public static SplashActivity agreeOnSplash(Intent intent) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        splash.findViewById(R.id.privacy_agree).performClick();
+        return splash;
     }
 
-    /** Launched as Android would, with privacy agreed the splash hands over to the main view. */
+    /**
+     * A first start shows the privacy terms on the splash's layer; agreeing is kept and opens the
+     * main view; the next start goes to the main view at once.
+     */
     @Test
-    public void launcherHandsOverToNewMapActivity() {
-        setPrivacyAgreed(true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).create().get();
+    public void firstStartShowsTermsAndAgreeingOpensTheMainView() {
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
+        ViewGroup layer = (ViewGroup) ((ViewGroup) first.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(layer instanceof SplashLayerManager);
+        assertNotNull(layer.findViewById(R.id.privacy_agree));
+        assertNull(shadowOf(first).getNextStartedActivity());
 
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        first.findViewById(R.id.privacy_agree).performClick();
+
+        Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(NewMapActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-        NewMapActivity main = Robolectric.buildActivity(NewMapActivity.class, next).setup().get();
-        assertFalse(main.isFinishing());
-    }
+        assertTrue(first.isFinishing());
+        assertTrue(ServiceLocator2.getService(PreferenceProvider.class)
+                .get(StorageType.SharedPreferences.toString()).getBoolean("isAgreePrivacy", false));
+        assertFalse(Robolectric.buildActivity(NewMapActivity.class, next).setup().get().isFinishing());
 
-    /** Without agreement the splash stays and shows its components' layer manager. */
-    @Test
-    public void splashStaysWithItsLayersUntilPrivacyIsAgreed() {
-        setPrivacyAgreed(false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).create().get();
-
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(splash.isFinishing());
-        ViewGroup content = splash.findViewById(android.R.id.content);
-        assertTrue(content.getChildAt(0) instanceof SplashLayerManager);
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).create().get();
+        assertEquals(NewMapActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 
     /** A launcher tap that only brings the task forward makes a second splash, which just finishes. */
     @Test
     public void secondLauncherInstanceFinishes() {
-        setPrivacyAgreed(true);
         Intent intent = launcherIntent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent);
         shadowOf(controller.get()).setIsTaskRoot(false);
@@ -80,7 +86,6 @@ public class SplashActivityTest {
     /** Back on the splash that no component consumes closes it and marks the exit. */
     @Test
     public void backOnSplashFinishesIt() {
-        setPrivacyAgreed(false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
 
         splash.onBackPressed();

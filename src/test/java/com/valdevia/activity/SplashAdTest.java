@@ -9,13 +9,16 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
+import com.tencent.mmkv.MMKV;
 import com.valdevia.ajx3.Ajx3Page;
+import com.valdevia.app.MapApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +26,7 @@ import java.time.Duration;
 
 import unnamed.AjxConstants;
 import unnamed.FileCacheManager;
-import unnamed.ModuleProvider;
+import unnamed.MmkvPreferences;
 import unnamed.PreferenceProvider;
 import unnamed.ServiceLocator2;
 import unnamed.SplashAdHelper;
@@ -33,19 +36,31 @@ import unnamed.StorageType;
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
 
+    /** The app's start on a phone where a driver agreed to the terms and signed in on an earlier run. */
+    public static class SignedInDriverStart extends MapApplication {
+        @Override
+        public void onCreate() {
+            MMKV.initialize(this);
+            MmkvPreferences stored = new MmkvPreferences(this, StorageType.SharedPreferences.toString());
+            stored.putBoolean("isAgreePrivacy", true);
+            stored.putString("login_token_key", "{\"token\":\"t1\",\"loginType\":1}");
+            super.onCreate();
+        }
+    }
+
     /**
-     * A cached splash ad in its time window covers the main view the splash hands over to, for its
-     * show time; then the main view's home page opens.
+     * On a signed-in driver's cold start, a cached splash ad in its time window covers the main
+     * view the splash hands over to, for its show time; then the main view's home page opens.
      */
     @Test
+    @Config(application = SignedInDriverStart.class)
     public void cachedAdShowsOverMainViewThenHomePageOpens() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("isAgreePrivacy", true);
-        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("token", "t1");
         // the show report goes to this machine (a closed port): its answer is ignored
         ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.save_mult_cp.toString())
                 .putString("serverHost", "http://127.0.0.1:1");
-        // an ad image a previous run downloaded, named by its MD5, and the plan it belongs to
+        // an ad image a previous run downloaded, named by its MD5, and the plan it belongs to (the
+        // component that fetches them is not in the tree)
         File image = new File(FileCacheManager.getInstance().getCacheDir(), "download");
         image.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(image)) {

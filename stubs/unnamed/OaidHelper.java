@@ -1,12 +1,10 @@
+// Stand-in for the device vendors' identifier service (the MSA alliance OAID SDK), which is not
+// served here: init answers INIT_ERROR_DEVICE_NOSUPPORT, the device counts as unsupported and no
+// id is given.
 package unnamed;
 
 import android.content.Context;
 
-/**
- * Reads the OAID from the device vendor's identifier service (the MSA alliance SDK). That SDK is
- * not on this machine: init answers {@link #INIT_ERROR_DEVICE_NOSUPPORT}, the device counts as
- * unsupported and no id is given.
- */
 public class OaidHelper {
     public static final int INIT_OK = 1;
     public static final int INIT_ERROR_DEVICE_NOSUPPORT = 0;
