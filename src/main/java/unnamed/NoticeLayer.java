@@ -10,8 +10,8 @@ import android.widget.TextView;
  * at the top of the page.
  */
 public class NoticeLayer extends LinearLayout {
-    public final TextView titleView;
-    public final TextView descView;
+    private final TextView titleView;
+    private final TextView descView;
 
     public NoticeLayer(Context context) {
         super(context);

@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -65,6 +67,19 @@ public class AppStartupTaskTest {
         prefs.putInt("hardware_log_version_code", -1);
         new AppStartupTask().checkHardwareVersion(app);
         assertEquals(-1, prefs.getInt("hardware_log_version_code", -2));
+    }
+
+    /** The device report follows the switch of the app config the start registered: off at first, then on. */
+    @Test
+    public void deviceReportFollowsTheRegisteredSwitch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LogServiceTest.agreeToTerms();
+        new AppStartupTask().reportDeviceInfo(app);
+        assertFalse(LogServiceTest.collectedLog().contains("deviceData"));
+
+        ServiceLocator2.getService(AppConfigService.class).getConfig().switches.enabled = true;
+        new AppStartupTask().reportDeviceInfo(app);
+        assertTrue(LogServiceTest.collectedLog().contains("native|deviceData|[phone_brand] {\"brand\""));
     }
 
     /** Exits newer than the stored cursor are reported; the cursor moves to the newest and never back. */

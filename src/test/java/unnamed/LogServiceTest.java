@@ -2,11 +2,17 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
+import com.valdevia.activity.SplashActivityTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,18 +21,30 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LogServiceTest {
 
-    /** After the privacy agreement the collector runs, and a recorded value lands in its files. */
-    @Test
-    public void recordedValueIsCollectedAfterAgreement() throws Exception {
-        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
+    /** The user agrees to the privacy terms on the splash, after which the log collector keeps records in its files. */
+    static void agreeToTerms() {
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivityTest.agreeOnSplash(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
 
-        ServiceLocator2.getService(LogService.class).recordKeyValue("h4key", "h4value");
-
+    /** All that the log collector's files hold. */
+    static String collectedLog() throws IOException {
         StringBuilder all = new StringBuilder();
         for (File f : logFiles(ComponentManager.getInstance().getContext().getExternalFilesDir(null))) {
             all.append(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
         }
-        assertTrue(all.toString(), all.toString().contains("h4key") && all.toString().contains("h4value"));
+        return all.toString();
+    }
+
+    /** After the privacy agreement the collector runs, and a recorded value lands in its files. */
+    @Test
+    public void recordedValueIsCollectedAfterAgreement() throws Exception {
+        agreeToTerms();
+
+        ServiceLocator2.getService(LogService.class).recordKeyValue("h4key", "h4value");
+
+        String all = collectedLog();
+        assertTrue(all, all.contains("h4key") && all.contains("h4value"));
     }
 
     private static List<File> logFiles(File dir) {

@@ -79,4 +79,16 @@ public class PermissionManagerTest {
         assertEquals(List.of(Manifest.permission.CAMERA), results.get(0).matched);
         assertEquals(null, shadowOf(activity).getLastRequestedPermission());
     }
+
+    /** Each permission a page can ask for by name is declared in the app's manifest: a device refuses any other at once. */
+    @Test
+    public void everyPermissionPagesAskForIsDeclared() throws Exception {
+        PackageManager pm = activity.getPackageManager();
+        List<String> declared = List.of(pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (String name : new String[] {"camera", "readStorage", "writeStorage", "phoneState", "callPhone", "recordAudio", "location", "backgroundLocation"}) {
+            for (String permission : PermissionMapper.getPermissions(name)) {
+                assertTrue(permission, declared.contains(permission));
+            }
+        }
+    }
 }
