@@ -59,6 +59,11 @@ public class AppParams {
         return getParam(key);
     }
 
+    public String getString(String key, String defaultValue) {
+        String value = getParam(key);
+        return value != null ? value : defaultValue;
+    }
+
     public String getHostTravel() {
         return getParam("hostTravel");
     }

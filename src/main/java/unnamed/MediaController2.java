@@ -16,13 +16,13 @@ public interface MediaController2 {
     /**
      * Items are kept in a Set, so entries that are equal are held only once.
      */
-    void setItems(Set<ControllerItem> items);
+    void setItems(Set<ResultCallback3> items);
 
-    Set<ControllerItem> getItems();
+    Set<ResultCallback3> getItems();
 
-    void addItem(ControllerItem item);
+    void addItem(ResultCallback3 item);
 
-    void removeItem(ControllerItem item);
+    void removeItem(ResultCallback3 item);
 
     void clear();
 
@@ -38,7 +38,7 @@ public interface MediaController2 {
 
     void setParameter(String key, String value);
 
-    void setListener(ControllerListener listener);
+    void setListener(InitListener listener);
 
 
     String getStringValue(String key, int factor);

@@ -26,9 +26,9 @@ public class RequestParams {
     public static class Builder {
         public final RequestParams target = new RequestParams();
 
-        public Builder withCryptoProvider(CryptoProvider part) { target.cryptoProvider = part; return this; }
-        public Builder withKeyValueEditor(KeyValueEditor part) { target.keyValueEditor = part; return this; }
-        public Builder withKeyValueStore(KeyValueStore2 part) { target.keyValueStore = part; return this; }
+        public Builder withCredentialProvider(CryptoProvider part) { target.cryptoProvider = part; return this; }
+        public Builder withStatusReporter(KeyValueEditor part) { target.keyValueEditor = part; return this; }
+        public Builder withSettingsStore(KeyValueStore2 part) { target.keyValueStore = part; return this; }
         public RequestParams build() { return target; }
     }
 }

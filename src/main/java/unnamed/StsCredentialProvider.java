@@ -82,8 +82,8 @@ public class StsCredentialProvider implements CryptoProvider {
         PreferenceProvider storageProvider = (PreferenceProvider)ServiceLocator2.getService(PreferenceProvider.class);
         PreferenceStore preferencesSynchronous = storageProvider.get(StorageType.save_mult_cp.toString());
         ModuleProvider moduleProvider = (ModuleProvider)ServiceLocator2.getService(ModuleProvider.class);
-        MapStateProvider mapStateProvider = moduleProvider.getMapStateProvider();
-        String defaultServerHost = mapStateProvider.getConfig().getDefaultServerHost();
+        AppContext mapStateProvider = moduleProvider.getMapStateProvider();
+        String defaultServerHost = mapStateProvider.getConfig().getApiHost();
         String serverHost = preferencesSynchronous.getString("serverHost", defaultServerHost);
         return serverHost;
     }

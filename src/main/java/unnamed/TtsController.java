@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class TtsController {
 
     public final AtomicBoolean retrying = new AtomicBoolean(false);
-    public TtsEngine engine;
-    public final AjxContext host;
+    public MediaController2 engine;
+    public final AppContext host;
     public final NaviCallback options;
     public final int maxRetry;
     public int retryCount;
@@ -27,7 +27,7 @@ public class TtsController {
     public NetworkChangeListener onTtsNetworkListener = null;
     public final RequestParams engineConfig;
 
-    public TtsController(AjxContext ctx, NaviCallback naviCallback) {
+    public TtsController(AppContext ctx, NaviCallback naviCallback) {
         this.host = ctx;
         this.appContext = ctx.getContext().getApplicationContext();
         this.options = naviCallback;
@@ -48,7 +48,7 @@ public class TtsController {
         engine.addItem(voiceCallback3);
     }
 
-    public final Set<ResultCallback3> copyListeners(TtsEngine param) {
+    public final Set<ResultCallback3> copyListeners(MediaController2 param) {
         Set<ResultCallback3> allListeners = param.getItems();
         if (allListeners == null || allListeners.isEmpty()) {
             // Returns null, not an empty set, when there are no listeners; reset passes this
@@ -66,7 +66,7 @@ public class TtsController {
         engine.setParameter(key, value);
     }
 
-    public class NetworkChangeListener implements TtsListener {
+    public class NetworkChangeListener implements EngineEventListener {
 
         @Override
         public void onNetworkChanged(NetworkState networkState) {
@@ -93,7 +93,7 @@ public class TtsController {
             reset(null);
             return;
         }
-        DelayScheduler.getMainScheduler().schedule(this::retryInit, delay, TimeUnit.MILLISECONDS);
+        Schedulers.getMainScheduler().schedule(this::retryInit, delay, TimeUnit.MILLISECONDS);
     }
 
     private void retryInit() {
@@ -145,7 +145,7 @@ public class TtsController {
         saveTtsConfig(ttsConfig);
         SettingsStore store = SettingsStore.getInstance();
         store.putString("aliTtsVoice", aliVoice);
-        CacheProvider cacheProvider = (CacheProvider) ServiceLocator.getService(CacheProvider.class);
+        PreferenceProvider cacheProvider = (PreferenceProvider) ServiceLocator.getService(PreferenceProvider.class);
         cacheProvider.get(StorageType.SharedPreferences.toString()).putString("tts_ticket", ttsTicket);
     }
 
@@ -180,12 +180,12 @@ public class TtsController {
         ttsConfig = loadTtsConfig();
         SettingsStore store = SettingsStore.getInstance();
         aliVoice = store.getString("aliTtsVoice", "aijia");
-        CacheProvider cacheProvider = (CacheProvider) ServiceLocator.getService(CacheProvider.class);
+        PreferenceProvider cacheProvider = (PreferenceProvider) ServiceLocator.getService(PreferenceProvider.class);
         ttsTicket = cacheProvider.get(StorageType.SharedPreferences.toString()).getString("tts_ticket", "");
     }
 
     public static String loadTtsConfig() {
-        CacheProvider cacheProvider = (CacheProvider) ServiceLocator.getService(CacheProvider.class);
+        PreferenceProvider cacheProvider = (PreferenceProvider) ServiceLocator.getService(PreferenceProvider.class);
         String config = cacheProvider.get(StorageType.APP_Cloud_Config.toString()).getString("ajx_cloud_nativeDepend", null);
         // A missing entry or a parse failure gives "". optString returns the "tts" object as JSON
         // text.
@@ -206,7 +206,7 @@ public class TtsController {
             // The stored value is rebuilt with only the "tts" key; any other keys in it are
             // dropped.
             config.put("tts", json);
-            CacheProvider cacheProvider = (CacheProvider) ServiceLocator.getService(CacheProvider.class);
+            PreferenceProvider cacheProvider = (PreferenceProvider) ServiceLocator.getService(PreferenceProvider.class);
             cacheProvider.get(StorageType.APP_Cloud_Config.toString()).putString("ajx_cloud_nativeDepend", config.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -214,7 +214,7 @@ public class TtsController {
     }
 
 
-    public final TtsEngine createEngine() {
+    public final MediaController2 createEngine() {
         engine = "aliYun".equals(initialized.get() ? "aliYun" : "xfYun") ? new AliTtsEngine() : new XfTtsEngine();
         engine.init(appContext, engineConfig);
         engine.setListener(new InitCallback(initialized.get()));

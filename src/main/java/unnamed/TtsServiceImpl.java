@@ -2,116 +2,119 @@ package unnamed;
 
 /**
  * The TTS service the app registers (TtsServiceRegistry) for PlayerControl and as a component:
- * callers' texts go to the navi voice player's queue (TtsPlayer), its results back to their
- * callbacks.
+ * each call goes to the app's voice manager (TtsVoiceManager), set up on first use with the app's
+ * context; the main view starts its speech engine.
  */
-public class TtsServiceImpl implements PlayerControl, ServiceMarker {
-    private final TtsPlayer player = TtsPlayer.getInstance();
-    private ResultCallback3 errorForwarder;
+public class TtsServiceImpl extends BaseService implements PlayerControl {
+    private TtsVoiceManager voiceManager;
 
-    /** This build's speech engine has one voice and no named voice values. */
+    /** A new start of the app sets its voice up anew, with this start's context. */
+    @Override
+    public void onAppCreate(AppContext appContext) {
+        super.onAppCreate(appContext);
+        voiceManager = null;
+    }
+
+    @Override
+    public void onMainViewCreate(ActivityHost host) {
+        super.onMainViewCreate(host);
+        voice().release();
+    }
+
+    private synchronized TtsVoiceManager voice() {
+        if (voiceManager == null) {
+            voiceManager = new TtsVoiceManager(mAppContext);
+        }
+        return voiceManager;
+    }
+
+    /** The text as the replace rules for that position make it. */
     @Override
     public String getValue(String key, int index) {
-        return null;
+        return voice().getPlayerOption(key, index);
     }
 
-    /** Index of the voice in use; the engine's only voice is 0. */
+    /** The stored voice's type (1, 2), or -1 while the online engine isn't ready. */
     @Override
     public int getPosition() {
-        return 0;
+        return voice().getSavedVoiceType();
     }
 
-    /** No named voices: every tag gives -1. */
+    /** Sets the voice of the JSON's type: 0 when set. */
     @Override
     public int getTrackIndex(String name) {
-        return -1;
+        return voice().getVoiceIdFromJson(name);
     }
 
     @Override
     public boolean isPlaying() {
-        return player.isPlaying();
+        return voice().isInitialized();
     }
 
+    /** Whether the online engine was picked and is ready. */
     @Override
     public boolean isReady() {
-        return TtsEngine.getInstance().isAvailable();
+        return voice().isPlaying();
     }
 
-    /** Queues a text to speak. */
     @Override
     public void load(String path) {
-        player.speakText(path);
+        voice().speak(path);
     }
 
+    /** Reads the voice settings, before their stores are cleared. */
     @Override
     public void release() {
-        player.paused = true;
+        voice().pause();
     }
 
-    /** Drops what waits and speaks source instead. */
+    /** Stops what plays and speaks each text of the JSON array instead. */
     @Override
     public void setSource(String source) {
-        player.cancelPending();
-        player.speakText(source);
+        voice().replaceQueue(source);
     }
 
-    /** A navi text with its sound id. */
+    /** A navigation text with its sound id: it goes to the navigation callback. */
     @Override
     public void setHeader(String name, String value) {
-        player.playNaviSound(name, value);
+        voice().setOption(name, value);
     }
 
     @Override
     public void clear() {
-        player.cancelPending();
+        voice().stop();
     }
 
-    /** Queues a text from the SDK side. */
+    /** Speaks each text of the JSON array. */
     @Override
     public void setTag(String tag) {
-        player.speakText(tag);
+        voice().enqueueJsonList(tag);
     }
 
-    /** Resumes after release. */
+    /** Writes the voice settings back, after their stores were cleared. */
     @Override
     public void start() {
-        player.lock.lock();
-        try {
-            player.paused = false;
-            player.resumeCondition.signalAll();
-        } finally {
-            player.lock.unlock();
-        }
+        voice().clearQueue();
     }
 
     @Override
     public void stop() {
-        player.cancelPending();
+        voice().stop();
     }
 
     @Override
     public void addCallback(ResultCallback3 playerStateListener) {
-        player.addListener(playerStateListener);
+        voice().setListener(playerStateListener);
     }
 
     @Override
     public void removeCallback(ResultCallback3 playerStateListener) {
-        player.removeListener(playerStateListener);
+        voice().removeListener(playerStateListener);
     }
 
-    /** The error listener hears every text that failed (30002), with its text and code. */
+    /** Hears the navigation texts to play, as JSON play requests. */
     @Override
-    public void setListener(final Callback3 errorListener) {
-        if (errorForwarder != null) {
-            player.removeListener(errorForwarder);
-        }
-        errorForwarder = errorListener == null ? null : (key, result) -> {
-            if (result != 30001) {
-                errorListener.callback(key, result);
-            }
-        };
-        if (errorForwarder != null) {
-            player.addListener(errorForwarder);
-        }
+    public void setListener(Callback3 errorListener) {
+        voice().setCallback(errorListener);
     }
 }

@@ -182,7 +182,7 @@ public class TtsVoiceManager {
      */
     public class CallbackForwarder implements NaviCallback {
         @Override
-        public void onResult(String result) {
+        public void onMessage(String result) {
             if (TtsVoiceManager.this.callback != null) {
                 TtsVoiceManager.this.callback.callback(result);
             }

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Hears a MediaController2 (see MediaController2.setListener).
- */
-public interface ControllerListener {
-}
