@@ -1,31 +1,68 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.widget.AjxView;
+import com.valdevia.activity.NewMapActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
-/** The app's start registers the TTS service; texts reach the speech engine through its queue. */
+/**
+ * The app's start registers the TTS service; texts go through its voice manager to the engine the
+ * controller picked: the online one once it is started with STS credentials from the server (here
+ * one on this machine), else the offline one it falls back to, listeners carried over.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TtsServiceTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        // the speech engine outlives the application between tests; a new process starts idle
+        TtsManager.getInstance().sdkState.set(0);
+        server.start();
+        String host = server.url("/").toString();
+        ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.save_mult_cp.toString())
+                .putString("serverHost", host.substring(0, host.length() - 1));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
 
     @Test
-    public void textsReachTheEngineInTheOrderQueued() throws Exception {
+    public void textsReachTheOfflineEngineInTheOrderQueued() throws Exception {
         PlayerControl tts = ServiceLocator2.getService(PlayerControl.class);
         assertTrue(tts instanceof TtsServiceImpl);
         List<String> results = new ArrayList<>();
         tts.addCallback((text, code) -> results.add(text + ":" + code));
         int before = TtsEngine.getInstance().getSpoken().size();
 
+        // the online engine isn't started: the first text makes the controller fall back
         tts.load("turn left");
         tts.load("turn right");
         tts.load("arrived");
@@ -53,6 +90,73 @@ public class TtsServiceTest {
         List<String> spoken = awaitSpoken(before + 1);
         assertEquals(Arrays.asList("high"), spoken.subList(before, spoken.size()));
         assertEquals("low:30002", results.get(0));
+    }
+
+    /**
+     * A navigation text with its sound id (as DriveNaviController hands it over) goes to the
+     * navigation callback the controller set up, as a play request for the page that plays the
+     * voice queue; the page plays it.
+     */
+    @Test
+    public void navigationTextIsHandedToThePageAndSpoken() throws Exception {
+        PlayerControl tts = ServiceLocator2.getService(PlayerControl.class);
+        List<String> requests = new ArrayList<>();
+        tts.setListener(args -> requests.add((String) args[0]));
+        int before = TtsEngine.getInstance().getSpoken().size();
+
+        tts.setHeader("在前方路口右转", "17");
+
+        assertEquals(1, requests.size());
+        JSONObject request = new JSONObject(requests.get(0));
+        assertEquals(1, request.getInt("ttsPlayType"));
+        assertEquals("17", request.getString("soundId"));
+        tts.load(request.getString("content"));
+        List<String> spoken = awaitSpoken(before + 1);
+        assertEquals("在前方路口右转", spoken.get(before));
+    }
+
+    /**
+     * The main view starts the online engine; credentials the server refuses are asked again 3 s
+     * later. Once it is ready, the voice a page chooses is stored and read back, and the
+     * credentials are stored encrypted.
+     */
+    @Test
+    public void voiceChosenOnAPageIsStoredAndReadBack() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"denied\"}"));
+        server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 1).put("msg", "ok")
+                .put("data", "{\"stsAccessKeyId\":\"id\",\"stsAccessKeySecret\":\"secret\",\"stsToken\":\"token\"}").toString()));
+        PlayerControl tts = ServiceLocator2.getService(PlayerControl.class);
+        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("isAgreePrivacy", true);
+        Robolectric.buildActivity(NewMapActivity.class).setup();
+
+        await(() -> server.getRequestCount() == 1 && TtsManager.getInstance().sdkState.get() == 3);
+        assertEquals("/api/v1/opsx/system/getCredentials", server.takeRequest().getPath());
+        assertFalse(tts.isReady());
+        Ajx ajx = Ajx.getInstance();
+        assertEquals(-1, ajx.invokeModuleMethod(page(), "diynavisetting", "getAliTtsVoice"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(tts::isReady);
+
+        assertEquals(1, ajx.invokeModuleMethod(page(), "diynavisetting", "getAliTtsVoice"));
+        assertEquals(0, ajx.invokeModuleMethod(page(), "diynavisetting", "setAliTtsVoice", "{\"type\":2}"));
+        assertEquals(2, ajx.invokeModuleMethod(page(), "diynavisetting", "getAliTtsVoice"));
+        assertEquals("aiqi", SettingsStore.getInstance().getString("aliTtsVoice", ""));
+        assertFalse(SettingsStore.getInstance().getString("tts_ticket", "").contains("secret"));
+    }
+
+    private static IAjxContext page() {
+        AjxView view = new AjxView(RuntimeEnvironment.getApplication());
+        view.load("path://test/page.js", null, "test");
+        return view.getAjxContext();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static List<String> awaitSpoken(int count) throws InterruptedException {
