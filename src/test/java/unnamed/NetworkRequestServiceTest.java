@@ -231,6 +231,8 @@ public class NetworkRequestServiceTest {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         List<NetworkState> heard = new ArrayList<>();
+        // the monitor outlives the application between tests; a new process starts unregistered
+        NetworkMonitor.receiverRegistered = false;
         service.setListener(heard::add);
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
