@@ -2,11 +2,18 @@ package unnamed;
 
 import android.os.Handler;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
- * Hands a request's results to its listener on the handler's thread (the main looper).
+ * Hands a request's results to its listener on the handler's thread (the main looper). A
+ * listener that is also a ProgressListener2 hears its request's upload progress there too.
  */
 public class CallbackDispatcher {
     public final Handler handler;
+    /** The listener of each started request, for its progress. */
+    public final Map<HttpRequest2, RequestListener<?>> listeners = Collections.synchronizedMap(new WeakHashMap<>());
 
     public CallbackDispatcher(Handler handler) {
         this.handler = handler;
@@ -14,6 +21,9 @@ public class CallbackDispatcher {
 
     public <T extends NetResponse> void onStart(HttpRequest2 request, RequestListener<T> listener) {
         request.stats.addTrace("-start");
+        if (listener != null) {
+            listeners.put(request, listener);
+        }
     }
 
     public <T extends NetResponse> void postSuccess(final RequestListener<T> listener, final HttpRequest2 request, final NetResponse response) {
@@ -45,15 +55,29 @@ public class CallbackDispatcher {
         });
     }
 
-    public void postProgress(HttpRequest2 request, long bytesWritten, long contentLength) {
+    public void postProgress(final HttpRequest2 request, final long bytesWritten, final long contentLength) {
         request.stats.addTrace("-progress" + bytesWritten + "/" + contentLength);
+        final RequestListener<?> listener = listeners.get(request);
+        if (!(listener instanceof ProgressListener2)) {
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!request.isCanceled()) {
+                    ((ProgressListener2) listener).onProgress(request, bytesWritten, contentLength);
+                }
+            }
+        });
     }
 
     public void onFinished(HttpRequest2 request) {
         request.stats.addTrace("-finished");
+        listeners.remove(request);
     }
 
     public void onCanceled(HttpRequest2 request) {
         request.stats.addTrace("-canceled");
+        listeners.remove(request);
     }
 }

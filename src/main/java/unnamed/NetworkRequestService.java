@@ -12,7 +12,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -33,14 +35,18 @@ import okhttp3.ResponseBody;
  */
 @RouterService(interfaces = TtsEngineListener.class, singleton = true)
 public class NetworkRequestService implements TtsEngineListener {
-    public static final int DOWNLOAD_ERROR_BAD_REQUEST = 1;
-    public static final int DOWNLOAD_ERROR_HTTP = 2;
-    public static final int DOWNLOAD_ERROR_NETWORK = 3;
-    public static final int DOWNLOAD_ERROR_FILE = 4;
+    /** Download errors, in the codes the callers read: -1 file, -2 duplicate, -3 network. */
+    public static final int DOWNLOAD_ERROR_FILE = -1;
+    public static final int DOWNLOAD_ERROR_DUPLICATE = -2;
+    public static final int DOWNLOAD_ERROR_NETWORK = -3;
+    public static final int DOWNLOAD_ERROR_BAD_REQUEST = -4;
+    public static final int DOWNLOAD_ERROR_HTTP = -5;
 
     public final Map<String, String> commonParams = new ConcurrentHashMap<>();
     public final Map<EngineEventListener, NetworkChangeListener> networkListeners = new ConcurrentHashMap<>();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The files being downloaded to; a second download to one of them is a duplicate. */
+    public final Set<String> downloading = ConcurrentHashMap.newKeySet();
     public final String sessionId = UUID.randomUUID().toString();
     public CloudRequestManager requestManager;
 
@@ -177,31 +183,40 @@ public class NetworkRequestService implements TtsEngineListener {
     }
 
     /**
-     * Downloads the JSON's "url" into "file_path" (written to a ".tmp" file first, then renamed).
-     * The listener is called on the main thread.
+     * Downloads the JSON's "url" into "file_path" (written to a ".tmp" file first, then renamed),
+     * sending the JSON's "headers". The listener is called on the main thread.
      */
     @Override
     public void onPrepare(String text, final DownloadListener listener) {
         final String url;
         final File target;
+        final Request request;
         try {
             JSONObject json = new JSONObject(text);
             url = json.optString("url");
             target = new File(json.optString("file_path"));
-        } catch (JSONException e) {
+            Request.Builder builder = new Request.Builder().url(url);
+            JSONObject headers = json.optJSONObject("headers");
+            if (headers != null) {
+                for (Iterator<String> keys = headers.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    builder.header(key, headers.optString(key));
+                }
+            }
+            request = builder.build();
+        } catch (JSONException | IllegalArgumentException e) {
             postError(listener, DOWNLOAD_ERROR_BAD_REQUEST, -1);
             return;
         }
-        Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (IllegalArgumentException e) {
-            postError(listener, DOWNLOAD_ERROR_BAD_REQUEST, -1);
+        final String key = target.getAbsolutePath();
+        if (!downloading.add(key)) {
+            postError(listener, DOWNLOAD_ERROR_DUPLICATE, -1);
             return;
         }
         OkHttpNetworkClient.getInstance().httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                downloading.remove(key);
                 postError(listener, DOWNLOAD_ERROR_NETWORK, -1);
             }
 
@@ -247,6 +262,8 @@ public class NetworkRequestService implements TtsEngineListener {
                     }
                     final HttpResponse4 result = new HttpResponse4(code, target.getPath(), headers);
                     mainHandler.post(() -> listener.onComplete(result));
+                } finally {
+                    downloading.remove(key);
                 }
             }
         });

@@ -390,11 +390,12 @@ public class ServerHostManager implements ErrorTracker, ServiceMarker {
 
     /**
      * The app's start hands over its context: the lookup hosts and root domain come from its
-     * config.
+     * config. The lookup polling starts here (its first round a second later).
      */
     @Override
     public void onAppCreate(AppContext appContext) {
         setConfig(appContext);
+        checkLookupInterval();
     }
 
     /**

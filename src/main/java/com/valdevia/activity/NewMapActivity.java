@@ -75,6 +75,7 @@ import unnamed.ActivityHolder;
 import unnamed.ActivityRecreateGuard;
 import unnamed.ActivityResultHelper;
 import unnamed.AgreementService;
+import unnamed.AjxBundleManager;
 import unnamed.AjxConstants;
 import unnamed.AjxEventSender;
 import unnamed.AjxHost;
@@ -1129,6 +1130,8 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         this.pageRouter.getLifecycle().onResume();
         this.pageManager.onResume();
         PushViewManager.getInstance().onResume();
+        // The periodic AJX bundle patch check (mode "2": at most once per update interval).
+        AjxBundleManager.getInstance().checkAndUpdate("2");
     }
 
     public final void flushStats() {

@@ -1,6 +1,5 @@
 package com.valdevia.app;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -9,6 +8,7 @@ import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.widget.property.BaseProperty;
 import com.valdevia.global.AMapAppGlobal;
 
+import unnamed.AjxBundleManager;
 import unnamed.AjxRootService;
 import unnamed.AjxRootServiceImpl;
 import unnamed.ComponentManager;
@@ -52,9 +52,6 @@ public final class AjxRegistration {
             "unnamed.OneKeyLoginService",
     };
 
-    /** The bundle hot update, set up for the application at the start (named by class, as above). */
-    static final String BUNDLE_MANAGER = "unnamed.AjxBundleManager";
-
     private AjxRegistration() {
     }
 
@@ -83,31 +80,40 @@ public final class AjxRegistration {
             if (viewClass == null) {
                 continue;
             }
+            // A view whose property is not in the build is not registered: its attributes would
+            // go nowhere.
+            Class<?> propertyClass = view[1] == null ? null : find(view[1]);
+            if (view[1] != null && propertyClass == null) {
+                continue;
+            }
             // A page names a native view by its class's simple name.
             ajx.registerView(viewClass.getSimpleName(), viewClass.asSubclass(View.class));
-            if (view[1] != null) {
-                Class<?> propertyClass = find(view[1]);
-                if (propertyClass != null) {
-                    ajx.registerProperty(viewClass.asSubclass(View.class), propertyClass.asSubclass(BaseProperty.class));
-                }
+            if (propertyClass != null) {
+                ajx.registerProperty(viewClass.asSubclass(View.class), propertyClass.asSubclass(BaseProperty.class));
             }
         }
     }
 
     /**
-     * Sets the bundle hot update up for the application. Its folders are per tenant, so this runs
-     * once the services it reads the tenant from are registered.
+     * Sets the bundle hot update up for the application and loads the base bundle the app ships
+     * (assets/ajx_file_base/bundle_info.json). Its folders are per tenant, so this runs once the
+     * services it reads the tenant from are registered. The main view checks for patches as it
+     * resumes.
      */
     public static void initHotUpdate() {
-        Class<?> bundleManager = find(BUNDLE_MANAGER);
-        if (bundleManager != null) {
-            try {
-                Object manager = bundleManager.getMethod("getInstance").invoke(null);
-                bundleManager.getMethod("init", Context.class).invoke(manager, AMapAppGlobal.getApplication());
-            } catch (ReflectiveOperationException e) {
-                Log.w(TAG, "bundle hot update not set up", e);
+        AjxBundleManager manager = AjxBundleManager.getInstance();
+        manager.init(AMapAppGlobal.getApplication());
+        manager.startUpdate(false, false, new AjxBundleManager.StartCallback() {
+            @Override
+            public void onSuccess2() {
+                Log.i(TAG, "base bundle loaded");
             }
-        }
+
+            @Override
+            public void onFailure() {
+                Log.w(TAG, "base bundle not loaded");
+            }
+        });
     }
 
     private static Class<?> find(String className) {

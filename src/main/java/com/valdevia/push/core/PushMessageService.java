@@ -1,6 +1,7 @@
 package com.valdevia.push.core;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -85,8 +86,8 @@ public class PushMessageService extends UmengMessageService {
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon));
         builder.setDefaults(Notification.DEFAULT_ALL);
 
-        // On Android 8 and later a notification appears only if this channel ID already exists as
-        // a channel.
+        // On Android 8 and later a notification appears only on an existing channel: it is
+        // created before the post.
         String chanelId = "100000";
         String appScheme = ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getConfig().getString("appScheme");
 
@@ -146,6 +147,11 @@ public class PushMessageService extends UmengMessageService {
 
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(chanelId,
+                        context.getApplicationInfo().loadLabel(context.getPackageManager()),
+                        NotificationManager.IMPORTANCE_DEFAULT));
+            }
 
             // Current milliseconds cast to int give each post its own ID, so notifications stack
             // instead of replacing each other. Two posts in the same millisecond would share an
