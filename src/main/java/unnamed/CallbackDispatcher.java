@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Collections;
 import java.util.Map;
@@ -61,23 +62,39 @@ public class CallbackDispatcher {
         if (!(listener instanceof ProgressListener2)) {
             return;
         }
-        handler.post(new Runnable() {
+        Runnable deliver = new Runnable() {
             @Override
             public void run() {
                 if (!request.isCanceled()) {
                     ((ProgressListener2) listener).onProgress(request, bytesWritten, contentLength);
                 }
             }
-        });
+        };
+        // Progress counted on the handler's thread is heard at once, before the result.
+        if (Looper.myLooper() == handler.getLooper()) {
+            deliver.run();
+        } else {
+            handler.post(deliver);
+        }
     }
 
     public void onFinished(HttpRequest2 request) {
         request.stats.addTrace("-finished");
-        listeners.remove(request);
+        forget(request);
     }
 
     public void onCanceled(HttpRequest2 request) {
         request.stats.addTrace("-canceled");
-        listeners.remove(request);
+        forget(request);
+    }
+
+    /** After the progress already queued on the handler's thread. */
+    public final void forget(final HttpRequest2 request) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listeners.remove(request);
+            }
+        });
     }
 }

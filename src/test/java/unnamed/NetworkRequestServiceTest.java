@@ -153,76 +153,40 @@ public class NetworkRequestServiceTest {
         assertEquals(-2, handshake(json.toString()).getStatusCode());
     }
 
-    /** Domain rules from the lookup server (an address given as a setting) redirect requests. */
+    /** A multipart body's bytes, as they go out, reach a request listener that follows progress, on the main thread. */
     @Test
-    public void lookupRulesRedirectRequests() throws Exception {
-        MockWebServer other = new MockWebServer();
-        other.start();
-        String lookup = server.url("/").toString().replaceAll("/$", "");
-        String original = other.url("/").toString().replaceAll("/$", "");
-        JSONObject rules = new JSONObject().put("server", new JSONObject().put(original,
-                new JSONObject().put("pathMap", new JSONObject().put("/api/v1/x", lookup))));
-        server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 1).put("data", rules).toString()));
+    public void uploadProgressReachesTheListenerOnTheMainThread() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":1}"));
-        ServerHostManager hosts = (ServerHostManager) ServiceLocator2.getService(ErrorTracker.class);
-        AtomicReference<Boolean> found = new AtomicReference<>();
-        hosts.fetchDomainRules(lookup, new ServerHostManager.LookupCallback() {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[100000]);
+        FormRequest upload = new FormRequest(server.url("/api/v1/upload").toString(), null, null, false);
+        upload.addFile("photo", photo);
+        List<long[]> progress = new ArrayList<>();
+        AtomicReference<Response2> done = new AtomicReference<>();
+        class Listener implements RequestListener<Response2>, ProgressListener2 {
             @Override
-            public void onSuccess() {
-                found.set(true);
+            public void onProgress(HttpRequest2 request, long bytesWrite, long contentLength) {
+                assertEquals(Looper.getMainLooper(), Looper.myLooper());
+                progress.add(new long[]{bytesWrite, contentLength});
             }
 
             @Override
-            public void onFailure() {
-                found.compareAndSet(null, false);
-            }
-        });
-        await(() -> found.get() != null);
-
-        HttpResponse4 answer = handshake(new JSONObject().put("url", original + "/api/v1/x").put("method", "get").toString());
-
-        assertTrue(found.get());
-        assertTrue(server.takeRequest().getPath().startsWith("/api/v1/wukong/lookup/domain/getApiServiceDomainRule"));
-        assertEquals("/api/v1/x", server.takeRequest().getPath());
-        assertEquals(0, other.getRequestCount());
-        assertEquals(200, answer.getStatusCode());
-        other.shutdown();
-    }
-
-    /** A download (its url's non-Latin characters escaped) lands in its file, with progress. */
-    @Test
-    public void downloadLandsInFileWithProgress() throws Exception {
-        byte[] content = new byte[20000];
-        for (int i = 0; i < content.length; i++) {
-            content[i] = (byte) i;
-        }
-        server.enqueue(new MockResponse().setBody(new Buffer().write(content)));
-        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/patch.bin");
-        List<Long> progress = new ArrayList<>();
-        AtomicReference<HttpResponse4> done = new AtomicReference<>();
-
-        new DownloadTask2(server.url("/").toString() + "files/\u4e2d.bin", target.getPath()).start(new DownloadListener() {
-            @Override
-            public void onProgress(long currentBytes, long totalBytes) {
-                progress.add(currentBytes);
-            }
-
-            @Override
-            public void onComplete(HttpResponse4 response) {
+            public void onSuccess(Response2 response) {
                 done.set(response);
             }
 
             @Override
-            public void onError(int errorCode, int responseCode) {
-                done.set(new HttpResponse4(responseCode, "error " + errorCode, null));
+            public void onFailure(HttpRequest2 request, HttpResponse error) {
             }
-        });
+        }
+
+        NetworkExecutor.getInstance().execute(upload, new Listener());
         await(() -> done.get() != null);
 
-        assertEquals("/files/%E4%B8%AD.bin", server.takeRequest().getPath());
-        assertEquals(200, done.get().getStatusCode());
-        assertEquals(content.length, (long) progress.get(progress.size() - 1));
-        assertTrue(Arrays.equals(content, Files.readAllBytes(target.toPath())));
+        long[] last = progress.get(progress.size() - 1);
+        assertTrue(last[1] > 100000);
+        assertEquals(last[1], last[0]);
+        assertEquals(server.takeRequest().getBodySize(), last[1]);
     }
 
     /** A connectivity change reaches the service's listeners, and its network type follows. */

@@ -3,7 +3,6 @@ package com.renvibex.keepalive;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
@@ -17,8 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.ActivityHooks;
+import com.valdevia.activity.NewMapActivity;
+
 import unnamed.MainViewLifecycle;
+import unnamed.ModuleProvider;
 import unnamed.ServiceLocator2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +29,8 @@ public class KeepAliveServiceImplTest {
     @Test
     public void keepAliveShowsRunningNotificationThatOpensTheMainScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceLocator2.getService(ActivityHooks.class).onActivityCreated(main, null);
+        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("isAgreePrivacy", true);
+        NewMapActivity main = Robolectric.buildActivity(NewMapActivity.class).setup().get();
         ServiceController<KeepAliveService> service = Robolectric.buildService(KeepAliveService.class).create();
         ComponentName name = new ComponentName(app, KeepAliveService.class);
         // the system's part: binding reaches the service's binder
@@ -41,7 +42,7 @@ public class KeepAliveServiceImplTest {
 
         Notification shown = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals("正在运行", shown.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(main.getClass().getName(),
+        assertEquals(NewMapActivity.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.valdevia.push.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,18 +21,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageServiceTest {
 
-    /** A pushed message shows as a notification with its title and text; a tap opens the launcher. */
+    /**
+     * A pushed message (the push SDK starts the manifest's service with it) shows as a notification
+     * on its channel, with its title and text; a tap opens the launcher.
+     */
     @Test
     public void pushedMessageBecomesNotificationOpeningTheLauncher() {
         Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent(app, PushMessageService.class).putExtra("body",
                 "{\"display_type\":\"notification\",\"body\":{\"title\":\"New order\",\"text\":\"Pick up at gate 2\"}}");
+        assertNotNull(app.getPackageManager().resolveService(push, 0));
 
         Robolectric.buildService(PushMessageService.class, push).create().startCommand(0, 1);
 
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
+        assertNotNull(manager.getNotificationChannel(shown.get(0).getChannelId()));
         assertEquals("New order", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Pick up at gate 2", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
