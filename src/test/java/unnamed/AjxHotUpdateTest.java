@@ -8,13 +8,18 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.autonavi.minimap.ajx3.Ajx;
+import com.valdevia.activity.NewMapActivity;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -24,6 +29,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
@@ -35,20 +41,21 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
- * AJX bundle hot update as the app runs it: the saved bundle info is loaded, the update check
- * goes to the server host the setting names (a server on this machine), and the patches it names
- * are downloaded and applied, or rolled back.
+ * AJX bundle hot update as the app runs it: the start loads the shipped base bundle, and the main
+ * view, as it resumes, checks the server host the setting names (a server on this machine); the
+ * patches it names are downloaded and applied, or rolled back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AjxHotUpdateTest {
-    private static final String BUNDLE = "ajx_bundle_demo";
+    /** The bundle the app ships (assets/ajx_file_base/bundle_info.json). */
+    private static final String BUNDLE = "ajx_bundle_common_business";
     private final Context app = RuntimeEnvironment.getApplication();
     private final AjxBundleManager manager = AjxBundleManager.getInstance();
     private final MockWebServer server = new MockWebServer();
     private final AtomicReference<String> checkAnswer = new AtomicReference<>();
     private final AtomicReference<byte[]> patchBytes = new AtomicReference<>();
-    private final AtomicReference<String> outcome = new AtomicReference<>();
     private volatile String checkBody;
+    private ActivityController<NewMapActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -65,13 +72,10 @@ public class AjxHotUpdateTest {
         server.start();
         String host = server.url("/").toString();
         ServiceConfig.INSTANCE.getMultiCpStore().putString("serverHost", host.substring(0, host.length() - 1));
-        // the bundle list a previous run saved
-        NetworkUtil2.setBundleNames(app, BUNDLE);
-        NetworkUtil2.setBundleInfo(app, "[{\"name\":\"" + BUNDLE + "\",\"dirName\":\"" + BUNDLE + "\",\"baseVersion\":\"1\"}]");
-        // the manager outlives the application between tests; a new process starts without state
-        manager.bundleNames.clear();
-        manager.bundleInfoMap.clear();
-        manager.isLoading = false;
+        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("isAgreePrivacy", true);
+        // the manager outlives the application between tests; a new process has checked nothing
+        manager.lastCheckTime = 0;
+        manager.cachePublishId = null;
     }
 
     @After
@@ -100,27 +104,22 @@ public class AjxHotUpdateTest {
                 .put("url", server.url("/patches/" + version).toString()).put("md5", md5).put("version", version);
     }
 
-    /** Serves one patch and runs the app's periodic check; returns success or failure. */
-    private String check(String publishId, String version, byte[] served, String md5) throws Exception {
+    /** The server's answer to the next check: one group with one patch. */
+    private void serve(String publishId, String version, byte[] served, String md5) throws Exception {
         JSONObject group = new JSONObject().put("bundles", new JSONArray().put(patch(version, md5)));
         JSONObject data = new JSONObject().put("publishOrderId", publishId).put("groups", new JSONArray().put(group));
         checkAnswer.set(new JSONObject().put("code", 1).put("data", data).toString());
         patchBytes.set(served);
-        outcome.set(null);
-        manager.resultCallback = new AjxBundleManager.ResultCallback() {
-            @Override
-            public void onSuccess() {
-                outcome.set("success");
-            }
+    }
 
-            @Override
-            public void onFailed() {
-                outcome.set("failed");
-            }
-        };
-        manager.checkAndUpdate("1");
-        await(() -> outcome.get() != null);
-        return outcome.get();
+    /** The main view comes to the front: its first resume, or a later one once the check interval has passed. */
+    private void resumeMainView() {
+        if (main == null) {
+            main = Robolectric.buildActivity(NewMapActivity.class).setup();
+        } else {
+            manager.lastCheckTime = 0;
+            main.pause().resume();
+        }
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
@@ -137,55 +136,68 @@ public class AjxHotUpdateTest {
         return new File(new File(manager.getBaseDirPath(), BUNDLE), BUNDLE + ".patch");
     }
 
-    /** The check sends the loaded bundle's version; the patch is downloaded, applied, recorded. */
-    @Test
-    public void checkDownloadsAndAppliesPatch() throws Exception {
-        byte[] v2 = "patch v2".getBytes(StandardCharsets.UTF_8);
+    private String current() {
+        return manager.getBundleInfo(BUNDLE).getCurrentVersion();
+    }
 
-        assertEquals("success", check("p1", "2", v2, md5(v2)));
+    /** From the start, the shipped bundle is checked; its patch is downloaded, applied, recorded and announced to AJX. */
+    @Test
+    public void patchOnTheLocalServerIsAppliedFromTheStart() throws Exception {
+        assertTrue(Ajx.getInstance().getBaseAjx().bundleInfo.contains(BUNDLE));
+        byte[] v2 = "patch v2".getBytes(StandardCharsets.UTF_8);
+        serve("p1", "2", v2, md5(v2));
+
+        resumeMainView();
+        await(() -> "2".equals(current()));
 
         byte[] packed = Base64.decode(checkBody, Base64.NO_WRAP);
         JSONObject body = new JSONObject(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(packed))), StandardCharsets.UTF_8));
-        assertEquals("1", body.getJSONObject("packages").getJSONObject(BUNDLE).getString("current"));
+        assertTrue(body.getJSONObject("packages").has(BUNDLE));
         assertEquals("patch v2", new String(Files.readAllBytes(patchFile().toPath()), StandardCharsets.UTF_8));
-        assertEquals("2", manager.getBundleInfo(BUNDLE).getCurrentVersion());
         assertTrue(NetworkUtil2.getBundleInfo(app).contains(BUNDLE + ".patch"));
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        String[] announced = Ajx.getInstance().getModuleMessages().get(Ajx.getInstance().getModuleMessages().size() - 1);
+        assertEquals("download_patch_state", announced[0]);
+        assertEquals("2", new JSONObject(announced[1]).getString("type"));
     }
 
     /** A patch that fails its md5 check is rolled back: the applied one is back in place. */
     @Test
     public void badPatchIsRolledBack() throws Exception {
         byte[] v2 = "patch v2".getBytes(StandardCharsets.UTF_8);
-        assertEquals("success", check("p1", "2", v2, md5(v2)));
+        serve("p1", "2", v2, md5(v2));
+        resumeMainView();
+        await(() -> "2".equals(current()));
 
         byte[] broken = "patch v3, cut short".getBytes(StandardCharsets.UTF_8);
-        assertEquals("failed", check("p2", "3", broken, md5("patch v3".getBytes(StandardCharsets.UTF_8))));
-
-        assertEquals("patch v2", new String(Files.readAllBytes(patchFile().toPath()), StandardCharsets.UTF_8));
-        assertEquals("2", manager.getBundleInfo(BUNDLE).getCurrentVersion());
+        serve("p2", "3", broken, md5("patch v3".getBytes(StandardCharsets.UTF_8)));
+        resumeMainView();
         // the unfinished group is kept for a later retry
+        await(() -> !NetworkUtil2.getSavedGroups(app).isEmpty());
+
         String savedGroup = new JSONArray(NetworkUtil2.getSavedGroups(app)).getString(0);
         assertEquals("3", new JSONObject(new JSONArray(savedGroup).getString(0)).getString("version"));
+        assertEquals("patch v2", new String(Files.readAllBytes(patchFile().toPath()), StandardCharsets.UTF_8));
+        assertEquals("2", current());
     }
 
     /** A server rollback without a replacement takes the applied patch out of the bundle. */
     @Test
     public void serverRollbackTakesPatchOut() throws Exception {
         byte[] v2 = "patch v2".getBytes(StandardCharsets.UTF_8);
-        assertEquals("success", check("p1", "2", v2, md5(v2)));
+        serve("p1", "2", v2, md5(v2));
+        resumeMainView();
+        await(() -> "2".equals(current()));
         ServiceLocator2.getService(CloudConfigService.class).onCloudConfigUpdate("nativeDepend",
                 new JSONObject().put("ajxUpdateConfig", "{\"ajxBundleRollbackEnable\":\"1\"}").toString());
-        AtomicReference<String> state = new AtomicReference<>();
-        manager.setWebBridge(state::set);
 
         JSONObject rollback = new JSONObject().put("bundles", new JSONArray().put(patch("2", md5(v2))));
         JSONObject data = new JSONObject().put("rollbackInfo", rollback).put("groups", new JSONArray());
         checkAnswer.set(new JSONObject().put("code", 1).put("data", data).toString());
-        manager.checkAndUpdate("1");
-        await(() -> state.get() != null);
+        resumeMainView();
+        await(() -> !patchFile().exists());
 
-        assertTrue(!patchFile().exists());
-        assertEquals("1", manager.getBundleInfo(BUNDLE).getCurrentVersion());
+        assertEquals("", current());
         assertTrue(NetworkUtil2.getBundleInfo(app).contains("\"patches\":[]"));
     }
 }

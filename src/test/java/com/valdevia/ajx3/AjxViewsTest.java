@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.autonavi.jni.ajx3.platform.ackor.AjxFileInfo;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.AjxContextImpl;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
@@ -15,9 +14,7 @@ import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.valdevia.ajx3.views.Ajx3Pag;
 import com.valdevia.ajx3.views.Ajx3Svg;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.libpag.PAGImageView;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +27,16 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AjxViewsTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    /** A page of the bundle in the temporary folder, as the engine stand-in opens it. */
+    /** A page of the base bundle the start loaded, as the engine stand-in opens it. */
     private IAjxContext openPage() {
-        String base = folder.getRoot().getPath();
-        Ajx.getInstance().changeBaseAjx(new Ajx.OnBaseAjxChangeListener() {
-            @Override public AjxFileInfo getBaseAjx() { return new AjxFileInfo("engine", base, "{}"); }
-            @Override public void onAjxChanged() { }
-        });
         AjxView page = new AjxView(RuntimeEnvironment.getApplication());
-        page.load("path://test/pages/main.page.js", null, "test");
+        page.load("path://ajx_bundle_common_business/src/pages/home/home.page.js", null, "home");
         return page.getAjxContext();
     }
 
+    /** A file of the base bundle (its files are not shipped here: the test puts them in place). */
     private void write(String path, String text) throws Exception {
-        File file = new File(folder.getRoot(), path);
+        File file = new File(Ajx.getInstance().getBaseAjx().basePath, "ajx_bundle_common_business/" + path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
@@ -59,7 +49,7 @@ public class AjxViewsTest {
     /** An SVG view's src, relative to its page, is read from the page's bundle and shown. */
     @Test
     public void svgViewShowsTheSrcFromThePageBundle() throws Exception {
-        write("test/pages/icons/car.svg", "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"48\" height=\"24\">"
+        write("src/pages/home/icons/car.svg", "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"48\" height=\"24\">"
                 + "<rect width=\"48\" height=\"24\"/></svg>");
         IAjxContext context = openPage();
 
@@ -75,12 +65,12 @@ public class AjxViewsTest {
     /** A pag view's bundle src loads into its PAG view and plays; a file that is no PAG reports onError. */
     @Test
     public void pagSrcFromTheBundleLoadsAndPlays() throws Exception {
-        write("test/anim/car.pag", "PAG-anim");
-        write("test/anim/bad.pag", "not a pag");
+        write("anim/car.pag", "PAG-anim");
+        write("anim/bad.pag", "not a pag");
         IAjxContext context = openPage();
 
         Ajx3Pag view = (Ajx3Pag) Ajx.getInstance().createView(context, "Ajx3Pag");
-        Ajx.getInstance().updateAttribute(context, view, "src", "path://test/anim/car.pag");
+        Ajx.getInstance().updateAttribute(context, view, "src", "path://ajx_bundle_common_business/anim/car.pag");
         assertEquals("loadFinish", lastEvent(context).eventName);
         assertNotNull(((PAGImageView) view.getChildView()).getComposition());
         Ajx.getInstance().updateAttribute(context, view, "play", null);
@@ -88,7 +78,7 @@ public class AjxViewsTest {
         Ajx.getInstance().updateAttribute(context, view, "pause", null);
         assertFalse(view.isPlaying());
 
-        Ajx.getInstance().updateAttribute(context, view, "src", "path://test/anim/bad.pag");
+        Ajx.getInstance().updateAttribute(context, view, "src", "path://ajx_bundle_common_business/anim/bad.pag");
         EventInfo error = lastEvent(context);
         assertEquals("onError", error.eventName);
         assertTrue(error.content.contains("\"pagState\":\"2\""));
