@@ -19,6 +19,10 @@ public class Analytics {
         logEvent(group, event, params == null ? null : new org.json.JSONObject(params).toString());
     }
 
+    public static void logEvent(String group, String event, java.util.Map<String, String> params) {
+        trackEvent(group, event, params);
+    }
+
     public static void trackEvent(String group, String event, String msg) {
         logEvent(group, event, msg);
     }

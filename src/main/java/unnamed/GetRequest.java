@@ -2,10 +2,12 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.koushikdutta.async.http.AsyncHttpRequest;
+
 /**
  * Both constructors fix the method to GET; only the target differs.
  */
-public class GetRequest extends BaseRequest3 {
+public class GetRequest extends AsyncHttpRequest {
     public static final String METHOD = "GET";
 
     public GetRequest(String url) {

@@ -58,7 +58,7 @@ public class TinkerPatchUpdater {
     }
 
     private void onPatchResponse(HttpResponse4 response) {
-        String responseText = response.getResponseText();
+        String responseText = response.getBody();
         int statusCode = response.getStatusCode();
 
         Map<String, String> stats = new HashMap();
@@ -118,7 +118,7 @@ public class TinkerPatchUpdater {
         task.start(new DownloadListener() {
 
             @Override
-            public void onFailure(int errorCode, int responseCode) {
+            public void onError(int errorCode, int responseCode) {
                 downloader = null;
             }
 
@@ -132,7 +132,7 @@ public class TinkerPatchUpdater {
                 Analytics.logEvent("native", "tinker", stats);
 
                 //获取下载完成的热更新文件的 md5
-                String nowMd5 = Md5Utils.getFileMd5(savePath);
+                String nowMd5 = Md5Utils.md5FileByPath(savePath);
 
                 //如果本地下载完成的文件 md5 值与服务端返回的值一致，则进行热更新文件安装
                 if (nowMd5 != null && md5.contentEquals(nowMd5)) {
@@ -159,7 +159,7 @@ public class TinkerPatchUpdater {
             }
 
             @Override
-            public void onResponseHeaders(long dataLen, Map<String, List<String>> map, int resp) {
+            public void onResponse(long dataLen, Map<String, List<String>> map, int resp) {
 
             }
 
@@ -184,13 +184,13 @@ public class TinkerPatchUpdater {
         int baseVersionCode = HostConfig.AppVersionInfo.getInstance().versionCode;
 
         //获取当前版本号
-        String current = PreferenceStore3.getCurrentVersion();
+        String current = PreferenceStore3.getVersion();
 
         //获取字符串 apk
         String downloadFileExtension = new String(apkName);
 
         //请求热更新初始化URL
-        String requestUrl = ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getConfig().getServerUrl()
+        String requestUrl = ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getConfig().getApiHost()
                 + "/api/v1/common/"
                 + downloadFileExtension + "/update/init";
         //构造 postData 数据
