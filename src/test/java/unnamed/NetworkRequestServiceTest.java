@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -59,13 +59,6 @@ public class NetworkRequestServiceTest {
         server.shutdown();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private HttpResponse4 handshake(String json) throws InterruptedException {
         AtomicReference<HttpResponse4> answer = new AtomicReference<>();
