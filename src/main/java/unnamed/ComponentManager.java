@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.valdevia.global.AMapAppGlobal;
+
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,9 +165,21 @@ public class ComponentManager {
             }
         }
 
+        /**
+         * By the class's no-argument constructor, else by its (Context) constructor, given the
+         * activity on top (the application when none is).
+         */
         private Object create(Class<?> implClass) {
             try {
-                Constructor<?> constructor = implClass.getDeclaredConstructor();
+                Constructor<?> constructor;
+                try {
+                    constructor = implClass.getDeclaredConstructor();
+                } catch (NoSuchMethodException e) {
+                    constructor = implClass.getDeclaredConstructor(Context.class);
+                    constructor.setAccessible(true);
+                    Context top = AMapAppGlobal.getTopActivity();
+                    return constructor.newInstance(top != null ? top : INSTANCE.context);
+                }
                 constructor.setAccessible(true);
                 return constructor.newInstance();
             } catch (Throwable e) {

@@ -135,7 +135,7 @@ public class DeviceInfoUtils {
             jsonObject.put("Navi", mAMapNaviService.getVersion());
             jsonObject.put("Search", SearchUtils.getVersion());
             AlipayService alipayService = (AlipayService) ServiceLocator2.getService(AlipayService.class);
-            jsonObject.put("alipay", alipayService.getVersion());
+            jsonObject.put("alipay", alipayService.getPayVersion());
         } catch (Exception e) {
             Logger2.logStackTrace(e);
         }

@@ -20,7 +20,6 @@ import com.autonavi.minimap.common.R;
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.ajx3.views.AmapAjxView;
 import com.valdevia.global.AMapAppGlobal;
-import com.valdevia.webivew.page.WebViewPage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -204,15 +203,7 @@ public class FloatingWindow {
         pageHost.openPage(Ajx3Page.class, bundle, 99);
     }
     public final void openH5Page(String url) {
-        ConfigItem h5Config = new ConfigItem(url);
-        PageRouter router = PageRouter.getCurrent();
-        CallbackBundle bundle = new CallbackBundle();
-        bundle.put("h5_config", h5Config);
-        // Nothing opens when there is no current page, even though the bundle is already built.
-        if (router == null) {
-            return;
-        }
-        router.openPage(WebViewPage.class, bundle);
+        ServiceLocator2.getService(PageLauncher.class).openWebView(null, new ConfigItem(url));
     }
 
     /**

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Result of PayService.initialize. No caller in the app reads one, so it has no members yet.
+ * Result of AlipayService.initialize. No caller in the app reads one, so it has no members yet.
  */
 public class LoginResult {
 }

@@ -77,15 +77,19 @@ public final class OfflinePackageManager {
         installPackage(OfflinePackage.fromJson(json));
     }
 
-    /** Installs a record, in place of any record for the same url. */
+    /** Installs a record, in place of any record for the same url; the url counts as cached. */
     public synchronized void installPackage(OfflinePackage item) {
         List<OfflinePackage> packages = packagesWithout(item.getUrl());
         packages.add(item);
         save(packages);
+        UrlCache.entries.put(item.getUrl(), new CacheEntry(item.getUrl()));
     }
 
     public synchronized void removePackage(String url) {
         save(packagesWithout(url));
+        if (url != null) {
+            UrlCache.entries.remove(url);
+        }
     }
 
     private List<OfflinePackage> packagesWithout(String url) {

@@ -23,6 +23,9 @@ public interface PageHost2 extends IPage {
     /** The name reports know the page by. */
     String getPageTag();
 
+    /** The page's view (its layout's root), null before it is set. */
+    android.view.View getRootView();
+
     /** Shows a view over the page (e.g. a NoticeLayer) until removeLayer. */
     void addLayer(android.view.View layer);
 

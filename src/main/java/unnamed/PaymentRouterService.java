@@ -10,10 +10,10 @@ import com.valdevia.router.interfaces.annotation.RouterService;
 import org.json.JSONObject;
 
 /**
- * Registered as a singleton that serves both PayService and AppService.
+ * Registered as a singleton that serves both AlipayService and AppService.
  */
-@RouterService(interfaces = {PayService.class, AppService.class}, priority = 3600, singleton = true)
-public class PaymentRouterService extends BaseAppService implements PayService {
+@RouterService(interfaces = {AlipayService.class, AppService.class}, priority = 3600, singleton = true)
+public class PaymentRouterService extends BaseAppService implements AlipayService {
 
     public final PayDelegate payDelegate = new PayDelegate();
 

@@ -71,10 +71,15 @@ public class PermissionHelperImpl implements PermissionHelper, ServiceMarker {
         return activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
-    /** PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED. */
+    /** 1 granted, 0 denied, -1 a permission the system does not know. */
     @Override
     public int getPermissionStatus(String permission) {
-        return ContextCompat.checkSelfPermission(context(), permission);
+        try {
+            context().getPackageManager().getPermissionInfo(permission, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
+        }
+        return hasPermission(permission) ? 1 : 0;
     }
 
     @Override
@@ -247,7 +252,7 @@ public class PermissionHelperImpl implements PermissionHelper, ServiceMarker {
     private int[] currentGrants(String[] permissions) {
         int[] grants = new int[permissions.length];
         for (int i = 0; i < permissions.length; i++) {
-            grants[i] = getPermissionStatus(permissions[i]);
+            grants[i] = ContextCompat.checkSelfPermission(context(), permissions[i]);
         }
         return grants;
     }

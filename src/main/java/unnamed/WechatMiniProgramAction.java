@@ -23,13 +23,13 @@ public class WechatMiniProgramAction extends JsAction {
             Logger2.logStackTrace(e);
         }
 
-        // With null parameters no mini program is launched, and the JS callback is never called.
+        // With null parameters no route is requested, and the JS callback is never called.
         if (param != null) {
             String userNname = param.optString("userName");
             String path = param.optString("path");
             // optString gives "" for a missing key, and a missing miniprogramType defaults to 0.
             int miniprogramType = param.optInt("miniprogramType", 0);
-            WeChatMiniProgramManager.getInstance().launchMiniProgram(userNname, path, miniprogramType, new MiniProgramCallback(getJsMethods(), callback));
+            ((NavService) ServiceLocator.getService(NavService.class)).requestRoute(userNname,path,miniprogramType, new MiniProgramCallback(getJsMethods(), callback));
         }
 
     }

@@ -13,7 +13,7 @@ public class WxPayAction extends JsAction {
             // optString gives "" when the key is absent, so pay is still called. With null data,
             // nothing happens and no callback fires.
             String orderStr = data.optString("orderStr");
-            ((AlipayService) ServiceLocator2.getService(AlipayService.class)).pay(orderStr, new WxPayCallback(getJsMethods(), callback));
+            ((AlipayService) ServiceLocator2.getService(AlipayService.class)).registerListener(orderStr, new WxPayCallback(getJsMethods(), callback));
         }
     }
 

@@ -38,7 +38,7 @@ public class VehicleHardwareVideoHandlerTest {
         bundle.put("h5_config", new ConfigItem("http://localhost/page.html"));
         PageStack.getTopPresenter().openPage(WebViewPage.class, bundle, -1);
         WebViewPage page = (WebViewPage) PageStack.getTopPage();
-        webView = shadowOf((WebView) page.getContentView());
+        webView = shadowOf((WebView) page.getContentView().findViewById(com.autonavi.minimap.common.R.id.webView));
         bridge = (JavaScriptMethods) webView.getJavascriptInterface(JavaScriptMethods.INTERFACE_NAME);
     }
 

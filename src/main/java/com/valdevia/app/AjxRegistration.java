@@ -33,6 +33,8 @@ public final class AjxRegistration {
             "com.valdevia.im.ajx.AjxModuleIm",
             "com.valdevia.business.cro.ModuleCro",
             "com.valdevia.onekeylogin.ModuleOneKeyLogin",
+            "floatingwindow.ModuleFloatingWindow",
+            "com.valdevia.ajx3.modules.ModuleH5Offline",
     };
 
     /** View class, property class (null: the view makes its own property). */

@@ -20,8 +20,6 @@ import unnamed.ComponentRegistrar2;
 import unnamed.ComponentRegistry;
 import unnamed.ImServiceRegistrar;
 import unnamed.AgreementService;
-import unnamed.AlipayService;
-import unnamed.PayServiceImpl;
 import unnamed.AgreementServiceImpl;
 import unnamed.BtCodeProvider;
 import unnamed.BtCodeStandIn;
@@ -68,6 +66,13 @@ import unnamed.KeyValueStore2;
 import unnamed.SettingsStore;
 import unnamed.TtsBridge;
 import unnamed.TtsServiceRegistry;
+import unnamed.DialogPresenter;
+import unnamed.DialogShower;
+import unnamed.H5PageLauncher;
+import unnamed.PageLauncher;
+import unnamed.PageRouteTable;
+import unnamed.RouteRegistry;
+import com.valdevia.webivew.page.WebViewPage;
 
 /**
  * The one place where the app's start registers its services: every registrar, and every
@@ -132,7 +137,6 @@ public final class AppServices {
         ComponentManager.register(LocationService.class, "AmapLocationService", AmapLocationService.class, 700, true);
         ComponentManager.register(ServiceMarker.class, "AmapLocationService", AmapLocationService.class, 700, true);
         ComponentManager.register(PermissionHelper.class, "PermissionHelper", PermissionHelperImpl.class, 0, true);
-        ComponentManager.register(AlipayService.class, "PayServiceImpl", PayServiceImpl.class, 0, true);
         ComponentManager.register(ServiceMarker.class, "PermissionHelper", PermissionHelperImpl.class, 0, true);
         ComponentManager.register(ServiceMarker.class, "AppStateService", AppStateService.class, 2400, true);
         ComponentManager.register(ImplementationResolver.class, "ImplementationResolver", ComponentImplementationResolver.class, 0, true);
@@ -143,6 +147,12 @@ public final class AppServices {
         ComponentManager.register(IThread.class, "BlmNativeUiHandler", BlmNativeUiHandler.class, 0, true);
         ComponentManager.register(ServiceMarker.class, "ExternalFilesProvider", ExternalFilesProvider.class, 400, true);
         ComponentManager.register(ServiceMarker.class, "PaymentRouterService", PaymentRouterService.class, 3600, true);
+        ComponentManager.register(PageLauncher.class, "H5PageLauncher", H5PageLauncher.class, 0, true);
+        // made for each request, on the activity then on top (a dialog needs its activity)
+        ComponentManager.register(DialogPresenter.class, "DialogShower", DialogShower.class, 0, false);
+
+        // native pages by path, for app links (NewMapActivity.ClassResolverImpl)
+        RouteRegistry.of(PageRouteTable.class).register("web/page", WebViewPage.class);
     }
 
     /**

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+
+import com.autonavi.minimap.common.R;
+import com.valdevia.widget.ui.TitleBar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,6 +23,7 @@ import unnamed.JsActionContext;
 import unnamed.JsActionRequest;
 import unnamed.JsEventDispatcher;
 import unnamed.Logger2;
+import unnamed.PageHost2;
 import unnamed.RouteResolver;
 import unnamed.ServiceLocator2;
 
@@ -39,7 +44,6 @@ public class JavaScriptMethods {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** One instance per action name, so an action keeps its state (e.g. its dialog) on this page. */
     private final Map<String, JsAction> actions = new HashMap<>();
-    private ActionConfigurable actionConfigurable;
 
     public JavaScriptMethods(WebView webView, Context context, Object page) {
         this.webView = webView;
@@ -147,8 +151,14 @@ public class JavaScriptMethods {
         }
     }
 
+    /** The action becomes the right button of the page's title bar (a page without one shows none). */
     public void setActionConfigurable(ActionConfigurable actionConfigurable) {
-        this.actionConfigurable = actionConfigurable;
+        Object page = jsActionContext.getPage();
+        View root = page instanceof PageHost2 ? ((PageHost2) page).getRootView() : null;
+        View titleBar = root == null ? null : root.findViewById(R.id.titleBar);
+        if (titleBar instanceof TitleBar) {
+            ((TitleBar) titleBar).setActionConfigurable(actionConfigurable);
+        }
     }
 
     /** The page is gone: its actions answer nothing from now on. */

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.autonavi.minimap.common.R;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.webivew.page.WebViewPage;
 
@@ -27,9 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.ActivityHooks;
-import unnamed.CallbackBundle;
 import unnamed.ConfigItem;
 import unnamed.LocationService;
+import unnamed.PageLauncher;
 import unnamed.PageStack;
 import unnamed.ServiceLocator2;
 
@@ -38,16 +39,14 @@ public class JavaScriptMethodsTest {
     private ShadowWebView webView;
     private JavaScriptMethods bridge;
 
-    /** An H5 page opened as the app opens it: a WebViewPage on the main screen's page stack. */
+    /** An H5 page opened as the app opens it: through its page launcher, on the main screen's page stack. */
     @Before
     public void openWebPage() {
         ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
         Robolectric.buildActivity(NewMapActivity.class).setup();
-        CallbackBundle bundle = new CallbackBundle();
-        bundle.put("h5_config", new ConfigItem("http://localhost/page.html"));
-        PageStack.getTopPresenter().openPage(WebViewPage.class, bundle, -1);
+        ServiceLocator2.getService(PageLauncher.class).openWebView(null, new ConfigItem("http://localhost/page.html"));
         WebViewPage page = (WebViewPage) PageStack.getTopPage();
-        webView = shadowOf((WebView) page.getContentView());
+        webView = shadowOf((WebView) page.getContentView().findViewById(R.id.webView));
         bridge = (JavaScriptMethods) webView.getJavascriptInterface(JavaScriptMethods.INTERFACE_NAME);
     }
 
@@ -86,6 +85,15 @@ public class JavaScriptMethodsTest {
 
         assertEquals("wxPay", answer.getString("_action"));
         assertTrue(answer.getInt("errCode") != 0);
+    }
+
+    /** A page's mini program launch is answered from the WeChat API the app sets up: WeChat is not installed here. */
+    @Test
+    public void miniProgramLaunchIsAnsweredThatWeChatIsMissing() throws Exception {
+        JSONObject answer = call("wechatMiniProgram", "{\"userName\":\"gh_trip\",\"path\":\"pages/index\"}");
+
+        assertEquals("wechatMiniProgram", answer.getString("_action"));
+        assertEquals(-100, answer.getInt("errCode"));
     }
 
     /** An unknown action and params that are not a JSON object are answered with an error. */

@@ -7,23 +7,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.pm.PermissionInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.autonavi.minimap.common.R;
 import com.valdevia.activity.NewMapActivity;
+import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.webivew.page.WebViewPage;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,30 +49,47 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowWebView;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 import unnamed.ActivityHooks;
-import unnamed.CacheEntry;
-import unnamed.CallbackBundle;
 import unnamed.ConfigItem;
+import unnamed.LocationService;
+import unnamed.OfflinePackageManager;
+import unnamed.PageLauncher;
 import unnamed.PageStack;
+import unnamed.PreferenceProvider;
 import unnamed.ServiceLocator2;
-import unnamed.UrlCache;
+import unnamed.StorageType;
 
-/** The web area's JS actions, called by name from an H5 page opened on the main screen. */
+/** The web area's JS actions, called by name from an H5 page opened on the main screen, and the page itself. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJsActionsTest {
+    private static final String PAGE_URL = "http://localhost/page.html";
+    private final MockWebServer server = new MockWebServer();
     private NewMapActivity activity;
+    private Ajx3Page home;
+    private WebViewPage page;
     private ShadowWebView webView;
     private JavaScriptMethods bridge;
 
+    /** An H5 page opened on the main screen as the app opens one: through its page launcher. */
     @Before
     public void openWebPage() {
         ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
         activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
-        CallbackBundle bundle = new CallbackBundle();
-        bundle.put("h5_config", new ConfigItem("http://localhost/page.html"));
-        PageStack.getTopPresenter().openPage(WebViewPage.class, bundle, -1);
-        webView = shadowOf((WebView) ((WebViewPage) PageStack.getTopPage()).getContentView());
+        home = (Ajx3Page) PageStack.getTopPage();
+        ServiceLocator2.getService(PageLauncher.class).openWebView(null, new ConfigItem(PAGE_URL));
+        page = (WebViewPage) PageStack.getTopPage();
+        webView = shadowOf((WebView) page.getContentView().findViewById(R.id.webView));
         bridge = (JavaScriptMethods) webView.getJavascriptInterface(JavaScriptMethods.INTERFACE_NAME);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.save_mult_cp.toString()).remove("serverHost");
+        ServiceLocator2.getService(LocationService.class).release();
+        server.shutdown();
     }
 
     private JSONObject send(String action, String params) throws Exception {
@@ -71,13 +104,97 @@ public class WebJsActionsTest {
         return new JSONObject(script.substring("onAnswer(".length(), script.length() - 1));
     }
 
-    /** A cached url is a hit once: the entry is used up, so the next check misses. */
+    /**
+     * A page's H5 offline package, updated through the AJX module: the update server (on this
+     * machine) names a newer version, the package is downloaded and installed, and the page is told.
+     * The package's page then counts as cached, once.
+     */
     @Test
-    public void cachedUrlIsAHitOnlyOnce() throws Exception {
-        UrlCache.entries.put("http://localhost/a.js", new CacheEntry("http://localhost/a.js"));
+    public void updatedPackagesPageIsCachedOnce() throws Exception {
+        byte[] archive = tar("index.html", "<html></html>");
+        String pageUrl = "http://localhost/trip/index.html";
+        JSONObject listed = new JSONObject().put("h5Id", 7).put("h5Name", "trip").put("version", "2")
+                .put("url", pageUrl).put("sourceUrl", server.url("/trip.tar").toString())
+                .put("checkCode", md5(archive)).put("actionCode", 1);
+        server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 1)
+                .put("data", new JSONArray().put(listed)).toString()));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(archive)));
+        pointServerHostAtTheServer();
+        assertEquals(0, send("checkUrlCached", "{\"url\":\"" + pageUrl + "\"}").getInt("result"));
+        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
 
-        assertEquals(1, send("checkUrlCached", "{\"url\":\"http://localhost/a.js\"}").getInt("result"));
-        assertEquals(0, send("checkUrlCached", "{\"url\":\"http://localhost/a.js\"}").getInt("result"));
+        Ajx.getInstance().invokeModuleMethod(home.getAjxView().getAjxContext(), "h5offline", "updateSpecifiedId",
+                "{\"h5Ids\":[7]}", (JsFunctionCallback) args -> answers.add(args[0]));
+
+        assertEquals("{\"code\":1,\"result\":[{\"h5Id\":7,\"code\":1}]}", await(answers));
+        assertEquals("/h5/v1/admin/versionAcquire", server.takeRequest().getPath());
+        assertEquals(1, send("checkUrlCached", "{\"url\":\"" + pageUrl + "\"}").getInt("result"));
+        assertEquals(0, send("checkUrlCached", "{\"url\":\"" + pageUrl + "\"}").getInt("result"));
+    }
+
+    /** When the update server can't be asked, the page is told so (code 2) and nothing is cached. */
+    @Test
+    public void unreachableUpdateServerAnswersCodeTwo() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        pointServerHostAtTheServer();
+        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+
+        Ajx.getInstance().invokeModuleMethod(home.getAjxView().getAjxContext(), "h5offline", "updateSpecifiedId",
+                "{\"h5Ids\":[7]}", (JsFunctionCallback) args -> answers.add(args[0]));
+
+        assertEquals("{\"code\":2}", await(answers));
+        assertTrue(OfflinePackageManager.getInstance().getPackages().isEmpty());
+    }
+
+    /** The page's right button shows on its title bar in the page's text and colour; a click tells the page. */
+    @Test
+    public void rightButtonShowsOnTheTitleBarAndItsClickReachesThePage() throws Exception {
+        bridge.send("navRightButton", "{\"buttonText\":\"Done\",\"textColor\":\"#ff0000\"}", "onAnswer");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView button = (TextView) ((ViewGroup) page.getRootView().findViewById(R.id.titleBar)).getChildAt(0);
+
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("Done", button.getText().toString());
+        assertEquals(Color.RED, button.getCurrentTextColor());
+        button.performClick();
+        assertEquals("h5NavRightButtonClick({\"_action\":\"navRightButton\"})", webView.getLastEvaluatedJavascript());
+    }
+
+    /** The page hides its title and status bars, and shows them again. */
+    @Test
+    public void titleBarVisibilityHidesAndShowsTheBars() throws Exception {
+        View titleBar = page.getRootView().findViewById(R.id.titleBar);
+        View statusBar = page.getRootView().findViewById(R.id.statusBar);
+
+        assertEquals("success", send("titleBarVisibility", "{\"hidden\":true}").getString("message"));
+        assertEquals(View.GONE, titleBar.getVisibility());
+        assertEquals(View.GONE, statusBar.getVisibility());
+        send("titleBarVisibility", "{}");
+        assertEquals(View.VISIBLE, titleBar.getVisibility());
+        assertEquals(View.VISIBLE, statusBar.getVisibility());
+    }
+
+    /** Permission checks answer granted or denied; a permission the system doesn't know is left out. */
+    @Test
+    public void permissionChecksAnswerGrantedDeniedAndLeaveOutUnknown() throws Exception {
+        // the device's permissions (Robolectric's own table leaves these out)
+        for (String name : new String[] {Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION}) {
+            PermissionInfo info = new PermissionInfo();
+            info.name = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(info);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String camera = "{\"permission\":\"" + Manifest.permission.CAMERA + "\"}";
+        String location = "{\"permission\":\"" + Manifest.permission.ACCESS_FINE_LOCATION + "\"}";
+
+        assertEquals(Manifest.permission.CAMERA, send("checkPermission", camera).getString("grantedPermission"));
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, send("checkPermission", location).getString("rejectPermission"));
+        JSONArray info = send("permissionRequest", new JSONObject().put("permissions", new JSONArray()
+                .put(Manifest.permission.CAMERA).put(Manifest.permission.ACCESS_FINE_LOCATION)
+                .put("no.such.permission")).toString()).getJSONArray("permissionInfo");
+        assertEquals(2, info.length());
+        assertEquals(1, info.getJSONObject(0).getInt("status"));
+        assertEquals(0, info.getJSONObject(1).getInt("status"));
     }
 
     /** Back at the main screen, the page is told whether location may now be used. */
@@ -129,11 +246,73 @@ public class WebJsActionsTest {
         assertTrue(log, log.contains("{\"sb\":\"h5body\"}"));
     }
 
-    /** The web page's first load reports its container lifecycle, under a web trace id. */
+    /**
+     * The web page's first load reports its container's creation, each step stamped, under a web
+     * trace id; closing the page reports when it was shown, hidden and destroyed.
+     */
     @Test
-    public void firstLoadReportsTheLifecycle() throws Exception {
-        String log = loggedText();
-        assertTrue(log, log.contains("\"pageId\":\"web_") && log.contains("loadUrlTime") && log.contains("page.html"));
+    public void pageLifecycleIsReported() throws Exception {
+        JSONObject created = lifecycleReport("loadUrlTime");
+        assertTrue(created.getString("pageId").startsWith("web_"));
+        assertEquals(PAGE_URL, created.getString("url"));
+        assertEquals(6, created.getJSONArray("events").length());
+        for (int i = 0; i < 6; i++) {
+            JSONObject stamp = created.getJSONArray("events").getJSONObject(i);
+            assertTrue(stamp.toString(), stamp.getLong("ts") > 0);
+        }
+
+        page.finish();
+
+        String closed = lifecycleReport("parentVcDestroyTime").toString();
+        assertTrue(closed, closed.contains("vcShowTime") && closed.contains("vcHideTime"));
+    }
+
+    /** The logged lifecycle report that holds the event type. */
+    private static JSONObject lifecycleReport(String eventType) throws Exception {
+        for (String line : loggedText().split("\n")) {
+            if (line.contains("webContainerLifecycle") && line.contains(eventType)) {
+                return new JSONObject(line.substring(line.indexOf("{\"pageId\""), line.lastIndexOf('}') + 1));
+            }
+        }
+        throw new AssertionError("no lifecycle report with " + eventType);
+    }
+
+    /** The stored server host the app's requests go to: the server on this machine. */
+    private void pointServerHostAtTheServer() {
+        String host = server.url("/").toString();
+        ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.save_mult_cp.toString())
+                .putString("serverHost", host.substring(0, host.length() - 1));
+    }
+
+    /** The first answer, while the main thread runs what the network hands it. */
+    private static Object await(BlockingQueue<Object> answers) throws InterruptedException {
+        Object answer = null;
+        for (int i = 0; i < 500 && answer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = answers.poll(20, TimeUnit.MILLISECONDS);
+        }
+        return answer;
+    }
+
+    private static byte[] tar(String name, String text) {
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        byte[] header = new byte[512];
+        System.arraycopy(name.getBytes(StandardCharsets.US_ASCII), 0, header, 0, name.length());
+        byte[] size = String.format("%011o", data.length).getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(size, 0, header, 124, size.length);
+        header[156] = '0';
+        byte[] archive = new byte[512 + 512 + 1024];
+        System.arraycopy(header, 0, archive, 0, 512);
+        System.arraycopy(data, 0, archive, 512, data.length);
+        return archive;
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     private static String loggedText() throws Exception {

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
-import unnamed.PayService;
+import unnamed.AlipayService;
 import unnamed.ServiceLocator2;
 import unnamed.StartStopCallback;
 
 public class WXPayEntryActivity extends Activity implements StartStopCallback {
-	public PayService delegate;
+	public AlipayService delegate;
 	
 	@Override public void finish() {
 		// The delegate hears of finish before super.finish; this needs onCreate to have set it.
@@ -26,7 +26,7 @@ public class WXPayEntryActivity extends Activity implements StartStopCallback {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		delegate = ServiceLocator2.getService(PayService.class);
+		delegate = ServiceLocator2.getService(AlipayService.class);
 		// Only the launching intent is handled here; getIntent is never updated, so later intents
 		// arrive through onNewIntent.
 		delegate.startIntent(this.getIntent(), this);

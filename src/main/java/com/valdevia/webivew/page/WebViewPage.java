@@ -1,7 +1,10 @@
 package com.valdevia.webivew.page;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.webkit.WebView;
+
+import com.autonavi.minimap.common.R;
 
 import com.valdevia.jsaction.JavaScriptMethods;
 import com.valdevia.lifecycle.component.ComponentWebPage;
@@ -10,16 +13,19 @@ import java.util.UUID;
 
 import unnamed.CallbackBundle;
 import unnamed.ConfigItem;
+import unnamed.H5Preloader;
 import unnamed.OfflineWebViewClient;
 import unnamed.PageType;
 
 /**
- * A page showing an H5 page (argument "url", or the ConfigItem "h5_config") in a WebView, with the
- * JS bridge (JavaScriptMethods) that lets the page call the app's JS actions. Back goes back in the
- * WebView's history first, unless the page is set to close on back.
+ * A page showing an H5 page (argument "url", or the ConfigItem "h5_config") in a WebView under a
+ * title bar, with the JS bridge (JavaScriptMethods) that lets the page call the app's JS actions.
+ * Its creation, showing, hiding and destruction are traced (ComponentWebPage). Back goes back in
+ * the WebView's history first, unless the page is set to close on back.
  */
 public class WebViewPage extends ComponentWebPage {
     private final String webUuid = UUID.randomUUID().toString();
+    private final H5Preloader preloader = new H5Preloader();
     private WebView webView;
     private JavaScriptMethods jsMethods;
     private String url;
@@ -37,12 +43,33 @@ public class WebViewPage extends ComponentWebPage {
         if (url == null && args != null && args.get("h5_config") instanceof ConfigItem) {
             url = ((ConfigItem) args.get("h5_config")).getKey();
         }
-        webView = new WebView(context);
-        // Resources of H5 offline packages and common pages come from WebOutline's cache.
-        webView.setWebViewClient(new OfflineWebViewClient());
+        getTrace().markVcCreateStart();
+        setContentView(R.layout.web_view_page);
+        webView = findView(R.id.webView);
+        getTrace().markVcCreateEnd();
+        getTrace().markVcCfgInitStart();
+        // Resources of H5 offline packages and common pages come from WebOutline's cache; the
+        // page's start and finish go to the preloader.
+        webView.setWebViewClient(new OfflineWebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+                super.onPageStarted(view, pageUrl, favicon);
+                if (pageUrl != null) {
+                    preloader.onPageStarted(pageUrl);
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String pageUrl) {
+                super.onPageFinished(view, pageUrl);
+                if (pageUrl != null) {
+                    preloader.onPageFinished(pageUrl);
+                }
+            }
+        });
         jsMethods = new JavaScriptMethods(webView, context, this);
         jsMethods.attach();
-        setContentView(webView);
+        getTrace().markVcCfgInitEnd();
         if (url != null) {
             getTrace().onLoadUrl(url);
             webView.loadUrl(url);
@@ -76,6 +103,18 @@ public class WebViewPage extends ComponentWebPage {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        resume();
+    }
+
+    @Override
+    public void onPause() {
+        pause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         if (jsMethods != null) {
             jsMethods.destroy();
@@ -83,5 +122,7 @@ public class WebViewPage extends ComponentWebPage {
         if (webView != null) {
             webView.destroy();
         }
+        onPageReady();
+        super.onDestroy();
     }
 }

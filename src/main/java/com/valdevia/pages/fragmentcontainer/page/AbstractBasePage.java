@@ -123,6 +123,11 @@ public abstract class AbstractBasePage<P> implements IPage, PageComponent, PageH
         return contentView;
     }
 
+    @Override
+    public View getRootView() {
+        return contentView;
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
         return contentView == null ? null : (T) contentView.findViewById(id);
