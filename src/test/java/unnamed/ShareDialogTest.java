@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.util.ArrayMap;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valdevia.activity.NewMapActivity;
 import com.valdevia.share.core.R;
 import com.valdevia.share.core.ui.SimpleList;
 
@@ -18,26 +20,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The share dialog after the app's start: its channels, and a tap on one reaches that channel. */
+/** The share dialog the app's start registers, asked for on the main screen: its channels, and a tap on one reaches that channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 
     @Test
     public void dialogListsChannelsAndTapReachesChannel() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // As the main screen does on its creation: the app's services get their activity.
-        ServiceLocator2.getService(ActivityHooks.class).onActivityCreated(activity, null);
+        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
+        Activity activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("title", "Share trip");
         params.put("url", "trip-link-42");
-        DialogShower shower = new DialogShower(activity);
+        DialogPresenter shower = ServiceLocator2.getService(DialogPresenter.class);
 
         shower.showDialog(params);
-        SimpleList list = shower.dialog.view.shareList;
-        assertTrue(shower.dialog.isShowing());
+        ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
+        SimpleList list = dialog.view.shareList;
+        assertTrue(dialog.isShowing());
+        assertSame(activity, dialog.getOwnerActivity());
         String[] names = new String[list.getChildCount()];
         for (int i = 0; i < names.length; i++) {
             names[i] = ((TextView) list.getChildAt(i).findViewById(R.id.text)).getText().toString();
@@ -49,18 +53,18 @@ public class ShareDialogTest {
         // WeChat is not installed here: the tap closes the dialog and says so.
         list.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(shower.dialog.isShowing());
+        assertFalse(dialog.isShowing());
         assertEquals(activity.getString(R.string.share_pls_install_wechat), latestToastText());
 
         // DingTalk is not installed either.
         shower.showDialog(params);
-        shower.dialog.view.shareList.getChildAt(2).performClick();
+        dialog.view.shareList.getChildAt(2).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.share_pls_install_dingding), latestToastText());
 
         // Copy link puts the link on the clipboard.
         shower.showDialog(params);
-        shower.dialog.view.shareList.getChildAt(3).performClick();
+        dialog.view.shareList.getChildAt(3).performClick();
         ShadowLooper.idleMainLooper();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("trip-link-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -73,18 +73,6 @@ public class Ajx3Page extends ComponentAjxPage implements AmapAjxView.Listener, 
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        resume();
-    }
-
-    @Override
-    public void onPause() {
-        pause();
-        super.onPause();
-    }
-
-    @Override
     public void onDestroy() {
         if (ajxView != null) {
             ajxView.destroy();

@@ -25,9 +25,7 @@ import unnamed.IPage;
 import unnamed.ModuleProvider;
 import unnamed.PageBundle;
 import unnamed.PageLauncher;
-import unnamed.PageRouteTable;
 import unnamed.PageStack;
-import unnamed.RouteRegistry;
 import unnamed.ServiceLocator2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +89,6 @@ public class NewMapActivityTest {
     @Test
     public void appLinkOpensItsPage() {
         NewMapActivity activity = openAgreed();
-        RouteRegistry.of(PageRouteTable.class).register("web/page", WebViewPage.class);
 
         activity.openSchemeIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("brinomexdriver://web/page?url=about:blank")));
 

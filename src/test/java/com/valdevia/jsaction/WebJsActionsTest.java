@@ -267,6 +267,16 @@ public class WebJsActionsTest {
         assertTrue(closed, closed.contains("vcShowTime") && closed.contains("vcHideTime"));
     }
 
+    /** The page's load, as the web view reports its finish, reaches the preloader, which reports it. */
+    @Test
+    public void finishedLoadIsReportedByThePreloader() throws Exception {
+        WebView view = (WebView) page.getRootView().findViewById(R.id.webView);
+
+        webView.getWebViewClient().onPageFinished(view, PAGE_URL);
+
+        assertTrue(loggedText().contains("page_finished|" + PAGE_URL));
+    }
+
     /** The logged lifecycle report that holds the event type. */
     private static JSONObject lifecycleReport(String eventType) throws Exception {
         for (String line : loggedText().split("\n")) {

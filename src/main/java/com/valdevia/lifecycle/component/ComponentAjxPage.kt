@@ -49,11 +49,11 @@ abstract class ComponentAjxPage : AbstractBasePage<AjxPageView>(), IJsPage, IAjx
     /**
      * Only marks the trace. Unlike resume, no lifecycle event is dispatched on pause.
      */
-    open fun pause() {
+    override fun pause() {
         trace.markVcHide()
     }
 
-    open fun resume() {
+    override fun resume() {
         trace.markVcShow()
         lifecycleRegistry.dispatchEvent(AjxPageEvent.Resume)
     }

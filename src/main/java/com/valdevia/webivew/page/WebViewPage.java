@@ -103,18 +103,6 @@ public class WebViewPage extends ComponentWebPage {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        resume();
-    }
-
-    @Override
-    public void onPause() {
-        pause();
-        super.onPause();
-    }
-
-    @Override
     public void onDestroy() {
         if (jsMethods != null) {
             jsMethods.destroy();

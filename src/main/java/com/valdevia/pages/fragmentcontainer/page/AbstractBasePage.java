@@ -63,9 +63,11 @@ public abstract class AbstractBasePage<P> implements IPage, PageComponent, PageH
                     onPageStart();
                 } else if (state == PageLifecycleManager.RESUMED) {
                     onResume();
+                    resume();
                 }
             } else {
                 if (state == PageLifecycleManager.RESUMED) {
+                    pause();
                     onPause();
                 } else if (state == PageLifecycleManager.STARTED) {
                     onStop();
@@ -103,6 +105,14 @@ public abstract class AbstractBasePage<P> implements IPage, PageComponent, PageH
     }
 
     public void onPause() {
+    }
+
+    /** Hook for page base classes: the page is shown (after onResume). */
+    public void resume() {
+    }
+
+    /** Hook for page base classes: the page is about to be hidden (before onPause). */
+    public void pause() {
     }
 
     public void onStop() {
