@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 
 import com.autonavi.minimap.common.R;
-
 import com.valdevia.jsaction.JavaScriptMethods;
 import com.valdevia.lifecycle.component.ComponentWebPage;
 
