@@ -66,9 +66,11 @@ public abstract class AbstractBasePage<P> implements IPage, PageComponent, PageH
                     EventDispatcher.getInstance().dispatchPageEvent(getClass(), PageMonitor.PAGE_START);
                 } else if (state == PageLifecycleManager.RESUMED) {
                     onResume();
+                    resume();
                 }
             } else {
                 if (state == PageLifecycleManager.RESUMED) {
+                    pause();
                     onPause();
                 } else if (state == PageLifecycleManager.STARTED) {
                     onStop();
@@ -109,6 +111,14 @@ public abstract class AbstractBasePage<P> implements IPage, PageComponent, PageH
     public void onPause() {
     }
 
+    /** Hook for page base classes: the page is shown (after onResume). */
+    public void resume() {
+    }
+
+    /** Hook for page base classes: the page is about to be hidden (before onPause). */
+    public void pause() {
+    }
+
     public void onStop() {
     }
 
@@ -124,6 +134,11 @@ public abstract class AbstractBasePage<P> implements IPage, PageComponent, PageH
     }
 
     public View getContentView() {
+        return contentView;
+    }
+
+    @Override
+    public View getRootView() {
         return contentView;
     }
 
