@@ -27,7 +27,7 @@ public class AmapLocationService extends BaseService implements LocationService 
 
     @Override
     public String getCityName() {
-        return HistoryLocationManager.getInstance().getCityName();
+        return LocationManager2.getInstance().getCityName();
     }
 
     @Override
@@ -38,12 +38,17 @@ public class AmapLocationService extends BaseService implements LocationService 
     @Nullable
     @Override
     public Location getCurrentLocation(boolean forAnalysis) {
-        return HistoryLocationManager.getInstance().getCurrentLocation(forAnalysis);
+        return LocationManager2.getInstance().getCurrentLocation(forAnalysis);
     }
 
     @Override
     public String getAdCode() {
-        return HistoryLocationManager.getInstance().getAdCode();
+        return LocationManager2.getInstance().getAdCode();
+    }
+
+    @Override
+    public String getLastAdCode() {
+        return LocationManager2.getInstance().getCachedAdCode();
     }
 
     @Override
@@ -72,13 +77,13 @@ public class AmapLocationService extends BaseService implements LocationService 
 
     @Override
     public String getCityCode() {
-        return HistoryLocationManager.getInstance().getCityCode();
+        return LocationManager2.getInstance().getCityCode();
     }
 
     @NonNull
     @Override
     public LocationResult getLatestLocation() {
-        LocationRecord2 location = HistoryLocationManager.getInstance().getLatestLocationRecord();
+        LocationRecord2 location = LocationManager2.getInstance().getTraceCache();
         // Each call returns a new LocationResult holding the record's location and timestamp.
         LocationResult result = new LocationResult();
         result.set(location.getLocation(), location.getTimestamp());
@@ -87,28 +92,28 @@ public class AmapLocationService extends BaseService implements LocationService 
 
     @Override
     public void init() {
-        HistoryLocationManager.getInstance().init();
+        LocationManager2.getInstance().init();
     }
 
     @Override
     public void onMainViewPause() {
         super.onMainViewPause();
-        HistoryLocationManager.getInstance().onPause();
+        LocationManager2.getInstance().saveLastLocation();
     }
 
     @Override
     public void addLocationListener(LocationListener2 listener) {
-        HistoryLocationManager.getInstance().addLocationListener(listener);
+        LocationManager2.getInstance().addTrackListener(listener);
     }
 
     @Override
     public void removeLocationListener(LocationListener2 listener) {
-        HistoryLocationManager.getInstance().removeLocationListener(listener);
+        LocationManager2.getInstance().removeTrackListener(listener);
     }
 
     @Override
     public boolean checkCapability(String capability) {
-        return HistoryLocationManager.getInstance().checkCapability(capability);
+        return LocationManager2.getInstance().applyCloudConfig(capability);
     }
 
     @Override
@@ -130,28 +135,34 @@ public class AmapLocationService extends BaseService implements LocationService 
         if (amapMode == null) {
             return;
         }
-        HistoryLocationManager.getInstance().setLocationMode(amapMode);
+        LocationManager2.getInstance().setLocationMode(amapMode);
     }
 
     @Override
     public void addNaviListener(LocationListener2 listener) {
-        HistoryLocationManager.getInstance().addNaviListener(listener);
+        LocationManager2.getInstance().addSdkListener(listener);
     }
 
     @Override
     public Location getLastKnownLocation(boolean forAnalysis) {
-        return HistoryLocationManager.getInstance().getLastKnownLocation(forAnalysis);
+        return LocationManager2.getInstance().getBestLocation(forAnalysis);
     }
 
     @Override
     public void startLocating() {
-        HistoryLocationManager.getInstance().startLocating();
+        LocationManager2.getInstance().startLocation();
+    }
+
+    @Override
+    public void requestLocation(LocationListener2 listener) {
+        LocationManager2.getInstance().addUpdateListener(listener);
+        startLocating();
     }
 
     @NonNull
     @Override
     public LocationResult getLastRawLocation() {
-        LocationRecord2 location = HistoryLocationManager.getInstance().getLastRawRecord();
+        LocationRecord2 location = LocationManager2.getInstance().getLocationCache();
         LocationResult result = new LocationResult();
         result.set(location.getLocation(), location.getTimestamp());
         return result;
@@ -159,22 +170,22 @@ public class AmapLocationService extends BaseService implements LocationService 
 
     @Override
     public void removeNaviListener(LocationListener2 listener) {
-        HistoryLocationManager.getInstance().removeNaviListener(listener);
+        LocationManager2.getInstance().removeSdkListener(listener);
     }
 
     @Override
     public void addGpsListener(LocationListener2 listener) {
-        HistoryLocationManager.getInstance().addGpsListener(listener);
+        LocationManager2.getInstance().addCallbackListener(listener);
     }
 
     @Override
     public void removeGpsListener(LocationListener2 listener) {
-        HistoryLocationManager.getInstance().removeGpsListener(listener);
+        LocationManager2.getInstance().callbackListeners.remove(listener);
     }
 
     @Override
     public AddressInfo getAddress(boolean forAnalysis) {
-        RegeocodeAddress address = HistoryLocationManager.getInstance().getAddress(true);
+        RegeocodeAddress address = LocationManager2.getInstance().getCurrentAddress(true);
         if (address == null) {
             return null;
         }
@@ -185,12 +196,12 @@ public class AmapLocationService extends BaseService implements LocationService 
 
     @Override
     public void stopLocating() {
-        HistoryLocationManager.getInstance().stopLocating();
+        LocationManager2.getInstance().stopLocation();
     }
 
     @Override
     public void release() {
-        HistoryLocationManager.getInstance().release();
+        LocationManager2.getInstance().release();
     }
 
     @Override

@@ -23,6 +23,10 @@ public class Analytics {
         logEvent(group, event, msg);
     }
 
+    public static void record(String group, String event, String msg) {
+        logEvent(group, event, msg);
+    }
+
     /**
      * An event recorded under a key of its own (e.g. "phone_brand"), which the log service files
      * the message under.

@@ -4333,7 +4333,7 @@ public class DriveNaviController extends BaseOrderNavi {
         }
         naviService = SCTXServiceManager.getService(IAMapNaviService.class);
         if (!closeNetworkNavi) {
-            HistoryLocationManager.getInstance().setTrackingEnabled(true);
+            LocationManager2.getInstance().setSimulate(true);
         }
 
         parallelRoadListener = new ParallelRoadListener() {
@@ -4667,7 +4667,7 @@ public class DriveNaviController extends BaseOrderNavi {
     }
 
     public final void uploadTraceLocations() {
-        List<SCTXTraceLocation> traceLocations = HistoryLocationManager.getInstance().getTraceLocations();
+        List<SCTXTraceLocation> traceLocations = LocationManager2.getInstance().getTraceLocations();
         // An empty trace list returns before the marker manager or the JS callback is touched. The
         // list itself must be non-null.
         if (traceLocations.isEmpty()) {
@@ -4678,7 +4678,7 @@ public class DriveNaviController extends BaseOrderNavi {
         try {
             data.put("errorCode", 0);
             data.put("locations", JsonUtil.toJson(traceLocations));
-            JsFunctionCallback callback = HistoryLocationManager.getInstance().getUploadCallback();
+            JsFunctionCallback callback = LocationManager2.getInstance().getJsCallback();
             // The upload callback is optional, but the log record below is written in either case.
             if (callback != null) {
                 callback.callback(data.toString());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Application;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationListener;
@@ -79,6 +80,19 @@ public class LocationManager2 implements LocationApi {
     public final List<Runnable> pendingTasks = new ArrayList<>();
     public String cachedAdCode;
     public int locationCounter = 0;
+    public final Application application = AMapAppGlobal.getApplication();
+    public static LocationManager2 instance;
+
+    /**
+     * The app's location manager, made on first use for the running application; a new
+     * application in the same process gets a new one.
+     */
+    public static synchronized LocationManager2 getInstance() {
+        if (instance == null || instance.application != AMapAppGlobal.getApplication()) {
+            instance = new LocationManager2();
+        }
+        return instance;
+    }
 
     @Override
     public String getAdCode() {
@@ -91,6 +105,11 @@ public class LocationManager2 implements LocationApi {
     public String getCityCode() {
         RegeocodeAddress address = getCurrentAddress(true);
         return address != null ? address.getCityCode() : null;
+    }
+
+    public String getCityName() {
+        RegeocodeAddress address = getCurrentAddress(true);
+        return address != null ? address.getCity() : null;
     }
 
     @Override

@@ -13,25 +13,27 @@ public interface LocationService {
 
     void release();
 
-    /** Gets the service ready to locate once permission is granted (AmapLocationService loads its history). */
-    default void init() {
-    }
+    /** Starts locating when the location permission is held; without it, nothing starts. */
+    void init();
 
     void addLocationListener(LocationListener2 listener);
 
     void removeLocationListener(LocationListener2 listener);
 
     /**
-     * @return the last fix, or null before the first
+     * @return the last fix, else the platform's last known one; failing both, with forAnalysis
+     * the map's centre (or the saved fix), else null
      */
     Location getLastKnownLocation(boolean forAnalysis);
 
+    /** Reverse geocodes the current fix: not on the main thread. */
     String getCityName();
 
+    /** Reverse geocodes the current fix: not on the main thread. */
     String getCityCode();
 
     /**
-     * @return where locating stands (LocationStatusManager's STATUS_ values)
+     * @return where locating stands (LocationStatusManager: nothing sets it, so 0)
      */
     int getLocationStatus();
 
@@ -44,6 +46,10 @@ public interface LocationService {
 
     LocationResult getLastRawLocation();
 
+    /**
+     * @param capability extra commands for the location providers, as the cloud sends them (JSON)
+     * @return whether every command was sent and taken
+     */
     boolean checkCapability(String capability);
 
     /**
@@ -60,7 +66,8 @@ public interface LocationService {
     void removeGpsListener(LocationListener2 listener);
 
     /**
-     * @return the address of the last fix, or null while none is known
+     * @return the address of the current fix by reverse geocoding (not on the main thread), or
+     * null when none is found
      */
     AddressInfo getAddress(boolean forAnalysis);
 
@@ -68,21 +75,14 @@ public interface LocationService {
         return getAddress(forAnalysis);
     }
 
-    default String getLastAdCode() {
-        return getAdCode();
-    }
+    /**
+     * @return the adcode last found, while it is fresh; null once it is older than the cloud's
+     * limit
+     */
+    String getLastAdCode();
 
     /** One fix: the listener hears the next fix only, and locating is started for it. */
-    default void requestLocation(LocationListener2 listener) {
-        addLocationListener(new LocationListener2() {
-            @Override
-            public void onLocationChanged(Location location) {
-                removeLocationListener(this);
-                listener.onLocationChanged(location);
-            }
-        });
-        startLocating();
-    }
+    void requestLocation(LocationListener2 listener);
 
     default void startLocation() {
         startLocating();
@@ -104,27 +104,24 @@ public interface LocationService {
         return getLastKnownLocation(forAnalysis);
     }
 
-    default Location getCurrentLocation(boolean forAnalysis) {
-        return getLastKnownLocation(forAnalysis);
-    }
+    /**
+     * @return the last fix, else the platform's last known one; failing both, with forAnalysis
+     * the saved fix (whose "has_location" extra tells whether one was saved)
+     */
+    Location getCurrentLocation(boolean forAnalysis);
 
     default Location getLatestLocation(boolean forAnalysis) {
         return getLastKnownLocation(forAnalysis);
     }
 
-    /**
-     * The fix in the map's coordinates; a service without a conversion gives the fix itself.
-     */
-    default Location convertToAmap(Location location) {
-        return location;
-    }
+    /** The fix in the map's coordinates. */
+    Location convertToAmap(Location location);
 
     /**
-     * The administrative area code of the last fix; "" when the service has none.
+     * The administrative area code of the current fix, by reverse geocoding: not on the main
+     * thread.
      */
-    default String getAdCode() {
-        return "";
-    }
+    String getAdCode();
 
     /**
      * Satellites used by the last fix (its "satellites" extra), 0 when unknown.

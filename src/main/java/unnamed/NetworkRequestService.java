@@ -61,13 +61,22 @@ public class NetworkRequestService implements TtsEngineListener {
     }
 
     /**
+     * Requests are built and sent on a worker thread, as the page's script calls from its own: a
+     * request's params take the adcode, which is found by reverse geocoding, never on the main
+     * thread.
+     */
+    public static void send(Runnable request) {
+        TaskExecutor.getBackgroundExecutor().execute(request);
+    }
+
+    /**
      * Sends the request the JSON describes; the callback gets the answer on the main thread. The
      * returned id cancels it (onClearCache).
      */
     @Override
     public String onHandshake(String text, ResultCallback6 callback) {
         String requestId = newRequestId();
-        getRequestManager().sendRequest(requestId, text, true, callback);
+        send(() -> getRequestManager().sendRequest(requestId, text, true, callback));
         return requestId;
     }
 
@@ -77,18 +86,18 @@ public class NetworkRequestService implements TtsEngineListener {
     @Override
     public String onRecognize(String text, byte[] data, ResultCallback6 callback) {
         String requestId = newRequestId();
-        getRequestManager().sendPostBytes(requestId, text, data, callback);
+        send(() -> getRequestManager().sendPostBytes(requestId, text, data, callback));
         return requestId;
     }
 
     @Override
     public void onUpload(String requestId, String text, byte[] data, ResultCallback6 callback) {
-        getRequestManager().sendPostBytes(requestId, text, data, callback);
+        send(() -> getRequestManager().sendPostBytes(requestId, text, data, callback));
     }
 
     @Override
     public void onAuthorize(String requestId, String text, ResultCallback6 callback) {
-        getRequestManager().sendRequest(requestId, text, false, callback);
+        send(() -> getRequestManager().sendRequest(requestId, text, false, callback));
     }
 
     /**
@@ -97,7 +106,7 @@ public class NetworkRequestService implements TtsEngineListener {
      */
     @Override
     public void onSynthesize(String requestId, String text, ProgressListener4 listener) {
-        getRequestManager().fetch(requestId, text, listener);
+        send(() -> getRequestManager().fetch(requestId, text, listener));
     }
 
     /**

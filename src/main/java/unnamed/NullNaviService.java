@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * LocationApi in which every method ignores its arguments and does nothing. Methods that return
- * objects give null, strings are "", and isValidPoi is false. Callers must cope with these values.
+ * objects give null, strings are "", and applyCloudConfig is false. Callers must cope with these values.
  */
 public class NullNaviService implements LocationApi {
 
@@ -31,14 +31,14 @@ public class NullNaviService implements LocationApi {
     }
 
     @Override
-    public LocationRecord2 getNaviEngine() {
-        // Returns null even though it is not marked @Nullable, as do getNaviOptionsValue and
+    public LocationRecord2 getLocationCache() {
+        // Returns null even though it is not marked @Nullable, as do getLocationCallback and
         // getJsCallback.
         return null;
     }
 
     @Override
-    public void setNaviOptions(HistoryLocationConfig options) {
+    public void setLocationCallback(HistoryLocationConfig options) {
 
     }
 
@@ -48,7 +48,7 @@ public class NullNaviService implements LocationApi {
     }
 
     @Override
-    public void startNavi() {
+    public void startLocation() {
 
     }
 
@@ -58,62 +58,62 @@ public class NullNaviService implements LocationApi {
     }
 
     @Override
-    public void addCallback(LocationListener2 callback) {
+    public void addCallbackListener(LocationListener2 callback) {
 
     }
 
     @Override
-    public void removeCallback(LocationListener2 callback) {
+    public void addUpdateListener(LocationListener2 callback) {
 
     }
 
     @Override
-    public void registerCallback(LocationListener2 callback) {
+    public void addTrackListener(LocationListener2 callback) {
 
     }
 
     @Override
-    public void unregisterCallback(LocationListener2 callback) {
+    public void removeTrackListener(LocationListener2 callback) {
 
     }
 
     @Override
-    public void addTrafficListener(LocationListener2 listener) {
+    public void addSdkListener(LocationListener2 listener) {
 
     }
 
     @Override
-    public void removeListener(LocationListener2 listener) {
+    public void removeSdkListener(LocationListener2 listener) {
 
     }
 
     @Nullable
     @Override
-    public Location getLastLocation(boolean onlyCached) {
+    public Location getBestLocation(boolean onlyCached) {
         // Returns null whatever onlyCached is.
         return null;
     }
 
     @Nullable
     @Override
-    public LocationRecord2 getNaviEngineOrNull() {
+    public LocationRecord2 getTraceCache() {
         return null;
     }
 
     @Override
-    public void clearCache() {
+    public void saveLastLocation() {
 
     }
 
     @Nullable
     @Override
-    public RegeocodeAddress getAddress(boolean churn) {
+    public RegeocodeAddress getCurrentAddress(boolean churn) {
         return null;
     }
 
     @Nullable
     @Override
-    public Location getLocation(boolean startManual) {
+    public Location getCurrentLocation(boolean startManual) {
         return null;
     }
 
@@ -124,7 +124,7 @@ public class NullNaviService implements LocationApi {
     }
 
     @Override
-    public RegeocodeAddress regeocodeByLatLng(double paramDouble1, double paramDouble2) {
+    public RegeocodeAddress regeocodeLatLng(double paramDouble1, double paramDouble2) {
         // Returns null for any coordinates, although this method is not marked @Nullable.
         return null;
     }
@@ -136,19 +136,19 @@ public class NullNaviService implements LocationApi {
     }
 
     @Override
-    public boolean isValidPoi(String poiId) {
-        // Every id is reported as invalid.
+    public boolean applyCloudConfig(String poiId) {
+        // No config is ever applied.
         return false;
     }
 
     @Override
-    public String getCityName() {
+    public String getCloudCity() {
         // Returns an empty string, never null, as do the other string getters.
         return "";
     }
 
     @Override
-    public void setTrafficEnabled(boolean enable) {
+    public void setSimulate(boolean enable) {
 
     }
 
@@ -163,7 +163,7 @@ public class NullNaviService implements LocationApi {
     }
 
     @Override
-    public String getNaviVersion() {
+    public String getCloudConfig() {
         return "";
     }
 
@@ -173,23 +173,23 @@ public class NullNaviService implements LocationApi {
     }
 
     @Override
-    public String getEngineName() {
+    public String getCachedAdCode() {
         return "";
     }
 
     @Nullable
     @Override
-    public RouteSegment2 getRouteSegment(int index) {
+    public RouteSegment2 getCachedLatLng(int index) {
         return null;
     }
 
     @Override
-    public void resetState() {
+    public void stopCloud() {
 
     }
 
     @Override
-    public HistoryLocationConfig getNaviOptionsValue() {
+    public HistoryLocationConfig getLocationCallback() {
         return null;
     }
 
@@ -206,7 +206,7 @@ public class NullNaviService implements LocationApi {
     }
 
     @Override
-    public void reset() {
+    public void stopLocation() {
 
     }
 }

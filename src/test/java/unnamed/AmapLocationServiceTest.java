@@ -1,8 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The app's location service, over the platform's fixes. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,30 +46,19 @@ public class AmapLocationServiceTest {
         return location;
     }
 
-    /** A platform fix reaches a listener added through the registered service. */
+    /**
+     * Knowing no fix of its own, the current location is the platform's last known one; with
+     * none, it falls back to the saved fix, which tells that none was saved.
+     */
     @Test
-    public void platformFixReachesListener() {
-        assertTrue(service instanceof AmapLocationService);
-        List<Location> heard = new ArrayList<>();
-        service.addLocationListener(heard::add);
-        service.startLocating();
+    public void currentLocationFallsBackToPlatformThenSaved() {
+        Location saved = service.getCurrentLocation(true);
+        assertFalse(saved.getExtras().getBoolean("has_location"));
+        assertNull(service.getCurrentLocation(false));
 
-        platform.simulateLocation(fix(LocationManager.GPS_PROVIDER, 30.5, 114.3));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, heard.size());
-        assertEquals(30.5, heard.get(0).getLatitude(), 1e-9);
-        assertEquals(114.3, service.getLastKnownLocation(false).getLongitude(), 1e-9);
-        assertEquals(LocationStatusManager.STATUS_LOCATED, service.getLocationStatus());
-    }
-
-    /** Before any fix is heard, the last known one falls back to the platform's; the current one does not. */
-    @Test
-    public void lastKnownFallsBackToPlatform() {
         platform.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 22.5, 113.9));
 
-        assertNull(service.getCurrentLocation(false));
-        assertEquals(22.5, service.getLastKnownLocation(false).getLatitude(), 1e-9);
+        assertEquals(22.5, service.getCurrentLocation(false).getLatitude(), 1e-9);
     }
 
     /** The adiu stays empty until the privacy terms are agreed, then is the device id's part after '#'. */

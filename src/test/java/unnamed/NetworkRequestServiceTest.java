@@ -166,7 +166,8 @@ public class NetworkRequestServiceTest {
         server.enqueue(new MockResponse().setBody("{\"code\":1}"));
         ServerHostManager hosts = (ServerHostManager) ServiceLocator2.getService(ErrorTracker.class);
         AtomicReference<Boolean> found = new AtomicReference<>();
-        hosts.fetchDomainRules(lookup, new ServerHostManager.LookupCallback() {
+        // on the app's IO scheduler, as its lookup runs
+        TaskExecutor.getIoScheduler().scheduleDirect(() -> hosts.fetchDomainRules(lookup, new ServerHostManager.LookupCallback() {
             @Override
             public void onSuccess() {
                 found.set(true);
@@ -176,7 +177,7 @@ public class NetworkRequestServiceTest {
             public void onFailure() {
                 found.compareAndSet(null, false);
             }
-        });
+        }));
         await(() -> found.get() != null);
 
         HttpResponse4 answer = handshake(new JSONObject().put("url", original + "/api/v1/x").put("method", "get").toString());

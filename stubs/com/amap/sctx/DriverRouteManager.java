@@ -73,6 +73,10 @@ public class DriverRouteManager {
         }
     }
 
+    /** The SDK's debug logging: the stand-in has none to switch. */
+    public static void setDebugEnabled(boolean enabled, boolean toFile) {
+    }
+
     private final Context context;
     private final RouteOverlayOptions overlayOptions;
     private final SCTXNaviView naviView;

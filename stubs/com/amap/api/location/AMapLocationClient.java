@@ -17,8 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMapLocationClient {
-    private static final long MIN_INTERVAL_MS = 2000L;
-
     private final Context context;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
@@ -92,7 +90,7 @@ public class AMapLocationClient {
         List<String> enabled = manager.getProviders(true);
         for (String provider : providers()) {
             if (enabled.contains(provider)) {
-                manager.requestLocationUpdates(provider, MIN_INTERVAL_MS, 0f, platformListener, Looper.getMainLooper());
+                manager.requestLocationUpdates(provider, option.getInterval(), 0f, platformListener, Looper.getMainLooper());
                 started = true;
             }
         }

@@ -1,4 +1,6 @@
-// Stands in for the Amap location SDK's AMapLocationClientOption (not served): the locating mode only.
+// Stands in for the Amap location SDK's AMapLocationClientOption (not served): the locating mode,
+// the interval between fixes (ms) and whether fixes should carry an address (the stand-in client
+// gives none).
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -9,6 +11,8 @@ public class AMapLocationClientOption {
     }
 
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
+    private long interval = 2000L;
+    private boolean needAddress = true;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
         this.locationMode = mode;
@@ -17,5 +21,19 @@ public class AMapLocationClientOption {
 
     public AMapLocationMode getLocationMode() {
         return locationMode;
+    }
+
+    public AMapLocationClientOption setInterval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+
+    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
+        this.needAddress = needAddress;
+        return this;
     }
 }

@@ -34,7 +34,7 @@ import unnamed.BitmapUtil;
 import unnamed.CallbackBundle;
 import unnamed.FileHelper;
 import unnamed.FileResolver2;
-import unnamed.HistoryLocationManager;
+import unnamed.LocationManager2;
 import unnamed.Logger2;
 import unnamed.Md5Utils;
 import unnamed.PhotoCapture;
@@ -317,7 +317,7 @@ public abstract class LaunchBasePage<T extends BasePresenter> extends AbstractBa
             ExifInterface exifInterface = new ExifInterface(path);
             String lat = exifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
             String lon = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
-            RouteSegment2 segment = HistoryLocationManager.getInstance().getSegment(0);
+            RouteSegment2 segment = LocationManager2.getInstance().getCachedLatLng(0);
             if (lat == null || "".equals(lat)) {
                 lat = segment.getLocation().getLatitude() + "";
             }

@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.webivew.page.WebViewPage;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -24,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.ActivityHooks;
@@ -95,11 +105,21 @@ public class JavaScriptMethodsTest {
         assertEquals(JavaScriptMethods.ERROR_BAD_PARAMS, call("deviceInfo2", "[not json").getString("error"));
     }
 
-    /** With location permission granted, the page's "location" call is answered with the next fix's coordinates. */
+    /**
+     * With location permission granted, the page's "location" call starts the app's locating and
+     * is answered with the next fix's coordinates and the city and adcode its address gives.
+     */
     @Test
-    public void grantedLocationCallGetsTheNextFix() throws Exception {
+    @Config(shadows = DeviceGeocoder.class)
+    public void grantedLocationCallGetsTheNextFixAndItsCity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("Wuhan");
+        address.setAddressLine(0, "Hongshan");
+        address.setExtras(new Bundle());
+        address.getExtras().putString("adcode", "420111");
+        DeviceGeocoder.addresses = Collections.singletonList(address);
         bridge.send("location", "{}", "onAnswer");
         shadowOf(Looper.getMainLooper()).idle();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -109,10 +129,32 @@ public class JavaScriptMethodsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
         JSONObject answer = answer();
+        LocationService locating = ServiceLocator2.getService(LocationService.class);
+        String lastAdCode = locating.getLastAdCode();
+        locating.release();
         assertEquals("location", answer.getString("_action"));
         assertFalse(answer.has("rejectPermission"));
         assertEquals(30.5, answer.getDouble("lat"), 1e-9);
         assertEquals(114.3, answer.getDouble("lon"), 1e-9);
-        ServiceLocator2.getService(LocationService.class).release();
+        assertEquals("Wuhan", answer.getString("cityName"));
+        assertEquals("420111", answer.getString("adcode"));
+        assertEquals("Hongshan", answer.getString("address"));
+        assertEquals("420111", lastAdCode);
+    }
+
+    /** The device's geocoder: it answers the addresses set here, for any point. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> addresses;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return addresses;
+        }
     }
 }

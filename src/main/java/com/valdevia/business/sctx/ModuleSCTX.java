@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.HistoryLocationManager;
+import unnamed.LocationManager2;
 import unnamed.JsMapBridge;
 import unnamed.OrderStateListenerManager;
 import unnamed.HistoryLocationConfig;
@@ -207,9 +207,9 @@ public class ModuleSCTX extends AbstractModule {
     public void configHistoryLocation(String str, JsFunctionCallback func) {
         try {
             HistoryLocationConfig info = JsonUtil.fromString(str, HistoryLocationConfig.class);
-            HistoryLocationManager manager = HistoryLocationManager.getInstance();
-            manager.setConfig(info);
-            manager.setCallback(func);
+            LocationManager2 manager = LocationManager2.getInstance();
+            manager.setLocationCallback(info);
+            manager.setJsCallback(func);
         } catch (Exception e) {
             Logger2.logStackTrace(e);
         }
@@ -232,13 +232,13 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("getHistoryLocations")
     public void getHistoryLocations(int num, JsFunctionCallback cb) {
         try {
-            HistoryLocationManager manager = HistoryLocationManager.getInstance();
-            HistoryLocationConfig config = manager.getConfig();
+            LocationManager2 manager = LocationManager2.getInstance();
+            HistoryLocationConfig config = manager.getLocationCallback();
             if (config != null) {
                 config.setCount(num);
-                manager.setConfig(config);
+                manager.setLocationCallback(config);
             }
-            List<SCTXTraceLocation> locations = manager.getLocations();
+            List<SCTXTraceLocation> locations = manager.getTraceLocations();
             // With no locations the callback is never invoked, so the script side gets no reply at
             // all.
             if (locations.isEmpty()) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -14,10 +15,12 @@ import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.widget.AjxView;
+import com.valdevia.activity.NewMapActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -25,8 +28,8 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HistoryLocationManager;
 import unnamed.LocationService;
+import unnamed.ModuleProvider;
 import unnamed.ServiceLocator2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,38 +45,41 @@ public class ModuleSCTXTest {
     }
 
     /**
-     * A page's history config by name keeps only the driver's fixes it lets through; asked by name
-     * for the newest two, "sctx" answers them as lat/lon, oldest first.
+     * With the screen on the main view locates; a page's history config by name keeps the fixes
+     * at least minInterval apart, dropping the oldest once more than maxCount are kept, and "sctx"
+     * answers them by name as lat/lon, oldest first.
      */
     @Test
-    public void historyLocationsByNameAnswerTheNewestKeptFixes() throws Exception {
+    public void historyLocationsByNameAnswerTheKeptFixes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowLocationManager platform = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        AjxView view = new AjxView(app);
+        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("isAgreePrivacy", true);
+        NewMapActivity activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        AjxView view = new AjxView(activity);
         view.load("path://test/page.js", null, "test");
         IAjxContext page = view.getAjxContext();
         Ajx.getInstance().invokeModuleMethod(page, "sctx", "configHistoryLocation",
-                "{\"enabled\":true,\"minInterval\":5000,\"maxCount\":5}", null);
-        LocationService locating = ServiceLocator2.getService(LocationService.class);
-        locating.release(); // a client left by an earlier test's application goes first
-        locating.startLocating();
+                "{\"enabled\":true,\"minInterval\":5000,\"maxCount\":2}", null);
 
         long start = System.currentTimeMillis();
         platform.simulateLocation(fix(30.50, 114.30, start, 0));
         platform.simulateLocation(fix(30.51, 114.31, start, 6000));
         platform.simulateLocation(fix(30.52, 114.32, start, 8500)); // sooner than minInterval
         platform.simulateLocation(fix(30.53, 114.33, start, 12000));
+        platform.simulateLocation(fix(30.54, 114.34, start, 18000)); // three kept: the oldest goes
         shadowOf(Looper.getMainLooper()).idle();
         List<Object> answers = new ArrayList<>();
         Ajx.getInstance().invokeModuleMethod(page, "sctx", "getHistoryLocations", 2,
                 (JsFunctionCallback) args -> answers.add(args[0]));
-        locating.release();
-        HistoryLocationManager.getInstance().setConfig(null);
+        ServiceLocator2.getService(LocationService.class).release();
 
         JSONArray kept = new JSONArray((String) answers.get(0));
-        assertEquals(2, kept.length());
+        assertEquals(3, kept.length());
         assertEquals(30.51, kept.getJSONObject(0).getDouble("lat"), 1e-9);
         assertEquals(114.33, kept.getJSONObject(1).getDouble("lon"), 1e-9);
+        assertEquals(30.54, kept.getJSONObject(2).getDouble("lat"), 1e-9);
     }
 }
