@@ -2,13 +2,16 @@ package unnamed;
 
 import com.amap.sctx.RouteOverlayOptions;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.autonavi.minimap.ajx3.modules.AbstractModule;
+import com.valdevia.business.sctx.ModuleSCTX;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Joins the current navigation controller to the JS side: it keeps the controller, its navigation
- * view and route overlay options for the AJX modules, and passes the controller's navigation data
+ * view and route overlay options for the AJX modules, hands the controller on to its page's "sctx"
+ * module as the order's state listener, and passes the controller's navigation data
  * messages ({"type":..,"data":..}) to the JS callbacks registered for data, and its events to the
  * JS event listeners.
  */
@@ -27,6 +30,10 @@ public class JsBridge {
 
     public void setListener(DriveNaviController controller) {
         this.controller = controller;
+        AbstractModule module = controller.getAjxContext().getModule(ModuleSCTX.MODULE_NAME);
+        if (module instanceof ModuleSCTX) {
+            ((ModuleSCTX) module).setOrderStateChangeListener(controller);
+        }
     }
 
     public DriveNaviController getNaviController() {

@@ -6,14 +6,14 @@ import android.view.View;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.MapView;
 import com.amap.api.maps.Projection;
 import com.amap.api.maps.model.AMapGestureListener;
 import com.amap.api.maps.model.CameraPosition;
 
 /**
- * Owns the main map view. The host adds getView() to its layout and forwards its lifecycle through
- * onCreate, onResume, onPause and onDestroy; listeners set here go to the view's AMap.
+ * Owns the main map view: the navigation view (NaviViewWrapper), whose map is the main map. The
+ * host adds getView() to its layout and forwards its lifecycle through onCreate, onResume, onPause
+ * and onDestroy; listeners set here go to that map.
  */
 public class MapController {
     /**
@@ -21,17 +21,15 @@ public class MapController {
      */
     public static final int MAP_MODE_NIGHT = 1;
 
-    public final MapView mapView;
     public int mapMode;
-    /** The navigation view holding the map, when there is one; null otherwise. */
-    public NaviViewWrapper viewWrapper;
+    public final NaviViewWrapper viewWrapper;
 
     public MapController(Context context) {
-        mapView = new MapView(context);
+        viewWrapper = new NaviViewWrapper(context);
     }
 
     public View getView() {
-        return mapView;
+        return viewWrapper.getView();
     }
 
     public NaviViewWrapper getViewWrapper() {
@@ -39,23 +37,23 @@ public class MapController {
     }
 
     public AMap getMap() {
-        return mapView.getMap();
+        return viewWrapper.getMap();
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        mapView.onCreate(savedInstanceState);
+        viewWrapper.create(savedInstanceState);
     }
 
     public void onResume() {
-        mapView.onResume();
+        viewWrapper.resume();
     }
 
     public void onPause() {
-        mapView.onPause();
+        viewWrapper.pause();
     }
 
     public void onDestroy() {
-        mapView.onDestroy();
+        viewWrapper.destroy();
     }
 
     public void setOptions(MapOptions options) {
@@ -79,7 +77,7 @@ public class MapController {
     }
 
     public void refresh() {
-        mapView.invalidate();
+        getView().invalidate();
     }
 
     public CameraPosition getCameraPosition() {

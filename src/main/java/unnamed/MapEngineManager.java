@@ -182,7 +182,8 @@ public class MapEngineManager {
     }
 
     public void engineSetMapMode(int i) {
-        engine.removePolygon(mapView.getMap(), i);
+        // Target undetermined: OverlayManager sets no map mode; its one (AMap, int) method is removePolygon.
+        throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
     public void engineSetLatLng2(double latitude, double longitude) {

@@ -4,7 +4,8 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.UiSettings;
 
 /**
- * Gesture and control settings and the load and marker listeners of one MapController's map.
+ * Gesture and control settings and the load and marker listeners of one MapController's map. Its
+ * marker listener hears marker clicks beside the one the map engine manager sets on the map.
  */
 public class MapGestureController {
     public final MapController mapController;
@@ -33,6 +34,6 @@ public class MapGestureController {
     }
 
     public void setOnMarkerClickListener(AMap.OnMarkerClickListener listener) {
-        mapController.setOnMarkerClickListener(listener);
+        mapController.getMap().addOnMarkerClickListener(listener);
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the SCTX SDK's navigation view (com.amap.sctx.SCTXNaviView): a view holding a map
 // that the SDK draws the navigation on. The stand-in renders nothing; it keeps the options, listener
-// and view mode it is given and hands out the map of the map view it holds.
+// and view mode it is given, tells its listener of each view mode change (as switched, code 0) and
+// hands out the map of the map view it holds. Options with another navigation map mode restyle
+// that map (night: the night map; day: the normal map; auto: as it is) and are reported to the
+// listener.
 package com.amap.sctx;
 
 import android.content.Context;
@@ -17,6 +20,7 @@ public class SCTXNaviView extends FrameLayout {
     private int viewMode;
     private boolean driveGuideNaviAnimation;
     private int naviShowMode;
+    private SCTXNaviViewOptions.NaviViewMapMode mapMode = SCTXNaviViewOptions.NaviViewMapMode.DAY;
 
     public SCTXNaviView(Context context) {
         super(context);
@@ -46,6 +50,9 @@ public class SCTXNaviView extends FrameLayout {
 
     public boolean changeViewMode(int mode) {
         viewMode = mode;
+        if (listener != null) {
+            listener.onViewModeChange(0, mode);
+        }
         return true;
     }
 
@@ -55,6 +62,19 @@ public class SCTXNaviView extends FrameLayout {
 
     public void setSCTXNaviViewOptions(SCTXNaviViewOptions options) {
         this.options = options;
+        SCTXNaviViewOptions.NaviViewMapMode mode = options.getNaviViewMapMode();
+        if (mode == null || mode == mapMode) {
+            return;
+        }
+        mapMode = mode;
+        if (mode == SCTXNaviViewOptions.NaviViewMapMode.NEIGHT) {
+            getMap().setMapType(AMap.MAP_TYPE_NIGHT);
+        } else if (mode == SCTXNaviViewOptions.NaviViewMapMode.DAY) {
+            getMap().setMapType(AMap.MAP_TYPE_NORMAL);
+        }
+        if (listener != null) {
+            listener.onNaviViewMapModeChanged(mode);
+        }
     }
 
     public SCTXNaviViewOptions getSCTXNaviViewOptions() {

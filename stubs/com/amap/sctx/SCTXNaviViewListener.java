@@ -16,5 +16,6 @@ public interface SCTXNaviViewListener {
 
     void onSCTXNaviViewLoaded();
 
-    void onViewModeChange(int mode, int windowState);
+    /** A view mode change: its error code (0 when the view switched) and the view mode. */
+    void onViewModeChange(int errorCode, int mode);
 }

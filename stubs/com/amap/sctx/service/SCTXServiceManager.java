@@ -1,22 +1,28 @@
 // Stand-in for the SCTX SDK's SCTXServiceManager (com.amap.sctx.service.SCTXServiceManager): hands
 // out the SDK's services. The navigation engine is not here; its stand-in keeps what it is told
-// (last extra GPS fix, screen flag, requested strategy), navigates nowhere and finds no route. The driver service's
+// (last extra GPS fix, screen flag, requested strategy) and navigates nowhere; a route calculation
+// is worked out from its points (straight legs, great-circle lengths). The driver service's
 // restriction query needs the SDK's server: its stand-in answers every query with an error.
 package com.amap.sctx.service;
 
 import android.location.Location;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.AMapNaviIndependentRouteListener;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.ParallelRoadListener;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.AMapCalcRouteResult;
+import com.amap.api.navi.model.AMapNaviPathGroup;
+import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.model.NaviPoi;
 import com.amap.sctx.SCTXConfig;
 import com.amap.sctx.driver.trafficrestriction.ITrafficRestrictionCallback;
 import com.amap.sctx.service.interfaces.IAMapNaviService;
 import com.amap.sctx.service.interfaces.ISCTXDriverService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class SCTXServiceManager {
@@ -38,7 +44,7 @@ public final class SCTXServiceManager {
     }
 
     static final class NaviServiceStandIn implements IAMapNaviService {
-        static final int NO_ROUTE_ENGINE = -1;
+        static final int BAD_ROUTE_POINT = -1;
         volatile Location extraGps;
         volatile boolean screenAlwaysBright;
         volatile int strategy = -1;
@@ -122,14 +128,43 @@ public final class SCTXServiceManager {
             parallelRoadListeners.remove(listener);
         }
 
-        /** No routing engine here: every calculation is answered as failed. */
+        /**
+         * A route worked out from its points, with no routing engine: straight legs from the start
+         * through each way point to the end, its length the sum of the legs' great-circle lengths;
+         * no travel time is known (0). A missing point or one that is not a coordinate fails.
+         */
         @Override
         public void independentCalculateRoute(NaviPoi start, NaviPoi end, List<NaviPoi> wayPoints, int strategy,
                                               int calculateRouteType, AMapNaviIndependentRouteListener listener) {
-            if (listener != null) {
-                listener.onIndependentCalculateInvoke(calculateRouteType);
-                listener.onIndependentCalculateFail(new AMapCalcRouteResult(NO_ROUTE_ENGINE, "no route engine"));
+            if (listener == null) {
+                return;
             }
+            listener.onIndependentCalculateInvoke(calculateRouteType);
+            List<NaviPoi> stops = new ArrayList<>();
+            stops.add(start);
+            if (wayPoints != null) {
+                stops.addAll(wayPoints);
+            }
+            stops.add(end);
+            AMapNaviPath path = new AMapNaviPath();
+            float length = 0f;
+            LatLng previous = null;
+            for (NaviPoi stop : stops) {
+                LatLng point = stop == null ? null : stop.getCoordinate();
+                if (point == null || Double.isNaN(point.latitude) || Double.isNaN(point.longitude)) {
+                    listener.onIndependentCalculateFail(new AMapCalcRouteResult(BAD_ROUTE_POINT, "bad route point"));
+                    return;
+                }
+                path.getCoordList().add(new NaviLatLng(point.latitude, point.longitude));
+                if (previous != null) {
+                    length += AMapUtils.calculateLineDistance(previous, point);
+                }
+                previous = point;
+            }
+            path.setAllLength(Math.round(length));
+            AMapNaviPathGroup group = new AMapNaviPathGroup();
+            group.getPaths().add(path);
+            listener.onIndependentCalculateSuccess(group);
         }
     }
 

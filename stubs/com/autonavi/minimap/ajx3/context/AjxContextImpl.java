@@ -87,6 +87,7 @@ public class AjxContextImpl implements IAjxContext {
         return Collections.unmodifiableList(new ArrayList<>(mEvents));
     }
 
+    @Override
     public synchronized AbstractModule getModule(String name) {
         return mModules.get(name);
     }
