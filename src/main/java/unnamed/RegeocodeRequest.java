@@ -8,24 +8,17 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
  * extent of the answer ("base" or "all"), built into the search SDK's query.
  */
 public class RegeocodeRequest {
-    private final LatLonPoint point;
-    private final float radius;
-    private final String latLonType;
-    private String extensions;
+    private final RegeocodeQuery query;
 
     public RegeocodeRequest(LatLonPoint point, float radius, String latLonType) {
-        this.point = point;
-        this.radius = radius;
-        this.latLonType = latLonType;
+        query = new RegeocodeQuery(point, radius, latLonType);
     }
 
     public void setExtensions(String extensions) {
-        this.extensions = extensions;
+        query.setExtensions(extensions);
     }
 
     public RegeocodeQuery build() {
-        RegeocodeQuery query = new RegeocodeQuery(point, radius, latLonType);
-        query.setExtensions(extensions);
         return query;
     }
 }

@@ -229,6 +229,9 @@ public class NetworkRequestServiceTest {
     /** A connectivity change reaches the service's listeners, and its network type follows. */
     @Test
     public void networkChangeReachesListeners() {
+        // the monitor registers once a process; an earlier test's app may have taken it
+        NetworkMonitor.receiverRegistered = false;
+        NetworkMonitor.connectivityManager = null;
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         List<NetworkState> heard = new ArrayList<>();
