@@ -63,6 +63,11 @@ public class AppParams {
         return getParam("hostTravel");
     }
 
+    /** The app's server: the stored "serverHost", else the config's API host. */
+    public String getBaseUrl() {
+        return ServiceConfig.INSTANCE.getServerHost();
+    }
+
     public String getLivenessConfig() {
         return getParam("livenessConfig");
     }

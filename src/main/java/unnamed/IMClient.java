@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.ark.AIMAuthToken;
+import com.alibaba.android.ark.AIMAuthTokenGotCallback;
 import com.alibaba.android.ark.AIMManager;
 
 /**
@@ -24,14 +26,28 @@ public class IMClient {
             return;
         }
         AIMManager manager = AIMManager.CreateIMManager(uid, UserIdUtil.getDomain());
-        services.convService = manager.GetConvService();
-        services.msgService = manager.GetMsgService();
-        services.groupService = manager.GetGroupService();
-        services.mediaService = manager.GetMediaService();
-        UserIdUtil.setUid(uid);
-        if (callback != null) {
-            callback.onSuccess();
-        }
+        // The SDK asks the app's server for the account's token (ImTokenCallback); only a token
+        // signs the account in.
+        manager.Login(new ImTokenCallback(settings), new AIMAuthTokenGotCallback() {
+            @Override
+            public void OnSuccess(AIMAuthToken token) {
+                services.convService = manager.GetConvService();
+                services.msgService = manager.GetMsgService();
+                services.groupService = manager.GetGroupService();
+                services.mediaService = manager.GetMediaService();
+                UserIdUtil.setUid(uid);
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void OnFailure(int code, String reason) {
+                if (callback != null) {
+                    callback.onFailure(new AimException(code, reason));
+                }
+            }
+        });
     }
 
     public void logoutAccount(FetchCallback callback) {

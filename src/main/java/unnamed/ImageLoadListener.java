@@ -25,5 +25,5 @@ public interface ImageLoadListener {
     /**
      * 加载出错
      */
-    void onError(ImError error);
+    void onError(AimException error);
 }

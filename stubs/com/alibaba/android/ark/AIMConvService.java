@@ -74,14 +74,7 @@ public class AIMConvService {
 
     /** Visible conversations, top rank first then newest, starting after cid (from the top when empty). */
     public void ListLocalConversationsWithCid(String cid, int count, AIMConvGetConvListener listener) {
-        List<AIMConversation> sorted = new ArrayList<>();
-        synchronized (manager) {
-            for (AIMConversation conversation : manager.conversations.values()) {
-                if (conversation.status != AIMConvStatus.CONV_STATUS_HIDE) {
-                    sorted.add(conversation);
-                }
-            }
-        }
+        List<AIMConversation> sorted = visible();
         Collections.sort(sorted, (a, b) -> a.topRank != b.topRank ? Long.compare(b.topRank, a.topRank) : Long.compare(b.modifyTime, a.modifyTime));
         int start = 0;
         if (cid != null && !cid.isEmpty()) {
@@ -157,6 +150,29 @@ public class AIMConvService {
         for (AIMConvListListener l : listListeners) {
             l.OnAddedConversations(AIMManager.listOf(conversation));
         }
+    }
+
+    /**
+     * Hands the list listeners every visible conversation again, after a change (a group's title
+     * or icon) that no change listener is told of.
+     */
+    void notifyRefreshed() {
+        ArrayList<AIMConversation> list = visible();
+        for (AIMConvListListener l : listListeners) {
+            l.OnRefreshedConversations(list);
+        }
+    }
+
+    private ArrayList<AIMConversation> visible() {
+        ArrayList<AIMConversation> list = new ArrayList<>();
+        synchronized (manager) {
+            for (AIMConversation conversation : manager.conversations.values()) {
+                if (conversation.status != AIMConvStatus.CONV_STATUS_HIDE) {
+                    list.add(conversation);
+                }
+            }
+        }
+        return list;
     }
 
     void notifyLastMessage(AIMConversation conversation) {

@@ -160,6 +160,7 @@ public class AIMGroupService {
         }
         group.title = update.title;
         group.modifyTime = manager.now();
+        manager.GetConvService().notifyRefreshed();
         notifyGroup(group, 1);
         listener.OnSuccess();
     }
@@ -172,6 +173,7 @@ public class AIMGroupService {
         }
         group.icon = update.icon;
         group.modifyTime = manager.now();
+        manager.GetConvService().notifyRefreshed();
         notifyGroup(group, 2);
         listener.OnSuccess();
     }

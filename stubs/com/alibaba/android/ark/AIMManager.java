@@ -41,6 +41,15 @@ public class AIMManager {
         return manager;
     }
 
+    /**
+     * Signs the account in: asks the app's token callback for the account's token (the app asks
+     * its server); done hears the token, or why there is none. The server checks the token, so
+     * any token signs in here.
+     */
+    public void Login(AIMAuthTokenCallback tokenCallback, AIMAuthTokenGotCallback done) {
+        tokenCallback.OnCallback(self, done);
+    }
+
     public AIMConvService GetConvService() {
         return convService;
     }

@@ -6,30 +6,81 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Base64;
+
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.autonavi.minimap.ajx3.exception.JsException;
 import com.autonavi.minimap.ajx3.widget.AjxView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import unnamed.ServiceConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleImTest {
     private final BlockingQueue<Object[]> answers = new LinkedBlockingQueue<>();
     private final JsFunctionCallback callback = answers::add;
+    private final MockWebServer server = new MockWebServer();
     private IAjxContext context;
+
+    /** The app's server, on this machine: it hands out the IM sign-in token. */
+    @Before
+    public void startServer() throws Exception {
+        server.start();
+        String host = server.url("/").toString();
+        ServiceConfig.INSTANCE.getMultiCpStore().putString("serverHost", host.substring(0, host.length() - 1));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    /** Signing in asks the app's server for the account's IM token; only then is the page signed in. */
+    @Test
+    public void loginAsksTheServerForTheToken() throws Exception {
+        openPageAndLogIn();
+
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/v1/driver/im/login/dingtalk", request.getPath());
+        byte[] packed = Base64.decode(request.getBody().readUtf8(), Base64.NO_WRAP);
+        JSONObject body = new JSONObject(new String(new GZIPInputStream(new ByteArrayInputStream(packed)).readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("driver-7", body.getString("appUid"));
+    }
+
+    /** A server that refuses the token leaves the page signed out, with the SDK's token error -5. */
+    @Test
+    public void refusedTokenFailsTheLogin() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"message\":\"no such driver\"}"));
+        openPage();
+
+        Object[] answer = call("login", "driver-7", callback);
+
+        assertEquals(-5, ((JsException) answer[0]).getCode());
+        assertEquals(Boolean.FALSE, Ajx.getInstance().invokeModuleMethod(context, "im", "isLogin"));
+    }
 
     /** A page logs in, opens a chat with a passenger, sends a text: loading the chat's messages gives that text back. */
     @Test
@@ -52,6 +103,20 @@ public class ModuleImTest {
         assertEquals(Boolean.FALSE, page[2]);
     }
 
+    /** A group's new title is what the page reads back for the conversation. */
+    @Test
+    public void renamedGroupIsReadBackWithItsNewTitle() throws Exception {
+        openPageAndLogIn();
+        JSONObject group = new JSONObject((String) call("createGroupConversation",
+                "{\"memberIds\":[\"passenger-3\"],\"title\":\"Trip 12\",\"bizType\":\"order\"}", callback)[1]);
+        String cid = group.getString("conversationId");
+
+        assertNull(call("updateGroupTitle", cid, "Trip 12 (airport)", "driver", callback)[0]);
+
+        JSONObject read = new JSONObject((String) call("getConversationById", cid, callback)[1]);
+        assertEquals("Trip 12 (airport)", read.getString("title"));
+    }
+
     /** A voice file is fetched into the audio cache; its path is then known by its url, whatever the url's query. */
     @Test
     public void downloadedAudioIsCachedUnderItsUrl() throws Exception {
@@ -67,10 +132,15 @@ public class ModuleImTest {
         assertEquals(answer[1], Ajx.getInstance().invokeModuleMethod(context, "im", "getAudioFilePath", voice.toURI() + "?sign=b"));
     }
 
-    private void openPageAndLogIn() throws InterruptedException {
+    private void openPage() {
         AjxView view = new AjxView(RuntimeEnvironment.getApplication());
         view.load("path://test/page.js", null, "test");
         context = view.getAjxContext();
+    }
+
+    private void openPageAndLogIn() throws InterruptedException {
+        server.enqueue(new MockResponse().setBody("{\"code\":1,\"data\":{\"accessToken\":\"a-1\",\"refreshToken\":\"r-1\"}}"));
+        openPage();
         assertNull(call("login", "driver-7", callback)[0]);
         assertTrue((Boolean) Ajx.getInstance().invokeModuleMethod(context, "im", "isLogin"));
     }
