@@ -9,4 +9,15 @@ public class ImageManager {
         NORMAL,
         HIGH
     }
+
+    /** Where a loaded image came from. */
+    public enum LoadSource {
+        MEMORY,
+        DISK,
+        NETWORK
+    }
+
+    /** The pixel format a target asks its image to be decoded in. */
+    public enum DecodeFormat {
+    }
 }

@@ -58,6 +58,10 @@ import unnamed.SplashViewServiceImpl;
 import unnamed.UserService;
 import unnamed.UserServiceImpl;
 import com.valdevia.main.MainServiceImpl;
+import com.valdevia.photograph.LaunchCameraAndGalleryPage;
+import com.valdevia.photograph.LaunchOnlyCameraPage;
+import com.valdevia.photograph.LaunchOnlyGalleryPage;
+import com.valdevia.photograph.LaunchOnlyVideoPage;
 import com.autonavi.business.jni.BlmNativeThreadHandler;
 import com.autonavi.business.jni.BlmNativeUiHandler;
 import com.autonavi.business.jni.IThread;
@@ -68,6 +72,8 @@ import unnamed.KeyValueStore2;
 import unnamed.SettingsStore;
 import unnamed.TtsBridge;
 import unnamed.TtsServiceRegistry;
+import unnamed.PageRouteTable;
+import unnamed.RouteRegistry;
 
 /**
  * The one place where the app's start registers its services: every registrar, and every
@@ -90,6 +96,13 @@ public final class AppServices {
 
         AjxRegistration.registerAll();
         JsActionRegistration.registerAll();
+
+        // native pages a page opens by name (PageRouter.openUrl), named as the JS actions are
+        PageRouteTable pages = RouteRegistry.of(PageRouteTable.class);
+        pages.register("launchCameraAndGallery", LaunchCameraAndGalleryPage.class);
+        pages.register("launchOnlyCamera", LaunchOnlyCameraPage.class);
+        pages.register("launchOnlyGallery", LaunchOnlyGalleryPage.class);
+        pages.register("launchOnlyVideo", LaunchOnlyVideoPage.class);
 
         // (to add once their classes compile: register(X.class) for each other @RouterService class)
 

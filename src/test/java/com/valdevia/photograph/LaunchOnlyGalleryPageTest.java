@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.ActivityHooks;
 import unnamed.CallbackBundle;
-import unnamed.PageStack;
+import unnamed.PageRouter;
 import unnamed.ServiceLocator2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +38,8 @@ public class LaunchOnlyGalleryPageTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * Opened on the page stack, the page asks the system for an image; the picked file comes back
-     * to the caller's callback as a file path with its size, and the page closes.
+     * Opened by name through the page router, the page asks the system for an image; the picked
+     * file comes back to the caller's callback as a file path with its size.
      */
     @Test
     public void pickedImageReachesTheCallerAsAFilePath() throws Exception {
@@ -60,7 +60,7 @@ public class LaunchOnlyGalleryPageTest {
             public void error(Throwable throwable, boolean isInterrupt) {
             }
         });
-        PageStack.getTopPresenter().openPage(LaunchOnlyGalleryPage.class, bundle, -1);
+        PageRouter.getCurrent().openUrl("launchOnlyGallery", bundle);
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();

@@ -2,9 +2,6 @@ package com.valdevia.multiscan.camera;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.RectF;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Handler;
@@ -12,30 +9,16 @@ import android.os.Looper;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
-import androidx.annotation.NonNull;
 import androidx.camera.core.CameraSelector;
-import androidx.camera.core.ImageProxy;
 import androidx.camera.view.CameraController;
 import androidx.camera.view.LifecycleCameraController;
 import androidx.camera.view.PreviewView;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.mlkit.vision.barcode.common.Barcode;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.NotFoundException;
-import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.Result;
-import com.google.zxing.ResultPoint;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.multi.GenericMultipleBarcodeReader;
+import com.valdevia.multiscan.analyser.BarcodeAnalyser;
 
-import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -45,9 +28,9 @@ import unnamed.ScanResultCallback;
 
 /**
  * The back camera of a multi-code scan (CameraX, bound to the page's activity): shows its preview
- * in a PreviewView and, while decoding, looks for codes (all of them) in its frames with ZXing, off
- * the main thread. A frame with codes goes to the scan callback on the main thread, upright, with
- * the codes' boxes in it; then decoding pauses until startDecoding (or setPaused(false)). With
+ * in a PreviewView and, while decoding, has the BarcodeAnalyser look for codes (all of them) in its
+ * frames, off the main thread. A frame with codes goes to the scan callback on the main thread,
+ * with the codes' boxes in it; then decoding pauses until startDecoding (or setPaused(false)). With
  * continuous scan the camera stays on after a hit, else it is unbound.
  */
 public class CameraManager {
@@ -57,8 +40,7 @@ public class CameraManager {
     private final PreviewView previewView;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService decoder = Executors.newSingleThreadExecutor();
-    private final GenericMultipleBarcodeReader reader = new GenericMultipleBarcodeReader(new MultiFormatReader());
-    private final Map<DecodeHintType, Object> hints = Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+    private final BarcodeAnalyser analyser = new BarcodeAnalyser();
     private ScanConfig scanConfig = new ScanConfig.Builder().build();
     private ScanResultCallback scanCallback;
     private LifecycleCameraController controller;
@@ -89,15 +71,18 @@ public class CameraManager {
         }
         paused = false;
         decoding = true;
+        analyser.setScanEnabled(true);
     }
 
     /** Stops decoding; the preview goes on. */
     public synchronized void stopDecoding() {
         decoding = false;
+        analyser.setScanEnabled(false);
     }
 
     public synchronized void setPaused(boolean paused) {
         this.paused = paused;
+        analyser.setScanEnabled(decoding && !paused);
     }
 
     public synchronized void enableTorch() {
@@ -116,6 +101,7 @@ public class CameraManager {
     public synchronized void release() {
         decoding = false;
         released = true;
+        analyser.setScanEnabled(false);
         unbind();
         decoder.shutdownNow();
     }
@@ -128,7 +114,8 @@ public class CameraManager {
         controller = new LifecycleCameraController(context);
         controller.setCameraSelector(CameraSelector.DEFAULT_BACK_CAMERA);
         controller.setEnabledUseCases(CameraController.IMAGE_ANALYSIS);
-        controller.setImageAnalysisAnalyzer(decoder, this::analyze);
+        analyser.setResultListener((frame, barcodes) -> mainHandler.post(() -> deliver(frame, barcodes)));
+        controller.setImageAnalysisAnalyzer(decoder, analyser);
         previewView.setController(controller);
         controller.bindToLifecycle((LifecycleOwner) context);
         if (scanConfig.isFlashEnabled()) {
@@ -144,52 +131,6 @@ public class CameraManager {
             previewView.setController(null);
             controller = null;
         }
-    }
-
-    private void analyze(@NonNull ImageProxy image) {
-        try {
-            if (decoding && !paused) {
-                decode(image);
-            }
-        } catch (RuntimeException e) {
-            Logger2.logError(TAG, "frame not decoded", e);
-        } finally {
-            image.close();
-        }
-    }
-
-    /** Decodes the frame's luminance (its first plane); codes found go to deliver with the frame. */
-    private void decode(ImageProxy image) {
-        ImageProxy.PlaneProxy plane = image.getPlanes()[0];
-        ByteBuffer buffer = plane.getBuffer();
-        byte[] luminance = new byte[buffer.remaining()];
-        buffer.get(luminance);
-        int width = image.getWidth();
-        int height = image.getHeight();
-        int rowStride = plane.getRowStride();
-        Result[] results;
-        try {
-            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
-                    luminance, rowStride, height, 0, 0, width, height, false)));
-            results = reader.decodeMultiple(bitmap, hints);
-        } catch (NotFoundException e) {
-            return;
-        }
-        if (results == null || results.length == 0) {
-            return;
-        }
-        Matrix upright = new Matrix();
-        upright.postRotate(image.getImageInfo().getRotationDegrees());
-        Bitmap raw = image.toBitmap();
-        Bitmap frame = Bitmap.createBitmap(raw, 0, 0, raw.getWidth(), raw.getHeight(), upright, true);
-        RectF frameBounds = new RectF(0, 0, width, height);
-        upright.mapRect(frameBounds);
-        upright.postTranslate(-frameBounds.left, -frameBounds.top);
-        List<Barcode> barcodes = new ArrayList<>(results.length);
-        for (Result result : results) {
-            barcodes.add(new Barcode(result.getText(), box(result.getResultPoints(), upright)));
-        }
-        mainHandler.post(() -> deliver(frame, barcodes));
     }
 
     private void deliver(Bitmap frame, List<Barcode> barcodes) {
@@ -216,29 +157,5 @@ public class CameraManager {
         if (scanCallback != null) {
             scanCallback.onScanResult(frame, barcodes);
         }
-    }
-
-    /** The box around the code's points in the upright frame; null when it has none. */
-    private static Rect box(ResultPoint[] points, Matrix upright) {
-        RectF box = null;
-        if (points != null) {
-            for (ResultPoint p : points) {
-                if (p == null) {
-                    continue;
-                }
-                if (box == null) {
-                    box = new RectF(p.getX(), p.getY(), p.getX(), p.getY());
-                } else {
-                    box.union(p.getX(), p.getY());
-                }
-            }
-        }
-        if (box == null) {
-            return null;
-        }
-        upright.mapRect(box);
-        Rect rect = new Rect();
-        box.round(rect);
-        return rect;
     }
 }
