@@ -20,5 +20,11 @@ public class DetectConfig {
     public int tryTimes = 1;
     public long singleTimeOut = 30000L;
     public long timeOut = 60000L;
+    /** Debug: the screen shows each frame's detection. */
+    public boolean liveDataEnabled;
+    /** The screen's tip line also says when the check passed or failed. */
+    public boolean showTip;
+    /** A debug image archive is deleted once it is uploaded. */
+    public boolean deleteAfterUpload = true;
     public final Map<Integer, TaskInfo> taskInfos = new HashMap<>();
 }

@@ -3,16 +3,20 @@ package unnamed
 import org.json.JSONObject
 
 class DetectSession(
-    private val detectConfig: DetectConfig,
-    private val coreListener: CaptureEventListener
+    val detectConfig: DetectConfig,
+    val coreListener: CaptureEventListener
 ) : DetectTask<DetectionResult> {
     val enabled = true
-    private var startTime: Long = 0
-    private var lastTipTime: Long = 0
-    private var frameCount = 0
+    var startTime: Long = 0
+    var lastTipTime: Long = 0
+    var frameCount = 0
     override fun getTaskType(): Int {
         return 100
     }
+
+    override fun getName(): String = detectConfig.taskInfos[getTaskType()]?.taskName ?: ""
+
+    override fun getDescription(): String = detectConfig.taskInfos[getTaskType()]?.taskDescription ?: ""
 
     override fun start() {
         startTime = System.currentTimeMillis()
@@ -32,7 +36,7 @@ class DetectSession(
             val config = TaskExecutors.config
             params.put(
                 "conf",
-                config.confidence.toString() + "_timeOut:" + config.timeOutMs + "_minFrame:7"
+                config.threshold.toString() + "_timeOut:" + config.timeOut + "_minFrame:7"
             )
             params.put("result", results.toString())
             CaptureState.jsBridge.notifyJs(params.toString())
@@ -46,8 +50,8 @@ class DetectSession(
         listener?.onProgress(100)
     }
 
-    private var listener: TaskListener? = null
-    private var results: MutableList<String>? = null
+    var listener: TaskListener? = null
+    var results: MutableList<String>? = null
 
     fun setTaskListener(listener: TaskListener?) {
         this.listener = listener

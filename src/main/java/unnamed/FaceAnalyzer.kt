@@ -64,9 +64,9 @@ internal class FaceAnalyzer(
       val mlResult = MLResult(
         faces = faces,
         timestamp = timestampUs,
-        analysisSizeW = analysisSize.width,
-        analysisSizeH = analysisSize.height,
-        rotation = rotation
+        bitmapWidth = analysisSize.width,
+        bitmapHeight = analysisSize.height,
+        rotateDegrees = rotation
       )
       analyzer.resultCallback(mlResult)
     }

@@ -44,7 +44,7 @@ class FaceDetectCallback(
 
     /** 活体检测失败 */
     override fun onEventCounted(taskType: Int, errorCode: Int) {
-        if (DebugFlags.isEnabled())  CaptureState.log("-> onDetectFailed: taskType:$taskType, errorCode:$errorCode, isFinished:$isFinished")
+        if (DebugFlags.isDebugEnabled)  CaptureState.log("-> onDetectFailed: taskType:$taskType, errorCode:$errorCode, isFinished:$isFinished")
         if (isFinished) {
             return
         }
@@ -189,7 +189,7 @@ class FaceDetectCallback(
         // Only positive codes prepare an error capture, and only with debug flags enabled. Tips -1
         // and -3 never do.
         if(code>0) {
-            if (DebugFlags.isEnabled()) CaptureState.imageCache.prepareErrorCapture()
+            if (DebugFlags.isDebugEnabled) CaptureState.imageCache.prepareErrorCapture()
         }
 
         // UI更新, 执行在主线程

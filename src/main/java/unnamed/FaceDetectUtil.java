@@ -13,6 +13,7 @@ import com.megvii.lv5.sdk.manager.MegLiveDetectConfig;
 import com.megvii.lv5.sdk.manager.MegLiveDetectListener;
 import com.megvii.lv5.sdk.manager.MegLiveManager;
 
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -175,7 +176,7 @@ public class FaceDetectUtil {
         int verticalDetection = 2;
         String hostURL = "";
         try {
-            ConfigService service = ServiceLocator.getService(ConfigService.class);
+            CloudConfigService service = ServiceLocator.getService(CloudConfigService.class);
             String configVal = service.getString("ajx_cloud_nativeDepend", "");
             JSONObject obj = new JSONObject(configVal);
             JSONObject j = new JSONObject(obj.optString("kuangShiDetectConfig"));
@@ -215,7 +216,7 @@ public class FaceDetectUtil {
             if (result.isGranted()) {
                 startDetect(act, bizToken, ls);
             } else {
-                String permission = result.getPermission();
+                List<String> permission = result.getUnmatched();
                 String errorHint = ServiceLocator.getService(PermissionHelper.class).buildPermissionMessage(permission);
                 ToastApi toastApi = ServiceLocator.getService(ToastApi.class);
                 toastApi.showHint(errorHint);
@@ -238,7 +239,7 @@ public class FaceDetectUtil {
 
         AnalyticsTracker analyticsService = ServiceLocator.getService(AnalyticsTracker.class);
         String tag = "kssdk";
-        analyticsService.trackEvent(tag, params);
+        analyticsService.recordParams(tag, params);
     }
 
     /**
@@ -251,7 +252,7 @@ public class FaceDetectUtil {
         params.put("bizToken", bizToken);
         params.put("action", "ksStart");
         AnalyticsTracker analyticsService = ServiceLocator.getService(AnalyticsTracker.class);
-        analyticsService.trackEvent(tag, params);
+        analyticsService.recordParams(tag, params);
 
         Pair<Integer, String> serverConfig = loadServerConfig();
         FaceDetectParams config = new FaceDetectParams();
@@ -359,7 +360,7 @@ public class FaceDetectUtil {
             obj.put("code", code);
             obj.put("msg", result.getErrorMessage());
             AnalyticsTracker service = ServiceLocator.getService(AnalyticsTracker.class);
-            service.trackJson("ksFaceCode", obj, null);
+            service.sendEventWithCallback("ksFaceCode", obj, null);
         } catch (JSONException ex) {
             Logger3.logException(ex);
         }

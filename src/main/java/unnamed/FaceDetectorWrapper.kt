@@ -119,7 +119,7 @@ class FaceDetectorWrapper(
                 val task = task
                 // The timeout applies only after more than 7 frames. It returns before frameCount
                 // is incremented.
-                if (System.currentTimeMillis() - task.startTime > task.detectConfig.timeoutMs && task.frameCount > 7) {
+                if (System.currentTimeMillis() - task.startTime > task.detectConfig.timeOut && task.frameCount > 7) {
                     task.finish(false)
                     task.coreListener.onEventCounted(100, 41007)
                     task.results?.add(confidence.toString() + ":error_time_out")
@@ -144,19 +144,19 @@ class FaceDetectorWrapper(
                     // gives 0.5.
                     val i = (faceBounds?.width()?.toFloat() ?: 0f)/480
                     val config = task.detectConfig
-                    val minWidthRatio = config.minWidthRatio
+                    val minWidthRatio = config.tooFarRatio
                     val i2 = when {
                         i < minWidthRatio -> {
                             DebugFlags.reportError(task.coreListener, 7)
                             0
                         }
 
-                        i > config.maxWidthRatio -> {
+                        i > config.tooNearRatio -> {
                             DebugFlags.reportError(task.coreListener, 6)
                             0
                         }
 
-                        FaceChecker.isCentered(faceBounds, 480, 640, config.centerTolerance) -> {
+                        FaceChecker.isInDetectRect(faceBounds, 480, 640, config.centerAreaRatio) -> {
                             1
                         }
 
@@ -172,19 +172,19 @@ class FaceDetectorWrapper(
                     }
                 }
                 task.results?.add(confidence.toString())
-                if (confidence > task.detectConfig.minConfidence) {
+                if (confidence > task.detectConfig.threshold) {
                     // The first frame above minConfidence only starts the tip timer. Finishing
                     // needs a later confident frame.
                     if (task.lastTipTime == 0L) {
                         task.lastTipTime = System.currentTimeMillis()
-                        if (DebugFlags.isTipEnabled()) {
+                        if (DebugFlags.isCaptureEnabled()) {
                             val listener = task.listener
                             if (listener != null && !listener.tryAction(100, 81, 1)) {
                                 task.listener?.onActionDone(100, 81, 1)
                             }
                         }
                     } else {
-                        val canProceed = if (DebugFlags.isTipEnabled()) {
+                        val canProceed = if (DebugFlags.isCaptureEnabled()) {
                             val tipResult = task.listener?.resolveAction(100, 81) ?: 0
                             tipResult > 0
                         } else {

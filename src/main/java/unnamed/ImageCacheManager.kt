@@ -13,7 +13,7 @@ class ImageCacheManager : TaskListener{
      * Keyed by task type. Each list keeps captures in insertion order, and its size sets the name
      * index in createCaptureInfo.
      */
-    private val capturesByType: ConcurrentHashMap<Int, ArrayList<CaptureInfo>> = ConcurrentHashMap()
+    val capturesByType: ConcurrentHashMap<Int, ArrayList<CaptureInfo>> = ConcurrentHashMap()
 
     /** 请求失败错误截帧 */
     @Volatile
@@ -26,7 +26,7 @@ class ImageCacheManager : TaskListener{
     private var latestCapture: CaptureInfo? = null
 
     /** 等待保存当前事件的图片数量 */
-    private val waitCaptureEvents = LinkedHashMap<Int, Int>()
+    val waitCaptureEvents = LinkedHashMap<Int, Int>()
 
     /** 图片计数器 */
     private val counterLazy = lazy { CacheCounter() }
@@ -365,6 +365,12 @@ class ImageCacheManager : TaskListener{
         capturesByType.clear()
         lastErrorCapture = null
         latestCapture = null
+    }
+
+    /** Takes no more frames: pending event captures and the error capture are dropped. */
+    fun pauseCapture() {
+        captureErrorNeeded = false
+        waitCaptureEvents.clear()
     }
 
     fun setCaptureListener(captureEventListener: ((CaptureInfo) -> Unit)?) {

@@ -33,7 +33,7 @@ class ImageReportUploader(val reporter: IReportAbility, val result: LivenessResu
         } catch (e: Exception) {
             FaceLogger.logMessage(null, null, e)
         } finally {
-            fos.closeQuietly()
+            FileUtils6.closeQuietly(fos)
         }
         // A failed or empty archive is never uploaded.
         if (!file.exists() || file.length() == 0L) return

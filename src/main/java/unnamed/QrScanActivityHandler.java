@@ -28,7 +28,7 @@ public class QrScanActivityHandler extends ActivityResultHandler<QrScanPage> {
         page.qrScanner.onActivityReturned();
         if (resultCode == Activity.RESULT_OK && requestCode == 666) {
             Uri originalUri = result.getData();
-            FileResolver2.resolveFile(AMapAppGlobal.getApplication(), originalUri, new FileResolver2.FileCallback() {
+            FileResolver2.resolve(AMapAppGlobal.getApplication(), originalUri, new FileResolver2.FileCallback() {
                 @Override
                 public void onFileResolved(File file) {
                     if (file == null) {

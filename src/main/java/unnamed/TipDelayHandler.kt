@@ -10,16 +10,16 @@ class TipDelayHandler(private val state: FaceDetectCallback, looper: Looper?) : 
         // The pending tip is shown only when the current error code differs from it. Otherwise the
         // delayed message is dropped.
         if (msg.what == state.tipDelayWhat &&
-            state.errorCode != state.lastTipCode
+            state.errorCode != state.lastDialogErrorMsgCode
         ) {
             FaceLogger.logText(
                 null,
-                "delay tip " + state.lastTipCode + ", " + msg
+                "delay tip " + state.lastDialogErrorMsgCode + ", " + msg
             )
-            state.showTip(state.lastTipCode, state.lastTipMessage)
+            state.showTip(state.lastDialogErrorMsgCode, state.lastDialogMessage)
             CaptureState.jsBridge.notifyJs(
-                "-> onTipUser: code:" + state.lastTipCode + ", msg:" + state.lastTipMessage
-                        + ", changeErrorCode:" + state.errorCode + " ->" + state.lastTipCode
+                "-> onTipUser: code:" + state.lastDialogErrorMsgCode + ", msg:" + state.lastDialogMessage
+                        + ", changeErrorCode:" + state.errorCode + " ->" + state.lastDialogErrorMsgCode
             )
         }
     }

@@ -8,6 +8,7 @@ import androidx.camera.core.ImageProxy
 import java.util.concurrent.Executor
 import java.util.concurrent.ThreadPoolExecutor
 import kotlin.math.max
+import unnamed.BitmapUtils2
 import unnamed.CaptureEventListener
 import unnamed.CaptureState
 import unnamed.DebugFlags
@@ -34,7 +35,7 @@ class DetectAnalyzer(
 
     init {
         val core = DetectSession(detectConfig, coreListener)
-        core.setListener(CaptureState.createListener())
+        core.setTaskListener(CaptureState.createListener())
         detector = FaceDetectorWrapper(context, core, resultListener, coreListener)
     }
 
@@ -82,17 +83,17 @@ class DetectAnalyzer(
                 System.currentTimeMillis()
             detector.task.startTime = System.currentTimeMillis()
             detector.task.frameCount = 0
-            if (DebugFlags.isDebugMode()) {
+            if (DebugFlags.isDebugEnabled) {
                 detector.task.results = ArrayList()
             }
             if (detector.engineReady) {
-                detector.coreListener.d(100)
+                detector.coreListener.onCaptureFailed(100)
             }
         }
         if (isFinished) {
             return
         }
-        val data = DebugFlags.planesToBuffer(imageProxy.image?.planes, 640, 480)
+        val data = BitmapUtils2.toNv21(imageProxy.image?.planes, 640, 480)
         val buff = ByteArray(data.remaining())
         data.get(buff)
         val threadPoolExecutor =

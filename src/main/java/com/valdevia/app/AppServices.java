@@ -9,6 +9,7 @@ import unnamed.NavServiceImpl;
 import unnamed.PaymentRouterService;
 import unnamed.FaceVerifyService;
 import unnamed.FaceScanService;
+import unnamed.ShareDialogServiceImpl;
 import com.renvibex.keepalive.KeepAliveServiceImpl;
 import unnamed.AccountSession;
 import unnamed.AppComponent;
@@ -125,6 +126,7 @@ public final class AppServices {
         register(KeepAliveServiceImpl.class);
         register(FaceVerifyService.class);
         register(FaceScanService.class);
+        register(ShareDialogServiceImpl.class);
 
         // core services (no annotation): interface, key, implementation, priority, singleton
         ComponentManager.register(BtCodeProvider.class, "BtCodeProvider", BtCodeStandIn.class, 0, true);

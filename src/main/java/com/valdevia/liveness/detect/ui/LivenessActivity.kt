@@ -43,7 +43,7 @@ import unnamed.ResultHolder
 import unnamed.TaskExecutors
 import unnamed.ActivityDetectListener
 import unnamed.WindowStyleUtils
-import unnamed.LiveDataUpdater
+import unnamed.UpdateLiveDataReference
 import unnamed.FaceLogger
 import unnamed.ImageCacheManager
 import unnamed.DebugFlags
@@ -65,7 +65,7 @@ class LivenessActivity : FragmentActivity() {
     var progressView: RoundProgress? = null
     var resultReceiver: ResultReceiver? = null
     var startTime: Long? = null
-    var guideText: TextView? = null
+    var tipView: TextView? = null
 
     var cameraController: LifecycleCameraController? = null
     var analyzer: ImageAnalysis.Analyzer? = null
@@ -84,7 +84,7 @@ class LivenessActivity : FragmentActivity() {
             // the activity ends with ERROR_INIT_SDK.
             unnamed.TaskExecutors.init(applicationContext)
         } catch (e: Throwable) {
-            unnamed.FaceLogger.e(null, null, e)
+            unnamed.FaceLogger.logMessage(null, null, e)
             finishWithCode(ErrorCode2.ERROR_INIT_SDK)
             return
         }
@@ -93,7 +93,7 @@ class LivenessActivity : FragmentActivity() {
             val config = unnamed.TaskExecutors.config
             analyzer = FaceAnalyzer(
                     applicationContext, config,
-                    if (config.liveDataEnabled) LiveDataUpdater(this@LivenessActivity) else null,
+                    if (config.liveDataEnabled) UpdateLiveDataReference(this@LivenessActivity) else null,
                     ActivityDetectListener(this@LivenessActivity)
             )
             cameraController?.cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
@@ -109,7 +109,7 @@ class LivenessActivity : FragmentActivity() {
             // prompt.
             startTime = System.currentTimeMillis()
         } catch (e: Throwable) {
-            unnamed.FaceLogger.e(null, null, e)
+            unnamed.FaceLogger.logMessage(null, null, e)
             finishWithCode(ErrorCode2.ERROR_CAMERA)
         }
     }
@@ -118,7 +118,7 @@ class LivenessActivity : FragmentActivity() {
         resultReceiver = intent?.getParcelableExtra("detect_result_receiver")
 
         val serverDetectConfig = intent?.getParcelableExtra<ServerDetectConfig>("input_detect_config")
-        unnamed.FaceLogger.logMessage(null, "-> parseInputData: " + resultReceiver + ", serverDetectConfig:" + serverDetectConfig)
+        unnamed.FaceLogger.logText(null, "-> parseInputData: " + resultReceiver + ", serverDetectConfig:" + serverDetectConfig)
 
         // Server values are applied only when a config was passed in. Out-of-range values fall
         // back to the default: type 5 becomes 3, and a threshold of 1.2 becomes 0.915.
@@ -186,7 +186,7 @@ class LivenessActivity : FragmentActivity() {
         setContentView(R.layout.activity_liveness)
         previewView = findViewById(R.id.camera_preview)
         progressView = findViewById(R.id.progress)
-        guideText = findViewById(R.id.tv_guide)
+        tipView = findViewById(R.id.tv_guide)
         resultText = findViewById(R.id.tv_result)
         val spaceView = findViewById<View>(R.id.space)
         // supportedCache is nullable. Null is treated the same as false, so the status bar is left
@@ -231,8 +231,8 @@ class LivenessActivity : FragmentActivity() {
                     WindowStyleUtils.setFlymeStatusBarDark(window, true)
                 } else {
                     // Xiaomi
-                    val deviceStr = Build.MODEL.toUpperCase(Locale.getDefault())
-                    val brandStr = Build.BRAND.toUpperCase(Locale.getDefault())
+                    val deviceStr = Build.MODEL.uppercase(Locale.getDefault())
+                    val brandStr = Build.BRAND.uppercase(Locale.getDefault())
                     // The model is uppercased before matching. A model containing "MI" or "HM"
                     // qualifies, and so does a brand containing "XIAOMI".
                     if (!TextUtils.isEmpty(deviceStr)
@@ -271,10 +271,10 @@ class LivenessActivity : FragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Each executor is shut down with its own callback, and mainHandler is cleared after that.
-        unnamed.TaskExecutors.shutdownExecutor(unnamed.TaskExecutors.workerExecutor, unnamed.ConfidenceCallback.instance)
-        unnamed.TaskExecutors.shutdownExecutor(unnamed.TaskExecutors.mainExecutor, unnamed.ExitCallback.instance)
-        unnamed.TaskExecutors.shutdownExecutor(unnamed.TaskExecutors.backgroundExecutor, unnamed.ResetTipAction.instance)
-        unnamed.TaskExecutors.shutdownExecutor(unnamed.TaskExecutors.singleExecutor, unnamed.ResetFaceStateAction.instance)
+        unnamed.TaskExecutors.shutdownExecutor(unnamed.TaskExecutors.workerExecutor, unnamed.ConfidenceCallback)
+        unnamed.TaskExecutors.shutdownExecutor(unnamed.TaskExecutors.mainExecutor, unnamed.ExitCallback)
+        unnamed.TaskExecutors.shutdownExecutor(unnamed.TaskExecutors.backgroundExecutor, unnamed.ResetTipAction)
+        unnamed.TaskExecutors.shutdownExecutor(unnamed.TaskExecutors.singleExecutor, unnamed.ResetFaceStateAction)
         unnamed.TaskExecutors.mainHandler = null
         // Releasing the image cache may throw when it was never created. That is ignored so
         // teardown still reaches the appContext reset.
@@ -291,7 +291,7 @@ class LivenessActivity : FragmentActivity() {
         // Results are delivered at most once. onStop, permission denial, camera errors and the
         // exit dialog can all reach here, and only the first call counts.
         if (finished) return
-        if (unnamed.FaceLogger.logEnabled) unnamed.FaceLogger.logMessage(null,
+        if (unnamed.FaceLogger.logEnabled) unnamed.FaceLogger.logText(null,
                 "-> finishForResult code:" + code + ", successCount:" + successCount + ", " + bitmapFiles)
 
         // Set before the analyzer is cleared, so any callback still in flight sees the flow as
@@ -328,6 +328,12 @@ class LivenessActivity : FragmentActivity() {
         resultReceiver?.send(1, resultData)
                 ?: setResult(Activity.RESULT_OK, Intent().putExtra("detect_result_bundle", resultData))
         finish()
+    }
+
+    /** Shows the check's last tip and ends the screen with the check's result. */
+    fun showTip(code: Int, msg: String?, successCount: Int) {
+        if (!msg.isNullOrEmpty()) tipView?.text = msg
+        finishForResult(code, msg ?: "", successCount)
     }
 
     private fun showExitDialog() {
@@ -377,7 +383,7 @@ class LivenessActivity : FragmentActivity() {
                     // The width is taken against a 480-wide frame. A face 240 px wide gives 0.5.
                     // The centre check below uses the same 480x640 frame.
                     val widthRatio = detectionResult.faceBounds?.width()?.toFloat()?.div(480) ?: 0F
-                    val isCenter = unnamed.FaceChecker.isInCenter(detectionResult.faceBounds,
+                    val isCenter = unnamed.FaceChecker.isInDetectRect(detectionResult.faceBounds,
                             480, 640, unnamed.TaskExecutors.config.centerAreaRatio)
                     // A face counts as fake when its confidence is below the threshold. Equal
                     // counts as real.

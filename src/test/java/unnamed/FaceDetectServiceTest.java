@@ -1,0 +1,63 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The Megvii face check, registered at the start under ActivityCallback2. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceDetectServiceTest {
+    private final List<Object> outcomes = new ArrayList<>();
+    private final ResultListener7 listener = new ResultListener7() {
+        @Override
+        public void onStatusChanged(int status) {
+            outcomes.add(status);
+        }
+
+        @Override
+        public void onSuccess(VerifyResult result) {
+            outcomes.add(result);
+        }
+
+        @Override
+        public void onFailure(VerifyResult result) {
+            outcomes.add(result);
+        }
+    };
+
+    /** With the camera allowed, the vendor's check starts; its failed preparation reaches the caller. */
+    @Test
+    public void vendorOutcomeReachesTheCaller() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ServiceLocator2.getService(ActivityCallback2.class).onActivityEvent(activity, "biz-1", listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, outcomes.size());
+        assertEquals(-1, ((VerifyResult) outcomes.get(0)).getErrorCode());
+    }
+
+    /** Without a biz token the caller is told status 0 and no check starts. */
+    @Test
+    public void missingTokenFailsAtOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ServiceLocator2.getService(ActivityCallback2.class).onActivityEvent(activity, null, listener);
+
+        assertEquals(1, outcomes.size());
+        assertEquals(0, outcomes.get(0));
+    }
+}
