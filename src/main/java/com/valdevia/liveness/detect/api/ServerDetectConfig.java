@@ -3,6 +3,7 @@ package com.valdevia.liveness.detect.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -22,10 +23,12 @@ public class ServerDetectConfig implements Parcelable {
     public Integer tryTimes;
     public Long singleTimeOut;
     public Long timeOut;
+    private JSONObject json;
 
     /** The settings named by their field names in the server's JSON. */
     public static ServerDetectConfig fromJson(JSONObject json) {
         ServerDetectConfig config = new ServerDetectConfig();
+        config.json = json;
         config.type = json.has("type") ? json.optInt("type") : null;
         config.threshold = floatOf(json, "threshold");
         config.tooFarRatio = floatOf(json, "tooFarRatio");
@@ -50,33 +53,20 @@ public class ServerDetectConfig implements Parcelable {
         return 0;
     }
 
+    /** Travels as the server's JSON text. */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Object[] values = {type, threshold, tooFarRatio, tooNearRatio, centerAreaRatio, eyeOpenProbability,
-                eyeCloseProbability, shakeThreshold, mouthOpenThreshold, tryTimes, singleTimeOut, timeOut};
-        for (Object value : values) {
-            dest.writeValue(value);
-        }
+        dest.writeString(json.toString());
     }
 
     public static final Creator<ServerDetectConfig> CREATOR = new Creator<ServerDetectConfig>() {
         @Override
         public ServerDetectConfig createFromParcel(Parcel in) {
-            ClassLoader loader = ServerDetectConfig.class.getClassLoader();
-            ServerDetectConfig config = new ServerDetectConfig();
-            config.type = (Integer) in.readValue(loader);
-            config.threshold = (Float) in.readValue(loader);
-            config.tooFarRatio = (Float) in.readValue(loader);
-            config.tooNearRatio = (Float) in.readValue(loader);
-            config.centerAreaRatio = (Float) in.readValue(loader);
-            config.eyeOpenProbability = (Float) in.readValue(loader);
-            config.eyeCloseProbability = (Float) in.readValue(loader);
-            config.shakeThreshold = (Float) in.readValue(loader);
-            config.mouthOpenThreshold = (Float) in.readValue(loader);
-            config.tryTimes = (Integer) in.readValue(loader);
-            config.singleTimeOut = (Long) in.readValue(loader);
-            config.timeOut = (Long) in.readValue(loader);
-            return config;
+            try {
+                return fromJson(new JSONObject(in.readString()));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         @Override
