@@ -173,7 +173,7 @@ class FaceDetectorWrapper(
                 }
                 task.results?.add(confidence.toString())
                 if (confidence > task.detectConfig.threshold) {
-                    // The first frame above minConfidence only starts the tip timer. Finishing
+                    // The first frame above the threshold only starts the tip timer. Finishing
                     // needs a later confident frame.
                     if (task.lastTipTime == 0L) {
                         task.lastTipTime = System.currentTimeMillis()
