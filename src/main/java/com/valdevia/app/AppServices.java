@@ -9,6 +9,7 @@ import unnamed.NavServiceImpl;
 import unnamed.PaymentRouterService;
 import unnamed.FaceVerifyService;
 import unnamed.FaceScanService;
+import unnamed.ShareDialogServiceImpl;
 import com.renvibex.keepalive.KeepAliveServiceImpl;
 import unnamed.AccountSession;
 import unnamed.AppComponent;
@@ -58,6 +59,10 @@ import unnamed.SplashViewServiceImpl;
 import unnamed.UserService;
 import unnamed.UserServiceImpl;
 import com.valdevia.main.MainServiceImpl;
+import com.valdevia.photograph.LaunchCameraAndGalleryPage;
+import com.valdevia.photograph.LaunchOnlyCameraPage;
+import com.valdevia.photograph.LaunchOnlyGalleryPage;
+import com.valdevia.photograph.LaunchOnlyVideoPage;
 import com.autonavi.business.jni.BlmNativeThreadHandler;
 import com.autonavi.business.jni.BlmNativeUiHandler;
 import com.autonavi.business.jni.IThread;
@@ -102,6 +107,15 @@ public final class AppServices {
         AjxRegistration.registerAll();
         JsActionRegistration.registerAll();
 
+        // native pages a page opens by name (PageRouter.openUrl), named as the JS actions are, and
+        // by path for app links (NewMapActivity.ClassResolverImpl)
+        PageRouteTable pages = RouteRegistry.of(PageRouteTable.class);
+        pages.register("web/page", WebViewPage.class);
+        pages.register("launchCameraAndGallery", LaunchCameraAndGalleryPage.class);
+        pages.register("launchOnlyCamera", LaunchOnlyCameraPage.class);
+        pages.register("launchOnlyGallery", LaunchOnlyGalleryPage.class);
+        pages.register("launchOnlyVideo", LaunchOnlyVideoPage.class);
+
         // (to add once their classes compile: register(X.class) for each other @RouterService class)
 
         // @RouterService classes
@@ -123,6 +137,7 @@ public final class AppServices {
         register(KeepAliveServiceImpl.class);
         register(FaceVerifyService.class);
         register(FaceScanService.class);
+        register(ShareDialogServiceImpl.class);
 
         // core services (no annotation): interface, key, implementation, priority, singleton
         ComponentManager.register(BtCodeProvider.class, "BtCodeProvider", BtCodeStandIn.class, 0, true);
@@ -161,9 +176,6 @@ public final class AppServices {
         ComponentManager.register(PageLauncher.class, "H5PageLauncher", H5PageLauncher.class, 0, true);
         // made for each request, on the activity then on top (a dialog needs its activity)
         ComponentManager.register(DialogPresenter.class, "DialogShower", DialogShower.class, 0, false);
-
-        // native pages by path, for app links (NewMapActivity.ClassResolverImpl)
-        RouteRegistry.of(PageRouteTable.class).register("web/page", WebViewPage.class);
     }
 
     /**
