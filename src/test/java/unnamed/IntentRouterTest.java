@@ -57,10 +57,8 @@ public class IntentRouterTest {
     @Test
     public void linkForPagesReachesTheOpenWebPageAsAString() throws Exception {
         ActivityController<NewMapActivity> controller = openLink("brinomexdriver://home");
-        CallbackBundle bundle = new CallbackBundle();
-        bundle.put("h5_config", new ConfigItem("http://localhost/page.html"));
-        PageStack.getTopPresenter().openPage(WebViewPage.class, bundle, -1);
-        WebView web = (WebView) ((WebViewPage) PageStack.getTopPage()).getContentView();
+        ServiceLocator2.getService(PageLauncher.class).openWebView(null, new ConfigItem("http://localhost/page.html"));
+        WebView web = ((WebViewPage) PageStack.getTopPage()).getContentView().findViewById(R.id.webView);
 
         String link = "brinomexdriver://order/detail?id=8&_for_ajx_scheme=1";
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
