@@ -31,4 +31,13 @@ public class MapApplicationTest {
         assertSame(hooks, ServiceLocator2.getService(ModuleProvider.class));
         assertNotNull(((ComponentDispatcher) hooks).components);
     }
+
+    /** Its start loads the shipped AJX base bundle; once it is loaded, the app's start is reported. */
+    @Test
+    public void loadedBaseBundleReportsTheAppStart() {
+        Object reported = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig()
+                .getOrDefault("appStartServiceTime", null);
+
+        assertTrue(String.valueOf(reported), reported instanceof Long && (Long) reported > 0);
+    }
 }
