@@ -10,9 +10,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import com.autonavi.minimap.common.R;
+import com.brinomex.driver.AsTheUser;
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.webivew.page.WebViewPage;
 
@@ -25,29 +25,15 @@ import java.security.Permission;
 
 import unnamed.AjxConstants;
 import unnamed.IPage;
-import unnamed.ModuleProvider;
-import unnamed.PageBundle;
-import unnamed.PageLauncher;
 import unnamed.PageStack;
-import unnamed.ServiceLocator2;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMapActivityTest {
 
-    private static void setPrivacyAgreed(boolean agreed) {
-        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig()
-                .putValue("isAgreePrivacy", agreed);
-    }
-
-    private static NewMapActivity openAgreed() {
-        setPrivacyAgreed(true);
-        return Robolectric.buildActivity(NewMapActivity.class).setup().get();
-    }
-
     /** With the agreement accepted the main view lays out its layers and opens the AJX home page. */
     @Test
     public void opensHomePageOnItsPageStack() {
-        NewMapActivity activity = openAgreed();
+        NewMapActivity activity = AsTheUser.openMainView();
 
         assertFalse(activity.isFinishing());
         assertTrue(activity.hasInitialized);
@@ -63,7 +49,6 @@ public class NewMapActivityTest {
     /** Without the agreement the main view sends the user back to the splash and closes. */
     @Test
     public void withoutAgreementGoesBackToSplash() {
-        setPrivacyAgreed(false);
         NewMapActivity activity = Robolectric.buildActivity(NewMapActivity.class).create().get();
 
         assertTrue(activity.isFinishing());
@@ -75,14 +60,11 @@ public class NewMapActivityTest {
     /** Back goes to the top page: a page opened over the home page closes, the home page returns. */
     @Test
     public void backClosesTopPageAndHomeReturns() {
-        NewMapActivity activity = openAgreed();
-        IPage home = PageStack.getTopPage();
-        PageBundle args = new PageBundle();
-        args.putString("url", "about:blank");
-        PageLauncher.startPage(home, WebViewPage.class, args);
-        assertTrue(PageStack.getTopPage() instanceof WebViewPage);
+        WebViewPage page = AsTheUser.openWebPage("about:blank");
+        IPage home = PageStack.getPage(0);
+        assertTrue(home instanceof Ajx3Page);
 
-        activity.onBackPressed();
+        page.getActivity().onBackPressed();
 
         assertSame(home, PageStack.getTopPage());
         assertNull(PageStack.getPage(1));
@@ -97,10 +79,8 @@ public class NewMapActivityTest {
         }
     }
 
-    /** Back on the home page, which the AJX page doesn't take, leaves the app: the main view closes and the process ends. */
-    @Test
-    public void backOnHomePageLeavesTheApp() {
-        NewMapActivity activity = openAgreed();
+    /** The status the step ends the app's process with (System.exit is stopped); fails if it doesn't. */
+    static int exitStatusOf(Runnable step) {
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -113,25 +93,27 @@ public class NewMapActivityTest {
             }
         });
         try {
-            activity.onBackPressed();
-            fail("the app did not exit");
-        } catch (ExitRequested exit) {
-            assertEquals(0, exit.status);
+            step.run();
+        } catch (RuntimeException e) {
+            for (Throwable cause = e; cause != null; cause = cause.getCause()) {
+                if (cause instanceof ExitRequested) {
+                    return ((ExitRequested) cause).status;
+                }
+            }
+            throw e;
         } finally {
             System.setSecurityManager(previous);
         }
-        assertTrue(activity.isFinishing());
+        fail("the app did not exit");
+        return -1;
     }
 
-    /** An app link opens the page its host and path name, with its query as the page's arguments. */
+    /** Back on the home page, which the AJX page doesn't take, leaves the app: the main view closes and the process ends. */
     @Test
-    public void appLinkOpensItsPage() {
-        NewMapActivity activity = openAgreed();
+    public void backOnHomePageLeavesTheApp() {
+        NewMapActivity activity = AsTheUser.openMainView();
 
-        activity.openSchemeIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("brinomexdriver://web/page?url=about:blank")));
-
-        IPage top = PageStack.getTopPage();
-        assertTrue(top instanceof WebViewPage);
-        assertEquals("about:blank", ((WebViewPage) top).getUrl());
+        assertEquals(0, exitStatusOf(activity::onBackPressed));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.brinomex.driver.AsTheUser.launcherIntent;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import com.brinomex.driver.R;
 
+
 import unnamed.DataFreeChecker;
 import unnamed.PreferenceProvider;
 import unnamed.ServiceLocator2;
@@ -30,20 +32,6 @@ import unnamed.StorageType;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    private static Intent launcherIntent() {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-        return intent;
-    }
-
-    /** Opens the splash as Android would and, on its privacy terms, presses agree as the user does. */
-    public static SplashActivity agreeOnSplash(Intent intent) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        splash.findViewById(R.id.privacy_agree).performClick();
-        return splash;
-    }
 
     /**
      * A first start shows the privacy terms on the splash's layer; agreeing is kept and opens the
@@ -94,17 +82,18 @@ public class SplashActivityTest {
         assertTrue(splash.exitRequested);
     }
 
-    /** The start is blocked only below the minimum free space on the app's data partition. */
+    /** The splash ends the app only below the minimum free space on the app's data partition. */
     @Test
-    public void dataFreeCheckerBlocksBelowMinimumFreeSpace() {
+    public void startEndsBelowMinimumFreeSpace() {
         Context context = RuntimeEnvironment.getApplication();
-        int blockSize = 4096;
-        int minBlocks = (int) (DataFreeChecker.MIN_FREE_BYTES / blockSize);
-
-        ShadowStatFs.registerStats(context.getFilesDir(), 1_000_000, minBlocks - 1, minBlocks - 1);
-        assertTrue(DataFreeChecker.isBlocked(context));
+        int minBlocks = (int) (DataFreeChecker.MIN_FREE_BYTES / 4096);
 
         ShadowStatFs.registerStats(context.getFilesDir(), 1_000_000, minBlocks, minBlocks);
-        assertFalse(DataFreeChecker.isBlocked(context));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
+        assertFalse(splash.isFinishing());
+
+        ShadowStatFs.registerStats(context.getFilesDir(), 1_000_000, minBlocks - 1, minBlocks - 1);
+        assertEquals(0, NewMapActivityTest.exitStatusOf(
+                () -> Robolectric.buildActivity(SplashActivity.class, launcherIntent()).create()));
     }
 }
