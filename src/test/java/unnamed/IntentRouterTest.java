@@ -1,11 +1,16 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -13,12 +18,14 @@ import com.autonavi.minimap.common.R;
 import com.brinomex.driver.AsTheUser;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.webivew.page.WebViewPage;
+import com.valdevia.widget.ui.AlertView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Links from outside the app, as the manifest lets them in and the main view routes them. */
@@ -44,6 +51,43 @@ public class IntentRouterTest {
         Toast hint = ShadowToast.getLatestToast();
         String expected = main.getString(R.string.intent_not_support_and_update).replace("XXXX", ConfigValues.getCurrentConfigValue());
         assertEquals(expected, ((TextView) hint.getView().findViewById(com.valdevia.toast.core.R.id.text_toast)).getText().toString());
+    }
+
+    /**
+     * A link to a page the main view doesn't know, with a newer version known, offers the update
+     * in an alert that back leaves open; its update button opens the version's page and closes it.
+     */
+    @Test
+    public void linkToAnUnknownPageOffersAKnownUpdate() {
+        PreferenceStore2 stored = ServiceLocator2.getService(PreferenceProvider.class).get("SharedPreferences");
+        stored.putString("updateUrl", "https://localhost/driver.apk");
+        stored.putString("updateAmapAppVersion", "ANDH9.0.0");
+        NewMapActivity main = AsTheUser.openLink("dddyyd://no/such/page").get();
+        AlertView alert = find(AlertView.class, main.getWindow().getDecorView());
+        assertEquals(main.getString(R.string.update_remind), ((TextView) alert.findViewById(R.id.alertTitle)).getText().toString());
+
+        alert.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNotNull(alert.getParent());
+        alert.getButton(AlertView.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(alert.getParent());
+        Intent update = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, update.getAction());
+        assertEquals("https://localhost/driver.apk", update.getDataString());
+    }
+
+    private static <T extends View> T find(Class<T> type, View view) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(type, ((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A link marked for the pages reaches the open H5 page as a call of "_for_ajx_scheme" with the link as a string. */
