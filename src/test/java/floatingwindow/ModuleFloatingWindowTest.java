@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.brinomex.driver.AsTheUser;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.webivew.page.WebViewPage;
@@ -18,15 +19,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
-import unnamed.ActivityHooks;
 import unnamed.IPage;
 import unnamed.PageStack;
-import unnamed.ServiceLocator2;
 
 /** The floating window, called by the AJX module "floatingwindow" from the app's home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +38,7 @@ public class ModuleFloatingWindowTest {
 
     @Before
     public void openMainScreen() {
-        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
-        activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
+        activity = AsTheUser.openMainView();
         home = PageStack.getTopPage();
         homeContext = ((Ajx3Page) home).getAjxView().getAjxContext();
     }
@@ -76,7 +73,7 @@ public class ModuleFloatingWindowTest {
         assertSame(home, PageStack.getTopPage());
 
         ShadowSettings.setCanDrawOverlays(true);
-        activity.handleActivityResult(asked.requestCode, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
         Ajx.getInstance().invokeModuleMethod(homeContext, "floatingwindow", "open", TRIP_URL);
 
         assertTrue(PageStack.getTopPage() instanceof WebViewPage);

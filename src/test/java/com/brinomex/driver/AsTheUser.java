@@ -45,14 +45,23 @@ public final class AsTheUser {
     }
 
     /** Starts the app from the launcher, agrees on the splash and opens the main view it hands over to. */
-    public static NewMapActivity openMainView() {
+    public static ActivityController<NewMapActivity> startMainView() {
         SplashActivity splash = agreeOnSplash(launcherIntent());
-        return Robolectric.buildActivity(NewMapActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(NewMapActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
     }
 
-    /** The AJX context of the home page that the main view opens. */
+    public static NewMapActivity openMainView() {
+        return startMainView().get();
+    }
+
+    /** Opens the main view as above; answers the AJX context of the home page it opens. */
     public static IAjxContext openHomePage() {
         openMainView();
+        return homePage();
+    }
+
+    /** The AJX context of the home page the main view opened. */
+    public static IAjxContext homePage() {
         return ((Ajx3Page) ServiceLocator2.getService(AjxRootService.class).getRootPage()).getAjxView().getAjxContext();
     }
 

@@ -16,10 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.brinomex.driver.AsTheUser;
 import com.valdevia.activity.NewMapActivity;
 
 import unnamed.MainViewLifecycle;
-import unnamed.ModuleProvider;
 import unnamed.ServiceLocator2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +29,7 @@ public class KeepAliveServiceImplTest {
     @Test
     public void keepAliveShowsRunningNotificationThatOpensTheMainScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("isAgreePrivacy", true);
-        NewMapActivity main = Robolectric.buildActivity(NewMapActivity.class).setup().get();
+        NewMapActivity main = AsTheUser.openMainView();
         ServiceController<KeepAliveService> service = Robolectric.buildService(KeepAliveService.class).create();
         ComponentName name = new ComponentName(app, KeepAliveService.class);
         // the system's part: binding reaches the service's binder

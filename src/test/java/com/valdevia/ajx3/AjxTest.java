@@ -7,23 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
-import com.autonavi.minimap.ajx3.widget.AjxView;
+import com.brinomex.driver.AsTheUser;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.ajx3.views.Ajx3LoadingView;
 import com.valdevia.business.cro.ModuleCro;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.ActivityHooks;
 import unnamed.AjxConstants;
 import unnamed.AjxRootService;
 import unnamed.CcrcManager;
@@ -40,11 +37,10 @@ public class AjxTest {
     @Test
     public void moduleCallByNameReachesTheRegisteredModule() {
         assertSame(ModuleCro.class, Ajx.getInstance().getModuleClass(ModuleCro.MODULE_NAME));
-        AjxView view = new AjxView(RuntimeEnvironment.getApplication());
-        view.load("path://test/page.js", null, "test");
+        IAjxContext page = AsTheUser.openHomePage();
 
         String info = "{\"orderId\":\"o-17\",\"source\":\"app\",\"segment\":2}";
-        Ajx.getInstance().invokeModuleMethod(view.getAjxContext(), "ajx.croSequence", "onAudioRecordSequenceInfo", info);
+        Ajx.getInstance().invokeModuleMethod(page, "ajx.croSequence", "onAudioRecordSequenceInfo", info);
 
         assertEquals("app", CcrcManager.getInstance().getCroConfig().source);
         assertEquals("o-17", OrderIdManager.getInstance().getOrderId());
@@ -55,9 +51,7 @@ public class AjxTest {
     /** A loading view's status waits for its model; then it steps up to the status the page set. */
     @Test
     public void loadingViewStatusWaitsForTheModel() {
-        AjxView page = new AjxView(RuntimeEnvironment.getApplication());
-        page.load("path://test/page.js", null, "test");
-        IAjxContext context = page.getAjxContext();
+        IAjxContext context = AsTheUser.openHomePage();
         Ajx3LoadingView view = (Ajx3LoadingView) Ajx.getInstance().createView(context, "Ajx3LoadingView");
 
         Ajx.getInstance().updateAttribute(context, view, "status", "3");
@@ -73,8 +67,7 @@ public class AjxTest {
     /** The home page gets a live AJX context, is the root page, and on its end its context ends. */
     @Test
     public void homePageContextFollowsThePageLifecycle() {
-        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
-        ActivityController<NewMapActivity> controller = Robolectric.buildActivity(NewMapActivity.class).setup();
+        ActivityController<NewMapActivity> controller = AsTheUser.startMainView();
         Ajx3Page page = (Ajx3Page) PageStack.getTopPage();
         IAjxContext context = page.getAjxView().getAjxContext();
         assertEquals(AjxConstants.HOME_PAGE_URL, context.getJsPath());

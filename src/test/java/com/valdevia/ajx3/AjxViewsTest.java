@@ -10,7 +10,8 @@ import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.AjxContextImpl;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.EventInfo;
-import com.autonavi.minimap.ajx3.widget.AjxView;
+import com.autonavi.utils.encrypt.MD5Util;
+import com.brinomex.driver.AsTheUser;
 import com.valdevia.ajx3.views.Ajx3Pag;
 import com.valdevia.ajx3.views.Ajx3Svg;
 
@@ -18,25 +19,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.libpag.PAGImageView;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import unnamed.AjxPagProperty;
+
 @RunWith(RobolectricTestRunner.class)
 public class AjxViewsTest {
-    /** A page of the base bundle the start loaded, as the engine stand-in opens it. */
+    /** The home page, a page of the base bundle the start loaded. */
     private IAjxContext openPage() {
-        AjxView page = new AjxView(RuntimeEnvironment.getApplication());
-        page.load("path://ajx_bundle_common_business/src/pages/home/home.page.js", null, "home");
-        return page.getAjxContext();
+        return AsTheUser.openHomePage();
     }
 
     /** A file of the base bundle (its files are not shipped here: the test puts them in place). */
     private void write(String path, String text) throws Exception {
-        File file = new File(Ajx.getInstance().getBaseAjx().basePath, "ajx_bundle_common_business/" + path);
+        write(new File(Ajx.getInstance().getBaseAjx().basePath, "ajx_bundle_common_business/" + path), text);
+    }
+
+    private static void write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
@@ -82,5 +85,23 @@ public class AjxViewsTest {
         EventInfo error = lastEvent(context);
         assertEquals("onError", error.eventName);
         assertTrue(error.content.contains("\"pagState\":\"2\""));
+    }
+
+    /**
+     * A pag src from the network that an earlier run downloaded and unpacked is loaded from the
+     * cache: the first .pag file in its folders that is not hidden.
+     */
+    @Test
+    public void downloadedPagIsLoadedFromTheCache() throws Exception {
+        String url = "http://localhost/anim/car.zip";
+        File cached = new File(AjxPagProperty.getCacheDir(), MD5Util.getStringMD5(url));
+        write(new File(cached, "anim/.car.pag"), "not a pag");
+        write(new File(cached, "anim/Car.PAG"), "PAG-anim");
+        IAjxContext context = openPage();
+
+        Ajx3Pag view = (Ajx3Pag) Ajx.getInstance().createView(context, "Ajx3Pag");
+        Ajx.getInstance().updateAttribute(context, view, "src", url);
+
+        assertEquals("loadFinish", lastEvent(context).eventName);
     }
 }

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
-import com.autonavi.minimap.ajx3.widget.AjxView;
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.brinomex.driver.AsTheUser;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +21,11 @@ public class ModuleOneKeyLoginTest {
     /** A page asking "onekeylogin" whether one-key login works gets one answer through its callback: no. */
     @Test
     public void supportCheckByNameAnswersNotSupported() throws Exception {
-        AjxView view = new AjxView(RuntimeEnvironment.getApplication());
-        view.load("path://test/page.js", null, "test");
+        IAjxContext page = AsTheUser.openHomePage();
         List<Object> answers = new ArrayList<>();
         JsFunctionCallback callback = args -> answers.add(args[0]);
 
-        Ajx.getInstance().invokeModuleMethod(view.getAjxContext(), "onekeylogin", "isSupportUMLogin", callback);
+        Ajx.getInstance().invokeModuleMethod(page, "onekeylogin", "isSupportUMLogin", callback);
 
         assertEquals(1, answers.size());
         JSONObject answer = new JSONObject((String) answers.get(0));

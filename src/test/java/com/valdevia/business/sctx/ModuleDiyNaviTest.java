@@ -5,17 +5,13 @@ import static org.junit.Assert.assertEquals;
 import com.amap.api.maps.AMap;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
-import com.autonavi.minimap.ajx3.widget.AjxView;
-import com.valdevia.activity.NewMapActivity;
+import com.brinomex.driver.AsTheUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.MapEngineManager;
-import unnamed.ModuleProvider;
-import unnamed.ServiceLocator2;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleDiyNaviTest {
@@ -23,12 +19,8 @@ public class ModuleDiyNaviTest {
     /** On the main screen's map, zooming by name goes to the level asked, but from the top zoom only back to 18. */
     @Test
     public void zoomInByNameStopsAtTheTopLevel() {
-        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("isAgreePrivacy", true);
-        NewMapActivity activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
+        IAjxContext page = AsTheUser.openHomePage();
         AMap map = MapEngineManager.getInstance().getAMap();
-        AjxView view = new AjxView(activity);
-        view.load("path://test/page.js", null, "test");
-        IAjxContext page = view.getAjxContext();
 
         Ajx.getInstance().invokeModuleMethod(page, "diynavi", "zoomInNavi", "{\"isOpen\":20}");
         assertEquals(20f, map.getCameraPosition().zoom, 1e-6f);

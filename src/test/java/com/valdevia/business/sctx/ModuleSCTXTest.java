@@ -14,13 +14,11 @@ import android.os.Looper;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
-import com.autonavi.minimap.ajx3.widget.AjxView;
-import com.valdevia.activity.NewMapActivity;
+import com.brinomex.driver.AsTheUser;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -29,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LocationService;
-import unnamed.ModuleProvider;
 import unnamed.ServiceLocator2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +51,9 @@ public class ModuleSCTXTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowLocationManager platform = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("isAgreePrivacy", true);
-        NewMapActivity activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
+        IAjxContext page = AsTheUser.openHomePage();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        AjxView view = new AjxView(activity);
-        view.load("path://test/page.js", null, "test");
-        IAjxContext page = view.getAjxContext();
         Ajx.getInstance().invokeModuleMethod(page, "sctx", "configHistoryLocation",
                 "{\"enabled\":true,\"minInterval\":5000,\"maxCount\":2}", null);
 

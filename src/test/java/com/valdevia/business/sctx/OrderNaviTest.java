@@ -11,8 +11,8 @@ import com.amap.api.maps.AMap;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
-import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.autonavi.minimap.common.R;
+import com.brinomex.driver.AsTheUser;
 import com.valdevia.activity.NewMapActivity;
 
 import org.json.JSONObject;
@@ -20,16 +20,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.MapEngineManager;
-import unnamed.ModuleProvider;
 import unnamed.PageStack;
-import unnamed.ServiceLocator2;
 
 /** An order's navigation as the order page's script drives it through "sctx", "diynavi" and "diynavisetting". */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +45,8 @@ public class OrderNaviTest {
     /** The main view is up and its order page has inited its order, listening to navigation events. */
     @Before
     public void initOrder() {
-        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("isAgreePrivacy", true);
-        activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
-        AjxView view = new AjxView(activity);
-        view.load("path://test/order.js", null, "test");
-        page = view.getAjxContext();
+        activity = AsTheUser.openMainView();
+        page = AsTheUser.homePage();
         call("sctx", "setCommonListener", (JsFunctionCallback) args -> events.add(String.valueOf(args[0])));
         call("sctx", "initOrder", ORDER);
     }

@@ -12,7 +12,7 @@ import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.exception.JsException;
-import com.autonavi.minimap.ajx3.widget.AjxView;
+import com.brinomex.driver.AsTheUser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
@@ -33,6 +32,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -43,11 +43,23 @@ public class ModuleImTest {
     private final BlockingQueue<Object[]> answers = new LinkedBlockingQueue<>();
     private final JsFunctionCallback callback = answers::add;
     private final MockWebServer server = new MockWebServer();
+    private final BlockingQueue<RecordedRequest> logins = new LinkedBlockingQueue<>();
+    private volatile String loginAnswer = "{\"code\":1,\"data\":{\"accessToken\":\"a-1\",\"refreshToken\":\"r-1\"}}";
     private IAjxContext context;
 
-    /** The app's server, on this machine: it hands out the IM sign-in token. */
+    /** The app's server, on this machine: it hands out the IM sign-in token (the main view's own requests get an empty answer). */
     @Before
     public void startServer() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().equals("/api/v1/driver/im/login/dingtalk")) {
+                    return new MockResponse().setBody("{}");
+                }
+                logins.add(request);
+                return new MockResponse().setBody(loginAnswer);
+            }
+        });
         server.start();
         String host = server.url("/").toString();
         ServiceConfig.INSTANCE.getMultiCpStore().putString("serverHost", host.substring(0, host.length() - 1));
@@ -63,8 +75,7 @@ public class ModuleImTest {
     public void loginAsksTheServerForTheToken() throws Exception {
         openPageAndLogIn();
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("/api/v1/driver/im/login/dingtalk", request.getPath());
+        RecordedRequest request = logins.poll(5, TimeUnit.SECONDS);
         byte[] packed = Base64.decode(request.getBody().readUtf8(), Base64.NO_WRAP);
         JSONObject body = new JSONObject(new String(new GZIPInputStream(new ByteArrayInputStream(packed)).readAllBytes(), StandardCharsets.UTF_8));
         assertEquals("driver-7", body.getString("appUid"));
@@ -73,7 +84,7 @@ public class ModuleImTest {
     /** A server that refuses the token leaves the page signed out, with the SDK's token error -5. */
     @Test
     public void refusedTokenFailsTheLogin() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"message\":\"no such driver\"}"));
+        loginAnswer = "{\"code\":0,\"message\":\"no such driver\"}";
         openPage();
 
         Object[] answer = call("login", "driver-7", callback);
@@ -133,13 +144,10 @@ public class ModuleImTest {
     }
 
     private void openPage() {
-        AjxView view = new AjxView(RuntimeEnvironment.getApplication());
-        view.load("path://test/page.js", null, "test");
-        context = view.getAjxContext();
+        context = AsTheUser.openHomePage();
     }
 
     private void openPageAndLogIn() throws InterruptedException {
-        server.enqueue(new MockResponse().setBody("{\"code\":1,\"data\":{\"accessToken\":\"a-1\",\"refreshToken\":\"r-1\"}}"));
         openPage();
         assertNull(call("login", "driver-7", callback)[0]);
         assertTrue((Boolean) Ajx.getInstance().invokeModuleMethod(context, "im", "isLogin"));
