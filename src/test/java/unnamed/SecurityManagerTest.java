@@ -4,13 +4,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.autonavi.minimap.ajx3.Ajx;
-import com.autonavi.minimap.ajx3.widget.AjxView;
-import com.valdevia.jsaction.WebJsActionsTest;
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.brinomex.driver.AsTheUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The trip-security manager as the app's start joins it. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,26 +21,23 @@ public class SecurityManagerTest {
      */
     @Test
     public void orderStateFromThePageReachesTheSecurityManager() throws Exception {
-        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
-        AjxView view = new AjxView(RuntimeEnvironment.getApplication());
-        view.load("path://test/page.js", null, "test");
+        IAjxContext page = AsTheUser.openHomePage();
 
-        Ajx.getInstance().invokeModuleMethod(view.getAjxContext(), "sctx", "setOrderState",
+        Ajx.getInstance().invokeModuleMethod(page, "sctx", "setOrderState",
                 "{\"orderId\":\"o-5\",\"orderState\":30}");
 
-        String log = WebJsActionsTest.loggedText();
+        String log = LogServiceTest.collectedLog();
         assertTrue(log, log.contains("SecurityManager#onAjxOrderStateChange putOrderInfo 失败了因为安全SDK未激活 orderState： 30"));
     }
 
     /** A sequence info that is not JSON still reaches both managers, and leaves each without one. */
     @Test
     public void sequenceInfoThatIsNotJsonLeavesNoSequence() {
-        AjxView view = new AjxView(RuntimeEnvironment.getApplication());
-        view.load("path://test/page.js", null, "test");
-        Ajx.getInstance().invokeModuleMethod(view.getAjxContext(), "ajx.croSequence", "onAudioRecordSequenceInfo",
+        IAjxContext page = AsTheUser.openHomePage();
+        Ajx.getInstance().invokeModuleMethod(page, "ajx.croSequence", "onAudioRecordSequenceInfo",
                 "{\"orderId\":\"o-6\"}");
 
-        Ajx.getInstance().invokeModuleMethod(view.getAjxContext(), "ajx.croSequence", "onAudioRecordSequenceInfo",
+        Ajx.getInstance().invokeModuleMethod(page, "ajx.croSequence", "onAudioRecordSequenceInfo",
                 "order o-7");
 
         assertNull(SecurityManager.getInstance().getAudioRecordSequence());

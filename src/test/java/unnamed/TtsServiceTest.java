@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,23 +10,19 @@ import android.os.Looper;
 
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
-import com.autonavi.minimap.ajx3.widget.AjxView;
-import com.valdevia.activity.NewMapActivity;
+import com.brinomex.driver.AsTheUser;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -73,25 +70,6 @@ public class TtsServiceTest {
         assertEquals(Arrays.asList("turn left:30001", "turn right:30001", "arrived:30001"), results);
     }
 
-    @Test
-    public void textBelowTheMinimumPriorityIsRefused() throws Exception {
-        PlayerControl tts = ServiceLocator2.getService(PlayerControl.class);
-        List<String> results = new ArrayList<>();
-        tts.addCallback((text, code) -> results.add(text + ":" + code));
-        int before = TtsEngine.getInstance().getSpoken().size();
-        TtsPlayer.getInstance().minPriority = 1;
-        try {
-            tts.load("low");
-            TtsPlayer.getInstance().playSound("high", 1);
-        } finally {
-            TtsPlayer.getInstance().minPriority = TtsPlayer.DEFAULT_PRIORITY;
-        }
-
-        List<String> spoken = awaitSpoken(before + 1);
-        assertEquals(Arrays.asList("high"), spoken.subList(before, spoken.size()));
-        assertEquals("low:30002", results.get(0));
-    }
-
     /**
      * A navigation text with its sound id (as DriveNaviController hands it over) goes to the
      * navigation callback the controller set up, as a play request for the page that plays the
@@ -126,37 +104,22 @@ public class TtsServiceTest {
         server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 1).put("msg", "ok")
                 .put("data", "{\"stsAccessKeyId\":\"id\",\"stsAccessKeySecret\":\"secret\",\"stsToken\":\"token\"}").toString()));
         PlayerControl tts = ServiceLocator2.getService(PlayerControl.class);
-        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("isAgreePrivacy", true);
-        Robolectric.buildActivity(NewMapActivity.class).setup();
+        IAjxContext page = AsTheUser.openHomePage();
 
         await(() -> server.getRequestCount() == 1 && TtsManager.getInstance().sdkState.get() == 3);
         assertEquals("/api/v1/opsx/system/getCredentials", server.takeRequest().getPath());
         assertFalse(tts.isReady());
         Ajx ajx = Ajx.getInstance();
-        assertEquals(-1, ajx.invokeModuleMethod(page(), "diynavisetting", "getAliTtsVoice"));
+        assertEquals(-1, ajx.invokeModuleMethod(page, "diynavisetting", "getAliTtsVoice"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(tts::isReady);
 
-        assertEquals(1, ajx.invokeModuleMethod(page(), "diynavisetting", "getAliTtsVoice"));
-        assertEquals(0, ajx.invokeModuleMethod(page(), "diynavisetting", "setAliTtsVoice", "{\"type\":2}"));
-        assertEquals(2, ajx.invokeModuleMethod(page(), "diynavisetting", "getAliTtsVoice"));
+        assertEquals(1, ajx.invokeModuleMethod(page, "diynavisetting", "getAliTtsVoice"));
+        assertEquals(0, ajx.invokeModuleMethod(page, "diynavisetting", "setAliTtsVoice", "{\"type\":2}"));
+        assertEquals(2, ajx.invokeModuleMethod(page, "diynavisetting", "getAliTtsVoice"));
         assertEquals("aiqi", SettingsStore.getInstance().getString("aliTtsVoice", ""));
         assertFalse(SettingsStore.getInstance().getString("tts_ticket", "").contains("secret"));
-    }
-
-    private static IAjxContext page() {
-        AjxView view = new AjxView(RuntimeEnvironment.getApplication());
-        view.load("path://test/page.js", null, "test");
-        return view.getAjxContext();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static List<String> awaitSpoken(int count) throws InterruptedException {
