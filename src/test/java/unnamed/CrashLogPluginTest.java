@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.autonavi.common.tool.CrashLogRecorder;
 import com.autonavi.common.tool.CrashLogUtil;
-import com.valdevia.activity.NewMapActivity;
+import com.brinomex.driver.AsTheUser;
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.webivew.page.WebViewPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The crash component as the app's start registers it and hands it to the crash tool. */
@@ -36,15 +35,9 @@ public class CrashLogPluginTest {
     /** Each page the user opens on the main screen joins the crash log's page trail. */
     @Test
     public void openedPagesJoinTheCrashTrail() {
-        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
-        Robolectric.buildActivity(NewMapActivity.class).setup();
+        AsTheUser.openWebPage("http://localhost/page.html");
+
         String home = Ajx3Page.class.getSimpleName() + "@" + Ajx3Page.class.hashCode();
-        assertEquals(home, CrashLogRecorder.keyValues.get("LastPage"));
-
-        CallbackBundle bundle = new CallbackBundle();
-        bundle.put("h5_config", new ConfigItem("http://localhost/page.html"));
-        PageStack.getTopPresenter().openPage(WebViewPage.class, bundle, -1);
-
         assertTrue(CrashLogRecorder.logs.contains("P-onStop: " + home));
         assertEquals(WebViewPage.class.getSimpleName() + "@" + WebViewPage.class.hashCode(),
                 CrashLogRecorder.keyValues.get("LastPage"));

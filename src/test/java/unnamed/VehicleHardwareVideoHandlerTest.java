@@ -5,9 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.webkit.WebView;
 
-import com.valdevia.activity.NewMapActivity;
+import com.brinomex.driver.AsTheUser;
 import com.valdevia.jsaction.JavaScriptMethods;
 import com.valdevia.webivew.page.WebViewPage;
 
@@ -15,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -32,14 +30,9 @@ public class VehicleHardwareVideoHandlerTest {
 
     @Before
     public void openWebPage() {
-        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
-        Robolectric.buildActivity(NewMapActivity.class).setup();
-        CallbackBundle bundle = new CallbackBundle();
-        bundle.put("h5_config", new ConfigItem("http://localhost/page.html"));
-        PageStack.getTopPresenter().openPage(WebViewPage.class, bundle, -1);
-        WebViewPage page = (WebViewPage) PageStack.getTopPage();
-        webView = shadowOf((WebView) page.getContentView().findViewById(com.autonavi.minimap.common.R.id.webView));
-        bridge = (JavaScriptMethods) webView.getJavascriptInterface(JavaScriptMethods.INTERFACE_NAME);
+        WebViewPage page = AsTheUser.openWebPage("http://localhost/page.html");
+        webView = shadowOf(AsTheUser.webViewOf(page));
+        bridge = AsTheUser.bridgeOf(page);
     }
 
     private JSONObject awaitScript(String prefix, String containing) throws Exception {

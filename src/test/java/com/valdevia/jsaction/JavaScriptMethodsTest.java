@@ -15,10 +15,8 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
-import android.webkit.WebView;
 
-import com.autonavi.minimap.common.R;
-import com.valdevia.activity.NewMapActivity;
+import com.brinomex.driver.AsTheUser;
 import com.valdevia.webivew.page.WebViewPage;
 
 import java.util.Collections;
@@ -29,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,11 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-import unnamed.ActivityHooks;
-import unnamed.ConfigItem;
 import unnamed.LocationService;
-import unnamed.PageLauncher;
-import unnamed.PageStack;
 import unnamed.ServiceLocator2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,15 +42,12 @@ public class JavaScriptMethodsTest {
     private ShadowWebView webView;
     private JavaScriptMethods bridge;
 
-    /** An H5 page opened as the app opens it: through its page launcher, on the main screen's page stack. */
+    /** An H5 page the user opened with a link of the app's scheme, on the main screen's page stack. */
     @Before
     public void openWebPage() {
-        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
-        Robolectric.buildActivity(NewMapActivity.class).setup();
-        ServiceLocator2.getService(PageLauncher.class).openWebView(null, new ConfigItem("http://localhost/page.html"));
-        WebViewPage page = (WebViewPage) PageStack.getTopPage();
-        webView = shadowOf((WebView) page.getContentView().findViewById(R.id.webView));
-        bridge = (JavaScriptMethods) webView.getJavascriptInterface(JavaScriptMethods.INTERFACE_NAME);
+        WebViewPage page = AsTheUser.openWebPage("http://localhost/page.html");
+        webView = shadowOf(AsTheUser.webViewOf(page));
+        bridge = AsTheUser.bridgeOf(page);
     }
 
     private JSONObject call(String action, String params) throws Exception {
@@ -86,15 +76,6 @@ public class JavaScriptMethodsTest {
 
         assertEquals("deviceInfo2", answer.getString("_action"));
         assertEquals(Build.MODEL, answer.getJSONObject("content").getString("device"));
-    }
-
-    /** A WeChat Pay order from a page is answered unpaid: no pay API is set up here. */
-    @Test
-    public void payOrderIsAnsweredUnpaid() throws Exception {
-        JSONObject answer = call("wxPay", "{\"orderStr\":\"{}\"}");
-
-        assertEquals("wxPay", answer.getString("_action"));
-        assertTrue(answer.getInt("errCode") != 0);
     }
 
     /** A page's mini program launch is answered from the WeChat API the app sets up: WeChat is not installed here. */

@@ -25,6 +25,7 @@ import com.autonavi.common.tool.CrashLogUtil;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.common.R;
+import com.brinomex.driver.AsTheUser;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.webivew.page.WebViewPage;
@@ -45,7 +46,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -54,13 +54,11 @@ import org.robolectric.shadows.ShadowWebView;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
-import unnamed.ActivityHooks;
-import unnamed.ConfigItem;
 import unnamed.CrashController;
 import unnamed.CrashInfoProvider;
 import unnamed.LocationService;
+import unnamed.LogServiceTest;
 import unnamed.OfflinePackageManager;
-import unnamed.PageLauncher;
 import unnamed.PageStack;
 import unnamed.PreferenceProvider;
 import unnamed.ServiceLocator2;
@@ -77,16 +75,14 @@ public class WebJsActionsTest {
     private ShadowWebView webView;
     private JavaScriptMethods bridge;
 
-    /** An H5 page opened on the main screen as the app opens one: through its page launcher. */
+    /** An H5 page the user opened with a link of the app's scheme: the main screen opens it over its home page. */
     @Before
     public void openWebPage() {
-        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
-        activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
-        home = (Ajx3Page) PageStack.getTopPage();
-        ServiceLocator2.getService(PageLauncher.class).openWebView(null, new ConfigItem(PAGE_URL));
-        page = (WebViewPage) PageStack.getTopPage();
-        webView = shadowOf((WebView) page.getContentView().findViewById(R.id.webView));
-        bridge = (JavaScriptMethods) webView.getJavascriptInterface(JavaScriptMethods.INTERFACE_NAME);
+        page = AsTheUser.openWebPage(PAGE_URL);
+        activity = (NewMapActivity) page.getActivity();
+        home = (Ajx3Page) PageStack.getPage(0);
+        webView = shadowOf(AsTheUser.webViewOf(page));
+        bridge = AsTheUser.bridgeOf(page);
     }
 
     @After
@@ -246,7 +242,7 @@ public class WebJsActionsTest {
         bridge.send("submitBody", "{\"body\":{\"sb\":\"h5body\"}}", "onAnswer");
         shadowOf(Looper.getMainLooper()).idle();
 
-        String log = loggedText();
+        String log = LogServiceTest.collectedLog();
         assertTrue(log, log.contains("{\"sb\":\"h5body\"}"));
     }
 
@@ -277,7 +273,7 @@ public class WebJsActionsTest {
             assertTrue(stamp.toString(), stamp.getLong("ts") > 0);
         }
 
-        page.finish();
+        activity.onBackPressed();
 
         String closed = lifecycleReport("parentVcDestroyTime").toString();
         assertTrue(closed, closed.contains("vcShowTime") && closed.contains("vcHideTime"));
@@ -286,16 +282,14 @@ public class WebJsActionsTest {
     /** The page's load, as the web view reports its finish, reaches the preloader, which reports it. */
     @Test
     public void finishedLoadIsReportedByThePreloader() throws Exception {
-        WebView view = (WebView) page.getRootView().findViewById(R.id.webView);
+        webView.getWebViewClient().onPageFinished(AsTheUser.webViewOf(page), PAGE_URL);
 
-        webView.getWebViewClient().onPageFinished(view, PAGE_URL);
-
-        assertTrue(loggedText().contains("page_finished|" + PAGE_URL));
+        assertTrue(LogServiceTest.collectedLog().contains("page_finished|" + PAGE_URL));
     }
 
     /** The logged lifecycle report that holds the event type. */
     private static JSONObject lifecycleReport(String eventType) throws Exception {
-        for (String line : loggedText().split("\n")) {
+        for (String line : LogServiceTest.collectedLog().split("\n")) {
             if (line.contains("webContainerLifecycle") && line.contains(eventType)) {
                 return new JSONObject(line.substring(line.indexOf("{\"pageId\""), line.lastIndexOf('}') + 1));
             }
@@ -341,13 +335,4 @@ public class WebJsActionsTest {
         return hex.toString();
     }
 
-    public static String loggedText() throws Exception {
-        StringBuilder all = new StringBuilder();
-        try (Stream<Path> files = Files.walk(RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath())) {
-            for (Path f : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".log"))::iterator) {
-                all.append(new String(Files.readAllBytes(f), "UTF-8"));
-            }
-        }
-        return all.toString();
-    }
 }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.brinomex.driver.AsTheUser;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.global.Callback;
 
@@ -18,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -27,10 +27,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityHooks;
 import unnamed.CallbackBundle;
 import unnamed.PageRouter;
-import unnamed.ServiceLocator2;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchOnlyGalleryPageTest {
@@ -43,8 +41,7 @@ public class LaunchOnlyGalleryPageTest {
      */
     @Test
     public void pickedImageReachesTheCallerAsAFilePath() throws Exception {
-        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
-        NewMapActivity activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
+        NewMapActivity activity = AsTheUser.openMainView();
         final List<JSONObject> results = new ArrayList<>();
         CallbackBundle bundle = new CallbackBundle();
         bundle.putString("_action", "pickPhoto");
