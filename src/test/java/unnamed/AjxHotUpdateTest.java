@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.autonavi.minimap.ajx3.Ajx;
+import com.brinomex.driver.AsTheUser;
 import com.valdevia.activity.NewMapActivity;
 
 import org.json.JSONArray;
@@ -18,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -72,7 +72,6 @@ public class AjxHotUpdateTest {
         server.start();
         String host = server.url("/").toString();
         ServiceConfig.INSTANCE.getMultiCpStore().putString("serverHost", host.substring(0, host.length() - 1));
-        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("isAgreePrivacy", true);
         // the manager outlives the application between tests; a new process has checked nothing
         manager.lastCheckTime = 0;
         manager.cachePublishId = null;
@@ -108,7 +107,7 @@ public class AjxHotUpdateTest {
     /** The main view comes to the front: its first resume, or a later one once the check interval has passed. */
     private void resumeMainView() {
         if (main == null) {
-            main = Robolectric.buildActivity(NewMapActivity.class).setup();
+            main = AsTheUser.startMainView();
         } else {
             manager.lastCheckTime = 0;
             main.pause().resume();
@@ -174,15 +173,18 @@ public class AjxHotUpdateTest {
         assertEquals("2", current());
     }
 
-    /** A server rollback without a replacement takes the applied patch out of the bundle. */
+    /**
+     * With rollback enabled in the cloud config an earlier run kept, a server rollback without a
+     * replacement takes the applied patch out of the bundle.
+     */
     @Test
     public void serverRollbackTakesPatchOut() throws Exception {
+        ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.APP_Cloud_Config.toString()).putString(
+                "ajx_cloud_nativeDepend", new JSONObject().put("ajxUpdateConfig", "{\"ajxBundleRollbackEnable\":\"1\"}").toString());
         byte[] v2 = "patch v2".getBytes(StandardCharsets.UTF_8);
         serve("p1", "2", v2, md5(v2));
         resumeMainView();
         await(() -> "2".equals(current()));
-        ServiceLocator2.getService(CloudConfigService.class).onCloudConfigUpdate("nativeDepend",
-                new JSONObject().put("ajxUpdateConfig", "{\"ajxBundleRollbackEnable\":\"1\"}").toString());
 
         JSONObject rollback = new JSONObject().put("bundles", new JSONArray().put(patch("2", md5(v2))));
         JSONObject data = new JSONObject().put("rollbackInfo", rollback).put("groups", new JSONArray());

@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 
+import com.brinomex.driver.AsTheUser;
 import com.valdevia.activity.NewMapActivity;
 
 import org.json.JSONObject;
@@ -19,9 +21,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -36,6 +41,7 @@ import okio.Buffer;
 
 /** App package download and install, through the service the start registers (KeyValueStore4). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = OfflineDownloadServiceTest.DeviceWithFreeSpace.class)
 public class OfflineDownloadServiceTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
@@ -66,13 +72,17 @@ public class OfflineDownloadServiceTest {
         }
     }
 
-    /**
-     * The service's download once its checks pass (Wi-Fi and free space; a Robolectric device
-     * shows no free space on its data folder, so the service itself answers "other", below).
-     */
+    /** The device's data partition: a folder with the free space of the disk it is on. */
+    @Implements(Environment.class)
+    public static class DeviceWithFreeSpace extends ShadowEnvironment {
+        @Implementation
+        protected static File getDataDirectory() {
+            return RuntimeEnvironment.getApplication().getFilesDir();
+        }
+    }
+
     private void download(String url) {
-        NativePackageHelper.downloadNativePackage(
-                ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider(), url, this::record);
+        ServiceLocator2.getService(KeyValueStore4.class).put(url, this::record);
     }
 
     private JSONObject last(String state) {
@@ -87,8 +97,7 @@ public class OfflineDownloadServiceTest {
     /** A package downloads (the caller's header sent) into the package folder and opens the installer. */
     @Test
     public void downloadedPackageOpensTheInstaller() throws Exception {
-        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("isAgreePrivacy", true);
-        NewMapActivity main = Robolectric.buildActivity(NewMapActivity.class).setup().get();
+        NewMapActivity main = AsTheUser.openMainView();
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[20 * 1024 * 1024 + 1])));
 
         download(server.url("/apk/driver.apk").toString());
@@ -110,12 +119,12 @@ public class OfflineDownloadServiceTest {
     }
 
     /**
-     * Without free space nothing is downloaded; a package of 20 MB or less is taken for a cut-off
+     * A link that is not http is not downloaded; a package of 20 MB or less is taken for a cut-off
      * download; a second download of one package and a failed one answer in their codes.
      */
     @Test
     public void downloadChecksAndErrorsAnswerInTheirCodes() throws Exception {
-        ServiceLocator2.getService(KeyValueStore4.class).put(server.url("/apk/a.apk").toString(), this::record);
+        download("ftp://localhost/apk/a.apk");
         assertEquals("other", states.get(0).getString("state"));
         assertEquals(0, server.getRequestCount());
 

@@ -1,51 +1,54 @@
 package com.brinomex.driver.wxapi;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.brinomex.driver.AsTheUser;
+import com.valdevia.webivew.page.WebViewPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-import unnamed.ActivityHooks;
-import unnamed.AlipayService;
-import unnamed.ServiceLocator2;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeChatEntryScreensTest {
 
-    /** WeChat Pay opens its callback screen with the pay result: the payer hears it, the screen closes. */
+    /**
+     * A page's WeChat Pay order is answered unpaid at once (WeChat is not installed here); when
+     * WeChat opens its callback screen with the pay result, the page hears it and the screen closes.
+     */
     @Test
-    public void payResultReachesThePayerAndClosesTheScreen() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ServiceLocator2.getService(ActivityHooks.class)
-                .onActivityCreated(Robolectric.buildActivity(Activity.class).get(), null);
-        BlockingQueue<Integer> codes = new LinkedBlockingQueue<>();
-        ServiceLocator2.getService(AlipayService.class).registerListener("{}", (code, text, key) -> codes.add(code));
-        assertEquals(Integer.valueOf(-5), codes.poll(5, TimeUnit.SECONDS)); // no WeChat installed here
+    public void payResultReachesThePageAndClosesTheScreen() throws Exception {
+        WebViewPage page = AsTheUser.openWebPage("http://localhost/pay.html");
+        ShadowWebView webView = shadowOf(AsTheUser.webViewOf(page));
+        AsTheUser.bridgeOf(page).send("wxPay", "{\"orderStr\":\"{}\"}", "onPaid");
+        for (int i = 0; i < 500 && webView.getLastEvaluatedJavascript() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(webView.getLastEvaluatedJavascript(), webView.getLastEvaluatedJavascript().contains("\"errCode\":-5"));
         PayResp resp = new PayResp();
         resp.errCode = -2;
 
-        Activity screen = launch(fromWeChat(app, ".wxapi.WXPayEntryActivity", resp));
+        Activity screen = launch(fromWeChat(RuntimeEnvironment.getApplication(), ".wxapi.WXPayEntryActivity", resp));
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(screen instanceof WXPayEntryActivity);
-        assertEquals(Integer.valueOf(-2), codes.poll());
+        assertTrue(webView.getLastEvaluatedJavascript(), webView.getLastEvaluatedJavascript().startsWith("onPaid(")
+                && webView.getLastEvaluatedJavascript().contains("\"errCode\":-2"));
         assertTrue(screen.isFinishing());
     }
 
