@@ -11,6 +11,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.brinomex.driver.AsTheUser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,12 +63,12 @@ public class AmapLocationServiceTest {
         assertEquals(22.5, service.getCurrentLocation(false).getLatitude(), 1e-9);
     }
 
-    /** The adiu stays empty until the privacy terms are agreed, then is the device id's part after '#'. */
+    /** The adiu stays empty until the user agrees to the privacy terms on the splash, then is the device id's part after '#'. */
     @Test
     public void adiuNeedsConsent() {
         assertEquals("", service.getAdiu());
 
-        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
+        AsTheUser.agreeOnSplash(AsTheUser.launcherIntent());
 
         String deviceId = com.amap.sctx.SCTXConfig.getDeviceId(RuntimeEnvironment.getApplication());
         assertEquals(deviceId.split("#")[1], service.getAdiu());

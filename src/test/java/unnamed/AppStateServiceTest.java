@@ -2,9 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import androidx.startup.InitializationProvider;
+
+import com.brinomex.driver.AsTheUser;
+import com.valdevia.activity.NewMapActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,12 +34,12 @@ public class AppStateServiceTest {
         }
     }
 
-    /** An activity on screen puts the app in the foreground and none left in the background: requests say which. */
+    /** The main view on screen puts the app in the foreground, and leaving it in the background: requests say which. */
     @Test
     public void requestsTellTheServerWhetherTheAppIsInTheForeground() throws Exception {
         // Android creates the manifest's providers at the process start; Robolectric on request.
         Robolectric.setupContentProvider(InitializationProvider.class, "com.brinomex.driver.androidx-startup");
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<NewMapActivity> controller = AsTheUser.startMainView();
         ShadowLooper.idleMainLooper();
         assertEquals("1", isforeOfARequest());
 

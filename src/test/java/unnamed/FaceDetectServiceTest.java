@@ -7,16 +7,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.brinomex.driver.AsTheUser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Megvii face check, registered at the start under ActivityCallback2. */
+/** The Megvii face check, registered at the start under ActivityCallback2, asked on the main view. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceDetectServiceTest {
     private final List<Object> outcomes = new ArrayList<>();
@@ -41,7 +42,7 @@ public class FaceDetectServiceTest {
     @Test
     public void vendorOutcomeReachesTheCaller() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = AsTheUser.openMainView();
 
         ServiceLocator2.getService(ActivityCallback2.class).onActivityEvent(activity, "biz-1", listener);
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,7 +54,7 @@ public class FaceDetectServiceTest {
     /** Without a biz token the caller is told status 0 and no check starts. */
     @Test
     public void missingTokenFailsAtOnce() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = AsTheUser.openMainView();
 
         ServiceLocator2.getService(ActivityCallback2.class).onActivityEvent(activity, null, listener);
 

@@ -7,10 +7,10 @@ import android.app.Activity;
 import com.alibaba.security.realidentity.ErrorCode;
 import com.alibaba.security.realidentity.RPResult;
 import com.alibaba.security.realidentity.RPVerify;
+import com.brinomex.driver.AsTheUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -19,10 +19,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FaceVerifyServiceTest {
 
-    /** The registered face-verify service hands the vendor's audit and error on to its caller. */
+    /** The registered face-verify service, asked on the main view, hands the vendor's audit and error on to its caller. */
     @Test
     public void verifyOutcomeReachesCaller() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = AsTheUser.openMainView();
         List<ResultInfo2> results = new ArrayList<>();
 
         ServiceLocator2.getService(ShareAuthorizer.class).authorize(activity, "token-1", results::add);
@@ -37,7 +37,7 @@ public class FaceVerifyServiceTest {
     /** Without a token the caller is told status 0 at once and no verification starts. */
     @Test
     public void missingTokenFailsAtOnce() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = AsTheUser.openMainView();
         List<ResultInfo2> results = new ArrayList<>();
 
         ServiceLocator2.getService(ShareAuthorizer.class).authorize(activity, null, results::add);

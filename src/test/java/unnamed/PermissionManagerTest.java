@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+
+import com.brinomex.driver.AsTheUser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,21 +30,22 @@ public class PermissionManagerTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityHolder.attach(activity);
+        activity = AsTheUser.openMainView();
         helper = ServiceLocator2.getService(PermissionHelper.class);
         helper.clearRequests();
     }
 
-    /** Results come back the way the main view passes them on to the components (ActivityHooks). */
+    /** The user answers the system's dialog: the system hands the result to the main view. */
     private void answer(PermissionsRequest request, int grant) {
         int[] grants = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(grants, grant);
         if (grant == PackageManager.PERMISSION_GRANTED) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         }
-        ServiceLocator2.getService(ActivityHooks.class)
-                .onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+        Intent result = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", grants);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                Activity.RESULT_OK, result);
         ShadowLooper.idleMainLooper();
     }
 
@@ -50,9 +53,9 @@ public class PermissionManagerTest {
     @Test
     public void requestsQueueOneAtATime() {
         List<StringPartition> camera = new ArrayList<>();
-        List<StringPartition> location = new ArrayList<>();
+        List<StringPartition> microphone = new ArrayList<>();
         helper.requestPermission(Manifest.permission.CAMERA, camera::add);
-        helper.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, location::add);
+        helper.requestPermission(Manifest.permission.RECORD_AUDIO, microphone::add);
 
         PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
         assertEquals(List.of(Manifest.permission.CAMERA), List.of(first.requestedPermissions));
@@ -60,12 +63,12 @@ public class PermissionManagerTest {
 
         answer(first, PackageManager.PERMISSION_GRANTED);
         assertEquals(List.of(Manifest.permission.CAMERA), camera.get(0).matched);
-        assertTrue(location.isEmpty());
+        assertTrue(microphone.isEmpty());
 
         PermissionsRequest second = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION), List.of(second.requestedPermissions));
+        assertEquals(List.of(Manifest.permission.RECORD_AUDIO), List.of(second.requestedPermissions));
         answer(second, PackageManager.PERMISSION_DENIED);
-        assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION), location.get(0).unmatched);
+        assertEquals(List.of(Manifest.permission.RECORD_AUDIO), microphone.get(0).unmatched);
         assertFalse(helper.isRequesting());
     }
 

@@ -12,13 +12,12 @@ import android.util.ArrayMap;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valdevia.activity.NewMapActivity;
+import com.brinomex.driver.AsTheUser;
 import com.valdevia.share.core.R;
 import com.valdevia.share.core.ui.SimpleList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,8 +29,7 @@ public class ShareDialogTest {
 
     @Test
     public void dialogListsChannelsAndTapReachesChannel() {
-        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
-        Activity activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
+        Activity activity = AsTheUser.openMainView();
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("title", "Share trip");
         params.put("url", "trip-link-42");

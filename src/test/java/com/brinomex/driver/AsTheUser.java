@@ -37,11 +37,14 @@ public final class AsTheUser {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
-    /** Opens the splash as Android would and, on its privacy terms, presses agree. */
+    /** Opens the splash as Android would and, on its privacy terms, presses agree; Android then closes the splash. */
     public static SplashActivity agreeOnSplash(Intent intent) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        splash.findViewById(R.id.privacy_agree).performClick();
-        return splash;
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        controller.get().findViewById(R.id.privacy_agree).performClick();
+        if (controller.get().isFinishing()) {
+            controller.pause().stop().destroy();
+        }
+        return controller.get();
     }
 
     /** Starts the app from the launcher, agrees on the splash and opens the main view it hands over to. */
