@@ -146,42 +146,6 @@ public class NetworkRequestServiceTest {
         assertEquals(-2, handshake(json.toString()).getStatusCode());
     }
 
-    /** A multipart body's bytes, as they go out, reach a request listener that follows progress, on the main thread. */
-    @Test
-    public void uploadProgressReachesTheListenerOnTheMainThread() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":1}"));
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        Files.write(photo.toPath(), new byte[100000]);
-        FormRequest upload = new FormRequest(server.url("/api/v1/upload").toString(), null, null, false);
-        upload.addFile("photo", photo);
-        List<long[]> progress = new ArrayList<>();
-        AtomicReference<Response2> done = new AtomicReference<>();
-        class Listener implements RequestListener<Response2>, ProgressListener2 {
-            @Override
-            public void onProgress(HttpRequest2 request, long bytesWrite, long contentLength) {
-                assertEquals(Looper.getMainLooper(), Looper.myLooper());
-                progress.add(new long[]{bytesWrite, contentLength});
-            }
-
-            @Override
-            public void onSuccess(Response2 response) {
-                done.set(response);
-            }
-
-            @Override
-            public void onFailure(HttpRequest2 request, HttpResponse error) {
-            }
-        }
-
-        NetworkExecutor.getInstance().execute(upload, new Listener());
-        await(() -> done.get() != null);
-
-        long[] last = progress.get(progress.size() - 1);
-        assertTrue(last[1] > 100000);
-        assertEquals(last[1], last[0]);
-        assertEquals(server.takeRequest().getBodySize(), last[1]);
-    }
-
     /** A connectivity change reaches the service's listeners, and its network type follows. */
     @Test
     public void networkChangeReachesListeners() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
+import com.brinomex.driver.AsTheUser;
 import com.tencent.mmkv.MMKV;
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.app.MapApplication;
@@ -22,21 +23,24 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import unnamed.AjxConstants;
-import unnamed.FileCacheManager;
 import unnamed.MmkvPreferences;
 import unnamed.PreferenceProvider;
 import unnamed.ServiceLocator2;
 import unnamed.SplashAdHelper;
-import unnamed.SplashCacheManager;
 import unnamed.StorageType;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
 
-    /** The app's start on a phone where a driver agreed to the terms and signed in on an earlier run. */
+    /**
+     * The app's start on a phone where a driver agreed to the terms and signed in on an earlier
+     * run, which also fetched a splash ad plan for now and downloaded its image (the component
+     * that fetches them is not in the tree).
+     */
     public static class SignedInDriverStart extends MapApplication {
         @Override
         public void onCreate() {
@@ -44,6 +48,19 @@ public class SplashAdTest {
             MmkvPreferences stored = new MmkvPreferences(this, StorageType.SharedPreferences.toString());
             stored.putBoolean("isAgreePrivacy", true);
             stored.putString("login_token_key", "{\"token\":\"t1\",\"loginType\":1}");
+            File image = new File(getCacheDir(), "ad.png");
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                out.write("ad image".getBytes());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            String md5 = SplashAdHelper.computeFileMd5(image);
+            long now = System.currentTimeMillis();
+            MmkvPreferences ads = new MmkvPreferences(this, "yy_sp_ad_pc");
+            ads.putString("yy_sp_key_service_data_pc_t1", "[{\"adType\":1,\"startTime\":\"" + (now - 60_000)
+                    + "\",\"endTime\":\"" + (now + 600_000) + "\",\"showTime\":3,\"operationId\":7,\"scroll\":"
+                    + "[{\"backgroundColor\":\"#123456\",\"backgroundImgUrl\":\"ad.png\",\"backgroundImgMd5\":\"" + md5 + "\"}]}]");
+            ads.putString("yy_sp_key_file_cache_pc", "[{\"id\":\"" + md5 + "\",\"file_path\":\"" + image.getPath() + "\"}]");
             super.onCreate();
         }
     }
@@ -55,28 +72,11 @@ public class SplashAdTest {
     @Test
     @Config(application = SignedInDriverStart.class)
     public void cachedAdShowsOverMainViewThenHomePageOpens() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         // the show report goes to this machine (a closed port): its answer is ignored
         ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.save_mult_cp.toString())
                 .putString("serverHost", "http://127.0.0.1:1");
-        // an ad image a previous run downloaded, named by its MD5, and the plan it belongs to (the
-        // component that fetches them is not in the tree)
-        File image = new File(FileCacheManager.getInstance().getCacheDir(), "download");
-        image.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write("ad image".getBytes());
-        }
-        String md5 = SplashAdHelper.computeFileMd5(image);
-        File cached = new File(image.getParentFile(), md5);
-        assertTrue(image.renameTo(cached));
-        SplashCacheManager.saveSplashPath(md5, cached.getPath());
-        long now = System.currentTimeMillis();
-        SplashCacheManager.loadSplash(app, "[{\"adType\":1,\"startTime\":\"" + (now - 60_000) + "\",\"endTime\":\"" + (now + 600_000)
-                + "\",\"showTime\":3,\"operationId\":7,\"scroll\":[{\"backgroundColor\":\"#123456\",\"backgroundImgUrl\":\"ad.png\",\"backgroundImgMd5\":\"" + md5 + "\"}]}]");
 
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).create().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AsTheUser.launcherIntent()).create().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertTrue(splash.isFinishing());
         NewMapActivity main = Robolectric.buildActivity(NewMapActivity.class, next).setup().get();
