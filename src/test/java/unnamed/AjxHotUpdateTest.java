@@ -24,9 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -114,15 +112,6 @@ public class AjxHotUpdateTest {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
 
     private File patchFile() {
         return new File(new File(manager.getBaseDirPath(), BUNDLE), BUNDLE + ".patch");
@@ -143,7 +132,7 @@ public class AjxHotUpdateTest {
         await(() -> "2".equals(current()));
 
         byte[] packed = Base64.decode(checkBody, Base64.NO_WRAP);
-        JSONObject body = new JSONObject(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(packed))), StandardCharsets.UTF_8));
+        JSONObject body = new JSONObject(new String(new GZIPInputStream(new ByteArrayInputStream(packed)).readAllBytes(), StandardCharsets.UTF_8));
         assertTrue(body.getJSONObject("packages").has(BUNDLE));
         assertEquals("patch v2", new String(Files.readAllBytes(patchFile().toPath()), StandardCharsets.UTF_8));
         assertTrue(NetworkUtil2.getBundleInfo(app).contains(BUNDLE + ".patch"));

@@ -26,10 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -41,7 +38,6 @@ import java.util.zip.GZIPInputStream;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 /** The app's request service (found under TtsEngineListener) against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +99,7 @@ public class NetworkRequestServiceTest {
         String sessionId = ServiceLocator2.getService(AccountSessionManager.class).getSessionId();
         assertEquals(MD5Util.getStringMD5("2" + ts + "@" + sessionId), request.getHeader("_yy_sign"));
         byte[] packed = Base64.decode(request.getBody().readUtf8(), Base64.NO_WRAP);
-        JSONObject body = new JSONObject(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(packed))), StandardCharsets.UTF_8));
+        JSONObject body = new JSONObject(new String(new GZIPInputStream(new ByteArrayInputStream(packed)).readAllBytes(), StandardCharsets.UTF_8));
         assertEquals(2, body.getInt("pf"));
         assertTrue(body.getJSONObject("commonParams").has("diu"));
         assertEquals(200, answer.getStatusCode());
@@ -146,33 +142,36 @@ public class NetworkRequestServiceTest {
         assertEquals(-2, handshake(json.toString()).getStatusCode());
     }
 
-    /** A connectivity change reaches the service's listeners, and its network type follows. */
-    @Test
-    public void networkChangeReachesListeners() {
-        // the monitor registers once a process; an earlier test's app may have taken it
+    /**
+     * The network monitor keeps its receiver and the system's connectivity service once a process:
+     * an earlier test's app may hold them, so it starts unregistered, as in a new process.
+     */
+    static void startNetworkMonitorAnew() {
         NetworkMonitor.receiverRegistered = false;
         NetworkMonitor.connectivityManager = null;
+    }
+
+    /** The system's part: the device joins Wi-Fi, and Android broadcasts the change. */
+    static void joinWifi() {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        List<NetworkState> heard = new ArrayList<>();
-        service.setListener(heard::add);
-
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A connectivity change reaches the service's listeners, and its network type follows. */
+    @Test
+    public void networkChangeReachesListeners() {
+        startNetworkMonitorAnew();
+        List<NetworkState> heard = new ArrayList<>();
+        service.setListener(heard::add);
+
+        joinWifi();
 
         assertEquals(NetworkState.WIFI, heard.get(heard.size() - 1));
         assertEquals(4, service.getNetworkType());
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
 }

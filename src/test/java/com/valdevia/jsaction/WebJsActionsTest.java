@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.autonavi.common.tool.CrashLogUtil;
@@ -32,13 +31,10 @@ import com.valdevia.webivew.page.WebViewPage;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -204,7 +200,7 @@ public class WebJsActionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
-        activity.handleActivityResult(1, Activity.RESULT_OK, null);
+        shadowOf(activity).internalCallDispatchActivityResult(null, 1, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
 
         JSONObject answer = lastAnswer();

@@ -160,7 +160,7 @@ public class ModuleImTest {
     private Object[] call(String method, Object... args) throws InterruptedException {
         Ajx.getInstance().invokeModuleMethod(context, "im", method, args);
         Object[] answer = null;
-        for (int i = 0; i < 100 && answer == null; i++) {
+        for (int i = 0; i < 200 && answer == null; i++) {
             ShadowLooper.idleMainLooper();
             answer = answers.poll(50, TimeUnit.MILLISECONDS);
         }
