@@ -49,7 +49,11 @@ public final class AsTheUser {
 
     /** Starts the app from the launcher, agrees on the splash and opens the main view it hands over to. */
     public static ActivityController<NewMapActivity> startMainView() {
-        SplashActivity splash = agreeOnSplash(launcherIntent());
+        return mainViewAfter(agreeOnSplash(launcherIntent()));
+    }
+
+    /** The main view, started from the intent the splash handed over with. */
+    private static ActivityController<NewMapActivity> mainViewAfter(SplashActivity splash) {
         return Robolectric.buildActivity(NewMapActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
     }
 
@@ -77,9 +81,7 @@ public final class AsTheUser {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         String target = app.getPackageManager().resolveActivity(view, 0).activityInfo.name;
         assertEquals(SplashActivity.class.getName(), target);
-        SplashActivity splash = agreeOnSplash(view.setClassName(app, target));
-        ActivityController<NewMapActivity> main =
-                Robolectric.buildActivity(NewMapActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        ActivityController<NewMapActivity> main = mainViewAfter(agreeOnSplash(view.setClassName(app, target)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return main;
     }
