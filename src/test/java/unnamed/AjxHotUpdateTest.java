@@ -11,6 +11,7 @@ import android.util.Base64;
 
 import com.autonavi.minimap.ajx3.Ajx;
 import com.brinomex.driver.AsTheUser;
+import com.brinomex.driver.ServerHost;
 import com.valdevia.activity.NewMapActivity;
 
 import org.json.JSONArray;
@@ -68,8 +69,7 @@ public class AjxHotUpdateTest {
             }
         });
         server.start();
-        String host = server.url("/").toString();
-        ServiceConfig.INSTANCE.getMultiCpStore().putString("serverHost", host.substring(0, host.length() - 1));
+        ServerHost.pointAt(server);
         // the manager outlives the application between tests; a new process has checked nothing
         manager.lastCheckTime = 0;
         manager.cachePublishId = null;
@@ -77,6 +77,7 @@ public class AjxHotUpdateTest {
 
     @After
     public void tearDown() throws Exception {
+        ServerHost.forget();
         server.shutdown();
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.brinomex.driver.AsTheUser;
+import com.brinomex.driver.ServerHost;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,13 +42,12 @@ public class TtsServiceTest {
         // the speech engine outlives the application between tests; a new process starts idle
         TtsManager.getInstance().sdkState.set(0);
         server.start();
-        String host = server.url("/").toString();
-        ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.save_mult_cp.toString())
-                .putString("serverHost", host.substring(0, host.length() - 1));
+        ServerHost.pointAt(server);
     }
 
     @After
     public void tearDown() throws Exception {
+        ServerHost.forget();
         server.shutdown();
     }
 

@@ -25,6 +25,7 @@ import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.common.R;
 import com.brinomex.driver.AsTheUser;
+import com.brinomex.driver.ServerHost;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.webivew.page.WebViewPage;
@@ -56,9 +57,7 @@ import unnamed.LocationService;
 import unnamed.LogServiceTest;
 import unnamed.OfflinePackageManager;
 import unnamed.PageStack;
-import unnamed.PreferenceProvider;
 import unnamed.ServiceLocator2;
-import unnamed.StorageType;
 
 /** The web area's JS actions, called by name from an H5 page opened on the main screen, and the page itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +82,7 @@ public class WebJsActionsTest {
 
     @After
     public void stopServer() throws Exception {
-        ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.save_mult_cp.toString()).remove("serverHost");
+        ServerHost.forget();
         ServiceLocator2.getService(LocationService.class).release();
         server.shutdown();
     }
@@ -115,7 +114,7 @@ public class WebJsActionsTest {
         server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 1)
                 .put("data", new JSONArray().put(listed)).toString()));
         server.enqueue(new MockResponse().setBody(new Buffer().write(archive)));
-        pointServerHostAtTheServer();
+        ServerHost.pointAt(server);
         assertEquals(0, send("checkUrlCached", "{\"url\":\"" + pageUrl + "\"}").getInt("result"));
         BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
 
@@ -132,7 +131,7 @@ public class WebJsActionsTest {
     @Test
     public void unreachableUpdateServerAnswersCodeTwo() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
-        pointServerHostAtTheServer();
+        ServerHost.pointAt(server);
         BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
 
         Ajx.getInstance().invokeModuleMethod(home.getAjxView().getAjxContext(), "h5offline", "updateSpecifiedId",
@@ -293,12 +292,6 @@ public class WebJsActionsTest {
         throw new AssertionError("no lifecycle report with " + eventType);
     }
 
-    /** The stored server host the app's requests go to: the server on this machine. */
-    private void pointServerHostAtTheServer() {
-        String host = server.url("/").toString();
-        ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.save_mult_cp.toString())
-                .putString("serverHost", host.substring(0, host.length() - 1));
-    }
 
     /** The first answer, while the main thread runs what the network hands it. */
     private static Object await(BlockingQueue<Object> answers) throws InterruptedException {

@@ -13,6 +13,7 @@ import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.exception.JsException;
 import com.brinomex.driver.AsTheUser;
+import com.brinomex.driver.ServerHost;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +37,6 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import unnamed.ServiceConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleImTest {
@@ -61,12 +61,12 @@ public class ModuleImTest {
             }
         });
         server.start();
-        String host = server.url("/").toString();
-        ServiceConfig.INSTANCE.getMultiCpStore().putString("serverHost", host.substring(0, host.length() - 1));
+        ServerHost.pointAt(server);
     }
 
     @After
     public void stopServer() throws Exception {
+        ServerHost.forget();
         server.shutdown();
     }
 
@@ -160,7 +160,7 @@ public class ModuleImTest {
     private Object[] call(String method, Object... args) throws InterruptedException {
         Ajx.getInstance().invokeModuleMethod(context, "im", method, args);
         Object[] answer = null;
-        for (int i = 0; i < 200 && answer == null; i++) {
+        for (int i = 0; i < 100 && answer == null; i++) {
             ShadowLooper.idleMainLooper();
             answer = answers.poll(50, TimeUnit.MILLISECONDS);
         }
