@@ -69,7 +69,7 @@ public class AjxHotUpdateTest {
             }
         });
         server.start();
-        ServerHost.pointAt(server);
+        ServerHost.pointConfigAt(server);
         // the manager outlives the application between tests; a new process has checked nothing
         manager.lastCheckTime = 0;
         manager.cachePublishId = null;

@@ -61,7 +61,7 @@ public class ModuleImTest {
             }
         });
         server.start();
-        ServerHost.pointAt(server);
+        ServerHost.pointConfigAt(server);
     }
 
     @After
