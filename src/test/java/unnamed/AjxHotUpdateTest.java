@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.autonavi.minimap.ajx3.Ajx;
+import com.brinomex.driver.AsTheUser;
+import com.brinomex.driver.ServerHost;
 import com.valdevia.activity.NewMapActivity;
 
 import org.json.JSONArray;
@@ -18,15 +20,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -70,9 +69,7 @@ public class AjxHotUpdateTest {
             }
         });
         server.start();
-        String host = server.url("/").toString();
-        ServiceConfig.INSTANCE.getMultiCpStore().putString("serverHost", host.substring(0, host.length() - 1));
-        ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().putValue("isAgreePrivacy", true);
+        ServerHost.pointConfigAt(server);
         // the manager outlives the application between tests; a new process has checked nothing
         manager.lastCheckTime = 0;
         manager.cachePublishId = null;
@@ -80,6 +77,7 @@ public class AjxHotUpdateTest {
 
     @After
     public void tearDown() throws Exception {
+        ServerHost.forget();
         server.shutdown();
     }
 
@@ -108,22 +106,13 @@ public class AjxHotUpdateTest {
     /** The main view comes to the front: its first resume, or a later one once the check interval has passed. */
     private void resumeMainView() {
         if (main == null) {
-            main = Robolectric.buildActivity(NewMapActivity.class).setup();
+            main = AsTheUser.startMainView();
         } else {
             manager.lastCheckTime = 0;
             main.pause().resume();
         }
     }
 
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
 
     private File patchFile() {
         return new File(new File(manager.getBaseDirPath(), BUNDLE), BUNDLE + ".patch");
@@ -144,7 +133,7 @@ public class AjxHotUpdateTest {
         await(() -> "2".equals(current()));
 
         byte[] packed = Base64.decode(checkBody, Base64.NO_WRAP);
-        JSONObject body = new JSONObject(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(packed))), StandardCharsets.UTF_8));
+        JSONObject body = new JSONObject(new String(new GZIPInputStream(new ByteArrayInputStream(packed)).readAllBytes(), StandardCharsets.UTF_8));
         assertTrue(body.getJSONObject("packages").has(BUNDLE));
         assertEquals("patch v2", new String(Files.readAllBytes(patchFile().toPath()), StandardCharsets.UTF_8));
         assertTrue(NetworkUtil2.getBundleInfo(app).contains(BUNDLE + ".patch"));
@@ -174,15 +163,18 @@ public class AjxHotUpdateTest {
         assertEquals("2", current());
     }
 
-    /** A server rollback without a replacement takes the applied patch out of the bundle. */
+    /**
+     * With rollback enabled in the cloud config an earlier run kept, a server rollback without a
+     * replacement takes the applied patch out of the bundle.
+     */
     @Test
     public void serverRollbackTakesPatchOut() throws Exception {
+        ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.APP_Cloud_Config.toString()).putString(
+                "ajx_cloud_nativeDepend", new JSONObject().put("ajxUpdateConfig", "{\"ajxBundleRollbackEnable\":\"1\"}").toString());
         byte[] v2 = "patch v2".getBytes(StandardCharsets.UTF_8);
         serve("p1", "2", v2, md5(v2));
         resumeMainView();
         await(() -> "2".equals(current()));
-        ServiceLocator2.getService(CloudConfigService.class).onCloudConfigUpdate("nativeDepend",
-                new JSONObject().put("ajxUpdateConfig", "{\"ajxBundleRollbackEnable\":\"1\"}").toString());
 
         JSONObject rollback = new JSONObject().put("bundles", new JSONArray().put(patch("2", md5(v2))));
         JSONObject data = new JSONObject().put("rollbackInfo", rollback).put("groups", new JSONArray());

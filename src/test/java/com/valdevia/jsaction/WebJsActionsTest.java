@@ -18,26 +18,24 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.autonavi.common.tool.CrashLogUtil;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.common.R;
+import com.brinomex.driver.AsTheUser;
+import com.brinomex.driver.ServerHost;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.webivew.page.WebViewPage;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +43,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -54,17 +51,13 @@ import org.robolectric.shadows.ShadowWebView;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
-import unnamed.ActivityHooks;
-import unnamed.ConfigItem;
 import unnamed.CrashController;
 import unnamed.CrashInfoProvider;
 import unnamed.LocationService;
+import unnamed.LogServiceTest;
 import unnamed.OfflinePackageManager;
-import unnamed.PageLauncher;
 import unnamed.PageStack;
-import unnamed.PreferenceProvider;
 import unnamed.ServiceLocator2;
-import unnamed.StorageType;
 
 /** The web area's JS actions, called by name from an H5 page opened on the main screen, and the page itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,21 +70,19 @@ public class WebJsActionsTest {
     private ShadowWebView webView;
     private JavaScriptMethods bridge;
 
-    /** An H5 page opened on the main screen as the app opens one: through its page launcher. */
+    /** An H5 page the user opened with a link of the app's scheme: the main screen opens it over its home page. */
     @Before
     public void openWebPage() {
-        ServiceLocator2.getService(ActivityHooks.class).onAgreePrivacy();
-        activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
-        home = (Ajx3Page) PageStack.getTopPage();
-        ServiceLocator2.getService(PageLauncher.class).openWebView(null, new ConfigItem(PAGE_URL));
-        page = (WebViewPage) PageStack.getTopPage();
-        webView = shadowOf((WebView) page.getContentView().findViewById(R.id.webView));
-        bridge = (JavaScriptMethods) webView.getJavascriptInterface(JavaScriptMethods.INTERFACE_NAME);
+        page = AsTheUser.openWebPage(PAGE_URL);
+        activity = (NewMapActivity) page.getActivity();
+        home = (Ajx3Page) PageStack.getPage(0);
+        webView = shadowOf(AsTheUser.webViewOf(page));
+        bridge = AsTheUser.bridgeOf(page);
     }
 
     @After
     public void stopServer() throws Exception {
-        ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.save_mult_cp.toString()).remove("serverHost");
+        ServerHost.forget();
         ServiceLocator2.getService(LocationService.class).release();
         server.shutdown();
     }
@@ -123,7 +114,7 @@ public class WebJsActionsTest {
         server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 1)
                 .put("data", new JSONArray().put(listed)).toString()));
         server.enqueue(new MockResponse().setBody(new Buffer().write(archive)));
-        pointServerHostAtTheServer();
+        ServerHost.pointAt(server);
         assertEquals(0, send("checkUrlCached", "{\"url\":\"" + pageUrl + "\"}").getInt("result"));
         BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
 
@@ -140,7 +131,7 @@ public class WebJsActionsTest {
     @Test
     public void unreachableUpdateServerAnswersCodeTwo() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
-        pointServerHostAtTheServer();
+        ServerHost.pointAt(server);
         BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
 
         Ajx.getInstance().invokeModuleMethod(home.getAjxView().getAjxContext(), "h5offline", "updateSpecifiedId",
@@ -208,7 +199,7 @@ public class WebJsActionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
-        activity.handleActivityResult(1, Activity.RESULT_OK, null);
+        shadowOf(activity).internalCallDispatchActivityResult(null, 1, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
 
         JSONObject answer = lastAnswer();
@@ -246,7 +237,7 @@ public class WebJsActionsTest {
         bridge.send("submitBody", "{\"body\":{\"sb\":\"h5body\"}}", "onAnswer");
         shadowOf(Looper.getMainLooper()).idle();
 
-        String log = loggedText();
+        String log = LogServiceTest.collectedLog();
         assertTrue(log, log.contains("{\"sb\":\"h5body\"}"));
     }
 
@@ -277,7 +268,7 @@ public class WebJsActionsTest {
             assertTrue(stamp.toString(), stamp.getLong("ts") > 0);
         }
 
-        page.finish();
+        activity.onBackPressed();
 
         String closed = lifecycleReport("parentVcDestroyTime").toString();
         assertTrue(closed, closed.contains("vcShowTime") && closed.contains("vcHideTime"));
@@ -286,16 +277,14 @@ public class WebJsActionsTest {
     /** The page's load, as the web view reports its finish, reaches the preloader, which reports it. */
     @Test
     public void finishedLoadIsReportedByThePreloader() throws Exception {
-        WebView view = (WebView) page.getRootView().findViewById(R.id.webView);
+        webView.getWebViewClient().onPageFinished(AsTheUser.webViewOf(page), PAGE_URL);
 
-        webView.getWebViewClient().onPageFinished(view, PAGE_URL);
-
-        assertTrue(loggedText().contains("page_finished|" + PAGE_URL));
+        assertTrue(LogServiceTest.collectedLog().contains("page_finished|" + PAGE_URL));
     }
 
     /** The logged lifecycle report that holds the event type. */
     private static JSONObject lifecycleReport(String eventType) throws Exception {
-        for (String line : loggedText().split("\n")) {
+        for (String line : LogServiceTest.collectedLog().split("\n")) {
             if (line.contains("webContainerLifecycle") && line.contains(eventType)) {
                 return new JSONObject(line.substring(line.indexOf("{\"pageId\""), line.lastIndexOf('}') + 1));
             }
@@ -303,12 +292,6 @@ public class WebJsActionsTest {
         throw new AssertionError("no lifecycle report with " + eventType);
     }
 
-    /** The stored server host the app's requests go to: the server on this machine. */
-    private void pointServerHostAtTheServer() {
-        String host = server.url("/").toString();
-        ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.save_mult_cp.toString())
-                .putString("serverHost", host.substring(0, host.length() - 1));
-    }
 
     /** The first answer, while the main thread runs what the network hands it. */
     private static Object await(BlockingQueue<Object> answers) throws InterruptedException {
@@ -341,13 +324,4 @@ public class WebJsActionsTest {
         return hex.toString();
     }
 
-    public static String loggedText() throws Exception {
-        StringBuilder all = new StringBuilder();
-        try (Stream<Path> files = Files.walk(RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath())) {
-            for (Path f : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".log"))::iterator) {
-                all.append(new String(Files.readAllBytes(f), "UTF-8"));
-            }
-        }
-        return all.toString();
-    }
 }
