@@ -1,8 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class IntentRouterTest {
 
-    /** A link of the app's scheme opens the page its host and path name, with its query as the page's arguments. */
+    /** A link of the app's scheme opens the page its host and path name, with its query as the page's arguments, once. */
     @Test
     public void linkOpensItsPage() {
         AsTheUser.openLink("brinomexdriver://web/page?url=about:blank");
@@ -40,6 +42,16 @@ public class IntentRouterTest {
         IPage top = PageStack.getTopPage();
         assertTrue(top instanceof WebViewPage);
         assertEquals("about:blank", ((WebViewPage) top).getUrl());
+        assertFalse(PageStack.getPage(PageStack.getPageHolders().size() - 2) instanceof WebViewPage);
+    }
+
+    /** A link (or a push tap, the same intent) that comes while the main view runs reaches that main view, which opens its page. */
+    @Test
+    public void linkWhileTheMainViewRunsOpensItsPage() {
+        NewMapActivity main = AsTheUser.openMainView();
+        assertSame(main, AsTheUser.openLink("brinomexdriver://web/page?url=about:blank").get());
+
+        assertEquals("about:blank", ((WebViewPage) PageStack.getTopPage()).getUrl());
     }
 
     /** A link to a page the main view doesn't know asks for an update. */

@@ -107,8 +107,8 @@ public final class AppServices {
         AjxRegistration.registerAll();
         JsActionRegistration.registerAll();
 
-        // native pages a page opens by name (PageRouter.openUrl), named as the JS actions are, and
-        // by path for app links (NewMapActivity.ClassResolverImpl)
+        // native pages a page opens by name (PageRouter.openUrl) and app links by path
+        // (NewMapActivity.ClassResolverImpl); the names are ours, the first commit names none
         PageRouteTable pages = RouteRegistry.of(PageRouteTable.class);
         pages.register("web/page", WebViewPage.class);
         pages.register("launchCameraAndGallery", LaunchCameraAndGalleryPage.class);

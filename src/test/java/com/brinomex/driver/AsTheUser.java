@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.autonavi.minimap.ajx3.context.IAjxContext;
@@ -37,10 +39,13 @@ public final class AsTheUser {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
-    /** Opens the splash as Android would and, on its privacy terms, presses agree; Android then closes the splash. */
+    /** Opens the splash as Android would and, on its privacy terms if it shows them, presses agree; Android then closes the splash. */
     public static SplashActivity agreeOnSplash(Intent intent) {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
-        controller.get().findViewById(R.id.privacy_agree).performClick();
+        View agree = controller.get().findViewById(R.id.privacy_agree);
+        if (agree != null) {
+            agree.performClick();
+        }
         if (controller.get().isFinishing()) {
             controller.pause().stop().destroy();
         }
@@ -52,9 +57,21 @@ public final class AsTheUser {
         return mainViewAfter(agreeOnSplash(launcherIntent()));
     }
 
-    /** The main view, started from the intent the splash handed over with. */
+    private static ActivityController<NewMapActivity> mainView;
+
+    /**
+     * The main view, started from the intent the splash handed over with; as Android does for a
+     * singleTask activity, a main view of this app that runs already gets the intent as a new one.
+     */
     private static ActivityController<NewMapActivity> mainViewAfter(SplashActivity splash) {
-        return Robolectric.buildActivity(NewMapActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        Intent handOver = shadowOf(splash).getNextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityInfo info = handOver.resolveActivityInfo(app.getPackageManager(), 0);
+        if (mainView != null && mainView.get().getApplication() == app && !mainView.get().isFinishing()
+                && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            return mainView.newIntent(handOver);
+        }
+        return mainView = Robolectric.buildActivity(NewMapActivity.class, handOver).setup();
     }
 
     public static NewMapActivity openMainView() {
