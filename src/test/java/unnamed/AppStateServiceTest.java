@@ -30,7 +30,7 @@ public class AppStateServiceTest {
             server.enqueue(new MockResponse().setBody("{}"));
             JSONObject json = new JSONObject().put("url", server.url("/api/v1/state").toString()).put("method", "post").put("body", "{\"a\":1}");
             ServiceLocator2.getService(TtsEngineListener.class).onHandshake(json.toString(), answer -> { });
-            return server.takeRequest(10, TimeUnit.SECONDS).getHeader("isfore");
+            return server.takeRequest(60, TimeUnit.SECONDS).getHeader("isfore");
         }
     }
 

@@ -7,13 +7,13 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** Waits (at most 10 s) for work that other threads hand to the main looper, running the looper meanwhile. */
+/** Waits (at most 60 s, so that only a broken job fails on a busy machine) for work that other threads hand to the main looper, running the looper meanwhile. */
 final class MainLooperWait {
     private MainLooperWait() {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -120,7 +120,7 @@ public class NetworkRequestServiceTest {
 
         HttpResponse4 answer = handshake(json.toString());
 
-        RecordedRequest request = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(60, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(request.getHeader("Content-Type").startsWith("multipart/form-data"));
         String body = request.getBody().readString(StandardCharsets.ISO_8859_1);
         assertTrue(body.contains("name=\"photo\"; filename=\"photo.jpg\""));

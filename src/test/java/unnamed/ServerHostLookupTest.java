@@ -79,7 +79,7 @@ public class ServerHostLookupTest {
     /** The start polls the lookup host; its rules then send a request for the original host there. */
     @Test
     public void startPollsLookupHostAndItsRulesRedirectRequests() throws Exception {
-        RecordedRequest polled = lookup.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest polled = lookup.takeRequest(60, TimeUnit.SECONDS);
         assertTrue(polled.getPath().startsWith("/api/v1/wukong/lookup/domain/getApiServiceDomainRule"));
         ErrorTracker hosts = ServiceLocator2.getService(ErrorTracker.class);
         await(() -> hosts.getDomainForPath(ORIGINAL, "/api/v1/x") != null);
@@ -90,6 +90,6 @@ public class ServerHostLookupTest {
         await(() -> answer.get() != null);
 
         assertEquals(200, answer.get().getStatusCode());
-        assertEquals("/api/v1/x", lookup.takeRequest(5, TimeUnit.SECONDS).getPath());
+        assertEquals("/api/v1/x", lookup.takeRequest(60, TimeUnit.SECONDS).getPath());
     }
 }

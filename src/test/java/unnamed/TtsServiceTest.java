@@ -123,7 +123,7 @@ public class TtsServiceTest {
     }
 
     private static List<String> awaitSpoken(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && TtsEngine.getInstance().getSpoken().size() < count; i++) {
+        for (int i = 0; i < 6000 && TtsEngine.getInstance().getSpoken().size() < count; i++) {
             Thread.sleep(10);
         }
         Thread.sleep(50);

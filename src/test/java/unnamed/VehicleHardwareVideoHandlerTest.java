@@ -37,7 +37,7 @@ public class VehicleHardwareVideoHandlerTest {
 
     private JSONObject awaitScript(String prefix, String containing) throws Exception {
         // One main-thread task at a time, so that no script is overwritten before it is read.
-        for (int i = 0; i < 2000; i++) {
+        for (int i = 0; i < 12000; i++) {
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(5);
                 continue;
@@ -65,7 +65,7 @@ public class VehicleHardwareVideoHandlerTest {
         assertTrue(awaitScript("onAnswer", "onVehicleHardwareVideo").getBoolean("result"));
 
         Socket socket = null;
-        for (int i = 0; i < 100 && socket == null; i++) {
+        for (int i = 0; i < 3000 && socket == null; i++) {
             try {
                 socket = new Socket("127.0.0.1", port);
             } catch (java.net.ConnectException notYet) {

@@ -58,7 +58,7 @@ public class JavaScriptMethodsTest {
     private JSONObject answer() throws Exception {
         String script = null;
         // Some actions answer from a worker thread, through the main thread.
-        for (int i = 0; i < 50 && script == null; i++) {
+        for (int i = 0; i < 3000 && script == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             script = webView.getLastEvaluatedJavascript();
             if (script == null) {

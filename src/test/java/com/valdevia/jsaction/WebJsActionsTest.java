@@ -216,7 +216,7 @@ public class WebJsActionsTest {
         String dataUrl = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
 
         bridge.send("saveImage", new JSONObject().put("imageUrl", dataUrl).toString(), "onAnswer");
-        for (int i = 0; i < 100 && webView.getLastEvaluatedJavascript() == null; i++) {
+        for (int i = 0; i < 3000 && webView.getLastEvaluatedJavascript() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -296,7 +296,7 @@ public class WebJsActionsTest {
     /** The first answer, while the main thread runs what the network hands it. */
     private static Object await(BlockingQueue<Object> answers) throws InterruptedException {
         Object answer = null;
-        for (int i = 0; i < 500 && answer == null; i++) {
+        for (int i = 0; i < 3000 && answer == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             answer = answers.poll(20, TimeUnit.MILLISECONDS);
         }

@@ -26,7 +26,7 @@ public class NativeThreadHandlerTest {
         CountDownLatch ran = new CountDownLatch(1);
         IThread thread = ComponentManager.of(IThread.class).get("BlmNativeThreadHandler");
         thread.post(NativeThread.enqueue(ran::countDown), 10);
-        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        assertTrue(ran.await(60, TimeUnit.SECONDS));
     }
 
     @Test

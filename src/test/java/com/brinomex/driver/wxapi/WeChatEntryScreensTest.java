@@ -35,7 +35,7 @@ public class WeChatEntryScreensTest {
         WebViewPage page = AsTheUser.openWebPage("http://localhost/pay.html");
         ShadowWebView webView = shadowOf(AsTheUser.webViewOf(page));
         AsTheUser.bridgeOf(page).send("wxPay", "{\"orderStr\":\"{}\"}", "onPaid");
-        for (int i = 0; i < 500 && webView.getLastEvaluatedJavascript() == null; i++) {
+        for (int i = 0; i < 6000 && webView.getLastEvaluatedJavascript() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

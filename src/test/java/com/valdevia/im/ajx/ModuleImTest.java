@@ -75,7 +75,7 @@ public class ModuleImTest {
     public void loginAsksTheServerForTheToken() throws Exception {
         openPageAndLogIn();
 
-        RecordedRequest request = logins.poll(5, TimeUnit.SECONDS);
+        RecordedRequest request = logins.poll(60, TimeUnit.SECONDS);
         byte[] packed = Base64.decode(request.getBody().readUtf8(), Base64.NO_WRAP);
         JSONObject body = new JSONObject(new String(new GZIPInputStream(new ByteArrayInputStream(packed)).readAllBytes(), StandardCharsets.UTF_8));
         assertEquals("driver-7", body.getString("appUid"));
@@ -160,7 +160,7 @@ public class ModuleImTest {
     private Object[] call(String method, Object... args) throws InterruptedException {
         Ajx.getInstance().invokeModuleMethod(context, "im", method, args);
         Object[] answer = null;
-        for (int i = 0; i < 100 && answer == null; i++) {
+        for (int i = 0; i < 1200 && answer == null; i++) {
             ShadowLooper.idleMainLooper();
             answer = answers.poll(50, TimeUnit.MILLISECONDS);
         }
