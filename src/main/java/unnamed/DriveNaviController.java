@@ -5048,6 +5048,16 @@ public class DriveNaviController extends BaseOrderNavi {
     }
 
     @Override
+    public void getNetworkStatus(JsFunctionCallback callback) {
+        this.pageCallback = callback;
+    }
+
+    @Override
+    public void hideMap() {
+        this.pageCallback = null;
+    }
+
+    @Override
     public void getZoomLevel(JsFunctionCallback callback) {
         this.arriveCallback = callback;
     }

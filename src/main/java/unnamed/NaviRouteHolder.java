@@ -81,12 +81,12 @@ public class NaviRouteHolder {
         this.map = wrapper.getMap();
     }
 
-    /** Draws the order's route from start to end through the way points. */
+    /**
+     * Draws the order's route from start to end through the way points and has the route manager
+     * plan it; its callback hears the answer.
+     */
     public void calculateRoute(OrderProperty orderProperty, LatLng start, LatLng end, String startName, String endName,
                                List<LatLng> wayPoints) throws AMapException {
-        if (start == null || end == null) {
-            throw new AMapException("start or end point missing");
-        }
         this.orderProperty = orderProperty;
         this.startPoint = start;
         this.endPoint = end;
@@ -97,9 +97,10 @@ public class NaviRouteHolder {
             carPosition = start;
         }
         refresh();
+        routeManager.calculateRoute(start, end, wayPoints);
     }
 
-    /** A new start, end or way points for the same order: the route is drawn again. */
+    /** A new start, end or way points for the same order: the route is drawn and planned again. */
     public void updateRoute(OrderProperty orderProperty, LatLng start, LatLng end, String startName, String endName,
                             List<LatLng> wayPoints) throws AMapException {
         calculateRoute(orderProperty, start, end, startName, endName, wayPoints);

@@ -1,11 +1,16 @@
 // Stand-in for the SCTX SDK's driver route manager (com.amap.sctx.DriverRouteManager): plans and
-// shows the driver's order route and reports route events. The stand-in plans nothing; it keeps
-// what it is given.
+// shows the driver's order route and reports route events. The stand-in keeps what it is given and
+// plans the order's route on the navigation engine stand-in (SCTXServiceManager), answering its
+// callback with the path id or the failure.
 package com.amap.sctx;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.amap.api.maps.model.LatLng;
 import com.amap.sctx.driver.routeintersection.RouteIntersectionAdaptInfo;
+import com.amap.sctx.service.SCTXServiceManager;
 
 import java.util.List;
 
@@ -91,5 +96,22 @@ public class DriverRouteManager {
 
     public void setDriverRouteCallback(DriverRouteCallback callback) {
         this.callback = callback;
+    }
+
+    /**
+     * Plans the route from start through the way points to end. As the SDK's, the answer comes later
+     * on the main thread: the engine's listeners hear it, then this manager's callback, with the
+     * path id, or its failure when a point is missing or not a coordinate.
+     */
+    public void calculateRoute(LatLng start, LatLng end, List<LatLng> wayPoints) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            int pathId = SCTXServiceManager.calculateDriveRoute(start, end, wayPoints);
+            DriverRouteCallback current = callback;
+            if (current != null && pathId > 0) {
+                current.onCalculateRouteSuccess(new int[]{pathId});
+            } else if (current != null) {
+                current.onCalculateRouteFailure();
+            }
+        });
     }
 }

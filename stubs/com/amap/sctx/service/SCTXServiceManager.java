@@ -1,7 +1,8 @@
 // Stand-in for the SCTX SDK's SCTXServiceManager (com.amap.sctx.service.SCTXServiceManager): hands
 // out the SDK's services. The navigation engine is not here; its stand-in keeps what it is told
 // (last extra GPS fix, screen flag, requested strategy) and navigates nowhere; a route calculation
-// is worked out from its points (straight legs, great-circle lengths). The driver service's
+// is worked out from its points (straight legs, great-circle lengths), and the route manager's
+// drive route becomes its current path, which its listeners hear. The driver service's
 // restriction query needs the SDK's server: its stand-in answers every query with an error.
 package com.amap.sctx.service;
 
@@ -43,6 +44,47 @@ public final class SCTXServiceManager {
         throw new IllegalArgumentException("no SCTX service " + type);
     }
 
+    /**
+     * The route manager's drive route (the SDK's inner link to its engine): worked out as an
+     * independent route, its path becomes the engine's current one with a new path id, and each
+     * navigation listener hears the calculation. Answers the path id, or a failure's error code.
+     */
+    public static int calculateDriveRoute(LatLng start, LatLng end, List<LatLng> wayPoints) {
+        List<NaviPoi> ways = new ArrayList<>();
+        if (wayPoints != null) {
+            for (LatLng point : wayPoints) {
+                ways.add(new NaviPoi(null, point, null));
+            }
+        }
+        int[] answer = {NaviServiceStandIn.BAD_ROUTE_POINT};
+        NAVI.independentCalculateRoute(new NaviPoi(null, start, null), new NaviPoi(null, end, null), ways, 0, 0,
+                new AMapNaviIndependentRouteListener() {
+                    @Override
+                    public void onIndependentCalculateSuccess(AMapNaviPathGroup pathGroup) {
+                        AMapNaviPath path = pathGroup.getPaths().get(0);
+                        path.setPathid(answer[0] = ++NAVI.lastPathId);
+                        NAVI.naviPath = path;
+                        AMapCalcRouteResult result = new AMapCalcRouteResult();
+                        result.setRouteid(new int[]{answer[0]});
+                        for (AMapNaviListener listener : NAVI.naviListeners) {
+                            listener.onCalculateRouteSuccess(result);
+                        }
+                    }
+
+                    @Override
+                    public void onIndependentCalculateFail(AMapCalcRouteResult result) {
+                        for (AMapNaviListener listener : NAVI.naviListeners) {
+                            listener.onCalculateRouteFailure(result);
+                        }
+                    }
+
+                    @Override
+                    public void onIndependentCalculateInvoke(int type) {
+                    }
+                });
+        return answer[0];
+    }
+
     static final class NaviServiceStandIn implements IAMapNaviService {
         static final int BAD_ROUTE_POINT = -1;
         volatile Location extraGps;
@@ -50,6 +92,8 @@ public final class SCTXServiceManager {
         volatile int strategy = -1;
         volatile boolean navigating;
         volatile int parallelRoadType;
+        volatile AMapNaviPath naviPath;
+        int lastPathId;
         final java.util.List<AMapNaviListener> naviListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
         final java.util.List<ParallelRoadListener> parallelRoadListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
         final java.util.List<com.amap.sctx.driver.overlay.CustomOverlayScene> overlayScenes = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -95,6 +139,7 @@ public final class SCTXServiceManager {
         public void destroy() {
             navigating = false;
             extraGps = null;
+            naviPath = null;
         }
 
         @Override
@@ -107,10 +152,10 @@ public final class SCTXServiceManager {
             naviListeners.remove(listener);
         }
 
-        /** No route is ever planned, so there is no current path. */
+        /** The route manager's last drive route; none before one is planned or after destroy. */
         @Override
         public AMapNaviPath getNaviPath() {
-            return null;
+            return naviPath;
         }
 
         @Override

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.navi.model.NaviLatLng;
+import com.amap.sctx.service.SCTXServiceManager;
+import com.amap.sctx.service.interfaces.IAMapNaviService;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import unnamed.MapEngineManager;
 import unnamed.PageStack;
@@ -32,7 +36,7 @@ import unnamed.PageStack;
 @RunWith(RobolectricTestRunner.class)
 public class OrderNaviTest {
     private static final String ORDER = "{\"orderId\":\"o1\",\"orderState\":30000,"
-            + "\"pickUpPos\":{\"lat\":30.50,\"lon\":114.30},\"endPos\":{\"lat\":30.60,\"lon\":114.40}}";
+            + "\"pickUpPos\":{\"lat\":30.50,\"lon\":114.30},\"normalWayPoint\":[{\"lat\":30.55,\"lon\":114.35}],\"endPos\":{\"lat\":30.60,\"lon\":114.40}}";
 
     private NewMapActivity activity;
     private IAjxContext page;
@@ -104,6 +108,8 @@ public class OrderNaviTest {
      */
     @Test
     public void nightMapDuringNavigationIsAppliedStoredAndHeard() throws Exception {
+        call("sctx", "startNavi", "{}", null, "o1");
+        agreeDeclaration();
         List<Object> mapTypes = new ArrayList<>();
         call("diynavisetting", "setNaviMapTypeListener", (JsFunctionCallback) args -> mapTypes.add(args[0]));
 
@@ -112,6 +118,42 @@ public class OrderNaviTest {
         assertEquals(AMap.MAP_TYPE_NIGHT, MapEngineManager.getInstance().getAMap().getMapType());
         assertEquals("3", call("diynavisetting", "getNaviSettingData", 3));
         assertEquals("1", new JSONObject((String) mapTypes.get(0)).getString("naviMapMode"));
+    }
+
+    private List<Object> routes = new ArrayList<>(), statuses = new ArrayList<>();
+
+    /** The page listens to its order's route and status, then its route is calculated. */
+    private void listenToTheRoute() {
+        call("sctx", "addCalculateNaviRouteListener", (JsFunctionCallback) args -> routes.add(args[0]));
+        call("sctx", "setOrderStatusCallback", (JsFunctionCallback) args -> statuses.add(args[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The order's route runs from the pick-up through the way point to the end; the page's route
+     * listener hears it and its status callback TRUE.
+     */
+    @Test
+    public void orderRouteAnswersThePage() throws Exception {
+        listenToTheRoute();
+
+        List<NaviLatLng> path = SCTXServiceManager.getService(IAMapNaviService.class).getNaviPath().getCoordList();
+        assertEquals("30.5,114.3 30.55,114.35 30.6,114.4", path.stream()
+                .map(p -> p.getLatitude() + "," + p.getLongitude()).collect(Collectors.joining(" ")));
+        assertEquals("1", new JSONObject((String) routes.get(0)).getString("callbackType"));
+        assertEquals(List.of(Boolean.TRUE), statuses);
+    }
+
+    /** An order whose way point is not a coordinate gets no route: the status callback hears FALSE. */
+    @Test
+    public void badWayPointFailsTheOrderRoute() {
+        shadowOf(Looper.getMainLooper()).idle();
+        recycleOrder();
+        call("sctx", "initOrder", ORDER.replace("30.55", "\"x\""));
+        listenToTheRoute();
+
+        assertTrue(routes.isEmpty());
+        assertEquals(List.of(Boolean.FALSE), statuses);
     }
 
     /** During navigation the navigation menu opens the settings panel over the main view. */
