@@ -26,9 +26,15 @@ public class AliTtsEngine implements MediaController2 {
         manager.setNaviCallback(callback);
     }
 
-    /** Starts the engine (assets, ticket, SDK); the init listener hears the result. */
+    /**
+     * Starts the engine (assets, ticket, SDK); the init listener hears the result. It takes back
+     * the listeners a fallback gave the offline engine, as the controller's retry starts a fresh
+     * engine after one.
+     */
     @Override
     public void pause() {
+        manager.addListeners(TtsPlayer.getInstance().getListeners());
+        TtsPlayer.getInstance().clearListeners();
         manager.init();
     }
 
@@ -38,9 +44,10 @@ public class AliTtsEngine implements MediaController2 {
         manager.clearListeners();
     }
 
+    /** Until a retry's start succeeds the listeners hear 30002 at once, as for a text not started. */
     @Override
     public void play(String text) {
-        manager.speak(text);
+        if (manager.isSdkReady()) manager.speak(text); else manager.onUtteranceDone(text, 30002);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.brinomex.driver.AsTheUser;
+import com.megvii.lv5.sdk.manager.MegLiveManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,7 @@ public class FaceDetectServiceTest {
         }
     };
 
-    /** With the camera allowed, the vendor's check starts; its failed preparation reaches the caller. */
+    /** With the camera allowed, the vendor's check starts and stays open; its outcome reaches the caller. */
     @Test
     public void vendorOutcomeReachesTheCaller() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -46,9 +47,12 @@ public class FaceDetectServiceTest {
 
         ServiceLocator2.getService(ActivityCallback2.class).onActivityEvent(activity, "biz-1", listener);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, outcomes.size());
+        MegLiveManager.getInstance().detectDone(1000, "passed", "live-1");
 
         assertEquals(1, outcomes.size());
-        assertEquals(-1, ((VerifyResult) outcomes.get(0)).getErrorCode());
+        assertEquals(1000, ((VerifyResult) outcomes.get(0)).getErrorCode());
+        assertEquals("live-1", ((VerifyResult) outcomes.get(0)).getBizToken());
     }
 
     /** Without a biz token the caller is told status 0 and no check starts. */

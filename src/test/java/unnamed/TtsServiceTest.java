@@ -24,9 +24,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The app's start registers the TTS service; texts go through its voice manager to the engine the
@@ -35,6 +38,8 @@ import okhttp3.mockwebserver.MockWebServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TtsServiceTest {
+    private static final String CREDENTIALS = "{\"code\":1,\"msg\":\"ok\",\"data\":"
+            + "\"{\\\"stsAccessKeyId\\\":\\\"id\\\",\\\"stsAccessKeySecret\\\":\\\"secret\\\",\\\"stsToken\\\":\\\"token\\\"}\"}";
     private final MockWebServer server = new MockWebServer();
 
     @Before
@@ -120,6 +125,37 @@ public class TtsServiceTest {
         assertEquals(2, ajx.invokeModuleMethod(page, "diynavisetting", "getAliTtsVoice"));
         assertEquals("aiqi", SettingsStore.getInstance().getString("aliTtsVoice", ""));
         assertFalse(SettingsStore.getInstance().getString("tts_ticket", "").contains("secret"));
+    }
+
+    /**
+     * Credentials refused at the start: a page's text falls back to the offline engine. The retry
+     * 3 s later starts the online engine, with credentials now given; the page's next text is
+     * spoken there, and the same listener hears both.
+     */
+    @Test
+    public void textAfterTheFallbackAndItsRetryIsHeard() throws Exception {
+        AtomicBoolean given = new AtomicBoolean();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(given.get() ? CREDENTIALS : "{\"code\":0,\"msg\":\"denied\"}");
+            }
+        });
+        PlayerControl tts = ServiceLocator2.getService(PlayerControl.class);
+        List<String> results = new ArrayList<>();
+        tts.addCallback((text, code) -> results.add(text + ":" + code));
+        IAjxContext page = AsTheUser.openHomePage();
+        await(() -> TtsManager.getInstance().sdkState.get() == 3);
+
+        Ajx.getInstance().invokeModuleMethod(page, "sctx", "addSDKTTS", "[\"turn left\"]");
+        await(() -> results.size() == 1);
+        given.set(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> TtsManager.getInstance().sdkState.get() == 2);
+        Ajx.getInstance().invokeModuleMethod(page, "sctx", "addSDKTTS", "[\"arrived\"]");
+
+        await(() -> results.size() == 2);
+        assertEquals(Arrays.asList("turn left:30001", "arrived:30001"), results);
     }
 
     private static List<String> awaitSpoken(int count) throws InterruptedException {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.autonavi.minimap.ajx3.context.IAjxContext;
@@ -37,10 +38,16 @@ public final class AsTheUser {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
-    /** Opens the splash as Android would and, on its privacy terms, presses agree; Android then closes the splash. */
+    /**
+     * Opens the splash as Android would and, on its privacy terms (until agreed once), presses
+     * agree; Android then closes the splash.
+     */
     public static SplashActivity agreeOnSplash(Intent intent) {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
-        controller.get().findViewById(R.id.privacy_agree).performClick();
+        View agree = controller.get().findViewById(R.id.privacy_agree);
+        if (agree != null) {
+            agree.performClick();
+        }
         if (controller.get().isFinishing()) {
             controller.pause().stop().destroy();
         }

@@ -18,6 +18,9 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.autonavi.common.tool.CrashLogUtil;
@@ -31,6 +34,7 @@ import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.webivew.page.WebViewPage;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.concurrent.BlockingQueue;
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowWebView;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
+import unnamed.CloudConfigService;
 import unnamed.CrashController;
 import unnamed.CrashInfoProvider;
 import unnamed.LocationService;
@@ -125,6 +130,36 @@ public class WebJsActionsTest {
         assertEquals("/h5/v1/admin/versionAcquire", server.takeRequest().getPath());
         assertEquals(1, send("checkUrlCached", "{\"url\":\"" + pageUrl + "\"}").getInt("result"));
         assertEquals(0, send("checkUrlCached", "{\"url\":\"" + pageUrl + "\"}").getInt("result"));
+    }
+
+    /**
+     * Offline serving switched on by a cloud push: a package installed with its router file serves
+     * its page to the web view of a page a link opens on one of its routes.
+     */
+    @Test
+    public void pushedSwitchServesAnInstalledPackagesPage() throws Exception {
+        ServiceLocator2.getService(CloudConfigService.class).onCloudConfigUpdate("nativeDepend", "{\"webview_ab\":{\"offline\":1}}");
+        byte[] archive = tar("index.html", "<html>offline</html>", "router.txt", "path: '/home',");
+        String pageUrl = "http://localhost/shop/index.html";
+        JSONObject listed = new JSONObject().put("h5Id", 8).put("h5Name", "shop").put("version", "2")
+                .put("url", pageUrl).put("sourceUrl", server.url("/shop.tar").toString())
+                .put("checkCode", md5(archive)).put("actionCode", 1);
+        server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 1)
+                .put("data", new JSONArray().put(listed)).toString()));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(archive)));
+        ServerHost.pointAt(server);
+        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+        Ajx.getInstance().invokeModuleMethod(home.getAjxView().getAjxContext(), "h5offline", "updateSpecifiedId",
+                "{\"h5Ids\":[8]}", (JsFunctionCallback) args -> answers.add(args[0]));
+        assertEquals("{\"code\":1,\"result\":[{\"h5Id\":8,\"code\":1}]}", await(answers));
+
+        activity.finish(); // the user leaves the app, then follows a link to the package's page
+        WebView view = AsTheUser.webViewOf(AsTheUser.openWebPage(Uri.encode(pageUrl + "#/home")));
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(pageUrl + "#/home"));
+        WebResourceResponse served = shadowOf(view).getWebViewClient().shouldInterceptRequest(view, request);
+
+        assertEquals("<html>offline</html>", new String(served.getData().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** When the update server can't be asked, the page is told so (code 2) and nothing is cached. */
@@ -303,16 +338,17 @@ public class WebJsActionsTest {
         return answer;
     }
 
-    private static byte[] tar(String name, String text) {
-        byte[] data = text.getBytes(StandardCharsets.UTF_8);
-        byte[] header = new byte[512];
-        System.arraycopy(name.getBytes(StandardCharsets.US_ASCII), 0, header, 0, name.length());
-        byte[] size = String.format("%011o", data.length).getBytes(StandardCharsets.US_ASCII);
-        System.arraycopy(size, 0, header, 124, size.length);
-        header[156] = '0';
-        byte[] archive = new byte[512 + 512 + 1024];
-        System.arraycopy(header, 0, archive, 0, 512);
-        System.arraycopy(data, 0, archive, 512, data.length);
+    /** A tar archive of the files, each given by its name and text (under 512 bytes). */
+    private static byte[] tar(String... namesAndTexts) {
+        byte[] archive = new byte[namesAndTexts.length * 512 + 1024];
+        for (int i = 0; i < namesAndTexts.length; i += 2) {
+            byte[] data = namesAndTexts[i + 1].getBytes(StandardCharsets.UTF_8);
+            byte[] size = String.format("%011o", data.length).getBytes(StandardCharsets.US_ASCII);
+            System.arraycopy(namesAndTexts[i].getBytes(StandardCharsets.US_ASCII), 0, archive, i * 512, namesAndTexts[i].length());
+            System.arraycopy(size, 0, archive, i * 512 + 124, size.length);
+            archive[i * 512 + 156] = '0';
+            System.arraycopy(data, 0, archive, i * 512 + 512, data.length);
+        }
         return archive;
     }
 

@@ -10,7 +10,8 @@ import unnamed.ServiceLocator2;
 import unnamed.TtsEngineListener;
 
 /**
- * The switches of the H5 offline pages, from the cloud config "webview_ab" (a JSON object): the
+ * The switches of the H5 offline pages, from the cloud config "nativeDepend" (stored as
+ * "ajx_cloud_nativeDepend"), its "webview_ab" (a JSON object or its text): the
  * map page's url ("mapUrl"), serving common resources ("common"), offline packages ("offline")
  * and preloading page resources on Wi-Fi ("wifiPreload"), each on when 1. A missing or
  * unreadable config turns everything off.
@@ -47,9 +48,9 @@ public final class WebViewAB {
     private static JSONObject config() {
         try {
             CloudConfigService cloud = ServiceLocator2.getService(CloudConfigService.class);
-            String value = cloud == null ? null : cloud.getString("webview_ab", "");
+            String value = cloud == null ? null : cloud.getString("ajx_cloud_nativeDepend", "");
             if (!TextUtils.isEmpty(value)) {
-                return new JSONObject(value);
+                return new JSONObject(new JSONObject(value).optString("webview_ab", "{}"));
             }
         } catch (Exception e) {
             Logger2.logStackTrace(e);

@@ -8,8 +8,9 @@ import unnamed.PreloadRequest
 import unnamed.ServiceLocator2
 
 /**
- * The resources to preload for each H5 page, from the cloud config "webview_preload": a JSON
- * object whose keys are page urls (without query) and whose values are arrays of
+ * The resources to preload for each H5 page, from the cloud config "nativeDepend" (stored as
+ * "ajx_cloud_nativeDepend"), its "webview_preload": a JSON object (or its text) whose keys are
+ * page urls (without query) and whose values are arrays of
  * {url, method, bodytransfer, body, sign: [field...], version}. A missing or unreadable config
  * preloads nothing.
  */
@@ -19,11 +20,11 @@ object PreloadConfig {
     fun getResources(pageUrl: String): List<PreloadRequest> {
         val resources = ArrayList<PreloadRequest>()
         try {
-            val value = ServiceLocator2.getService(CloudConfigService::class.java)?.getString(CONFIG_KEY, "")
+            val value = ServiceLocator2.getService(CloudConfigService::class.java)?.getString("ajx_cloud_nativeDepend", "")
             if (TextUtils.isEmpty(value)) {
                 return resources
             }
-            val items = JSONObject(value).optJSONArray(pageUrl) ?: return resources
+            val items = JSONObject(JSONObject(value).optString(CONFIG_KEY, "{}")).optJSONArray(pageUrl) ?: return resources
             for (i in 0 until items.length()) {
                 val item = items.optJSONObject(i) ?: continue
                 val url = item.optString("url")
