@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -40,12 +41,27 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class TtsServiceTest {
     private static final String CREDENTIALS = "{\"code\":1,\"msg\":\"ok\",\"data\":"
             + "\"{\\\"stsAccessKeyId\\\":\\\"id\\\",\\\"stsAccessKeySecret\\\":\\\"secret\\\",\\\"stsToken\\\":\\\"token\\\"}\"}";
+    private static final String CREDENTIALS_PATH = "/api/v1/opsx/system/getCredentials";
     private final MockWebServer server = new MockWebServer();
+    /** Whether the server gives credentials; it refuses them until then. */
+    private final AtomicBoolean given = new AtomicBoolean();
+    private final AtomicInteger asked = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
         // the speech engine outlives the application between tests; a new process starts idle
         TtsManager.getInstance().sdkState.set(0);
+        // only credential requests are answered: the main view's bundle check asks the same host
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!CREDENTIALS_PATH.equals(request.getPath())) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                asked.incrementAndGet();
+                return new MockResponse().setBody(given.get() ? CREDENTIALS : "{\"code\":0,\"msg\":\"denied\"}");
+            }
+        });
         server.start();
         ServerHost.pointAt(server);
     }
@@ -105,18 +121,15 @@ public class TtsServiceTest {
      */
     @Test
     public void voiceChosenOnAPageIsStoredAndReadBack() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"denied\"}"));
-        server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 1).put("msg", "ok")
-                .put("data", "{\"stsAccessKeyId\":\"id\",\"stsAccessKeySecret\":\"secret\",\"stsToken\":\"token\"}").toString()));
         PlayerControl tts = ServiceLocator2.getService(PlayerControl.class);
         IAjxContext page = AsTheUser.openHomePage();
 
-        await(() -> server.getRequestCount() == 1 && TtsManager.getInstance().sdkState.get() == 3);
-        assertEquals("/api/v1/opsx/system/getCredentials", server.takeRequest().getPath());
+        await(() -> asked.get() == 1 && TtsManager.getInstance().sdkState.get() == 3);
         assertFalse(tts.isReady());
         Ajx ajx = Ajx.getInstance();
         assertEquals(-1, ajx.invokeModuleMethod(page, "diynavisetting", "getAliTtsVoice"));
 
+        given.set(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(tts::isReady);
 
@@ -134,13 +147,6 @@ public class TtsServiceTest {
      */
     @Test
     public void textAfterTheFallbackAndItsRetryIsHeard() throws Exception {
-        AtomicBoolean given = new AtomicBoolean();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(given.get() ? CREDENTIALS : "{\"code\":0,\"msg\":\"denied\"}");
-            }
-        });
         PlayerControl tts = ServiceLocator2.getService(PlayerControl.class);
         List<String> results = new ArrayList<>();
         tts.addCallback((text, code) -> results.add(text + ":" + code));
