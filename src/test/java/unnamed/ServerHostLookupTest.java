@@ -58,14 +58,6 @@ public class ServerHostLookupTest {
         Files.write(config.toPath(), new JSONObject().put("versionName", "1.0.0")
                 .put("lookupHost", lookup.url("/").toString().replaceAll("/$", "")).toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty(BtCodeStandIn.CONFIG_PROPERTY, config.getPath());
-        // the manager outlives the application between test classes; a new process starts without
-        // state (no hosts read, no check made, no poll running)
-        ErrorTracker earlier = ServiceLocator2.getService(ErrorTracker.class);
-        if (earlier instanceof ServerHostManager) {
-            ((ServerHostManager) earlier).cancelPoll();
-            ((ServerHostManager) earlier).ipList.clear();
-            ((ServerHostManager) earlier).lastCheckTime = 0;
-        }
     }
 
     @AfterClass

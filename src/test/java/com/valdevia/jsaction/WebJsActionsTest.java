@@ -111,22 +111,10 @@ public class WebJsActionsTest {
      */
     @Test
     public void updatedPackagesPageIsCachedOnce() throws Exception {
-        byte[] archive = tar("index.html", "<html></html>");
         String pageUrl = "http://localhost/trip/index.html";
-        JSONObject listed = new JSONObject().put("h5Id", 7).put("h5Name", "trip").put("version", "2")
-                .put("url", pageUrl).put("sourceUrl", server.url("/trip.tar").toString())
-                .put("checkCode", md5(archive)).put("actionCode", 1);
-        server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 1)
-                .put("data", new JSONArray().put(listed)).toString()));
-        server.enqueue(new MockResponse().setBody(new Buffer().write(archive)));
-        ServerHost.pointAt(server);
         assertEquals(0, send("checkUrlCached", "{\"url\":\"" + pageUrl + "\"}").getInt("result"));
-        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
 
-        Ajx.getInstance().invokeModuleMethod(home.getAjxView().getAjxContext(), "h5offline", "updateSpecifiedId",
-                "{\"h5Ids\":[7]}", (JsFunctionCallback) args -> answers.add(args[0]));
-
-        assertEquals("{\"code\":1,\"result\":[{\"h5Id\":7,\"code\":1}]}", await(answers));
+        assertEquals("{\"code\":1,\"result\":[{\"h5Id\":7,\"code\":1}]}", install(7, "trip", tar("index.html", "<html></html>")));
         assertEquals("/h5/v1/admin/versionAcquire", server.takeRequest().getPath());
         assertEquals(1, send("checkUrlCached", "{\"url\":\"" + pageUrl + "\"}").getInt("result"));
         assertEquals(0, send("checkUrlCached", "{\"url\":\"" + pageUrl + "\"}").getInt("result"));
@@ -139,19 +127,9 @@ public class WebJsActionsTest {
     @Test
     public void pushedSwitchServesAnInstalledPackagesPage() throws Exception {
         ServiceLocator2.getService(CloudConfigService.class).onCloudConfigUpdate("nativeDepend", "{\"webview_ab\":{\"offline\":1}}");
-        byte[] archive = tar("index.html", "<html>offline</html>", "router.txt", "path: '/home',");
         String pageUrl = "http://localhost/shop/index.html";
-        JSONObject listed = new JSONObject().put("h5Id", 8).put("h5Name", "shop").put("version", "2")
-                .put("url", pageUrl).put("sourceUrl", server.url("/shop.tar").toString())
-                .put("checkCode", md5(archive)).put("actionCode", 1);
-        server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 1)
-                .put("data", new JSONArray().put(listed)).toString()));
-        server.enqueue(new MockResponse().setBody(new Buffer().write(archive)));
-        ServerHost.pointAt(server);
-        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
-        Ajx.getInstance().invokeModuleMethod(home.getAjxView().getAjxContext(), "h5offline", "updateSpecifiedId",
-                "{\"h5Ids\":[8]}", (JsFunctionCallback) args -> answers.add(args[0]));
-        assertEquals("{\"code\":1,\"result\":[{\"h5Id\":8,\"code\":1}]}", await(answers));
+        assertEquals("{\"code\":1,\"result\":[{\"h5Id\":8,\"code\":1}]}",
+                install(8, "shop", tar("index.html", "<html>offline</html>", "router.txt", "path: '/home',")));
 
         WebView view = AsTheUser.webViewOf(AsTheUser.openWebPage(Uri.encode(pageUrl + "#/home")));
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -326,6 +304,24 @@ public class WebJsActionsTest {
         throw new AssertionError("no lifecycle report with " + eventType);
     }
 
+
+    /**
+     * The page has h5offline update the package the local server lists under the id (page
+     * http://localhost/NAME/index.html, the archive downloaded from there); answers its answer.
+     */
+    private Object install(int h5Id, String name, byte[] archive) throws Exception {
+        JSONObject listed = new JSONObject().put("h5Id", h5Id).put("h5Name", name).put("version", "2")
+                .put("url", "http://localhost/" + name + "/index.html").put("sourceUrl", server.url("/" + name + ".tar").toString())
+                .put("checkCode", md5(archive)).put("actionCode", 1);
+        server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 1)
+                .put("data", new JSONArray().put(listed)).toString()));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(archive)));
+        ServerHost.pointAt(server);
+        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+        Ajx.getInstance().invokeModuleMethod(home.getAjxView().getAjxContext(), "h5offline", "updateSpecifiedId",
+                "{\"h5Ids\":[" + h5Id + "]}", (JsFunctionCallback) args -> answers.add(args[0]));
+        return await(answers);
+    }
 
     /** The first answer, while the main thread runs what the network hands it. */
     private static Object await(BlockingQueue<Object> answers) throws InterruptedException {
