@@ -183,6 +183,7 @@ public class VideoRecordCameraController {
                     map.put("msg", "onConfigured");
                     Analytics.trackEvent("native", "video_record", map);
                     VideoRecordCameraController.this.previewSession = cameraCaptureSession;
+                    VideoRecordCameraController.this.previewRequestBuilder = recordRequestBuilder;
                     VideoRecordCameraController.this.updatePreview();
 
                     // Starts the recorder on the UI thread, while session callbacks arrive on
@@ -197,6 +198,10 @@ public class VideoRecordCameraController {
 
                 @Override
                 public void onConfigureFailed(@NonNull CameraCaptureSession cameraCaptureSession) {
+                    isRecording.set(false);
+                    if (mediaRecorder != null) {
+                        mediaRecorder.reset();
+                    }
                     Map<String, String> map = new ArrayMap<>();
                     map.put("action", "startRecording");
                     map.put("msg", "onConfigureFailed");
@@ -219,6 +224,10 @@ public class VideoRecordCameraController {
 
             }, backgroundHandler);
         } catch (Exception e) {
+            isRecording.set(false);
+            if (mediaRecorder != null) {
+                mediaRecorder.reset();
+            }
             Logger2.logStackTrace(e);
             Map<String, String> map = new ArrayMap<>();
             map.put("action", "startRecording");
@@ -377,7 +386,7 @@ public class VideoRecordCameraController {
         try {
             // Waits at most 2.5 s for the single permit. A timeout returns without opening. The
             // permit is released by cameraStateCallback on opened, disconnected or error, or
-            // directly on a permission denial.
+            // directly on a permission denial or when openCamera throws.
             if (!cameraOpenCloseLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
                 return;
             }
@@ -386,7 +395,12 @@ public class VideoRecordCameraController {
                 cameraOpenCloseLock.release();
                 return;
             }
-            cameraManager.openCamera(cameraId, cameraStateCallback, backgroundHandler);
+            try {
+                cameraManager.openCamera(cameraId, cameraStateCallback, backgroundHandler);
+            } catch (Exception e) {
+                cameraOpenCloseLock.release();
+                throw e;
+            }
         } catch (Exception e) {
             Logger2.logStackTrace(e);
             Map<String, String> map = new ArrayMap<>();
