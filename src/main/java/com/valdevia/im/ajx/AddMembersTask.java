@@ -53,7 +53,7 @@ public class AddMembersTask implements ConvCreateCallback {
             JSONArray array = new JSONArray(this.memberIds);
             int length = array.length();
             for (int i = 0; i < length; i++) {
-                JSONObject object = array.optJSONObject(i);
+                JSONObject object = array.getJSONObject(i);
                 // A missing uid or nick key becomes an empty string through optString rather than
                 // raising JSONException.
                 members.add(new GroupUser(object.optString("uid"), object.optString("nick")));

@@ -51,7 +51,7 @@ public class RemoveMembersTask implements ConvCreateCallback {
             JSONArray json = new JSONArray(this.memberIds);
             int length = json.length();
             for (int i = 0; i < length; i++) {
-                JSONObject member = json.optJSONObject(i);
+                JSONObject member = json.getJSONObject(i);
                 // optString returns an empty string for a missing "uid" or "nick", so such an
                 // entry is still added as a member.
                 members.add(new GroupUser(member.optString("uid"), member.optString("nick")));
