@@ -364,7 +364,7 @@ public class AjxModuleIm extends AbstractModule implements GroupChangeListener, 
                 for (int i = 0; i < size; i++) {
                     // Each memberIds entry is taken as a string. A missing array yields an empty
                     // member list.
-                    members.add((String)memberArray.opt(i));
+                    members.add(memberArray.optString(i));
                 }
             }
 
@@ -1130,7 +1130,7 @@ public class AjxModuleIm extends AbstractModule implements GroupChangeListener, 
         ImLogUtil.logInfo(TAG, "setServiceEventListener" + ": " + (jsFunctionCallback == null ? "null" : jsFunctionCallback.toString()));
 
         if (null != mBizServiceCallback) {
-            ImAjxModule.getInstance().removeCallback("setServiceEventListener", mBizServiceCallback);
+            ImAjxModule.getInstance().removeCallback(mBizType, mBizServiceCallback);
         }
         mBizServiceCallback = jsFunctionCallback;
         mBizType = "setServiceEventListener";
@@ -1270,7 +1270,7 @@ public class AjxModuleIm extends AbstractModule implements GroupChangeListener, 
         }
 
         if (null != mBizServiceCallback) {
-            ImAjxModule.getInstance().removeCallback(bizType, mBizServiceCallback);
+            ImAjxModule.getInstance().removeCallback(mBizType, mBizServiceCallback);
         }
         mBizServiceCallback = jsFunctionCallback;
         mBizType = bizType;
