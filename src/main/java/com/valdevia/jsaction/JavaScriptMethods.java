@@ -16,6 +16,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import unnamed.ActionConfigurable;
 import unnamed.JsAction;
@@ -38,6 +39,8 @@ public class JavaScriptMethods {
     public static final String INTERFACE_NAME = "jsBridge";
     public static final String ERROR_UNKNOWN_ACTION = "unknown action";
     public static final String ERROR_BAD_PARAMS = "bad params";
+    private static final Pattern CALLBACK_NAME =
+            Pattern.compile("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*");
 
     private final WebView webView;
     private final JsActionContext jsActionContext;
@@ -123,9 +126,10 @@ public class JavaScriptMethods {
         }
     }
 
-    /** Calls the page's function named callback with the JSON text; nothing without a callback. */
+    /** Calls the page's function named callback with the JSON text; nothing without a callback that is a function name. */
     public void callJs(String callback, String json) {
-        if (TextUtils.isEmpty(callback) || !jsActionContext.isValid()) {
+        if (TextUtils.isEmpty(callback) || !CALLBACK_NAME.matcher(callback).matches()
+                || !jsActionContext.isValid()) {
             return;
         }
         final String script = callback + "(" + (TextUtils.isEmpty(json) ? "" : json) + ")";
