@@ -98,6 +98,7 @@ public class BarcodeAnalyser implements ImageAnalysis.Analyzer {
                     });
         } catch (Exception e) {
             Logger2.logStackTrace(e);
+            image.close();
         }
     }
 
