@@ -105,6 +105,7 @@ public class ScanResultPointView extends FrameLayout {
 
         if (scanConfig == null) {
             scanConfig = new ScanConfig.Builder().build();
+            resolveStyle();
         }
 
         // Ratios map bitmap coordinates onto the preview size. For example, a 480-wide bitmap in a
@@ -255,7 +256,8 @@ public class ScanResultPointView extends FrameLayout {
      * @param scanConfig 扫码配置
      */
     public void setScanConfig(ScanConfig scanConfig) {
-        // Style is resolved only here, so call this before setResult for the markers to use it.
+        // Style is resolved here (drawPoints resolves a default config only when none is set), so
+        // call this before setResult for the markers to use it.
         this.scanConfig = scanConfig;
         resolveStyle();
     }
