@@ -86,6 +86,7 @@ public abstract class LaunchBasePage<T extends BasePresenter> extends AbstractBa
     private void decodeAndSaveImage(String sourcePath, int maxLength) {
         Bitmap bmp = BitmapUtil.decodeSampled(sourcePath, maxLength);
         if (bmp == null) {
+            handler.post(() -> sendCallback(0, 0));
             return;
         }
 
