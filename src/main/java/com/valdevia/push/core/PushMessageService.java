@@ -136,10 +136,10 @@ public class PushMessageService extends UmengMessageService {
 
         try {
             // `FLAG_IMMUTABLE` exists only from API 23, and newer platforms require a mutability
-            // flag. `FLAG_CANCEL_CURRENT` replaces any existing PendingIntent with an equal intent
-            // and request code 0.
+            // flag. `FLAG_UPDATE_CURRENT` reuses any existing PendingIntent with an equal intent
+            // and request code 0, so earlier notifications keep a valid content intent.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                    intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT);
+                    intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
             builder.setChannelId(chanelId);
 
