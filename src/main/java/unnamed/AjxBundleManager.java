@@ -66,17 +66,6 @@ public class AjxBundleManager {
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
             }
-            try {
-                JSONObject obj = new JSONObject();
-                obj.put("type", message.obj.toString());
-                obj.put("downloadVersion", AjxBundleManager.getDownloadVersion());
-                if(TextUtils.equals("2",message.obj.toString())){
-                    AjxLogger.log("ajx_effect", "资源下载完成状态已同步ajx: " + message.obj.toString());
-                }
-                Ajx.getInstance().postModuleMessageToAjx("download_patch_state", obj.toString());
-            } catch (JSONException e) {
-                Logger2.logStackTrace(e);
-            }
         }
     }
 
