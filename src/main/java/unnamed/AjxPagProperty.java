@@ -279,6 +279,9 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
 
             @Override
             public void onFinish() {
+                if (!TextUtils.equals(currentSrc, url)) {
+                    return;
+                }
                 // This path must match the filePath passed to download, or a finished download
                 // reports a file error.
                 File file = new File(AjxPagProperty.getCacheDir() + File.separator + cacheKey + AjxPagProperty.getSourceFileName());
