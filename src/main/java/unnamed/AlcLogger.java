@@ -36,7 +36,7 @@ public final class AlcLogger {
 
     public static synchronized void init(Context context, LogConfig3 logConfig, IALCCloudStrategy strategy) {
         config = logConfig;
-        dir = new File(logConfig.getLogName());
+        dir = new File(logConfig.getLogPath());
         dir.mkdirs();
         current = null;
     }
@@ -89,7 +89,7 @@ public final class AlcLogger {
         int maxSize = config.getMaxFileSize() > 0 ? config.getMaxFileSize() : LogConfig3.DEFAULT_MAX_FILE_SIZE;
         if (current == null || current.length() >= maxSize) {
             dir.mkdirs();
-            current = new File(dir, config.getLogPath() + "_" + System.currentTimeMillis() + ".log");
+            current = new File(dir, config.getLogName() + "_" + System.currentTimeMillis() + ".log");
             trim();
         }
         return current;
