@@ -513,6 +513,7 @@ public class AlertController2 {
                 }
 
                 AlertController2.setAdapter(alertController, listAdapter);
+                listView.setAdapter(listAdapter);
 
                 if (itemClickListener != null) {
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
