@@ -185,7 +185,7 @@ public class AmapLocationService extends BaseService implements LocationService 
 
     @Override
     public AddressInfo getAddress(boolean forAnalysis) {
-        RegeocodeAddress address = LocationManager2.getInstance().getCurrentAddress(true);
+        RegeocodeAddress address = LocationManager2.getInstance().getCurrentAddress(forAnalysis);
         if (address == null) {
             return null;
         }
