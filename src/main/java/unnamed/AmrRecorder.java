@@ -148,6 +148,7 @@ public class AmrRecorder implements ProviderBridge {
     @Override
     public void open() throws IOException {
         File file = new File(filePath);
+        closed = false;
         // The file is recreated empty, so reopening discards earlier content.
         FileUtils4.deleteFile(file);
         FileUtils4.createFile(file);
