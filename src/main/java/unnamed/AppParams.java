@@ -26,8 +26,10 @@ public class AppParams {
         this.params = params;
         //dibv需要从versionName来取值。以20.8.13为例，dibv=13。
         String versionName = params.get("versionName");
-        String dibv = versionName.substring(versionName.lastIndexOf(".") + 1);
-        params.put("dibv", dibv);
+        if (versionName != null) {
+            String dibv = versionName.substring(versionName.lastIndexOf(".") + 1);
+            params.put("dibv", dibv);
+        }
     }
 
     public static AppParams fromJson(String jsonStr) {
