@@ -112,6 +112,9 @@ public class AudioCache {
             if (!initialized) {
                 init3();
             }
+            if (diskCache == null) {
+                return bakPath;
+            }
             DiskLruCache.Editor editor = diskCache.edit(key);
             if (editor != null) {
                 OutputStream outputStream = editor.newOutputStream(0);
