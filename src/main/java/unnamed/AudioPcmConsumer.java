@@ -148,6 +148,8 @@ public class AudioPcmConsumer implements SuccessResult, ConfigCallback {
             started = false;
             startTimestamp = 0L;
             bufferOffset = 0;
+            chunkTimestamp = 0L;
+            fillOffset = 0;
         }
     }
 
