@@ -21,8 +21,9 @@ public class AudioPlayManager {
     public class ActivePlay implements ListOptions {
         public ListenerHub task;
         // 开始播放时记录的音量，结束时按最大音量的比例恢复
-        public int progress;
+        public int progress = -1;
         public AtomicBoolean finished = new AtomicBoolean(false);
+        private volatile boolean interrupted;
         public ActivePlay(@NonNull ListenerHub task) {
             this.task = task;
         }
@@ -32,12 +33,12 @@ public class AudioPlayManager {
         }
 
         /**
-         * Results other than 1 end the task without advancing the queue. Callers that stop a play
+         * Results other than 1, and plays ended by finishCurrent, end the task without advancing the queue. Callers that stop a play
          * with 0 must call playNextTask themselves.
          */
         private void complete(int errorType) {
             // 列表任务还有下一项时继续播放下一项
-            if (errorType == 1) {
+            if (errorType == 1 && !interrupted) {
                 if (task instanceof ItemList) {
                     ItemList.Item item = ((ItemList) task).nextItem();
                     if (null != item) {
@@ -60,7 +61,7 @@ public class AudioPlayManager {
                 task.onStatusChanged(errorType);
             }
             release();
-            if (errorType == 1) {
+            if (errorType == 1 && !interrupted) {
                 playNextTask();
             }
         }
@@ -106,6 +107,9 @@ public class AudioPlayManager {
         }
 
         public final void applyVolume() {
+            if (progress < 0) {
+                return;
+            }
             int maxVolume = AudioFocusManager.getInstance().getMaxVolume();
             // The volume saved at start is restored as a fraction, for example 6 of a maximum 15
             // gives 0.4.
@@ -246,6 +250,7 @@ public class AudioPlayManager {
             player.stop();
         }
         if (finished != null) {
+            finished.interrupted = true;
             finished.onComplete(errorType);
         }
     }
