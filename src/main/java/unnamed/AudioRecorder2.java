@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -160,7 +161,7 @@ public class AudioRecorder2 implements Runnable {
                     // The buffer is as full as it can get, so it is judged once before refilling
                     // starts.
                     checkSilence(cacheBuffer);
-                    System.arraycopy(readBuffer, 0, cacheBuffer, 0, readBuffer.length);
+                    System.arraycopy(chunk, 0, cacheBuffer, 0, chunk.length);
                     bufferedSamples = chunk.length;
                 } catch (Exception e) {
                     Logger2.logStackTrace(e);
@@ -281,7 +282,7 @@ public class AudioRecorder2 implements Runnable {
      * audioRecord is not cleared and startRecording() reuses it. Resetting stateCheckCount gives
      * the new start a full retry budget.
      */
-    public final void restartRecord(String reason) {
+    public final synchronized void restartRecord(String reason) {
         try {
             Map<String, String> params = new ArrayMap<>();
             params.put("action", "AmrRecorder reStartRecord");
@@ -377,7 +378,7 @@ public class AudioRecorder2 implements Runnable {
      * minBufferSize is in bytes and 16-bit samples take 2 bytes each, so 640 bytes gives 320
      * shorts. Zero or a negative error code stops the whole manager.
      */
-    public final void startRecording() {
+    public final synchronized void startRecording() {
         int minBufferSize = AudioRecord.getMinBufferSize(8000,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         if (minBufferSize > 0) {
@@ -441,6 +442,7 @@ public class AudioRecorder2 implements Runnable {
         if (!isRecording) return;
         emptyReadCount = 0;
         isRecording = false;
+        mainHandler.removeCallbacksAndMessages(null);
         unregisterRecordingCallback();
         if (recordThread != null) {
             recordThread.interrupt();
@@ -521,7 +523,7 @@ public class AudioRecorder2 implements Runnable {
 
                             if (pcmQueueEnabled) {
                                 try {
-                                    pcmQueue.put(readBuffer);
+                                    pcmQueue.put(Arrays.copyOf(readBuffer, read));
                                 } catch (InterruptedException e) {
                                     Logger2.logStackTrace(e);
                                     Thread.currentThread().interrupt();
