@@ -44,8 +44,8 @@ abstract class BaseTask2(
     }
 
     protected fun dispatchTip(code: Int, message: String? = null) {
-            // The message argument is not forwarded, so listeners always receive null.
-            tipListener?.onTip(code, null)
+            // The code and message are forwarded to the tip listener.
+            tipListener?.onTip(code, message)
     }
 
     /**
