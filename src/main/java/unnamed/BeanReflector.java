@@ -8,6 +8,8 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -237,7 +239,9 @@ public abstract class BeanReflector {
                     values = (Enum<?>[])method.invoke(null);
                     // values() is called once per enum class, and later ordinal lookups reuse the
                     // cached array.
-                    map.put(enumClass, values);
+                    synchronized (lock) {
+                        map.put(enumClass, values);
+                    }
                 }
                 return values[Number.class.cast(val).intValue()];
             }catch(Exception e) {
@@ -416,8 +420,12 @@ public abstract class BeanReflector {
             return n.doubleValue();
         else if(targetNumberClass == Float.class)
             return n.floatValue();
+        else if(targetNumberClass == BigDecimal.class)
+            return new BigDecimal(n.toString());
+        else if(targetNumberClass == BigInteger.class)
+            return new BigDecimal(n.toString()).toBigInteger();
         // A primitive target is retried through its wrapper. An unrecognised class such as
-        // BigDecimal returns null, as do Character and Boolean.
+        // AtomicLong returns null, as do Character and Boolean.
         Class<? extends Object> wrapperClass = toWrapperClass(targetNumberClass);
         if(wrapperClass == targetNumberClass) {
             return null;
