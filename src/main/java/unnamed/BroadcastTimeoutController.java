@@ -33,6 +33,7 @@ public class BroadcastTimeoutController extends LocationTask {
         @Override
         public void run() {
             BroadcastTimeoutController.this.taskState = 0;
+            BroadcastTimeoutController.this.taskPriority = 0;
             BroadcastTimeoutController.this.listener.onStateChanged();
         }
     };
