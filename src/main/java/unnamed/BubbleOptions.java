@@ -232,6 +232,7 @@ public class BubbleOptions {
         o.quickStr = this.quickStr;
         o.slowStr = this.slowStr;
         o.templateType = this.templateType;
+        o.showUnsupportType = this.showUnsupportType;
         o.titleStr = this.titleStr;
         o.weakeningType = this.weakeningType;
 
