@@ -212,7 +212,9 @@ public class CcrcManager implements WxEventListener {
 
         // An active session is deactivated first so that each activate call starts a new session.
         if (mCcrcService.isActivate()) {
+            String currentOrderId = mOrderId;
             deactivateCcrcService();
+            mOrderId = currentOrderId;
         }
 
         // A null id still activates, under a random pid. mOrderId is not changed, because
