@@ -197,6 +197,8 @@ public class CloudConfigManager extends BaseService implements CloudConfigServic
                         if (encrypt != null) {
                             encrypt.put("valid", 0);
                             encrypt.put("level", 0);
+                            store.putString("ajx_cloud_nativeCloud", json.toString());
+                            notifyListeners();
                         }
                     }
                 } catch (JSONException e) {
