@@ -159,6 +159,7 @@ public class CloudRequestManager {
             // Taken before parsing, so the recorded start time includes request build time.
             long currentTimeMillis = System.currentTimeMillis();
             ApiRequestBuilder parseRequest = parseRequest(str2, false);
+            if (parseRequest == null) return;
             parseRequest.setAddDeviceParams(z);
             OnRequestOpListener onRequestOpListener = opListener;
             if (onRequestOpListener != null) {
@@ -182,7 +183,7 @@ public class CloudRequestManager {
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && progressListener4 != null) {
             ApiRequestBuilder parseRequest = parseRequest(str2, true);
             // Only JSON-mode requests are sent; all others are dropped silently.
-            if (parseRequest.isJsonMode()) {
+            if (parseRequest != null && parseRequest.isJsonMode()) {
                 ApiErrorListener apiErrorListener = new ApiErrorListener(System.currentTimeMillis(), this, str);
                 apiErrorListener.setRequestHandle(progressListener4);
                 HttpRequest2 buildJsonRequest = parseRequest.buildJsonRequest(str);
@@ -246,6 +247,7 @@ public class CloudRequestManager {
      */
     public void sendPostBytes(String str, String str2, byte[] bArr, ResultCallback6 resultCallback6) {
         ApiRequestBuilder parseRequest = parseRequest(str2, true);
+        if (parseRequest == null) return;
         HttpRequest2 buildByteRequest = parseRequest.buildByteRequest(bArr, str);
         ResponseHandler responseHandler = new ResponseHandler(System.currentTimeMillis(), this, str);
         responseHandler.setCallback(resultCallback6);
