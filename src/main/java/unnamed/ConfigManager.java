@@ -93,10 +93,10 @@ public class ConfigManager {
                 log("CroFileUtils#getConfig onError currentThread: "
                         + Thread.currentThread().getName()
                         + ", errorCode=" + errorCode + ", statusCode=" + responseCode);
-                notifyError("config download error! errorCode=" + errorCode
-                        + ", statusCode=" + responseCode);
                 FileUtils5.deleteFile(configFile.getAbsolutePath());
                 downloading = false;
+                notifyError("config download error! errorCode=" + errorCode
+                        + ", statusCode=" + responseCode);
             }
 
             @Override
@@ -120,6 +120,7 @@ public class ConfigManager {
                 if (!configFile.exists()) {
                     log("CroFileUtils#getConfig onFinish "
                             + "config download failed!");
+                    downloading = false;
                     notifyError("config download failed!");
                     return;
                 }
@@ -130,8 +131,9 @@ public class ConfigManager {
                 if (!TextUtils.equals(localMd5, md5)) {
                     log("CroFileUtils#getConfig onFinish md5 not "
                             + "matched!");
-                    notifyError("md5 not matched!");
                     FileUtils5.deleteFile(configFile.getAbsolutePath());
+                    downloading = false;
+                    notifyError("md5 not matched!");
                     return;
                 }
                 notifySuccess(content);
