@@ -206,7 +206,7 @@ public class DeviceInfoUtils {
                 dialable = false;
             }
         }
-        return dialable;
+        return Boolean.TRUE.equals(dialable);
     }
 
     public static boolean isRooted() {
