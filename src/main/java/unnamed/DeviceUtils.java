@@ -125,8 +125,8 @@ public class DeviceUtils {
             } else {
                 raw = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_FINE_LOCATION, Binder.getCallingUid(), context.getPackageName());
             }
-            // MODE_IGNORED is counted as allowed, as are MODE_ALLOWED and MODE_FOREGROUND.
-            return raw == AppOpsManager.MODE_ALLOWED || raw == AppOpsManager.MODE_FOREGROUND || raw == AppOpsManager.MODE_IGNORED;
+            // MODE_ALLOWED and MODE_FOREGROUND are counted as allowed.
+            return raw == AppOpsManager.MODE_ALLOWED || raw == AppOpsManager.MODE_FOREGROUND;
         } catch (Throwable e) {
             Logger2.logStackTrace(e);
             // Any failure reports the op as allowed.
@@ -218,6 +218,10 @@ public class DeviceUtils {
                 int tempPos = findCpuColumn(line);
                 if (tempPos != -1) {
                     pos = tempPos;
+                    // A header such as "S[%CPU]" joins the state and CPU columns; rows keep them apart.
+                    if (line.split("\\s+")[tempPos].indexOf('[') > 0) {
+                        pos++;
+                    }
                     continue;
                 }
                 boolean isMypid = line.startsWith(String.valueOf(android.os.Process.myPid()));
