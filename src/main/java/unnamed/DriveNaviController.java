@@ -1510,6 +1510,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     int cameraType = info.getCameraType();
                     if (cameraType == 0 || cameraType == 10) {
                         DriveNaviController.setCameraSpeed(DriveNaviController.this, cameraSpeed);
+                        DriveNaviController.this.cameraLimitSpeed = cameraSpeed;
                         // A missing speed view ends the whole method, not just this camera, so
                         // later cameras in the array are skipped too.
                         if (SpeedTipManager.getInstance().getSpeedView() == null) {
