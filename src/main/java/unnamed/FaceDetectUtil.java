@@ -243,7 +243,7 @@ public class FaceDetectUtil {
     }
 
     /**
-     * ls must be non-null here, because the detect callbacks call it directly.
+     * ls may be null; the detect callbacks then skip it.
      */
     public static void startDetect(Activity act, String bizToken, ResultListener7 ls) {
         String tag = "kssdk";
@@ -284,10 +284,12 @@ public class FaceDetectUtil {
                 result.setBizToken(bt);
                 // onSuccess is called for every finished scan, whatever the error code; callers
                 // must check the code.
-                ls.onSuccess(result);
-                // The error message is what handleResult receives as its bizToken parameter, so
-                // reported bizToken fields carry the message.
-                notifyResult(msg, result, 2);
+                if (ls != null) {
+                    ls.onSuccess(result);
+                }
+                // The biz token passed to startDetect is what handleResult receives as its
+                // bizToken parameter, so reported bizToken fields carry that token.
+                notifyResult(bizToken, result, 2);
             }
 
             @Override
@@ -300,8 +302,10 @@ public class FaceDetectUtil {
                 result.setErrorCode(errorCode);
                 result.setErrorMessage(msg);
                 // A failed pre-detect step reaches ls through onFailure and is reported as type 1.
-                ls.onFailure(result);
-                notifyResult(msg, result, 1);
+                if (ls != null) {
+                    ls.onFailure(result);
+                }
+                notifyResult(bizToken, result, 1);
             }
 
             @Override
