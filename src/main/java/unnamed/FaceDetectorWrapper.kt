@@ -27,10 +27,10 @@ class FaceDetectorWrapper(
             engineReady = engine!!.loadModel()
             val widthPixels: Int = context.resources.displayMetrics.widthPixels
             val heightPixels: Int = context.resources.displayMetrics.heightPixels
-            // Example: a 1080x2400 screen gives scaleX 2.25 and scaleY about 2.22. If init throws
+            // Example: a 1080x2400 screen gives scaleX 2.25 and scaleY 3.75. If init throws
             // before this point, both stay 0 and every box maps to 0.
             scaleX = widthPixels / 480f
-            scaleY = heightPixels / widthPixels.toFloat()
+            scaleY = heightPixels / 640f
 
         } catch (th: Throwable) {
             coreListener.onEventCounted(100, ErrorCode2.ERROR_INIT_MODEL.code)
