@@ -43,7 +43,14 @@ public class FileUploader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body() != null ? response.body().string() : "";
+                String text;
+                try {
+                    text = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    response.close();
+                    callback.invoke(-1, String.valueOf(e.getMessage()), "");
+                    return;
+                }
                 callback.invoke(response.code(), response.message(), text);
                 response.close();
             }
