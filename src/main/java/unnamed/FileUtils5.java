@@ -87,25 +87,25 @@ public class FileUtils5 {
             return false;
         }
         int len = filePath.length;
-        // Results of the recursive moves and of replaceFile are not checked, and nothing is
-        // counted.
+        // Results of the recursive moves and of replaceFile are combined into the return value.
+        boolean moved = true;
         for (int i = 0; i < len; i++) {
             String fileName = filePath[i];
             File fromDir = new File(dir, fileName);
             File toDir = new File(newPath, fileName);
             // 递归
             if (fromDir.isDirectory()) {
-                moveDirectory(fromDir, toDir);
+                moved &= moveDirectory(fromDir, toDir);
             } else {
-                replaceFile(fromDir, toDir);
+                moved &= replaceFile(fromDir, toDir);
             }
         }
         // 最后再删除这个目录
         dir.delete();
 
-        // Returns true whenever the listing succeeded. File.delete only removes an empty
+        // Returns true only if every entry was moved. File.delete only removes an empty
         // directory, so the source stays if any entry was left behind.
-        return true;
+        return moved;
     }
 
     /**
@@ -365,7 +365,7 @@ public class FileUtils5 {
             FileUtils4.deleteFile(tempFile);
         } else {
             //失败，把名字改回原来的名字
-            FileUtils4.renameFile(tempFile, oldFile);
+            FileUtils4.renameFile(tempFile, newFile);
         }
         return result;
     }
