@@ -64,11 +64,12 @@ public class FloatingWindow {
 
     public final void snapToHorizontalEdge() {
         // A window in the left half snaps to the left margin. Anything else gets x = screenWidth -
-        // margins.right. Example: with screenWidth 1080, an x of 600 becomes 1080 - right.
+        // rootLayout's measured width - margins.right. Example: with screenWidth 1080, an x of 600
+        // becomes 1080 - width - right.
         if (screenWidth / 2 > layoutParams.x) {
             layoutParams.x = margins.left;
         } else {
-            layoutParams.x = screenWidth - margins.right;
+            layoutParams.x = screenWidth - rootLayout.getMeasuredWidth() - margins.right;
         }
     }
 
@@ -77,10 +78,12 @@ public class FloatingWindow {
      */
     public void destroy() {
         // Once this has run, ajxView is null, so snapToEdge ignores later touches.
-        if (contentView != null) {
+        if (contentView != null && ajxView != null) {
             ajxView.destroy();
             ajxView = null;
-            windowManager.removeView(contentView);
+            if (attached) {
+                windowManager.removeView(contentView);
+            }
             context = null;
             attached = false;
         }
