@@ -381,10 +381,15 @@ public final class FragmentStateManager {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             performActionAt(holder, token, args);
         } else {
-            pendingActions.add(new PendingAction() {
+            handler.post(new Runnable() {
                 @Override
-                public boolean apply() {
-                    return FragmentStateManager.this.performActionAt(holder, token, args);
+                public void run() {
+                    pendingActions.add(new PendingAction() {
+                        @Override
+                        public boolean apply() {
+                            return FragmentStateManager.this.performActionAt(holder, token, args);
+                        }
+                    });
                 }
             });
             handler.obtainMessage(MSG_PROCESS).sendToTarget();
