@@ -113,7 +113,7 @@ public class HostReplacer {
                     String callRoot = "";
                     Uri uri = Uri.parse(resolvedUrl);
                     String host = uri.getHost();
-                    String[] arrays = host.split("\\.");
+                    String[] arrays = host == null ? new String[0] : host.split("\\.");
                     // A host with fewer than two labels gives no root, and url is returned
                     // unchanged.
                     if (arrays.length >= 2) {
