@@ -161,6 +161,8 @@ public class HotUpdateManager implements PatchInfo.Listener, PatchInfo.CancelLis
         if (ConfigFlags.isEnabledInConfig()) {
             String message = "  - -- - saveState: " + bundleArray.toString();
         }
+        String savedState = bundleArray.length() > 0 ? bundleArray.toString() : "";
+        MultiBundleCache.setLastCheckTask(appContext, savedState);
     }
 
     @Override
