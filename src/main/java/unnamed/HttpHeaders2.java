@@ -72,6 +72,9 @@ public class HttpHeaders2 {
   }
 
   public HttpHeaders2 setHeader(String headerName, String value) {
+    if (value != null && (value.contains("\n") || value.contains("\r"))) {
+      throw new IllegalArgumentException("value must not contain a new line or line feed");
+    }
     String name = headerName.toLowerCase(Locale.US);
     headers.putValue(name, value);
     ((TaggedArrayList<String>) headers.get(name)).setTagIfAbsent(headerName);
