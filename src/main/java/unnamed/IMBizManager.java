@@ -82,7 +82,7 @@ public class IMBizManager {
             }
 
             this.loginState = state;
-            // FETCHED_UID has no case, so the published status stays unchanged.
+            // FETCHED_UID is published as not logged in, matching getImStatus.
             switch (state) {
                 case LOGIN_ED:
                     ImStatusManager.getInstance().setStatus(ImLoginStatus.IM_STATUS_LOGIN_ED);
@@ -94,6 +94,7 @@ public class IMBizManager {
                     break;
 
                 case NOT_LOGIN:
+                case FETCHED_UID:
                     ImStatusManager.getInstance().setStatus(ImLoginStatus.IM_STATUS_NON_LOGIN);
                     break;
             }
