@@ -79,6 +79,7 @@ public class IceCreamModeController extends LocationTask {
         public void run() {
             // Notifies on every run, even if the state was already 0.
             taskState = 0;
+            taskPriority = taskState;
             listener.onStateChanged();
         }
     };
