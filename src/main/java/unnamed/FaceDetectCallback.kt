@@ -120,7 +120,7 @@ class FaceDetectCallback(
         with(CaptureState.imageCache) {
             // Drops cached state for this task type so the new action starts without earlier
             // captures.
-            waitCaptureEvents.remove(taskType)
+            synchronized(waitCaptureEvents) { waitCaptureEvents.remove(taskType) }
             capturesByType.remove(taskType)
         }
     }

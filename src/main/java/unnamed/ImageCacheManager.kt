@@ -45,7 +45,7 @@ class ImageCacheManager : TaskListener{
     override fun onActionDone(
         taskType: Int, eventId: Int, captureState: Int) {
         // Only event 1 is tracked unless debug is enabled.
-        if(eventId == 1 || isDebugEnabled()){
+        if(eventId == 1 || isDebugEnabled()) synchronized(waitCaptureEvents) {
             // A non-positive count cancels any pending wait for this event.
             if (captureState <= 0){
                 waitCaptureEvents.remove(eventId)
@@ -76,7 +76,7 @@ class ImageCacheManager : TaskListener{
         nextState: Int
     ): Boolean {
         // True while frames are still pending, whatever is already cached.
-        return (waitCaptureEvents[eventId]?:0) > 0 || resolveAction(tryState, eventId) == nextState
+        return synchronized(waitCaptureEvents) { (waitCaptureEvents[eventId]?:0) > 0 } || resolveAction(tryState, eventId) == nextState
     }
 
     /**
@@ -94,7 +94,7 @@ class ImageCacheManager : TaskListener{
      */
     override fun onProgress(taskType: Int) {
         // Removes the pending event whose id equals taskType, and every capture of that type.
-        waitCaptureEvents.remove(taskType)
+        synchronized(waitCaptureEvents) { waitCaptureEvents.remove(taskType) }
         capturesByType.remove(taskType)
     }
 
@@ -150,7 +150,7 @@ class ImageCacheManager : TaskListener{
      */
     fun cacheBitmapForEvent(taskType:Int, imageProxy: ImageProxy, entry: MutableMap.MutableEntry<Int, Int>) {
         if (entry.value <= 0) {
-            waitCaptureEvents.remove(entry.key)
+            synchronized(waitCaptureEvents) { waitCaptureEvents.remove(entry.key) }
             return
         }
 
@@ -161,7 +161,7 @@ class ImageCacheManager : TaskListener{
         val bitmap = imageProxy.toBitmap()
         if(bitmap == null) return
         // Only the oldest pending event is captured. MutableEntry equality compares key and value.
-        val topEntry = waitCaptureEvents.entries.firstOrNull()
+        val topEntry = synchronized(waitCaptureEvents) { waitCaptureEvents.entries.firstOrNull() }
         if(entry != topEntry){
             //只缓存最顶层的事件
             if(isDebugEnabled()){
@@ -212,15 +212,17 @@ class ImageCacheManager : TaskListener{
 
         captureListener?.invoke(captureInfo)
         if(isDebugEnabled()){
-            CaptureState.logger.log("cached bitmap success: $captureInfo, waitCaptureEvents:$waitCaptureEvents")
+            CaptureState.logger.log("cached bitmap success: $captureInfo, waitCaptureEvents:${synchronized(waitCaptureEvents) { waitCaptureEvents.toString() }}")
         }
 
         //每次采集一帧
-        val nextValue = entry.value - 1
-        if(nextValue <= 0){
-            waitCaptureEvents.remove(entry.key)
-        }else{
-            waitCaptureEvents[entry.key] = nextValue
+        synchronized(waitCaptureEvents) {
+            val nextValue = entry.value - 1
+            if(nextValue <= 0){
+                waitCaptureEvents.remove(entry.key)
+            }else{
+                waitCaptureEvents[entry.key] = nextValue
+            }
         }
     }
 
@@ -311,7 +313,7 @@ class ImageCacheManager : TaskListener{
      */
     private fun processImage(imageProxy: ImageProxy, type: Int) {
         try{
-            val waitReady = waitCaptureEvents.entries.firstOrNull()
+            val waitReady = synchronized(waitCaptureEvents) { waitCaptureEvents.entries.firstOrNull() }
             // Error capture takes precedence over pending events.
             if (captureErrorNeeded) {
                 cacheErrorBitmap(imageProxy)
@@ -361,7 +363,7 @@ class ImageCacheManager : TaskListener{
     fun release(){
         CaptureState.logger.log("--> release")
         captureErrorNeeded = false
-        waitCaptureEvents.clear()
+        synchronized(waitCaptureEvents) { waitCaptureEvents.clear() }
         capturesByType.clear()
         lastErrorCapture = null
         latestCapture = null
@@ -370,7 +372,7 @@ class ImageCacheManager : TaskListener{
     /** Takes no more frames: pending event captures and the error capture are dropped. */
     fun pauseCapture() {
         captureErrorNeeded = false
-        waitCaptureEvents.clear()
+        synchronized(waitCaptureEvents) { waitCaptureEvents.clear() }
     }
 
     fun setCaptureListener(captureEventListener: ((CaptureInfo) -> Unit)?) {
