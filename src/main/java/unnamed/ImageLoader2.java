@@ -111,8 +111,8 @@ public class ImageLoader2 {
         }
 
         File outFile = new File(outputPath);
-        try {
-            ImageResult result = decodeResult(new FileInputStream(outFile));
+        try (InputStream input = new FileInputStream(outFile)) {
+            ImageResult result = decodeResult(input);
             result.source = ImageManager.LoadSource.NETWORK;
             cacheResult(stableKey, result);
             saveToDisk(stableKey, result);
