@@ -232,7 +232,7 @@ public class ImageSaver {
                     fos.flush();
                     fos.close();
                     // The scan broadcast and the success toast are posted to the main looper.
-                    scanMedia(app, appDir);
+                    scanMedia(app, cache);
                 } else {
                     ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showText("保存成功");
                 }
@@ -315,10 +315,11 @@ public class ImageSaver {
     }
     public final Bitmap decodeBase64(String base64) {
         Bitmap bitmap = null;
-        // The name uses the last five base64 chars, so "...AbCdE" becomes "AbCdE.jpg".
+        // The name uses the last five base64 chars plus a hash of the whole string, so "...AbCdE"
+        // becomes "AbCdE_<hash>.jpg".
         if (base64.length() > 5) { // 若字符串长度不超过5，则不截取，直接拼上.jpg进行文件命名
             // 截取最后五位进行去重检验
-            fileName = base64.substring(base64.length() - 5) + ".jpg";
+            fileName = base64.substring(base64.length() - 5) + "_" + Integer.toHexString(base64.hashCode()) + ".jpg";
         } else {
             fileName = base64 + ".jpg";
         }
