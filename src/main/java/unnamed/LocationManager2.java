@@ -395,6 +395,8 @@ public class LocationManager2 implements LocationApi {
                 } else {
                     location = getCachedLocation();
                 }
+            } else {
+                location = getCachedLocation();
             }
         }
         return location;
@@ -626,7 +628,7 @@ public class LocationManager2 implements LocationApi {
 
     @Override
     public void stopCloud() {
-        cloudHelper.startWifiScanning();
+        cloudHelper.stopWifiScanning();
     }
 
     @Override
@@ -774,10 +776,11 @@ public class LocationManager2 implements LocationApi {
                     }
 
                     // The time span is measured from the oldest retained fix. Once the window
-                    // spans too long, new fixes are refused rather than old ones evicted.
+                    // spans too long, the oldest fixes are evicted until it fits again.
                     Location peekLocation = recentLocations.peek();
-                    if (peekLocation != null && location.getTime() - peekLocation.getTime() > locationCallback.getMaxTimeSpan()) {
-                        return;
+                    while (peekLocation != null && location.getTime() - peekLocation.getTime() > locationCallback.getMaxTimeSpan()) {
+                        recentLocations.poll();
+                        peekLocation = recentLocations.peek();
                     }
 
                     // Drops the oldest entry when the size is already over the max count, before
