@@ -131,7 +131,7 @@ public class LocationStrategyConfig {
                 ", cacheType=" + this.cacheType +
                 ", scene=" + this.scene +
                 ", hasCity=" + this.hasCity +
-                ", areaaInfo=" + this.areaInfo.toString() +
+                ", areaaInfo=" + this.areaInfo +
                 ", gpsLoseTime=" + this.gpsLoseTime +
                 ", gpsCheckType" + this.gpsCheckType +
                 ", continueColTime=" + this.continueColTime +
@@ -139,7 +139,7 @@ public class LocationStrategyConfig {
                 ", mutationMaxSpeed=" + this.mutationMaxSpeed +
                 ", locScene=" + this.locScene +
                 ", locConfidence=" + this.locConfidence +
-                ", blueInfo=" + this.blueInfo.toString() +
+                ", blueInfo=" + this.blueInfo +
                 "}";
     }
 }
