@@ -38,7 +38,10 @@ public class LocationTracker {
             }
         }
 
-        // An empty list throws NoSuchElementException here.
+        // An empty list has no last location, so the call is skipped here.
+        if (locations.isEmpty()) {
+            return;
+        }
         lastLocation = locations.getLast();
 
         listener.onLocationsUpdated(realLocations);
