@@ -261,8 +261,8 @@ public class LogServiceImpl extends BaseService implements LogService, Analytics
         builder.withCloudStrategy(strategy);
         // Outside debug the builder is left disabled.
         builder.withEnabled(isDebug);
-        builder.withLogPath("ANDH" + mAppContext.getConfig().getParam("sdkVersion"));
-        builder.withLogName(dir.getAbsolutePath());
+        builder.withLogPath(dir.getAbsolutePath());
+        builder.withLogName("ANDH" + mAppContext.getConfig().getParam("sdkVersion"));
         builder.withNetwork(new AlcNetworkHandler());
         builder.withRecordNetwork(new AlcRecordHandler(mAppContext));
         //** 支持日志缓存文件数 */
