@@ -4,6 +4,7 @@ import com.autonavi.utils.io.IOUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class Md5Utils {
@@ -13,14 +14,11 @@ public class Md5Utils {
     }
     
     /**
-     * Casting keeps only the low 8 bits of each char, so chars above U+00FF collide with Latin-1
-     * ones: U+0141 hashes like 'A' (U+0041). A null str throws before anything is caught.
+     * The chars are encoded as UTF-8 before hashing, so every char keeps all of its bits. A null
+     * str throws before anything is caught.
      */
     public static String md5OfChars(char[] chars) {
-        byte[] encrypt = new byte[chars.length];
-        for (int i = 0; i < chars.length; i++) {
-            encrypt[i] = (byte)chars[i];
-        }
+        byte[] encrypt = new String(chars).getBytes(Charset.forName("UTF-8"));
         return md5OfBytes(encrypt);
     }
     
