@@ -39,9 +39,9 @@ class MemorySampler(private val memConfig: MemConfig) : MemoryTask {
 
         val jvmStats = MemoryInfoHelper.getJvmMemory()
         val sysInfo = MemoryInfoHelper.getMemoryInfo(WebViewHelper.getApplication())
-        val currentUrl = WebViewHelper.getTrackConfig().getTraceId()
+        val currentUrl = WebViewHelper.getTrackConfig().getRuntime()
         val record = buildMap<String, Any?> {
-            put("pageTraceId", WebViewHelper.getTrackConfig().getRuntime())
+            put("pageTraceId", WebViewHelper.getTrackConfig().getTraceId())
             put("url", currentUrl)
             put("resourceType", "memory")
             put("ts", System.currentTimeMillis())
