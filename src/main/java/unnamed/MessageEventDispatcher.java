@@ -190,12 +190,17 @@ public class MessageEventDispatcher {
         if (!observersByCid.isEmpty()) {
             for (Map.Entry<String, List<AIMMessage>> entry : grouped.entrySet()) {
                 final String cid = entry.getKey();
-                WeakReference<ConvMsgObserver> weak = observersByCid.get(cid);
-                ConvMsgObserver observer = weak != null ? weak.get() : null;
+                ConvMsgObserver observer;
                 // Collected observers are pruned here lazily. This does not detach SDK listeners;
                 // only the remove and clear methods do that.
+                synchronized (this) {
+                    WeakReference<ConvMsgObserver> weak = observersByCid.get(cid);
+                    observer = weak != null ? weak.get() : null;
+                    if (observer == null) {
+                        observersByCid.remove(cid);
+                    }
+                }
                 if (observer == null) {
-                    observersByCid.remove(cid);
                     continue;
                 }
                 List<AIMMessage> items = entry.getValue();
@@ -438,15 +443,18 @@ public class MessageEventDispatcher {
             if (aimMsgSendMediaProgress == null || TextUtils.isEmpty(aimMsgSendMediaProgress.cid)) {
                 return;
             }
-            WeakReference<ConvMsgObserver> weak = observersByCid.get(aimMsgSendMediaProgress.cid);
-            if (weak != null) {
-                ConvMsgObserver observer = weak.get();
-                if (observer == null) {
+            WeakReference<ConvMsgObserver> weak;
+            ConvMsgObserver observer;
+            synchronized (MessageEventDispatcher.this) {
+                weak = observersByCid.get(aimMsgSendMediaProgress.cid);
+                observer = weak != null ? weak.get() : null;
+                if (weak != null && observer == null) {
                     // A collected observer is pruned here too, without detaching SDK listeners.
                     observersByCid.remove(aimMsgSendMediaProgress.cid);
-                } else {
-                    observer.onProgress(new MessageSendProgress(aimMsgSendMediaProgress));
                 }
+            }
+            if (observer != null) {
+                observer.onProgress(new MessageSendProgress(aimMsgSendMediaProgress));
             }
         }
 
