@@ -276,9 +276,14 @@ public class MmkvPreferences implements PreferenceStore {
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
-            // Null keys and values are skipped. A key that fails checkKey throws, which aborts the
-            // constructor before the flag is set.
+            // Null keys and values are skipped. A key that fails checkKey cannot be stored under
+            // the wrapper's naming and is skipped as well.
             if (key == null || value == null) {
+                continue;
+            }
+            try {
+                checkKey(key);
+            } catch (IllegalArgumentException e) {
                 continue;
             }
             if (value instanceof Boolean) {
@@ -320,42 +325,48 @@ public class MmkvPreferences implements PreferenceStore {
     public Editor putBoolean(String key, boolean value) {
         final String mmkvKey = buildMmkvKey(key, "boolean");
 
-        return mmkv.putBoolean(mmkvKey, value);
+        mmkv.putBoolean(mmkvKey, value);
+        return this;
     }
 
     @Override
     public Editor putFloat(String key, float value) {
         final String mmkvKey = buildMmkvKey(key, "float");
 
-        return mmkv.putFloat(mmkvKey, value);
+        mmkv.putFloat(mmkvKey, value);
+        return this;
     }
 
     @Override
     public Editor putInt(String key, int value) {
         final String mmkvKey = buildMmkvKey(key, "int");
 
-        return mmkv.putInt(mmkvKey, value);
+        mmkv.putInt(mmkvKey, value);
+        return this;
     }
 
     @Override
     public Editor putLong(String key, long value) {
         final String mmkvKey = buildMmkvKey(key, "long");
 
-        return mmkv.putLong(mmkvKey, value);
+        mmkv.putLong(mmkvKey, value);
+        return this;
     }
 
     @Override
     public Editor putString(String key, @Nullable String value) {
         final String mmkvKey = buildMmkvKey(key, "string");
 
-        return mmkv.putString(mmkvKey, value);
+        mmkv.putString(mmkvKey, value);
+        return this;
     }
 
     @Override
     public Editor putStringSet(String key, @Nullable Set<String> values) {
         final String mmkvKey = buildMmkvKey(key, "stringSet");
 
-        return mmkv.putStringSet(mmkvKey, values);
+        mmkv.putStringSet(mmkvKey, values);
+        return this;
     }
 
     @Override
