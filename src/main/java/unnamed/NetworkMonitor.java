@@ -98,7 +98,7 @@ public final class NetworkMonitor {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             try {
-                context.registerReceiver(connectivityReceiver, intentFilter);
+                context.getApplicationContext().registerReceiver(connectivityReceiver, intentFilter);
                 receiverRegistered = true;
             } catch (Exception ignored) {
                 receiverRegistered = false;
