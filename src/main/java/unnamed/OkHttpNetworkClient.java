@@ -143,6 +143,7 @@ public class OkHttpNetworkClient implements ResourceCallbacks {
         } catch (Exception e) {
             HttpResponse response = HttpResponse.from(e);
             callbackDispatcher.postFailure(listener, request, response);
+            callbackDispatcher.onFinished(request);
         }
     }
 
@@ -162,19 +163,20 @@ public class OkHttpNetworkClient implements ResourceCallbacks {
             Log2.debug("ANet-NetworkOkHttpClient", "request:" + request);
 
         // an explicit host is sent as the Host header and verified against
+        final OkHttpClient client;
         if (!TextUtils.isEmpty(request.getHost())) {
             // newBuilder shares the connection pool and dispatcher with the old client. The
-            // replacement client is kept in the field and used for later calls too.
-            httpClient = httpClient.newBuilder()
+            // replacement client is used for this call only.
+            client = httpClient.newBuilder()
                     .hostnameVerifier(new HostnameVerifierImpl(request.getHost()))
                     .build();
             // Set after buildRequest, since headers() there would otherwise overwrite it.
             requestBuilder.header("Host", request.getHost());
-        } else httpClient = httpClient.newBuilder()
+        } else client = httpClient.newBuilder()
                 .hostnameVerifier(OkHostnameVerifier.INSTANCE)
                 .build();
 
-        httpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
+        client.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 if (Log2.isLoggable(Log.DEBUG))
@@ -188,7 +190,7 @@ public class OkHttpNetworkClient implements ResourceCallbacks {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response rawResponse) throws IOException {
-                // A response for a canceled call or request only adds a trace. The listener gets
+                // A response for a canceled call or request is closed and adds a trace. The listener gets
                 // nothing and onFinished is not called.
                 if (!call.isCanceled() && !request.isCanceled()) {
                     request.stats.responseTime = System.currentTimeMillis();
@@ -258,6 +260,7 @@ public class OkHttpNetworkClient implements ResourceCallbacks {
 
                 } else {
                     request.stats.addTrace("canceled");
+                    rawResponse.close();
                 }
             }
         });
