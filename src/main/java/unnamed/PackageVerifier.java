@@ -101,7 +101,8 @@ public final class PackageVerifier {
                     continue;
                 }
                 File out = new File(dest, entryName);
-                if (!out.getCanonicalPath().startsWith(destPath)) {
+                String outPath = out.getCanonicalPath();
+                if (!outPath.startsWith(destPath) && !(outPath + File.separator).equals(destPath)) {
                     throw new IOException("entry outside the package: " + entryName);
                 }
                 if (type == '5') {
