@@ -118,9 +118,10 @@ public class PagAnimationService extends BaseService implements PagService{
             return false;
         }
         PAGImageView pagImageView = (PAGImageView) view;
-        // The frame is set before the path, and the result of setPath is what the caller gets.
+        // The path is set before the frame, and the result of setPath is what the caller gets.
+        boolean result = pagImageView.setPath(path);
         pagImageView.setCurrentFrame(frame);
-        return pagImageView.setPath(path);
+        return result;
     }
 
     @Override
@@ -207,8 +208,9 @@ public class PagAnimationService extends BaseService implements PagService{
         Iterator<Map.Entry<PAGImageView, PAGImageView.PAGImageViewListener>> it =  listeners.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<PAGImageView, PAGImageView.PAGImageViewListener> entry = it.next();
-            // Matches by identity and removes only the map entry.
+            // Matches by identity, detaches the listener from the view and removes the map entry.
             if (entry.getKey() == view) {
+                entry.getKey().removeListener(entry.getValue());
                 it.remove();
             }
         }
