@@ -35,7 +35,7 @@ public final class PageHostController {
 
     public final void onResume() {
         assertAlive();
-        this.controller.moveToPaused();
+        this.controller.moveToResumed();
     }
 
     public final void onPause() {
