@@ -389,8 +389,10 @@ public class PageTiming {
 			return;
 		}
 
+		Map<String,String> metrics = getPageMetrics(pageId);
 		// app 第一次加载时，发送 appInitTime 的统计
 		reportAppInit(pageId);
+		pageMetrics.put(pageId, metrics);
 		// 发送 OpenTime 的统计
 		reportPageTiming(pageId);
 	}
