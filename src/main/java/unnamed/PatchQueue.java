@@ -99,8 +99,9 @@ public class PatchQueue {
             return;
         }
 
-        // Fills completedList and pendingQueue. completedList is never cleared here, so it grows
-        // across calls.
+        // Fills completedList and pendingQueue. completedList is cleared first, so it holds only
+        // this call's patches.
+        completedList.clear();
         filterBundles(list);
         // Nothing runnable: flush immediately and leave busy false.
         if (pendingQueue.isEmpty()) {
