@@ -248,9 +248,8 @@ public class PointLayer implements Overlay {
 
             float left_distance = AMapUtils.calculateLineDistance(left_latlng, origin);
             float right_distance = AMapUtils.calculateLineDistance(right_latlng, origin);
-            // The distance difference is truncated toward zero, so 10.4 and 10.9 give (int)(-0.5)
-            // = 0 and compare equal.
-            return (int)(left_distance - right_distance);
+            // Distances are compared exactly, so 10.4 sorts before 10.9.
+            return Float.compare(left_distance, right_distance);
         }
     }
 }
