@@ -20,11 +20,16 @@ class PreloadManager {
         // Nothing is fetched when a successful, unexpired response is already cached for this page
         // url.
         if (response != null && response.isSuccess && !response.isExpired) {
+            pendingUrls.remove(url)
             return
         }
 
         // 根据规则获取预加载的资源列表并执行预加载
         val preloadWebResources = config.getResources(url)
+        if (preloadWebResources.none()) {
+            pendingUrls.remove(url)
+            return
+        }
 
         for (webResource in preloadWebResources) {
 
