@@ -22,8 +22,8 @@ public class ScreenSize {
         if (wm != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Rect bounds = wm.getCurrentWindowMetrics().getBounds();
-                winWidth = bounds.right + bounds.left;
-                winHeight = bounds.top + bounds.bottom;
+                winWidth = bounds.right - bounds.left;
+                winHeight = bounds.bottom - bounds.top;
             } else {
                 Display display = wm.getDefaultDisplay();
                 if (display != null) {
