@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 import orm.Column;
 import orm.Table;
 
@@ -134,17 +136,22 @@ public class SdkPackageInfo {
                 try {
                     SdkPackageInfo elsePackageInfo = (SdkPackageInfo) object;
 
-                    // Only signature, package name and version are compared. The plain fields are
-                    // read directly, so values the getters have not decoded yet count as null.
-                    return signature.equals(elsePackageInfo.signature)
+                    // Only signature, package name and version are compared. Signature and version
+                    // are read through their getters, so stored values are decoded first.
+                    return getSignature().equals(elsePackageInfo.getSignature())
                             && packageName.equals(elsePackageInfo.packageName)
-                            && version.equals(elsePackageInfo.version);
+                            && getVersion().equals(elsePackageInfo.getVersion());
                 } catch (Throwable e) {
                     // a compared field may be null
                     return false;
                 }
             }
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {getSignature(), packageName, getVersion()});
     }
 
     /**
@@ -203,8 +210,8 @@ public class SdkPackageInfo {
         }
 
         // Returns a copy so callers cannot change the held array. If nothing was set or encoded,
-        // sdkPackages is null and clone throws.
-        return this.sdkPackages.clone();
+        // an empty array is returned.
+        return this.sdkPackages == null ? new String[0] : this.sdkPackages.clone();
     }
 
     /**
