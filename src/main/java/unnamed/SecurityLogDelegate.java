@@ -21,7 +21,7 @@ public class SecurityLogDelegate implements ILogDelegate {
     public void error(String tag, String msg) {
         SecurityManager.getInstance().log("SecurityLogDelegate#error tag: " + tag + ", content: " + msg);
 
-        if (isReportEnabled()) {
+        if (!isReportEnabled()) {
             return;
         }
 
