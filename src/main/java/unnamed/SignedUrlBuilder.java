@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,9 +111,10 @@ public final class SignedUrlBuilder {
     }
 
     /**
-     * Entries are appended verbatim after "?" or, if the URL already has a query, after "&". For
-     * example, "h/p" with {k=v} gives "h/p?k=v", and "h/p?a=1" gives "h/p?a=1&k=v". commonParams
-     * are only added when addCommonParams is set.
+     * Entries are appended after "?" or, if the URL already has a query, after "&". For example,
+     * "h/p" with {k=v} gives "h/p?k=v", and "h/p?a=1" gives "h/p?a=1&k=v". params values are
+     * URL-encoded, keeping "%" and "+" so values that are encoded already pass unchanged;
+     * commonParams go in verbatim and are only added when addCommonParams is set.
      */
     public final String buildUrl(String url,
                                  Map<String, String> params,
@@ -131,7 +133,7 @@ public final class SignedUrlBuilder {
             if (!first) {
                 sb.append("&");
             }
-            sb.append(entry.getKey()).append("=").append(entry.getValue());
+            sb.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue(), "%+"));
             first = false;
             onlyQuestionMark = false;
         }
@@ -215,11 +217,11 @@ public final class SignedUrlBuilder {
         for (String seg : segments) {
             String key = seg.split("=")[0];
             if (params.containsKey(key)) {
-                result = result.replaceFirst("\\$", String.valueOf(params.get(key)));
+                result = result.replaceFirst("\\$", Matcher.quoteReplacement(String.valueOf(params.get(key))));
                 params.remove(key);
             }
             if (commonParams.containsKey(key)) {
-                result = result.replaceFirst("\\$", String.valueOf(commonParams.get(key)));
+                result = result.replaceFirst("\\$", Matcher.quoteReplacement(String.valueOf(commonParams.get(key))));
                 commonParams.remove(key);
             }
         }
