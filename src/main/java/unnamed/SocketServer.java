@@ -246,6 +246,12 @@ public class SocketServer {
 
                     }catch (Exception e){
                         LogHelper2.error(TAG, "initServerAndPrePareReadData() mServerSocket.bind exception:" + Log.getStackTraceString(e));
+                        if (null != mServerSocket) {
+                            mServerSocket.close();
+                        }
+                        if (e instanceof IOException) {
+                            throw (IOException) e;
+                        }
                     }
 
                     if(!mServerSocket.isClosed() || (null != mSocket && mSocket.isBound())){
