@@ -113,7 +113,7 @@ public class SplashCacheManager {
         int size = cachedFiles.size();
 
         // When the user is not logged in, an existing record with the same id gets the new path;
-        // otherwise the record is appended.
+        // otherwise the record is appended unless one with the same id exists.
         if (!AdManager.isUserLoggedIn()) {
             for (CachedAdFile file : cachedFiles) {
                 if (file.id.equals(newFile.id)) {
@@ -128,9 +128,13 @@ public class SplashCacheManager {
 
         } else if (cachedFiles.size() > 0) {
             for (int i = 0; i < size; i++) {
-                if (!TextUtils.equals(newFile.id, cachedFiles.get(i).id)) {
-                    cachedFiles.add(newFile);
+                if (TextUtils.equals(newFile.id, cachedFiles.get(i).id)) {
+                    isFound = true;
                 }
+            }
+
+            if (!isFound) {
+                cachedFiles.add(newFile);
             }
 
         } else {
