@@ -7,7 +7,10 @@ import android.os.SystemClock;
  * ms since the process started.
  */
 public final class StartupTracker {
-    private static final long START = SystemClock.elapsedRealtime();
+    private static final long START =
+            android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N
+                    ? android.os.Process.getStartElapsedRealtime()
+                    : SystemClock.elapsedRealtime();
     private static long ajxShownAt = -1L;
     private static long firstResumeAt = -1L;
 
