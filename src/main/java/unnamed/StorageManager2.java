@@ -49,6 +49,9 @@ public class StorageManager2 {
         }
         saveDir = new File(context.getCacheDir(), "wifiP2p");
         saveDir.mkdirs();
+        if (previous != null) {
+            previous.unInit2();
+        }
         previous = server;
         server = new SocketServer(port, new TransferListener() {
             @Override
