@@ -56,6 +56,7 @@ public class StsCredentialProvider implements CryptoProvider {
                     String data = responseJson.optString("data");
                     callback.onResult(data);
                 } catch (JSONException e) {
+                    callback.onResult((String)null);
                 }
 
             } else {
