@@ -25,9 +25,9 @@ public class SvgProperty extends BaseProperty<Ajx3Svg> {
         if ("src".equals(attr)) {
             mPictureHelper.updateSVGSrc(value == null ? "" : value.toString());
         } else if ("placeholder".equals(attr)) {
-            // placeholder needs a non-null value. An empty URL leaves the current placeholder
+            // A null value is treated as an empty URL. An empty URL leaves the current placeholder
             // unchanged.
-            String url = value.toString();
+            String url = value == null ? "" : value.toString();
             if (!TextUtils.isEmpty(url)) {
                 mPictureHelper.updatePlaceholder(url);
             }
