@@ -34,7 +34,7 @@ public class TaskChain
                                 if( deferred != null )
                                 {
                                     // 任意一个任务成功就算成功
-                                    deferred.complete();
+                                    deferred.setResult( value );
                                 }
                             }
                         } )
