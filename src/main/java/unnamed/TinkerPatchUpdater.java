@@ -41,7 +41,7 @@ public class TinkerPatchUpdater {
     }
 
     public static TinkerPatchUpdater getInstance(FragmentActivity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activityRef.get() == null) {
             instance = new TinkerPatchUpdater(activity);
         }
 
@@ -111,7 +111,7 @@ public class TinkerPatchUpdater {
         Analytics.logEvent("native", "tinker", stats);
 
         //热更新文件下载路径
-        String savePath = String.valueOf(this.activityRef.get().getCacheDir()) + File.separator
+        String savePath = String.valueOf(AMapAppGlobal.getApplication().getCacheDir()) + File.separator
                 + downloadFileName + File.separator + version + File.separator + downloadFileName + "_unsigned." + downloadFileExtension;
         DownloadTask2 task = new DownloadTask2(downloadUrl, savePath);
         this.downloader = task;
@@ -148,7 +148,7 @@ public class TinkerPatchUpdater {
 
                     //进行补丁安装
                     PreferenceStore3.installPatch(
-                            activityRef.get(), savePath);
+                            AMapAppGlobal.getApplication(), savePath);
                 }
 
             }
