@@ -202,11 +202,12 @@ public class TtsController {
         if (TextUtils.isEmpty(tts)) return;
         try {
             JSONObject json = new JSONObject(tts);
-            JSONObject config = new JSONObject();
-            // The stored value is rebuilt with only the "tts" key; any other keys in it are
-            // dropped.
-            config.put("tts", json);
             PreferenceProvider cacheProvider = (PreferenceProvider) ServiceLocator.getService(PreferenceProvider.class);
+            String stored = cacheProvider.get(StorageType.APP_Cloud_Config.toString()).getString("ajx_cloud_nativeDepend", null);
+            JSONObject config = TextUtils.isEmpty(stored) ? new JSONObject() : new JSONObject(stored);
+            // Only the "tts" key of the stored value is replaced; any other keys in it are
+            // kept.
+            config.put("tts", json);
             cacheProvider.get(StorageType.APP_Cloud_Config.toString()).putString("ajx_cloud_nativeDepend", config.toString());
         } catch (JSONException e) {
             e.printStackTrace();
