@@ -16,6 +16,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -198,8 +200,11 @@ public class TtsManager {
                 }
                 // The millisecond timestamp is the utterance id that engine events carry back to
                 // finishUtterance.
-                String valueOf = String.valueOf(System.currentTimeMillis());
-                this.inFlight.put(valueOf, str);
+                long id = System.currentTimeMillis();
+                while (this.inFlight.putIfAbsent(String.valueOf(id), str) != null) {
+                    id++;
+                }
+                String valueOf = String.valueOf(id);
                 int startTts = this.originNuiTask.startTts(String.valueOf(1), valueOf, str);
                 if (startTts != 0) {
                     // Removes the entry just added and tells listeners 30002.
@@ -300,10 +305,10 @@ public class TtsManager {
                 ArrayList<ReplaceRule> arrayList = this.replaceRuleList;
                 for (int size = arrayList.size() - 1; size >= 0; size--) {
                     ReplaceRule replaceRule = arrayList.get(size);
-                    // contains tests the pattern literally, but replaceFirst treats it as a
-                    // regular expression, and $ or \ in the replacement are special.
+                    // contains tests the pattern literally, and replaceFirst is given the
+                    // quoted pattern and replacement so both are taken literally too.
                     if (replaceRule.type == 0 && str.contains(replaceRule.pattern)) {
-                        str = str.replaceFirst(replaceRule.pattern, replaceRule.replacement);
+                        str = str.replaceFirst(Pattern.quote(replaceRule.pattern), Matcher.quoteReplacement(replaceRule.replacement));
                         this.replaceRuleList.remove(size);
                     } else if (replaceRule.type == 1 || replaceRule.type == 2) {
                         // Prefix and suffix rules fire only for the matching position i; other

@@ -23,6 +23,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -239,10 +241,10 @@ public class TtsPlayer {
             ArrayList<ReplaceRule> replaceRules = this.replaceRules;
             for (int i = replaceRules.size() - 1; i >= 0; i--) {
                 ReplaceRule rule = replaceRules.get(i);
-                // A type 0 rule fires once. replaceFirst treats pattern as a regular expression,
-                // and the rule is dropped after its first match.
+                // A type 0 rule fires once. Pattern and replacement are taken literally, and the
+                // rule is dropped after its first match.
                 if (rule.type == 0 && data.contains(rule.pattern)) {
-                    data = data.replaceFirst(rule.pattern, rule.replacement);
+                    data = data.replaceFirst(Pattern.quote(rule.pattern), Matcher.quoteReplacement(rule.replacement));
                     getInstance().replaceRules.remove(i);
                 } else if ((rule.type == 1 || rule.type == 2) && rule.priority == level) {
                     if (rule.type == 1) {
