@@ -342,7 +342,7 @@ public class TtsPlayer {
                 @Override
                 public void onFinish() {
                     stopPlayer(TtsPlayer.this, player);
-                    notifyError(TtsPlayer.this, fileName, 30001);
+                    notifyError(TtsPlayer.this, str, 30001);
                     synchronized (getPendingQueue(TtsPlayer.this)) {
                         getPendingQueue(TtsPlayer.this).remove(str);
                     }
