@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.math.BigInteger;
+
 import com.autonavi.minimap.common.R;
 import com.valdevia.global.AMapAppGlobal;
 import com.valdevia.widget.ui.AlertView;
@@ -34,8 +36,9 @@ public class UpdateChecker {
             ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showHint(strIntentNotSupportUpdate.replace("XXXX", ConfigValues.getCurrentConfigValue()));
             return true;
         }
-        // This is a string comparison, not a numeric one: "10.0" sorts before "9.0".
-        if (version.compareTo(updateAmapAppVersion) >= 0) {
+        // Numeric parts are compared as numbers, past a prefix such as "ANDH": "10.0" sorts after
+        // "9.0".
+        if (compareVersions(version, updateAmapAppVersion) >= 0) {
             String strIntentNotSupportCurrent;
             strIntentNotSupportCurrent = AMapAppGlobal.getApplication().getString(R.string.intent_not_support_current);
             ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showHint(strIntentNotSupportCurrent);
@@ -100,6 +103,25 @@ public class UpdateChecker {
         // Must follow host.show so the dialog is already attached.
         dlg.onShown();
         return true;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.replaceFirst("^\\D+", "").split("\\.");
+        String[] pb = b.replaceFirst("^\\D+", "").split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                c = new BigInteger(x).compareTo(new BigInteger(y));
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
 }
