@@ -41,6 +41,7 @@ public class ValueHolder2<T> {
         } else {
             // Plain values are wrapped with Options.DEFAULT.
             this.value = new ValueHolder3<>(Options.DEFAULT, value);
+            isWrapped = false;
         }
     }
 }
