@@ -371,10 +371,13 @@ public class ViewModePanel {
 
     /** Applies the day palette and wires the option listeners. */
     public final void applyDayTheme() {
-        // Every call sets mode 12 and pushes it before restyling, whichever path called it, the
-        // auto option included. All bound fields must be non-null.
-        modeController.setDayNightMode(12);
-        mapStateHolder.setOptions(modeController);
+        // Unless the stored view mode is auto, every call sets mode 12 and pushes it before
+        // restyling. All bound fields must be non-null.
+        String storedViewMode = RouteOrderStore.getInstance().getMapDataStore().getString("viewMode", "");
+        if ("2".equals(storedViewMode) || "3".equals(storedViewMode)) {
+            modeController.setDayNightMode(12);
+            mapStateHolder.setOptions(modeController);
+        }
         topLayout.setBackgroundColor(context.getResources().getColor(R.color.bg_f5));
         broadcastLayout.setBackgroundColor(context.getResources().getColor(R.color.c_1));
         broadcastTitle.setTextColor(context.getResources().getColor(R.color.f_c_2));
@@ -628,10 +631,13 @@ public class ViewModePanel {
 
     /** Applies the night palette and wires the option listeners. */
     public final void applyNightTheme() {
-        // Every call sets mode 13 and pushes it before restyling, the auto option included. All
-        // bound fields must be non-null.
-        modeController.setDayNightMode(13);
-        mapStateHolder.setOptions(modeController);
+        // Unless the stored view mode is auto, every call sets mode 13 and pushes it before
+        // restyling. All bound fields must be non-null.
+        String storedViewMode = RouteOrderStore.getInstance().getMapDataStore().getString("viewMode", "");
+        if ("2".equals(storedViewMode) || "3".equals(storedViewMode)) {
+            modeController.setDayNightMode(13);
+            mapStateHolder.setOptions(modeController);
+        }
         topLayout.setBackgroundColor(context.getResources().getColor(R.color.c_33));
         broadcastLayout.setBackgroundColor(context.getResources().getColor(R.color.c_32));
         broadcastTitle.setTextColor(context.getResources().getColor(R.color.f_c_17));
