@@ -14,8 +14,11 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 
 /**
  * Client side of one WebSocket connection. connect() starts a reader thread that runs run(). That
@@ -350,6 +353,9 @@ public abstract class WebSocketClient extends AbstractWebSocket implements Runna
                 // source. The true argument closes the plain socket when the TLS socket closes.
                 sslContext.init(null, null, null);
                 this.socket = sslContext.getSocketFactory().createSocket(this.socket, this.uri.getHost(), getPort(), true);
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(this.uri.getHost(), ((SSLSocket) this.socket).getSession())) {
+                    throw new SSLPeerUnverifiedException("hostname not verified: " + this.uri.getHost());
+                }
             }
             InputStream istream2 = this.socket.getInputStream();
             this.outputStream = this.socket.getOutputStream();
