@@ -9,8 +9,8 @@ class WebViewRequestDeliver {
 
     fun request(request: PreloadRequest, callback: (PreloadResponse) -> Unit) {
         Logger2.logWarning(OfflineWebViewClient.TAG, "WebViewRequestDeliver.request: request = $request")
-        // If building the payload fails, for example when the body is not valid JSON, an empty
-        // JSON object is sent instead.
+        // A body that is not JSON (empty, or form text) is sent as its text. If building the
+        // payload fails otherwise, an empty JSON object is sent instead.
         val data = try {
             JSONObject().apply {
                 put("action", "yyrequest")
@@ -18,7 +18,7 @@ class WebViewRequestDeliver {
                 put("method", request.method())
                 put("timeout", 7000)
                 put("bodytransfer", request.bodyTransfer())
-                put("body", JSONObject(request.body()))
+                put("body", try { JSONObject(request.body()) } catch (e: Exception) { request.body() })
                 put("aosSign", JSONObject(
                     mapOf(
                         "aos_params" to true,
