@@ -77,6 +77,7 @@ public final class WxPayImpl extends WxApiHandler {
             if (callback != null) {
                 callback.onPayResult(-5, "not installed or not support", "");
             }
+            return;
         }
         try {
             // Missing keys become empty strings through optString. Invalid JSON or a failing
