@@ -128,6 +128,33 @@ public class ModuleImTest {
         assertEquals("Trip 12 (airport)", read.getString("title"));
     }
 
+    /** Member ids given as JSON numbers make the group as ids given as text do: the member is listed. */
+    @Test
+    public void groupWithNumericMemberIdsIsMade() throws Exception {
+        openPageAndLogIn();
+
+        Object[] answer = call("createGroupConversation", "{\"memberIds\":[3],\"title\":\"Trip 12\",\"bizType\":\"order\"}", callback);
+
+        assertNull(answer[0]);
+        String cid = new JSONObject((String) answer[1]).getString("conversationId");
+        String members = (String) call("loadAllMembers", cid, callback)[1];
+        assertTrue(members, members.contains("\"uid\":\"3\""));
+    }
+
+    /** Adding or removing members given as bare ids, not {uid,nick} objects, tells the page "members is error." (-2). */
+    @Test
+    public void bareMemberIdsAreRefused() throws Exception {
+        openPageAndLogIn();
+        String cid = new JSONObject((String) call("createGroupConversation",
+                "{\"memberIds\":[\"passenger-3\"],\"title\":\"Trip 12\",\"bizType\":\"order\"}", callback)[1]).getString("conversationId");
+
+        for (String method : new String[] {"addMembers", "removeMembers"}) {
+            JsException error = (JsException) call(method, cid, "driver", "[\"passenger-4\"]", callback)[0];
+            assertEquals(-2, error.getCode());
+            assertEquals("members is error.", error.getMessage());
+        }
+    }
+
     /** A voice file is fetched into the audio cache; its path is then known by its url, whatever the url's query. */
     @Test
     public void downloadedAudioIsCachedUnderItsUrl() throws Exception {
