@@ -46,6 +46,8 @@ public class TtsServiceTest {
     /** Whether the server gives credentials; it refuses them until then. */
     private final AtomicBoolean given = new AtomicBoolean();
     private final AtomicInteger asked = new AtomicInteger();
+    /** What the server answers while it refuses credentials. */
+    private volatile String refusal = "{\"code\":0,\"msg\":\"denied\"}";
 
     @Before
     public void setUp() throws Exception {
@@ -59,7 +61,7 @@ public class TtsServiceTest {
                     return new MockResponse().setResponseCode(404);
                 }
                 asked.incrementAndGet();
-                return new MockResponse().setBody(given.get() ? CREDENTIALS : "{\"code\":0,\"msg\":\"denied\"}");
+                return new MockResponse().setBody(given.get() ? CREDENTIALS : refusal);
             }
         });
         server.start();
@@ -162,6 +164,32 @@ public class TtsServiceTest {
 
         await(() -> results.size() == 2);
         assertEquals(Arrays.asList("turn left:30001", "arrived:30001"), results);
+    }
+
+    /** A busy server answers the credential request with a page, not JSON: TTS still becomes ready once it answers properly. */
+    @Test
+    public void credentialsAnsweredWithAPageAreAskedAgain() throws Exception {
+        refusal = "<html>busy</html>";
+        PlayerControl tts = ServiceLocator2.getService(PlayerControl.class);
+        AsTheUser.openHomePage();
+
+        await(() -> asked.get() == 1 && TtsManager.getInstance().sdkState.get() == 3);
+        given.set(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(tts::isReady);
+    }
+
+    /** A custom sound's listener hears the text it queued complete, not the sound's file name. */
+    @Test
+    public void customSoundCompletesWithItsQueuedText() throws Exception {
+        PlayerControl tts = ServiceLocator2.getService(PlayerControl.class);
+        List<String> results = new ArrayList<>();
+        tts.addCallback((text, code) -> results.add(text + ":" + code));
+
+        tts.load(">>CustomizedSound:arrive.spx");
+
+        await(() -> results.size() == 1);
+        assertEquals(Arrays.asList(">>CustomizedSound:arrive.spx:30001"), results);
     }
 
     private static List<String> awaitSpoken(int count) throws InterruptedException {
