@@ -55,6 +55,20 @@ public class FaceDetectServiceTest {
         assertEquals("live-1", ((VerifyResult) outcomes.get(0)).getBizToken());
     }
 
+    /** Started with no listener, the vendor's finished or failed check ends quietly: the app does not crash. */
+    @Test
+    public void finishedCheckWithoutListenerDoesNotCrash() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity activity = AsTheUser.openMainView();
+
+        ServiceLocator2.getService(ActivityCallback2.class).onActivityEvent(activity, "biz-2", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        MegLiveManager.getInstance().detectDone(1000, "passed", "live-2");
+        ServiceLocator2.getService(ActivityCallback2.class).onActivityEvent(activity, "biz-3", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        MegLiveManager.getInstance().preDetectDone(2000, "not ready");
+    }
+
     /** Without a biz token the caller is told status 0 and no check starts. */
     @Test
     public void missingTokenFailsAtOnce() {
