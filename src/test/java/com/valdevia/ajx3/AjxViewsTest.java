@@ -65,6 +65,20 @@ public class AjxViewsTest {
         assertNull(view.getSvg());
     }
 
+    /** A page clearing an SVG view's placeholder keeps the placeholder it showed, without a crash. */
+    @Test
+    public void svgViewKeepsItsPlaceholderWhenThePageClearsIt() throws Exception {
+        write("src/pages/home/icons/wait.svg", "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"24\" height=\"24\">"
+                + "<rect width=\"24\" height=\"24\"/></svg>");
+        IAjxContext context = openPage();
+
+        Ajx3Svg view = (Ajx3Svg) Ajx.getInstance().createView(context, "Ajx3Svg");
+        Ajx.getInstance().updateAttribute(context, view, "placeholder", "icons/wait.svg");
+        assertNotNull(view.getPlaceholder());
+        Ajx.getInstance().updateAttribute(context, view, "placeholder", null);
+        assertNotNull(view.getPlaceholder());
+    }
+
     /** A pag view's bundle src loads into its PAG view and plays; a file that is no PAG reports onError. */
     @Test
     public void pagSrcFromTheBundleLoadsAndPlays() throws Exception {
