@@ -82,6 +82,18 @@ public class NetworkRequestServiceTest {
         assertEquals("{\"code\":1}", answer.getBody());
     }
 
+    /** A query value with an encoded "&" reaches the server as that one value, not split at the "&". */
+    @Test
+    public void encodedAmpersandInAQueryValueStaysInTheValue() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":1}"));
+        String url = server.url("/api/v1/item").toString() + "?q=a%26b";
+        JSONObject json = new JSONObject().put("url", url).put("method", "get");
+
+        assertEquals(200, handshake(json.toString()).getStatusCode());
+
+        assertEquals("a&b", server.takeRequest().getRequestUrl().queryParameter("q"));
+    }
+
     /** A POST sends the body with its common params packed, and the signed fields as headers. */
     @Test
     public void postCarriesPackedBodyAndSignedHeaders() throws Exception {
