@@ -89,6 +89,19 @@ public class IntentRouterTest {
         assertEquals("https://localhost/driver.apk", update.getDataString());
     }
 
+    /** A known update of a two-digit major version ("ANDH10.0.0", newer than the installed 8.1.0) is offered in the update alert. */
+    @Test
+    public void linkToAnUnknownPageOffersATwoDigitMajorUpdate() {
+        PreferenceStore2 stored = ServiceLocator2.getService(PreferenceProvider.class).get("SharedPreferences");
+        stored.putString("updateUrl", "https://localhost/driver.apk");
+        stored.putString("updateAmapAppVersion", "ANDH10.0.0");
+        NewMapActivity main = AsTheUser.openLink("dddyyd://no/such/page").get();
+
+        AlertView alert = find(AlertView.class, main.getWindow().getDecorView());
+        assertNotNull("no update alert shown", alert);
+        assertEquals(main.getString(R.string.update_remind), ((TextView) alert.findViewById(R.id.alertTitle)).getText().toString());
+    }
+
     private static <T extends View> T find(Class<T> type, View view) {
         if (type.isInstance(view)) {
             return type.cast(view);
