@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.navi.model.NaviLatLng;
+import com.amap.sctx.SCTXNaviViewOptions;
 import com.amap.sctx.service.SCTXServiceManager;
 import com.amap.sctx.service.interfaces.IAMapNaviService;
 import com.autonavi.minimap.ajx3.Ajx;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import unnamed.JsBridge;
 import unnamed.MapEngineManager;
 import unnamed.PageStack;
 
@@ -165,6 +168,21 @@ public class OrderNaviTest {
         call("diynavi", "setMenuClick", "{}");
 
         assertTrue(activity.popupWindow.isShowing());
+    }
+
+    /** In the settings panel, choosing auto day/night after day puts the navigation map in auto mode. */
+    @Test
+    public void autoDayNightInTheSettingsPanelReachesTheNavigationMap() {
+        call("sctx", "startNavi", "{}", null, "o1");
+        agreeDeclaration();
+        call("diynavi", "setMenuClick", "{}");
+        View panel = activity.popupWindow.getContentView();
+
+        panel.findViewById(R.id.nightmode_select_day).performClick();
+        panel.findViewById(R.id.nightmode_select_auto).performClick();
+
+        assertEquals(SCTXNaviViewOptions.NaviViewMapMode.AUTO, JsBridge.getInstance().getNaviViewWrapper()
+                .getNaviView().getSCTXNaviViewOptions().getNaviViewMapMode());
     }
 
     /**
