@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.brinomex.driver.AsTheUser;
+import com.valdevia.activity.NewMapActivity;
+import com.valdevia.webivew.page.WebViewPage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /** The app's location service, over the platform's fixes. */
@@ -72,5 +77,35 @@ public class AmapLocationServiceTest {
 
         String deviceId = com.amap.sctx.SCTXConfig.getDeviceId(RuntimeEnvironment.getApplication());
         assertEquals(deviceId.split("#")[1], service.getAdiu());
+    }
+
+    /** An H5 page asks for the location; the main view, paused once a fix came, saves its latitude and longitude where the app reads its saved fix from. */
+    @Test
+    public void mainViewPauseSavesTheFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION); // the page asks for it first
+        ActivityController<NewMapActivity> main = AsTheUser.openLink("brinomexdriver://web/page?url=http://localhost/page.html");
+        AsTheUser.bridgeOf((WebViewPage) PageStack.getTopPage()).send("location", "{}", "onAnswer");
+        shadowOf(Looper.getMainLooper()).idle();
+        platform.simulateLocation(fix(LocationManager.GPS_PROVIDER, 22.5, 113.9));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause();
+
+        PreferenceStore2 saved = ServiceLocator2.getService(PreferenceProvider.class).get("SharedPreferences");
+        assertEquals(22.5, saved.getFloat("sp_key_cache_latitude", 0f), 1e-5);
+        assertEquals(113.9, saved.getFloat("sp_key_cache_lontitude", 0f), 1e-5);
+    }
+
+    /** On a start that knows no fix yet and has no map, the last known location is the fix an earlier run saved, not 0,0. */
+    @Test
+    public void lastKnownLocationIsTheSavedFix() {
+        MapManager.getInstance().setGestureController(null); // as in a new process: an earlier test's map is gone
+        PreferenceStore2 saved = ServiceLocator2.getService(PreferenceProvider.class).get("SharedPreferences");
+        saved.putFloat("sp_key_cache_latitude", 22.5f);
+        saved.putFloat("sp_key_cache_lontitude", 113.9f);
+
+        Location last = service.getLastKnownLocation(true);
+
+        assertEquals(22.5, last.getLatitude(), 1e-5);
+        assertEquals(113.9, last.getLongitude(), 1e-5);
     }
 }
