@@ -75,4 +75,36 @@ public class ModuleSCTXTest {
         assertEquals(114.33, kept.getJSONObject(1).getDouble("lon"), 1e-9);
         assertEquals(30.54, kept.getJSONObject(2).getDouble("lat"), 1e-9);
     }
+
+    /**
+     * With a history config spanning at most maxTimeSpan, a fix that comes longer than that after
+     * the oldest kept one pushes the oldest out: "sctx" answers the newest fixes, not the first.
+     */
+    @Test
+    public void historyLocationsKeepTheNewestWithinTheTimeSpan() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager platform = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        IAjxContext page = AsTheUser.openHomePage();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        Ajx.getInstance().invokeModuleMethod(page, "sctx", "configHistoryLocation",
+                "{\"enabled\":true,\"maxTimeSpan\":10000,\"maxCount\":10}", null);
+
+        long start = System.currentTimeMillis();
+        platform.simulateLocation(fix(30.50, 114.30, start, 0));
+        platform.simulateLocation(fix(30.51, 114.31, start, 6000));
+        platform.simulateLocation(fix(30.52, 114.32, start, 12000)); // over maxTimeSpan after the oldest
+        platform.simulateLocation(fix(30.53, 114.33, start, 18000));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Object> answers = new ArrayList<>();
+        Ajx.getInstance().invokeModuleMethod(page, "sctx", "getHistoryLocations", 10,
+                (JsFunctionCallback) args -> answers.add(args[0]));
+        ServiceLocator2.getService(LocationService.class).release();
+
+        JSONArray kept = new JSONArray((String) answers.get(0));
+        assertEquals(2, kept.length());
+        assertEquals(30.52, kept.getJSONObject(0).getDouble("lat"), 1e-9);
+        assertEquals(30.53, kept.getJSONObject(1).getDouble("lat"), 1e-9);
+    }
 }
