@@ -44,7 +44,7 @@ public class ActionLogger {
             jsonObject.put("body",body);
         } catch (JSONException e) {
         }
-        TtsEngineListener ttsEngineListener = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
+        TtsEngineListener ttsEngineListener = ServiceLocator2.getService(TtsEngineListener.class);
         ttsEngineListener.onHandshake(jsonObject.toString(), new ResultCallback6() {
             @Override
             public void onLoaded(@NonNull HttpResponse4 result) {
@@ -92,7 +92,7 @@ public class ActionLogger {
             jsonObject.put("body",body);
         } catch (JSONException e) {
         }
-        TtsEngineListener ttsEngineListener = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
+        TtsEngineListener ttsEngineListener = ServiceLocator2.getService(TtsEngineListener.class);
         ttsEngineListener.onHandshake(jsonObject.toString(), new ResultCallback6() {
             @Override
             public void onLoaded(@NonNull HttpResponse4 response) {

@@ -31,43 +31,43 @@ public class AdManager {
     }
 
     public static void showMessage(String msg) {
-        ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showText(msg);
+        ServiceLocator2.getService(ToastApi.class).showText(msg);
     }
 
     public static void logDebug(String tag, String content) {
         if (!TextUtils.isEmpty(content)) {
             tag = tag + "  (" + content + ")";
         }
-        ((LogService) ServiceLocator2.getService(LogService.class)).debug("paas.main", "native", tag);
+        ServiceLocator2.getService(LogService.class).debug("paas.main", "native", tag);
     }
 
     public static boolean isDebugMode() {
-        return ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getConfig().isAjxDebug();
+        return ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().isAjxDebug();
     }
 
     public static String getConfigString(String key) {
-        return ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getConfig().getParam(key);
+        return ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().getParam(key);
     }
 
     public static Context getAppContext() {
-        return ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getApplication();
+        return ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getApplication();
     }
 
     public static boolean isUserLoggedIn() {
-        return ((AccountSessionManager) ServiceLocator2.getService(AccountSessionManager.class)).isLoggedIn();
+        return ServiceLocator2.getService(AccountSessionManager.class).isLoggedIn();
     }
 
     public static File getDownloadDir() {
-        return ((FileResolver) ServiceLocator2.getService(FileResolver.class)).resolve(null);
+        return ServiceLocator2.getService(FileResolver.class).resolve(null);
     }
 
     /**
      * A stored "serverHost" preference wins over the configured API host.
      */
     public static String getServerHost() {
-        return ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class))
+        return ServiceLocator2.getService(PreferenceProvider.class)
                 .get(StorageType.save_mult_cp.toString())
-                .getString("serverHost", ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getConfig().getApiHost());
+                .getString("serverHost", ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().getApiHost());
     }
 
     public static boolean isDriver() {
@@ -76,15 +76,15 @@ public class AdManager {
     }
 
     public static void trackEvent(String group, String action, JSONObject data) {
-        ((LogService) ServiceLocator2.getService(LogService.class)).sendRequest(group, action, data, null);
+        ServiceLocator2.getService(LogService.class).sendRequest(group, action, data, null);
     }
 
     public static String getUserToken() {
-        return ((AccountSessionManager) ServiceLocator2.getService(AccountSessionManager.class)).getUserToken();
+        return ServiceLocator2.getService(AccountSessionManager.class).getUserToken();
     }
 
     public static String getConfigUrl() {
-        return ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getConfig().getToken();
+        return ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().getToken();
     }
 
     public void onResume() {
@@ -200,7 +200,7 @@ public class AdManager {
             } catch (JSONException e) {
                 // ignore
             }
-            ((TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class)).onHandshake(payload.toString(), result -> {});
+            ServiceLocator2.getService(TtsEngineListener.class).onHandshake(payload.toString(), result -> {});
         }
     }
 

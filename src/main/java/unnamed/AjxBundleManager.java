@@ -737,7 +737,7 @@ public class AjxBundleManager {
                 } catch (JSONException e) {
                     // Ignored
                 }
-                ((TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class)).onHandshake(reqParams.toString(), response -> handleUpdateResponse(response));
+                ServiceLocator2.getService(TtsEngineListener.class).onHandshake(reqParams.toString(), response -> handleUpdateResponse(response));
             } else {
                 MultiBundleCache.setLoginCpState(7, context, 1);
                 CallbackBundle cbb = new CallbackBundle();
@@ -1467,7 +1467,7 @@ public class AjxBundleManager {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("changeAjxInfo", reloadEffect);
-                ((ActivityHooks) ServiceLocator2.getService(ActivityHooks.class)).dispatchEvent(ServiceConfig.INSTANCE.getServiceComponent(), "onAjxChanged", bundle);
+                ServiceLocator2.getService(ActivityHooks.class).dispatchEvent(ServiceConfig.INSTANCE.getServiceComponent(), "onAjxChanged", bundle);
                 AjxBundleManager.invokeStartDone(AjxBundleManager.this, isYydj, ctx, reloadEffect);
             }
         });
@@ -1489,7 +1489,7 @@ public class AjxBundleManager {
             }
             Bundle args = new Bundle();
             args.putString("productId", preferences.getString("productId", ""));
-            ((ActivityHooks) ServiceLocator2.getService(ActivityHooks.class)).dispatchEvent(ServiceConfig.INSTANCE.getServiceComponent(), "onAjxChanged2SetProductId", args);
+            ServiceLocator2.getService(ActivityHooks.class).dispatchEvent(ServiceConfig.INSTANCE.getServiceComponent(), "onAjxChanged2SetProductId", args);
             String ename = ServiceConfig.INSTANCE.getYyEid();
             String yyEid = preferences.getString("eid", "");
             if (!TextUtils.equals(ename, yyEid)) {
@@ -1502,7 +1502,7 @@ public class AjxBundleManager {
                 ctx.onSuccess2();
                 MultiBundleCache.setEngineSwitchState(context, true);
                 AppStartReporter.INSTANCE.startService2(ServiceConfig.INSTANCE.getServicePagePath(), ServiceConfig.INSTANCE.getServicePagePath());
-                ((ActivityHooks) ServiceLocator2.getService(ActivityHooks.class)).dispatchEvent(ServiceConfig.INSTANCE.getServiceComponent(), "onAjxChanged2checkAdUpdate", null);
+                ServiceLocator2.getService(ActivityHooks.class).dispatchEvent(ServiceConfig.INSTANCE.getServiceComponent(), "onAjxChanged2checkAdUpdate", null);
             }
         } else {
             ctx.onSuccess2();
@@ -1619,7 +1619,7 @@ public class AjxBundleManager {
             } catch (JSONException e) {
                 //ignore
             }
-            ((TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class)).onHandshake(reqParams.toString(), response -> handleCheckUpdateResponse(i, response));
+            ServiceLocator2.getService(TtsEngineListener.class).onHandshake(reqParams.toString(), response -> handleCheckUpdateResponse(i, response));
         }
     }
 
@@ -1971,7 +1971,7 @@ public class AjxBundleManager {
             } catch (JSONException e) {
                 // Ignored
             }
-            ((TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class)).onHandshake(reqParams.toString(), new ResultCallback6() {
+            ServiceLocator2.getService(TtsEngineListener.class).onHandshake(reqParams.toString(), new ResultCallback6() {
                 @Override
                 public void onLoaded(@NonNull HttpResponse4 response) {
                     if (response.getStatusCode() == 200) {

@@ -134,7 +134,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
         // is released.
         if (animationRegistered) return;
         animationRegistered = true;
-        ((PagService) ServiceLocator2.getService(PagService.class)).addAnimationListener(mView.getChildView(), animationListener);
+        ServiceLocator2.getService(PagService.class).addAnimationListener(mView.getChildView(), animationListener);
     }
 
     /**
@@ -174,8 +174,8 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
     public void onPageDestroy() {
         pauseFlag = false;
         paused = false;
-        ((PagService) ServiceLocator2.getService(PagService.class)).pauseAtFrame(mView.getChildView(), 0);
-        ((PagService) ServiceLocator2.getService(PagService.class)).removeAnimationListener(mView.getChildView());
+        ServiceLocator2.getService(PagService.class).pauseAtFrame(mView.getChildView(), 0);
+        ServiceLocator2.getService(PagService.class).removeAnimationListener(mView.getChildView());
         // Lets registerAnimation attach the listener again after the view was released.
         animationRegistered = false;
     }
@@ -270,7 +270,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
         // Removes a leading BOM, then percent-encodes characters above 255.
         String encodeUrl = stripBomAndEncode(url);
         String filePath = PathUtils.join(cacheDir + "/", "/" + cacheKey + sourceFileName);
-        ((PagService) ServiceLocator2.getService(PagService.class)).downloadPag(encodeUrl, filePath, new DownloadCallback2() {
+        ServiceLocator2.getService(PagService.class).downloadPag(encodeUrl, filePath, new DownloadCallback2() {
 
             @Override
             public void onError() {
@@ -303,7 +303,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
             sendError("2", "加载PAG文件路径为空");
             return;
         }
-        boolean success = ((PagService) ServiceLocator2.getService(PagService.class)).setPathAndFrame(mView.getChildView(), path, 0);
+        boolean success = ServiceLocator2.getService(PagService.class).setPathAndFrame(mView.getChildView(), path, 0);
         if (!success) {
             sendError("2", "加载PAG文件异常");
         } else {
@@ -321,7 +321,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
             sendError("2", "加载PAG二进制数据为空");
             return;
         }
-        boolean success = ((PagService) ServiceLocator2.getService(PagService.class)).loadComposition(mView.getChildView(), pagBytes, 0);
+        boolean success = ServiceLocator2.getService(PagService.class).loadComposition(mView.getChildView(), pagBytes, 0);
         if (!success) {
             sendError("2", "加载PAG二进制数据异常");
         } else {
@@ -384,7 +384,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
         boolean isLoop = Boolean.parseBoolean((String) value);
         // "false" makes no call, so any repeat count set earlier stays in effect.
         if (isLoop) {
-            ((PagService) ServiceLocator2.getService(PagService.class)).setRepeatCount2(mView.getChildView(), -1);
+            ServiceLocator2.getService(PagService.class).setRepeatCount2(mView.getChildView(), -1);
         }
     }
 
@@ -416,7 +416,7 @@ public class AjxPagProperty extends BaseProperty<Ajx3Pag> {
             // 解析失败时使用默认值
         }
 
-        ((PagService) ServiceLocator2.getService(PagService.class)).setRenderScale2(mView.getChildView(), maxFrameRate);
+        ServiceLocator2.getService(PagService.class).setRenderScale2(mView.getChildView(), maxFrameRate);
     }
 
     /**

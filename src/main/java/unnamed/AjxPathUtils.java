@@ -52,7 +52,7 @@ public class AjxPathUtils {
             public String getName() {
                 // Any failure or missing navi info yields an empty name instead of throwing.
                 try {
-                    NaviInfoProvider modelManager = (NaviInfoProvider) ServiceLocator.getService(NaviInfoProvider.class);
+                    NaviInfoProvider modelManager = ServiceLocator.getService(NaviInfoProvider.class);
                     PageHost2 naviInfo = modelManager.getNaviInfo();
                     if(naviInfo != null ) {
                         String modifyPageName = naviInfo.getPageTag();

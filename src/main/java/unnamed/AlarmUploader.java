@@ -47,11 +47,11 @@ public class AlarmUploader {
 
             TaskExecutor.getInstance().execute(() -> {
                 try {
-                    String adCode = ((LocationService)ServiceLocator2.getService(LocationService.class)).getLastAdCode();
+                    String adCode = ServiceLocator2.getService(LocationService.class).getLastAdCode();
                     long now = System.currentTimeMillis();
                     // 30 分钟
                     if (TextUtils.isEmpty(adCode) || now - lastAdCodeTime > 1800000L) {
-                        adCode = ((LocationService)ServiceLocator2.getService(LocationService.class)).getAdCode();
+                        adCode = ServiceLocator2.getService(LocationService.class).getAdCode();
                         lastAdCodeTime = now;
                     }
 

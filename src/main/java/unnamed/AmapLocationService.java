@@ -247,7 +247,7 @@ public class AmapLocationService extends BaseService implements LocationService 
     // a request in progress.
     public final void initWithConfig() {
         applyConfig();
-        PermissionHelper helper = (PermissionHelper) ServiceLocator2.getService(PermissionHelper.class);
+        PermissionHelper helper = ServiceLocator2.getService(PermissionHelper.class);
         if (helper.isRequesting()) {
             init();
         }

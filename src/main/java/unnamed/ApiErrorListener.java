@@ -27,7 +27,7 @@ public class ApiErrorListener implements RequestListener<Response2> {
     public void onSuccess(Response2 response) {
         if(response != null) {
             handleResponse(response.getData(), response.getCode());
-            ((ErrorTracker)ServiceLocator2.getService(ErrorTracker.class)).onRequest();
+            ServiceLocator2.getService(ErrorTracker.class).onRequest();
         }
     }
 
@@ -71,8 +71,8 @@ public class ApiErrorListener implements RequestListener<Response2> {
                     jsonObject.put("code", code);
                     jsonObject.put("statusCode", statusCode);
                     jsonObject.put("msg", httpResponse == null ? "" : httpResponse.getMessage());
-                    ((LogService)ServiceLocator2.getService(LogService.class)).sendEventWithCallback("apiRequestError", jsonObject, null);
-                    ((ErrorTracker)ServiceLocator2.getService(ErrorTracker.class)).countRequest(code);
+                    ServiceLocator2.getService(LogService.class).sendEventWithCallback("apiRequestError", jsonObject, null);
+                    ServiceLocator2.getService(ErrorTracker.class).countRequest(code);
                 }catch(JSONException e) {
                     Logger2.logStackTrace(e);
                 }

@@ -60,7 +60,7 @@ public class ApiRequestBuilder {
      * Returns "" when no value is stored, and addDeviceInfo then omits the key.
      */
     public static String getBizVersionCode() {
-        return ((PreferenceProvider)ServiceLocator2.getService(PreferenceProvider.class))
+        return ServiceLocator2.getService(PreferenceProvider.class)
                 .get(StorageType.SharedPreferences.toString())
                 .getString("bizVersionCode", "");
     }
@@ -124,7 +124,7 @@ public class ApiRequestBuilder {
      * Returns "" when battery capacity reporting is disabled in config.
      */
     public final String getDeviceFlag(Context context) {
-        return ((ModuleProvider)ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider()
+        return ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider()
                 .getConfig().isBatteryCapacityEnabled()
                         ? String.valueOf(DeviceUtils.getBatteryCapacityCached(context))
                         : "";
@@ -192,7 +192,7 @@ public class ApiRequestBuilder {
         putParam("_yy_ts", "" + System.currentTimeMillis());
         putParam("_yy_sdk", this.appInfo.getParam("sdkVersion"));
 
-        String sessionId = ((AccountSessionManager)ServiceLocator2.getService(AccountSessionManager.class))
+        String sessionId = ServiceLocator2.getService(AccountSessionManager.class)
                 .getSessionId();
         boolean toRemoveToken = false;
         // "{}" has length 2, so bodies that short are never parsed for the force flags.
@@ -220,14 +220,14 @@ public class ApiRequestBuilder {
             putParam("_yy_tk", appInfo.getOrDefault("token", ""));
         }
         putParam("isfore", this.appInfo.getOrDefault("isAppInForeground", "0"));
-        Application application = ((ModuleProvider)ServiceLocator2.getService(ModuleProvider.class))
+        Application application = ServiceLocator2.getService(ModuleProvider.class)
                 .getMapStateProvider().getApplication();
         putParam("network", NetworkUtils.getNetworkType(application));
-        putParam("gps_num", String.valueOf(((LocationService)ServiceLocator2.getService(LocationService.class))
+        putParam("gps_num", String.valueOf(ServiceLocator2.getService(LocationService.class)
                 .getGpsSatelliteCount()));
         putParam("eq", getDeviceFlag(application));
 
-        String adCode = ((LocationService)ServiceLocator2.getService(LocationService.class)).getAdCode();
+        String adCode = ServiceLocator2.getService(LocationService.class).getAdCode();
         if (!TextUtils.isEmpty(adCode)) {
             putParam("_yy_adcode", adCode);
         }
@@ -238,7 +238,7 @@ public class ApiRequestBuilder {
         }
 
         // diu
-        putParam("_yy_diu", ((DeviceIdProvider)ServiceLocator2.getService(DeviceIdProvider.class))
+        putParam("_yy_diu", ServiceLocator2.getService(DeviceIdProvider.class)
                 .getDeviceId());
         // sign
         putParam("encrypt", "1");
@@ -560,8 +560,8 @@ public class ApiRequestBuilder {
 
     public final void addDeviceInfo() {
         String diu1, diu2, diu3;
-        diu1 = ((DeviceIdProvider)ServiceLocator2.getService(DeviceIdProvider.class)).getDiu();
-        diu2 = ((DeviceIdProvider)ServiceLocator2.getService(DeviceIdProvider.class)).getAdiu();
+        diu1 = ServiceLocator2.getService(DeviceIdProvider.class).getDiu();
+        diu2 = ServiceLocator2.getService(DeviceIdProvider.class).getAdiu();
         diu3 = diu2;
         // "diu" prefers getDiu and falls back to getAdiu. Note that "diu2" carries getDiu's value,
         // not getAdiu's.
@@ -595,7 +595,7 @@ public class ApiRequestBuilder {
         if (reportLocation) { headerParams.put("dif", dif); }
         headerParams.put("netType", "" + NetworkUtils.getNetworkTypeId(((ModuleProvider)ServiceLocator2
                 .getService(ModuleProvider.class)).getMapStateProvider().getApplication()));
-        String btCode = ((BtCodeProvider)ServiceLocator2.getService(BtCodeProvider.class)).getBtCode();
+        String btCode = ServiceLocator2.getService(BtCodeProvider.class).getBtCode();
         headerParams.put("btCode", btCode);
     }
 

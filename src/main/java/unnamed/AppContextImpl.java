@@ -66,6 +66,6 @@ public class AppContextImpl implements AppContext {
         }
 
         // The raw asset text passes through decodeConfig before AppParams parses it.
-        return ((BtCodeProvider) ServiceLocator2.getService(BtCodeProvider.class)).decodeConfig(buf.toString());
+        return ServiceLocator2.getService(BtCodeProvider.class).decodeConfig(buf.toString());
     }
 }

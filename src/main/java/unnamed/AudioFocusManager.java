@@ -78,7 +78,7 @@ public class AudioFocusManager {
   }
 
   public AudioFocusManager() {
-    Context context = ((ModuleProvider)ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getContext();
+    Context context = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getContext();
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
   }
@@ -171,7 +171,7 @@ public class AudioFocusManager {
     // The listening flag keeps telephony registration to a single call; nothing here clears it.
     synchronized (listeners) {
       if (!listeners.isEmpty() && !listening.get()) {
-        Context context = ((ModuleProvider)ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getContext();
+        Context context = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getContext();
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
           //注册监听对象

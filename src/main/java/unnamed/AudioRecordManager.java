@@ -121,10 +121,10 @@ public class AudioRecordManager implements RecordManager {
             // left as they are.
             if (this.isRunning) {
                 map.put("msg", "mIsRunning == true\uff0creturn");
-                ((AnalyticsTracker)ServiceLocator.getService(AnalyticsTracker.class)).recordParams("audio_record", map);
+                ServiceLocator.getService(AnalyticsTracker.class).recordParams("audio_record", map);
                 return;
             }
-            ((AnalyticsTracker)ServiceLocator.getService(AnalyticsTracker.class)).recordParams("audio_record", map);
+            ServiceLocator.getService(AnalyticsTracker.class).recordParams("audio_record", map);
             if (!this.initialized) {
                 this.initComponents(ajxContext, bufferSize, callback);
                 this.initialized = true;
@@ -162,7 +162,7 @@ public class AudioRecordManager implements RecordManager {
             final Map<String, String> map = new ArrayMap<String, String>();
             map.put("action", "AmrAudioRecordManager.initPcmConsumers()");
             map.put("pcmConsPendingListSize", this.pendingPcmConsumers.size() + "");
-            ((AnalyticsTracker)ServiceLocator.getService(AnalyticsTracker.class)).recordParams("audio_record", map);
+            ServiceLocator.getService(AnalyticsTracker.class).recordParams("audio_record", map);
         }
     }
 
@@ -246,7 +246,7 @@ public class AudioRecordManager implements RecordManager {
         map.put("action", "AmrAudioRecordManager.stop()");
         map.put("mIsRunning", this.isRunning + "");
         map.put("mInitialized", this.initialized + "");
-        ((AnalyticsTracker)ServiceLocator.getService(AnalyticsTracker.class)).recordParams("audio_record", map);
+        ServiceLocator.getService(AnalyticsTracker.class).recordParams("audio_record", map);
         // Stopping when not running only logs.
         if (!this.isRunning) {
             return;
@@ -293,10 +293,10 @@ public class AudioRecordManager implements RecordManager {
         if (getInstance().isRunning()) {
             return true;
         }
-        if (!((PermissionHelper) ServiceLocator.getService(PermissionHelper.class)).checkPermissions(new String[]{"android.permission.RECORD_AUDIO"})) {
+        if (!ServiceLocator.getService(PermissionHelper.class).checkPermissions(new String[]{"android.permission.RECORD_AUDIO"})) {
             final Map<String, String> permissionParams = new HashMap<String, String>();
             permissionParams.put("action", "no audio record Permission");
-            ((AnalyticsTracker)ServiceLocator.getService(AnalyticsTracker.class)).recordParams("audio_record", permissionParams);
+            ServiceLocator.getService(AnalyticsTracker.class).recordParams("audio_record", permissionParams);
             return false;
         }
         if (getInstance().isTimedOut() || !getInstance().isAudioAvailable()) {
@@ -322,7 +322,7 @@ public class AudioRecordManager implements RecordManager {
                     final Map<String, String> exceptionParams = new HashMap<String, String>();
                     exceptionParams.put("action", "isAudioRecordCanUse");
                     exceptionParams.put("flag", "exception(false)");
-                    ((AnalyticsTracker)ServiceLocator.getService(AnalyticsTracker.class)).recordParams("audio_record", exceptionParams);
+                    ServiceLocator.getService(AnalyticsTracker.class).recordParams("audio_record", exceptionParams);
                     getInstance().setAudioAvailable(false);
                     canUse = false;
                     return canUse;
@@ -334,7 +334,7 @@ public class AudioRecordManager implements RecordManager {
                     final Map<String, String> stateParams = new HashMap<String, String>();
                     stateParams.put("action", "isAudioRecordCanUse");
                     stateParams.put("flag", "state(false)");
-                    ((AnalyticsTracker)ServiceLocator.getService(AnalyticsTracker.class)).recordParams("audio_record", stateParams);
+                    ServiceLocator.getService(AnalyticsTracker.class).recordParams("audio_record", stateParams);
                     canUse = false;
                     return canUse;
                 }
@@ -359,7 +359,7 @@ public class AudioRecordManager implements RecordManager {
             final Map<String, String> resultParams = new ArrayMap<String, String>();
             resultParams.put("action", "isAudioRecordCanUse");
             resultParams.put("flag", "result(true)");
-            ((AnalyticsTracker)ServiceLocator.getService(AnalyticsTracker.class)).recordParams("audio_record", resultParams);
+            ServiceLocator.getService(AnalyticsTracker.class).recordParams("audio_record", resultParams);
             getInstance().setAudioAvailable(true);
             return canUse;
         }
@@ -367,7 +367,7 @@ public class AudioRecordManager implements RecordManager {
         final Map<String, String> cacheParams = new HashMap<String, String>();
         cacheParams.put("action", "isAudioRecordCanUse");
         cacheParams.put("flag", "cache(true)");
-        ((AnalyticsTracker)ServiceLocator.getService(AnalyticsTracker.class)).recordParams("audio_record", cacheParams);
+        ServiceLocator.getService(AnalyticsTracker.class).recordParams("audio_record", cacheParams);
         return true;
     }
 
@@ -395,6 +395,6 @@ public class AudioRecordManager implements RecordManager {
     public void logEvent(String event) {
         final Map<String, String> map = new ArrayMap<String, String>();
         map.put("action", event);
-        ((AnalyticsTracker)ServiceLocator.getService(AnalyticsTracker.class)).recordParams("audio_record", map);
+        ServiceLocator.getService(AnalyticsTracker.class).recordParams("audio_record", map);
     }
 }

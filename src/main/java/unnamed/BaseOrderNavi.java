@@ -140,8 +140,8 @@ public abstract class BaseOrderNavi implements JsMapBridge {
                 this.offsetBottom = (int) DimensionUtils.standardUnitToPixelPrecise((float) offsetObject.optDouble("bottom", 0.0));
             }
             this.overlayOptions = RouteMapUtil.buildRouteOverlayOptions(iAjxContext.getNativeContext(), hasPreAlertCondition, this.offsetLeft, this.offsetRight, this.offsetTop, this.offsetBottom);
-            ((AppComponent) ServiceLocator.getService(AppComponent.class)).getMapStateProvider().getConfig().put("orderId", this.orderId);
-            ((AppComponent) ServiceLocator.getService(AppComponent.class)).getMapStateProvider().getConfig().put("orderState", this.orderState);
+            ServiceLocator.getService(AppComponent.class).getMapStateProvider().getConfig().put("orderId", this.orderId);
+            ServiceLocator.getService(AppComponent.class).getMapStateProvider().getConfig().put("orderState", this.orderState);
             // Prefers the pid from the order; otherwise falls back to the session's productId. Any
             // failure there is ignored and an empty productId is logged.
             String productId = "";
@@ -150,7 +150,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
                 ProductIdStore.save(productId);
             } else {
                 try {
-                    AccountSessionManager accountSessionManager = (AccountSessionManager) ServiceLocator.getService(AccountSessionManager.class);
+                    AccountSessionManager accountSessionManager = ServiceLocator.getService(AccountSessionManager.class);
                     String session = accountSessionManager.getAppKey();
                     productId = new JSONObject(session).optString("productId");
                     if (!TextUtils.isEmpty(productId)) {
@@ -164,7 +164,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
             JSONObject valueObject = new JSONObject();
             valueObject.put("productId", productId);
             configValue.put("value", valueObject);
-            ((LogService) ServiceLocator.getService(LogService.class)).recordKeyValue("initSCTX", configValue.toString());
+            ServiceLocator.getService(LogService.class).recordKeyValue("initSCTX", configValue.toString());
             // Orders without passengersWay carry explicit points; orders with it use transparent
             // endpoints and leave parsing of the extra fields to onOrderExtraParsed.
             if (!jsonObject.has("passengersWay")) {
@@ -264,7 +264,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
                 // True for any array present, including an empty one.
                 valueObject2.put("hasNormalWayPoint", normalWayPointArray != null);
                 logObject.put("value", valueObject2);
-                ((LogService) ServiceLocator.getService(LogService.class)).recordKeyValue("initOrder", logObject.toString());
+                ServiceLocator.getService(LogService.class).recordKeyValue("initOrder", logObject.toString());
             } else {
                 this.transparentEndpoints = true;
                 onOrderExtraParsed(jsonObject);
@@ -287,7 +287,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
         try {
             JSONObject createKeyValue = new JSONObject();
             createKeyValue.put("orderId", this.orderId);
-            ((LogService) ServiceLocator.getService(LogService.class)).sendEvent("calRoute_Start", createKeyValue);
+            ServiceLocator.getService(LogService.class).sendEvent("calRoute_Start", createKeyValue);
         } catch (JSONException e) {
             Logger2.logStackTrace(e);
         }
@@ -399,7 +399,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
                 valueObject.put("powerType", "" + powerType);
                 valueObject.put("vehicleType", "" + vehicleType);
                 configObject.put("value", valueObject);
-                ((LogService) ServiceLocator.getService(LogService.class)).recordKeyValue("initOrder", configObject.toString());
+                ServiceLocator.getService(LogService.class).recordKeyValue("initOrder", configObject.toString());
             } catch (Exception ignored) {
             }
         }
@@ -425,7 +425,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
             valueObject.put("orderSource ", bizSource);
             valueObject.put("etravelRemark ", "" + remark);
             configObject.put("value", valueObject);
-            ((LogService) ServiceLocator.getService(LogService.class)).recordKeyValue("remarkOrder", configObject.toString());
+            ServiceLocator.getService(LogService.class).recordKeyValue("remarkOrder", configObject.toString());
         } catch (Exception ignored) {
         }
 
@@ -479,7 +479,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
     @Override
     public void setOrderState(int i) {
         this.orderState = i;
-        ((AppComponent) ServiceLocator.getService(AppComponent.class)).getMapStateProvider().getConfig().put("orderState", i);
+        ServiceLocator.getService(AppComponent.class).getMapStateProvider().getConfig().put("orderState", i);
     }
 
     /**

@@ -9,7 +9,7 @@ public final class CameraLauncher2 {
     }
 
     public static void onPermissionDenied(PageHost2 host) {
-        ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showHint("相机权限已关闭，请在系统设置中开启。");
+        ServiceLocator2.getService(ToastApi.class).showHint("相机权限已关闭，请在系统设置中开启。");
         host.finish();
     }
 }

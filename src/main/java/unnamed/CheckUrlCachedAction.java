@@ -30,7 +30,7 @@ public class CheckUrlCachedAction extends JsAction {
             return;
         }
 
-        ((TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class)).onPause(url);
+        ServiceLocator2.getService(TtsEngineListener.class).onPause(url);
 
         boolean result = UrlCache.entries.containsKey(url);
 

@@ -217,7 +217,7 @@ public class CloudRequestManager {
     public final int getRelyPos(String str) {
         try {
             String path = Uri.parse(str).getPath();
-            String config = ((CloudConfigService) ServiceLocator2.getService(CloudConfigService.class)).getString("ajx_cloud_nativeCloud", "");
+            String config = ServiceLocator2.getService(CloudConfigService.class).getString("ajx_cloud_nativeCloud", "");
             if (TextUtils.isEmpty(config)) {
                 return -1;
             }
@@ -278,14 +278,14 @@ public class CloudRequestManager {
         String uri2 = null;
         // The domain-rule endpoint itself is not rewritten; it only gets the default host.
         if (path != null && !path.contains("/api/v1/wukong/lookup/domain/getApiServiceDomainRule")) {
-            uri2 = ((ErrorTracker) ServiceLocator2.getService(ErrorTracker.class)).getDomainForPath(substring, path);
+            uri2 = ServiceLocator2.getService(ErrorTracker.class).getDomainForPath(substring, path);
         } else {
-            apiRequestBuilder.setApiHost(((ErrorTracker) ServiceLocator2.getService(ErrorTracker.class)).getHostForIp(substring));
+            apiRequestBuilder.setApiHost(ServiceLocator2.getService(ErrorTracker.class).getHostForIp(substring));
         }
         // Replace the URL's base with the one given by the domain rule, if any
         if (!str2.equals(uri2) && !TextUtils.isEmpty(uri2)) {
             str = uri2 + str.substring(indexOf);
-            apiRequestBuilder.setApiHost(((ErrorTracker) ServiceLocator2.getService(ErrorTracker.class)).getHostByKey(substring));
+            apiRequestBuilder.setApiHost(ServiceLocator2.getService(ErrorTracker.class).getHostByKey(substring));
         }
         apiRequestBuilder.setSessionToken(str);
     }

@@ -608,7 +608,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
                 // A debug build with the rd_monkey_jobname toggle set reports build 51. getJobName
                 // reports "rd_monkey_test" under the same condition. All other builds report
                 // BuildInfo.buildNum.
-                boolean isDiyType = ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class))
+                boolean isDiyType = ServiceLocator2.getService(PreferenceProvider.class)
                         .get("rd_monkey_jobname").getBoolean("useRDMonkeyTestJobName", false);
                 if (isDiyType) {
                     return 51;
@@ -623,7 +623,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
         @Override
         public String getJobName() {
             if (appContext.getConfig().isDebug()) {
-                boolean isDiyType = ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class))
+                boolean isDiyType = ServiceLocator2.getService(PreferenceProvider.class)
                         .get("rd_monkey_jobname").getBoolean("useRDMonkeyTestJobName", false);
                 if (isDiyType) {
                     return "rd_monkey_test";
@@ -868,7 +868,7 @@ public class CrashLogPlugin extends BaseService implements CrashService {
     }
 
     public static PreferenceStore2 getCrashPrefStore() {
-        return ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get("dumpcrash_pref");
+        return ServiceLocator2.getService(PreferenceProvider.class).get("dumpcrash_pref");
     }
 
     public static String getAdiu3() {

@@ -25,7 +25,7 @@ public final class DeviceIdHelper2 {
         // overrides it, and any read or parse failure keeps the default.
         long interval = 24 * 60 * 60 * 1000L;
         try {
-            CloudConfigService cloudConfig = (CloudConfigService) ServiceLocator2.getService(CloudConfigService.class);
+            CloudConfigService cloudConfig = ServiceLocator2.getService(CloudConfigService.class);
             String value = cloudConfig.getConfigValue("ajx_cloud_nativeCloud", "");
             JSONObject object = new JSONObject(value).optJSONObject("imei");
             if (object != null) {
@@ -45,7 +45,7 @@ public final class DeviceIdHelper2 {
 
 
     public static String getSdRoot() {
-        return ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getConfig().getString("sdRoot");
+        return ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().getString("sdRoot");
     }
 
 
@@ -86,7 +86,7 @@ public final class DeviceIdHelper2 {
 
         long interval = getImeiUpdateInterval();
 
-        PreferenceStore2 store = ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get(StorageType.SharedPreferences.toString());
+        PreferenceStore2 store = ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.SharedPreferences.toString());
         long storeTime = store.getLong("last_update_imei_time", 0);
         long now = System.currentTimeMillis();
         // A missing timestamp reads as 0, so the first call always refreshes.
@@ -113,7 +113,7 @@ public final class DeviceIdHelper2 {
             // Settings.System is tried first. An empty result or an exception falls through to
             // SharedPreferences.
             if (!TextUtils.isEmpty(deviceIdEn = Settings.System.getString(context.getContentResolver(), key))) {
-                result = ((BtCodeProvider) ServiceLocator2.getService(BtCodeProvider.class)).decrypt(deviceIdEn);
+                result = ServiceLocator2.getService(BtCodeProvider.class).decrypt(deviceIdEn);
                 if (!TextUtils.isEmpty(result)) {
                     return result;
                 }
@@ -125,8 +125,8 @@ public final class DeviceIdHelper2 {
         //去SharedPreference中读取
         String sdIdEn;
         // This is outside the try, so exceptions here reach the caller.
-        if (!TextUtils.isEmpty(sdIdEn = ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get("SharedPreferences").getString(key, ""))) {
-            result = ((BtCodeProvider) ServiceLocator2.getService(BtCodeProvider.class)).decrypt(sdIdEn);
+        if (!TextUtils.isEmpty(sdIdEn = ServiceLocator2.getService(PreferenceProvider.class).get("SharedPreferences").getString(key, ""))) {
+            result = ServiceLocator2.getService(BtCodeProvider.class).decrypt(sdIdEn);
             if (!TextUtils.isEmpty(result)) {
                 //写回系统设置 方便下次读取
                 DeviceIdHelper2.writeSettingString(context, key, sdIdEn);
@@ -147,13 +147,13 @@ public final class DeviceIdHelper2 {
     public static void storeDeviceId(Context context, String deviceId, boolean isOldFlag) {
         // An empty id or an empty encryption result stores nothing in either place.
         if (!TextUtils.isEmpty(deviceId)) {
-            String encrypt = ((BtCodeProvider) ServiceLocator2.getService(BtCodeProvider.class)).encrypt(deviceId);
+            String encrypt = ServiceLocator2.getService(BtCodeProvider.class).encrypt(deviceId);
             if (!TextUtils.isEmpty(encrypt)) {
                 String key = getSdRoot() + (isOldFlag ? "_device_id_old" : "_device_id");
                 //写入系统设置中
                 DeviceIdHelper2.writeSettingString(context, key, encrypt);
                 //写入Preference中
-                (((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get("SharedPreferences")).putString(key, encrypt);
+                (ServiceLocator2.getService(PreferenceProvider.class).get("SharedPreferences")).putString(key, encrypt);
             }
         }
     }

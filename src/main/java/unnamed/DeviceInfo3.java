@@ -56,7 +56,7 @@ public class DeviceInfo3 {
     }
 
     public static boolean is4GNetwork() {
-        return ((TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class)).getNetworkType() == 4;
+        return ServiceLocator2.getService(TtsEngineListener.class).getNetworkType() == 4;
     }
 
     @Deprecated
@@ -83,7 +83,7 @@ public class DeviceInfo3 {
         if (!TextUtils.isEmpty(cachedImsi)) {
             return cachedImsi;
         }
-        if (!((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).isAllGranted()) {
+        if (!ServiceLocator2.getService(PermissionHelper.class).isAllGranted()) {
             return subscriberId;
         }
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
@@ -105,7 +105,7 @@ public class DeviceInfo3 {
         if (!TextUtils.isEmpty(cachedImei)) {
             return cachedImei;
         }
-        if (!((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).isAllGranted() || Build.VERSION.SDK_INT >= 29) {
+        if (!ServiceLocator2.getService(PermissionHelper.class).isAllGranted() || Build.VERSION.SDK_INT >= 29) {
             return "";
         }
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
@@ -139,10 +139,10 @@ public class DeviceInfo3 {
         if (!TextUtils.isEmpty(cachedMacAddress)) {
             return cachedMacAddress;
         }
-        if (!((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).isAllGranted()) {
+        if (!ServiceLocator2.getService(PermissionHelper.class).isAllGranted()) {
             return "";
         }
-        PreferenceStore2 sharedPrefProvider = ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get("SharedPreferences");
+        PreferenceStore2 sharedPrefProvider = ServiceLocator2.getService(PreferenceProvider.class).get("SharedPreferences");
         String mMacAddress = sharedPrefProvider.getString("user_mac", "");
         // From API 23 on the placeholder address is stored for unreadable MACs; treat it as missing
         if (!TextUtils.isEmpty(mMacAddress) && Build.VERSION.SDK_INT >= 23 && "02:00:00:00:00:00".equals(mMacAddress)) {

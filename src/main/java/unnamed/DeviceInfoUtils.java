@@ -55,19 +55,19 @@ public class DeviceInfoUtils {
     }
 
     public static String getChannelId() {
-        AccountSessionManager account = (AccountSessionManager) ServiceLocator2.getService(AccountSessionManager.class);
+        AccountSessionManager account = ServiceLocator2.getService(AccountSessionManager.class);
         return account.getChannelId();
     }
 
     public static String getServerHost() {
-        PreferenceProvider prefManager = (PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class);
+        PreferenceProvider prefManager = ServiceLocator2.getService(PreferenceProvider.class);
         return prefManager.get(StorageType.save_mult_cp.toString())
                 .getString("serverHost", ConfigValues.getDefaultConfigValue());
     }
 
     public static String getAppKey() {
         try {
-            AccountSessionManager account = (AccountSessionManager) ServiceLocator2.getService(AccountSessionManager.class);
+            AccountSessionManager account = ServiceLocator2.getService(AccountSessionManager.class);
             return account.getAppKey();
         } catch (Exception e) {
             return null;
@@ -113,12 +113,12 @@ public class DeviceInfoUtils {
     }
 
     public static String getDeviceId() {
-        AccountSessionManager account = (AccountSessionManager) ServiceLocator2.getService(AccountSessionManager.class);
+        AccountSessionManager account = ServiceLocator2.getService(AccountSessionManager.class);
         return account.getDeviceId();
     }
 
     public static String getUserId() {
-        AccountSessionManager account = (AccountSessionManager) ServiceLocator2.getService(AccountSessionManager.class);
+        AccountSessionManager account = ServiceLocator2.getService(AccountSessionManager.class);
         return account.getUserId();
     }
 
@@ -134,7 +134,7 @@ public class DeviceInfoUtils {
             jsonObject.put("Map", MapsInitializer.getVersion());
             jsonObject.put("Navi", mAMapNaviService.getVersion());
             jsonObject.put("Search", SearchUtils.getVersion());
-            AlipayService alipayService = (AlipayService) ServiceLocator2.getService(AlipayService.class);
+            AlipayService alipayService = ServiceLocator2.getService(AlipayService.class);
             jsonObject.put("alipay", alipayService.getPayVersion());
         } catch (Exception e) {
             Logger2.logStackTrace(e);
@@ -147,7 +147,7 @@ public class DeviceInfoUtils {
     }
 
     public static String getPushToken() {
-        AccountSessionManager account = (AccountSessionManager) ServiceLocator2.getService(AccountSessionManager.class);
+        AccountSessionManager account = ServiceLocator2.getService(AccountSessionManager.class);
         return account.getPushToken();
     }
 
@@ -190,7 +190,7 @@ public class DeviceInfoUtils {
                 intent.setData(Uri.parse("tel:123456"));
                 intent.setAction(Intent.ACTION_DIAL);
                 boolean b = intent.resolveActivity(context.getPackageManager()) != null;
-                if (((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).isAllGranted()) {
+                if (ServiceLocator2.getService(PermissionHelper.class).isAllGranted()) {
                     dialable = isEmulator();
                 }
                 JSONObject jsonObject = new JSONObject();
@@ -248,7 +248,7 @@ public class DeviceInfoUtils {
     public static boolean isAccessibilityEnabled() {
         boolean isEnabled = false;
         try {
-            CloudConfigService configService = (CloudConfigService) ServiceLocator2.getService(CloudConfigService.class);
+            CloudConfigService configService = ServiceLocator2.getService(CloudConfigService.class);
             isEnabled = configService.getBoolean("isAccessibilityEnable", false);
         } catch (Exception e) {
         }
@@ -256,7 +256,7 @@ public class DeviceInfoUtils {
     }
 
     public static boolean isFeatureEnabled() {
-        AccountSessionManager accountManager = (AccountSessionManager) ServiceLocator2.getService(AccountSessionManager.class);
+        AccountSessionManager accountManager = ServiceLocator2.getService(AccountSessionManager.class);
         return accountManager.isFeatureEnabled();
     }
 

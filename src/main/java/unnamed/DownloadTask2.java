@@ -60,7 +60,7 @@ public class DownloadTask2 {
             return;
         }
         long start = System.currentTimeMillis();
-        TtsEngineListener service = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
+        TtsEngineListener service = ServiceLocator2.getService(TtsEngineListener.class);
         service.onPrepare(requestJson, callback);
     }
 
@@ -86,7 +86,7 @@ public class DownloadTask2 {
         }
         // The request is kept so submit() can send the same JSON again.
         requestJson = json.toString();
-        TtsEngineListener service = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
+        TtsEngineListener service = ServiceLocator2.getService(TtsEngineListener.class);
         service.onPrepare(requestJson, callback);
     }
 }

@@ -418,7 +418,7 @@ public class DriveNaviController extends BaseOrderNavi {
 
                     JSONObject extraParam = new JSONObject();
                     extraParam.put("actionCode", "111104003");
-                    AnalyticsTracker analyticsTracker = (AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class);
+                    AnalyticsTracker analyticsTracker = ServiceLocator.get(AnalyticsTracker.class);
                     analyticsTracker.recordKeyValue("sctxDriverRoute", extraParam.toString());
                 } catch (Exception e) {
                     Logger3.error(e);
@@ -606,7 +606,7 @@ public class DriveNaviController extends BaseOrderNavi {
         params.put("routeId", routeId);
         params.put("source", String.valueOf(source));
         params.put("actionCode", "111104008");
-        AnalyticsTracker analyticsTracker = (AnalyticsTracker) ServiceLocator.get(AnalyticsTracker.class);
+        AnalyticsTracker analyticsTracker = ServiceLocator.get(AnalyticsTracker.class);
         analyticsTracker.recordParams("sctxDriverRoute", params);
         if (0 == source) {
             NaviModeManager.getInstance().dispatchEvent("onClientSelectRoute", null);
@@ -798,7 +798,7 @@ public class DriveNaviController extends BaseOrderNavi {
             map.put("action", "Navi.arriveDestination");
             map.put("orderId", DriveNaviController.this.getOrderId());
             map.put("actionCode", "111104002");
-            ((LogService) ServiceLocator2.getService(LogService.class)).recordParams("sctxDriverRoute", map);
+            ServiceLocator2.getService(LogService.class).recordParams("sctxDriverRoute", map);
             DriveNaviController.this.handleArriveDestination();
             NaviModeManager.getInstance().dispatchEvent("onStopNavi", null);
             if (DriveNaviController.isDestroyed(DriveNaviController.this)) {
@@ -839,13 +839,13 @@ public class DriveNaviController extends BaseOrderNavi {
             map.put("calcType", "" + calcRouteType);
             map.put("code", "" + errorCode);
             map.put("msg", errorDetail);
-            ((LogService) ServiceLocator2.getService(LogService.class)).recordParams("sctxNaviService", map);
+            ServiceLocator2.getService(LogService.class).recordParams("sctxNaviService", map);
             try {
                 JSONObject object = new JSONObject();
                 object.put("code", errorCode);
                 object.put("msg", errorDetail);
                 object.put("calType", calcRouteType);
-                ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("calRouteFailCode", object.toString());
+                ServiceLocator2.getService(LogService.class).recordKeyValue("calRouteFailCode", object.toString());
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
             }
@@ -921,7 +921,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 JSONObject object = new JSONObject();
                 object.put("orderId", DriveNaviController.this.getOrderId());
                 object.put("calType", "" + calcRouteType);
-                ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("calRoute_End", object.toString());
+                ServiceLocator2.getService(LogService.class).recordKeyValue("calRoute_End", object.toString());
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
             }
@@ -939,7 +939,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     JSONObject value = new JSONObject();
                     value.put("isSuccess", true);
                     object.put("value", value);
-                    ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxModule", object.toString());
+                    ServiceLocator2.getService(LogService.class).recordKeyValue("sctxModule", object.toString());
                 } catch (JSONException e) {
                     // Unlike the other JSON blocks, a failure here is rethrown instead of logged.
                     throw new RuntimeException(e);
@@ -1021,9 +1021,9 @@ public class DriveNaviController extends BaseOrderNavi {
                         text = "\u5f00\u59cb\u5bfc\u822a," + text;
                     }
                     if (useSoundId) {
-                        ((PlayerControl) ServiceLocator2.getService(PlayerControl.class)).setHeader(text, soundId);
+                        ServiceLocator2.getService(PlayerControl.class).setHeader(text, soundId);
                     } else {
-                        ((PlayerControl) ServiceLocator2.getService(PlayerControl.class)).load(text);
+                        ServiceLocator2.getService(PlayerControl.class).load(text);
                     }
                 } else if (text.contains("\u5f00\u59cb\u5bfc\u822a") || text.contains("\u51c6\u5907\u51fa\u53d1")) {
                     // Any earlier parked sound for this order is removed first, so only the latest
@@ -1104,7 +1104,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 // so queued speech from before does not play ahead of it. ttsCleared keeps later
                 // texts from clearing it again.
                 if (!DriveNaviController.isTtsCleared(DriveNaviController.this)) {
-                    ((PlayerControl) ServiceLocator2.getService(PlayerControl.class)).clear();
+                    ServiceLocator2.getService(PlayerControl.class).clear();
                     DriveNaviController.setTtsCleared(DriveNaviController.this, true);
                 }
                 String speakText = text.replace("\u5f00\u59cb\u5bfc\u822a", "");
@@ -1132,14 +1132,14 @@ public class DriveNaviController extends BaseOrderNavi {
                 }
                 String finalText = speakText.contains("\u5bfc\u822a\u7ed3\u675f") && DriveNaviController.this.endTipEnabled
                         ? speakText + RouteOrderStore.getInstance().getStationTtsContent() : speakText;
-                String formattedText = ((PlayerControl) ServiceLocator2.getService(PlayerControl.class))
+                String formattedText = ServiceLocator2.getService(PlayerControl.class)
                         .getValue(finalText, DriveNaviController.getTtsMode(DriveNaviController.this));
                 // Marked after the final text is built and before it is handed to TTS.
                 DriveNaviController.setHasPlayed(DriveNaviController.this, true);
                 if (useSoundId) {
-                    ((PlayerControl) ServiceLocator2.getService(PlayerControl.class)).setHeader(formattedText, soundId);
+                    ServiceLocator2.getService(PlayerControl.class).setHeader(formattedText, soundId);
                 } else {
-                    ((PlayerControl) ServiceLocator2.getService(PlayerControl.class)).load(formattedText);
+                    ServiceLocator2.getService(PlayerControl.class).load(formattedText);
                 }
             }
         }
@@ -1424,7 +1424,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 try {
                     JSONObject object1 = new JSONObject();
                     object1.put("actionCode", "111106004");
-                    ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxNaviService", object1.toString());
+                    ServiceLocator2.getService(LogService.class).recordKeyValue("sctxNaviService", object1.toString());
                 } catch (Exception e) {}
             }
         }
@@ -1879,7 +1879,7 @@ public class DriveNaviController extends BaseOrderNavi {
             // other state recalculates the route only if the countdown flag is set.
             if (state == NetworkState.NONE) {
                 DriveNaviController.setNetworkLost(DriveNaviController.this, true);
-                ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showText(AppResources.getString(R.string.error_network_failure_retry));
+                ServiceLocator2.getService(ToastApi.class).showText(AppResources.getString(R.string.error_network_failure_retry));
                 DriveNaviController.this.retryNavi();
             } else if (DriveNaviController.getHasCountDownNetwork(DriveNaviController.this)) {
                 DriveNaviController.this.recalculateRoute();
@@ -2050,7 +2050,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     object.put("fromType", i1 == 1 ? "sctx" : "navi");
                     object.put("code", "" + i);
                     object.put("msg", "");
-                    ((LogService) ServiceLocator2.getService(LogService.class)).sendEvent("sctxStateError", object);
+                    ServiceLocator2.getService(LogService.class).sendEvent("sctxStateError", object);
                 } catch (JSONException e) {
                     Logger2.logStackTrace(e);
                 }
@@ -2125,7 +2125,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     // Failures while recording this key/value are ignored on purpose, so logging
                     // can never interrupt the stop sequence.
                     object.put("actionCode", "111108002");
-                    ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("naviDriverView", object.toString());
+                    ServiceLocator2.getService(LogService.class).recordKeyValue("naviDriverView", object.toString());
                 } catch (Exception e) {}
                 DriveNaviController.getViewOptions(DriveNaviController.this).setFollowMode(DriveNaviController.isCarLocked(DriveNaviController.this));
                 // Zoom level 12 is applied together with the track target when leaving navigation.
@@ -2159,7 +2159,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 try {
                     JSONObject object = new JSONObject();
                     object.put("actionCode", "111106002");
-                    ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxNaviService", object.toString());
+                    ServiceLocator2.getService(LogService.class).recordKeyValue("sctxNaviService", object.toString());
                 } catch (Exception e) {}
                 if (NaviModeManager.getInstance().getPageCallback() != null) {
                     // Reports traffic display as 1 when enabled and 0 when disabled.
@@ -2541,7 +2541,7 @@ public class DriveNaviController extends BaseOrderNavi {
      * never be read back.
      */
     public static void setAgreeNaviDeclare(boolean agree) {
-        ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get("agree_navi_declare_info").edit().putBoolean("agree_navi_declare", agree).apply();
+        ServiceLocator2.getService(PreferenceProvider.class).get("agree_navi_declare_info").edit().putBoolean("agree_navi_declare", agree).apply();
     }
 
     public static DriveNaviController getInstance(IAjxContext context, AMap map, NaviViewWrapper wrapper, RelativeLayout container, String orderId) {
@@ -2560,7 +2560,7 @@ public class DriveNaviController extends BaseOrderNavi {
      * Reads false until consent has been stored at least once.
      */
     public static boolean isAgreeNaviDeclare() {
-        return ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get("agree_navi_declare_info").getBoolean("agree_navi_declare", false);
+        return ServiceLocator2.getService(PreferenceProvider.class).get("agree_navi_declare_info").getBoolean("agree_navi_declare", false);
     }
 
     public static boolean setNetworkLost(DriveNaviController controller, boolean networkLost) {
@@ -3034,7 +3034,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     return;
                 }
                 this.mapVisible = true;
-                ((PlayerControl) ServiceLocator.getService(PlayerControl.class)).clear();
+                ServiceLocator.getService(PlayerControl.class).clear();
                 String soundStr = "";
                 try {
                     JSONObject object = new JSONObject(json);
@@ -3068,9 +3068,9 @@ public class DriveNaviController extends BaseOrderNavi {
                 // In queue mode the text becomes the player's header together with soundId.
                 // Otherwise it is loaded directly and soundId is not used.
                 if (audioInQueue) {
-                    ((PlayerControl) ServiceLocator.getService(PlayerControl.class)).setHeader(soundStr, soundId);
+                    ServiceLocator.getService(PlayerControl.class).setHeader(soundStr, soundId);
                 } else {
-                    ((PlayerControl) ServiceLocator.getService(PlayerControl.class)).load(soundStr);
+                    ServiceLocator.getService(PlayerControl.class).load(soundStr);
                 }
                 this.startVoicePlayed = true;
             }
@@ -3168,7 +3168,7 @@ public class DriveNaviController extends BaseOrderNavi {
         // Leaving mode 3 turns quiet mode off but does not restore the speech that was cleared.
         if (mode == 3) {
             quietMode = true;
-            ((PlayerControl) ServiceLocator.getService(PlayerControl.class)).clear();
+            ServiceLocator.getService(PlayerControl.class).clear();
         } else {
             quietMode = false;
         }
@@ -3417,7 +3417,7 @@ public class DriveNaviController extends BaseOrderNavi {
         float iconPositionX = 0.0f;
 
         LatLng myCurrentLocation = null;
-        LocationService locationService = (LocationService) ServiceLocator2.getService(LocationService.class);
+        LocationService locationService = ServiceLocator2.getService(LocationService.class);
         Location currentLocation = locationService.getLastLocation(false);
         if (currentLocation != null) {
             myCurrentLocation = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
@@ -3660,7 +3660,7 @@ public class DriveNaviController extends BaseOrderNavi {
             jSONObject.put("value", "1-bindMapView:success");
             // The bind log entry is recorded only when every step above succeeded; a JSONException
             // skips it.
-            LogService logService = (LogService) ServiceLocator2.getService(LogService.class);
+            LogService logService = ServiceLocator2.getService(LogService.class);
             logService.recordKeyValue("initSCTX", jSONObject.toString());
         } catch (JSONException e) {
             Logger2.logStackTrace(e);
@@ -3885,7 +3885,7 @@ public class DriveNaviController extends BaseOrderNavi {
             JSONObject obj = new JSONObject();
             obj.put("orderId", getCurrentCity());
             obj.put("actionCode", "111107002");
-            ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxNavi", obj.toString());
+            ServiceLocator2.getService(LogService.class).recordKeyValue("sctxNavi", obj.toString());
         } catch (Exception e) {
             Logger2.logStackTrace(e);
         }
@@ -3934,7 +3934,7 @@ public class DriveNaviController extends BaseOrderNavi {
             // value is true only for type "1"; null, empty or any other string gives false.
             boolean value = !TextUtils.isEmpty(type) && TextUtils.equals(type, "1");
             obj.put("value", value);
-            ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxDiyNavi", obj.toString());
+            ServiceLocator2.getService(LogService.class).recordKeyValue("sctxDiyNavi", obj.toString());
         } catch (Exception e) {
         }
     }
@@ -3995,7 +3995,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 obj.put("actionCode", "111112003");
                 boolean value = !TextUtils.isEmpty(type) && TextUtils.equals(type, "1");
                 obj.put("value", value);
-                ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxDiyNavi", obj.toString());
+                ServiceLocator2.getService(LogService.class).recordKeyValue("sctxDiyNavi", obj.toString());
             } catch (Exception e) {
             }
         }
@@ -4038,7 +4038,7 @@ public class DriveNaviController extends BaseOrderNavi {
             JSONObject valObj = new JSONObject();
             valObj.put("gpsWeak", isWeak);
             logObj.put("value", valObj);
-            ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxModule", logObj.toString());
+            ServiceLocator2.getService(LogService.class).recordKeyValue("sctxModule", logObj.toString());
         } catch (Exception e) {
             Logger2.logStackTrace(e);
         }
@@ -4160,7 +4160,7 @@ public class DriveNaviController extends BaseOrderNavi {
     }
 
     public final String getDriverAutoNavi() {
-        return ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class))
+        return ServiceLocator2.getService(PreferenceProvider.class)
                 .get("persistentSettingConfig").getString("driverAutoNavi", "");
     }
 
@@ -4273,7 +4273,7 @@ public class DriveNaviController extends BaseOrderNavi {
 
         isMapVisible = false;
 
-        SharedPreferences sp = ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get(StorageType.sdk_chenge_address.toString());
+        SharedPreferences sp = ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.sdk_chenge_address.toString());
         // Stored values must parse as integers, or parseInt throws and the rest of the setup is
         // skipped. The default "-1" means unset.
         int pre = Integer.parseInt(sp.getString("pre", "-1"));
@@ -4370,7 +4370,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     data.put("orderId", DriveNaviController.this.getCurrentCity());
                     data.put("flag", mParallelRoadStatusFlag + "");
                     data.put("hwflag", mElevatedRoadStatusFlag + "");
-                    ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxDiyNavi", data.toString());
+                    ServiceLocator2.getService(LogService.class).recordKeyValue("sctxDiyNavi", data.toString());
                 } catch (Exception ignored) {
                 }
             }
@@ -4395,7 +4395,7 @@ public class DriveNaviController extends BaseOrderNavi {
             setPadding(offsetLeft, offsetTop, offsetRight, offsetBottom);
         }
 
-        ((TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class)).setListener(networkListener);
+        ServiceLocator2.getService(TtsEngineListener.class).setListener(networkListener);
         // When waypoints are given, the marker manager draws them and the overlay's own waypoint
         // display is turned off.
         if (wayPoints != null && wayPoints.size() > 0) {
@@ -4552,7 +4552,7 @@ public class DriveNaviController extends BaseOrderNavi {
             uploadMap.put("orderSource", bizSource);
             uploadMap.put("calcRouteType", calcRouteType);
             uploadMap.put("actionCode", "111107008");
-            ((LogService) ServiceLocator2.getService(LogService.class)).recordParams("sctxNavi", uploadMap);
+            ServiceLocator2.getService(LogService.class).recordParams("sctxNavi", uploadMap);
             return null;
         }
         JSONObject data = new JSONObject();
@@ -4686,7 +4686,7 @@ public class DriveNaviController extends BaseOrderNavi {
             }
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("actionCode", "111002003");
-            ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("setOrderState", jsonObject.toString());
+            ServiceLocator2.getService(LogService.class).recordKeyValue("setOrderState", jsonObject.toString());
         } catch (Exception e) {
             Logger2.logStackTrace(e);
         }
@@ -5844,7 +5844,7 @@ public class DriveNaviController extends BaseOrderNavi {
 				j.put("action", "DriverRouteManagerDestroy");
 				j.put("DriverRouteManager", "" + this);
 				j.put("actionCode", "111001005");
-				((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("initOrder", j.toString());
+				ServiceLocator2.getService(LogService.class).recordKeyValue("initOrder", j.toString());
 
 			} catch (Exception e) {
 				Logger2.logStackTrace(e);
@@ -5896,7 +5896,7 @@ public class DriveNaviController extends BaseOrderNavi {
 		}
 		OrderStateListenerManager.getInstance().removeListener(getCurrentCity());
 
-		((TtsEngineListener)ServiceLocator2.getService(TtsEngineListener.class)).removeListener(networkListener);
+		ServiceLocator2.getService(TtsEngineListener.class).removeListener(networkListener);
 
 		carIconHelper = null;
 		naviStateCallback = null;
@@ -5982,7 +5982,7 @@ public class DriveNaviController extends BaseOrderNavi {
 			JSONObject j = new JSONObject();
 			j.put("actionCode", "111103003");
 			j.put("value", jpushId);
-			((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sdk_order_via", j.toString());
+			ServiceLocator2.getService(LogService.class).recordKeyValue("sdk_order_via", j.toString());
 		} catch (Exception e) {
 			Logger2.logStackTrace(e);
 		}
@@ -6088,14 +6088,14 @@ public class DriveNaviController extends BaseOrderNavi {
 			// Navi map mode 2 is recorded as a manual exit, and only that mode stops the navi
 			// service and clears the player.
 			j.put("byHand", naviMode == 2);
-			((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sdk_exit_navi", j.toString());
+			ServiceLocator2.getService(LogService.class).recordKeyValue("sdk_exit_navi", j.toString());
 		} catch (Exception e) {
 			Logger2.logStackTrace(e);
 		}
 
 		if (naviMode == 2) {
 			SCTXServiceManager.getService(IAMapNaviService.class).stopNavi();
-			((PlayerControl) ServiceLocator2.getService(PlayerControl.class)).clear();
+			ServiceLocator2.getService(PlayerControl.class).clear();
 		}
 	}
 

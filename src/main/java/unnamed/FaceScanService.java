@@ -24,7 +24,7 @@ public class FaceScanService extends BaseAppService implements ResultListener3, 
     }
 
     public static void trackEvent(String action, VerifyResult2 result) {
-        AnalyticsTracker tracker = (AnalyticsTracker) ServiceLocator.getService(AnalyticsTracker.class);
+        AnalyticsTracker tracker = ServiceLocator.getService(AnalyticsTracker.class);
         Map<String, String> params = new CollectionBackedMap<>();
         params.put("orderNo", result.getOrderNo());
         params.put("action", action);
@@ -62,7 +62,7 @@ public class FaceScanService extends BaseAppService implements ResultListener3, 
     @Override
     public String getImei() {
         try {
-            CloudConfigService configService = (CloudConfigService) ServiceLocator.getService(CloudConfigService.class);
+            CloudConfigService configService = ServiceLocator.getService(CloudConfigService.class);
             String configValue = configService.getConfigValue("ajx_cloud_nativeDepend", "");
             // Each level holds JSON text that is parsed again: ajx_cloud_nativeDepend, then
             // livenessFaceConfig, then android, then report. An empty level yields null.
@@ -95,7 +95,7 @@ public class FaceScanService extends BaseAppService implements ResultListener3, 
         } catch (JSONException e) {
             Logger3.logStackTrace(e);
         }
-        AnalyticsTracker tracker = (AnalyticsTracker) ServiceLocator.getService(AnalyticsTracker.class);
+        AnalyticsTracker tracker = ServiceLocator.getService(AnalyticsTracker.class);
         tracker.sendEventWithCallback("tcFaceCode", params, null);
     }
 
@@ -116,7 +116,7 @@ public class FaceScanService extends BaseAppService implements ResultListener3, 
         Map<String, String> params = new CollectionBackedMap<>();
         params.put("action", "tencentFaceScan.init");
         params.put("param", config);
-        AnalyticsTracker tracker = (AnalyticsTracker) ServiceLocator.getService(AnalyticsTracker.class);
+        AnalyticsTracker tracker = ServiceLocator.getService(AnalyticsTracker.class);
         tracker.recordKeyValue("tcsdk", params.toString());
 
         FaceAuthParams authParams = new FaceAuthParams(config, this);

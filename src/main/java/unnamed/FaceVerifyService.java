@@ -57,7 +57,7 @@ public class FaceVerifyService extends BaseService implements ShareAuthorizer {
                 ArrayMap<String, String> logParams = new ArrayMap<>();
                 logParams.put("verifyToken", verifyToken);
                 logParams.put("action", "RPSDK.start");
-                ((LogService)ServiceLocator2.getService(LogService.class)).recordParams("rpsdk", logParams);
+                ServiceLocator2.getService(LogService.class).recordParams("rpsdk", logParams);
                 startVerify(activity,verifyToken,callback);
             }
         }else {
@@ -106,7 +106,7 @@ public class FaceVerifyService extends BaseService implements ShareAuthorizer {
         ArrayMap<String, String> logParams = new ArrayMap<>();
         logParams.put("verifyToken", verifyToken);
         logParams.put("action", "RPSDK.start");
-        ((LogService)ServiceLocator2.getService(LogService.class)).recordParams("rpsdk", logParams);
+        ServiceLocator2.getService(LogService.class).recordParams("rpsdk", logParams);
         // The caller gets the result before it is logged and reported.
         startVerify(activity, verifyToken, new ResultCallback8() {
             @Override
@@ -152,7 +152,7 @@ public class FaceVerifyService extends BaseService implements ShareAuthorizer {
         logParams.put("result", results.getStatus() + " " + results.getLabel());
         logParams.put("code", results.getMessage());
         logParams.put("message", results.getDetail());
-        ((LogService)ServiceLocator2.getService(LogService.class)).recordParams("rpsdk", logParams);
+        ServiceLocator2.getService(LogService.class).recordParams("rpsdk", logParams);
     }
 
     public final void reportFaceCode(final String verifyToken, @NonNull ResultInfo2 results) {
@@ -165,7 +165,7 @@ public class FaceVerifyService extends BaseService implements ShareAuthorizer {
             faceCode.put("token", verifyToken);
             faceCode.put("code", code);
             faceCode.put("msg", results.getDetail());
-            ((LogService)ServiceLocator2.getService(LogService.class)).sendEventWithCallback("rpFaceCode", faceCode, null);
+            ServiceLocator2.getService(LogService.class).sendEventWithCallback("rpFaceCode", faceCode, null);
         } catch (JSONException e) {
             Logger2.logStackTrace(e);
         }

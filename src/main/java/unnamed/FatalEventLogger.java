@@ -25,7 +25,7 @@ public class FatalEventLogger {
 
         }
 
-        ((AnalyticsTracker) ServiceLocator.getService(AnalyticsTracker.class))
+        ServiceLocator.getService(AnalyticsTracker.class)
                 .fatal("paas.main", eventCode, logObject.toString());
     }
 }

@@ -37,7 +37,7 @@ public class H5TrackReporter extends JsAction {
                 Logger2.logStackTrace(e);
             }
 
-            LogService logService = (LogService) ServiceLocator2.getService(LogService.class);
+            LogService logService = ServiceLocator2.getService(LogService.class);
             logService.fatal("paas.h5autotrack", event, properties.toString());
         }
 

@@ -27,7 +27,7 @@ public class HardwareLogUpgrader {
      */
     public static void checkMigration() {
         //如果包版本记录为空或包版本记录和当前包版本号一致则无需处理
-        SharedPreferences preferenceProvider = ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get(StorageType.SharedPreferences.toString());
+        SharedPreferences preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.SharedPreferences.toString());
         String versionName = preferenceProvider.getString(VERSION_NAME_KEY, "");
         int versionCode = preferenceProvider.getInt(VERSION_CODE_KEY, 0);
         boolean isEquals = versionName.equals(AppEnvUtils.getAppVersionName());
@@ -57,24 +57,24 @@ public class HardwareLogUpgrader {
                 // The version record is read before clearing, because its store may be among those
                 // cleared below, and it is written back afterwards. Releasing and restarting
                 // PlayerControl brackets the clearing.
-                PreferenceStore2 store2 = ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get(StorageType.SharedPreferences.toString());
+                PreferenceStore2 store2 = ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.SharedPreferences.toString());
                 String versionName = store2.getString(VERSION_NAME_KEY, "");
                 int versionCode = store2.getInt(VERSION_CODE_KEY, 0);
                 //先释放
-                ((PlayerControl) ServiceLocator2.getService(PlayerControl.class)).release();
+                ServiceLocator2.getService(PlayerControl.class).release();
                 //遍历清除各数据文件(.crc除外)对应的存储
                 for (File file1 : files) {
                     // Any file name containing ".crc" is skipped. Every other file name is used as
                     // a store name and cleared.
                     if (!file1.getName().contains(".crc")) {
                         String name = file1.getName();
-                        ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get(name).clear();
+                        ServiceLocator2.getService(PreferenceProvider.class).get(name).clear();
                     }
                 }
                 //恢复版本记录
                 saveVersionInfo(store2, versionName, versionCode);
                 //重新启动
-                ((PlayerControl) ServiceLocator2.getService(PlayerControl.class)).start();
+                ServiceLocator2.getService(PlayerControl.class).start();
             }
         }
     }

@@ -23,7 +23,7 @@ public class HostReplacer {
         if (TextUtils.isEmpty(replaceSwitch)) {
             try {
                 // A missing or malformed config is swallowed and leaves replacement disabled.
-                JSONObject extConfigStr = new JSONObject(((CloudConfigService) ServiceLocator2.getService(CloudConfigService.class)).getString("ajx_cloud_nativeDepend", ""));
+                JSONObject extConfigStr = new JSONObject(ServiceLocator2.getService(CloudConfigService.class).getString("ajx_cloud_nativeDepend", ""));
                 replaceSwitch = extConfigStr.optString("H5HostSaasReplaceSWV1");
             } catch (Exception e) {
             }

@@ -7,7 +7,7 @@ public class ImLogUtil {
      * Read once during class initialization, so the service locator must be ready before this
      * class is first touched.
      */
-    public static final boolean debugEnabled = ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class))
+    public static final boolean debugEnabled = ServiceLocator2.getService(ModuleProvider.class)
         .getMapStateProvider().getConfig().isDebug();
 
     /**
@@ -24,7 +24,7 @@ public class ImLogUtil {
         } catch (Exception ex) {
             Logger2.logStackTrace(ex);
         }
-        ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue(tag, json.toString());
+        ServiceLocator2.getService(LogService.class).recordKeyValue(tag, json.toString());
     }
 
     /**

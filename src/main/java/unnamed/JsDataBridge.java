@@ -29,7 +29,7 @@ public class JsDataBridge {
 
     @JavascriptInterface
     private List<StorageRecord> queryItems(String pattern) {
-        ItemSearcher itemSearcher = (ItemSearcher) ServiceLocator2.getService(ItemSearcher.class);
+        ItemSearcher itemSearcher = ServiceLocator2.getService(ItemSearcher.class);
         List list = itemSearcher.searchByKeyword(pattern);
         return list;
     }

@@ -31,7 +31,7 @@ public class JsGetPreferenceAction extends JsAction {
             return;
         }
 
-        PreferenceProvider preferenceProvider = (PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class);
+        PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
         SharedPreferences preference = preferenceProvider.get(namespace);
 
         JSONObject jsonObject = new JSONObject();

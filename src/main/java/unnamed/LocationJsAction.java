@@ -66,7 +66,7 @@ public class LocationJsAction extends JsAction {
             @Override
             public void run() {
                 try {
-                    final AddressInfo addressModel = ((LocationService) ServiceLocator2.getService(LocationService.class)).
+                    final AddressInfo addressModel = ServiceLocator2.getService(LocationService.class).
                             getAddressInfo(true);
                     NaviViewWrapper naviViewWrapper = JsBridge.getInstance().getNaviViewWrapper();
                     // view_x/view_y (camera longitude/latitude) are added only when a map exists.
@@ -84,7 +84,7 @@ public class LocationJsAction extends JsAction {
                             outParam.put("view_y", latLng.latitude);
                         }
                     }
-                    Location loc = ((LocationService) ServiceLocator2.getService(LocationService.class)).
+                    Location loc = ServiceLocator2.getService(LocationService.class).
                             getLastLocation(false);
                     if (loc != null) {
                         if (addressModel == null) {
@@ -125,11 +125,11 @@ public class LocationJsAction extends JsAction {
     }
 
     public final void requestLocation(final JsActionRequest request) {
-        if (!((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).
+        if (!ServiceLocator2.getService(PermissionHelper.class).
                 isPermanentlyDenied()) {
-            ((LocationService) ServiceLocator2.getService(LocationService.class)).
+            ServiceLocator2.getService(LocationService.class).
                     init();
-            ((LocationService) ServiceLocator2.getService(LocationService.class)).
+            ServiceLocator2.getService(LocationService.class).
                     requestLocation(loc -> onLocationReceived(request, loc));
         } else {
             callbackLocation(request, true);
@@ -142,7 +142,7 @@ public class LocationJsAction extends JsAction {
      * the rationale.
      */
     public final void requestPermission(final String[] permArr, final String permDesc, final JsActionRequest request) {
-        if (((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).
+        if (ServiceLocator2.getService(PermissionHelper.class).
                 isSpecialPermission(permArr[0])) {
 
             callbackLocation(request, false);
@@ -153,7 +153,7 @@ public class LocationJsAction extends JsAction {
             rejectPermission(request);
 
         } else {
-            ((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).
+            ServiceLocator2.getService(PermissionHelper.class).
                     requestPermissionsWithRationale(permArr, permDesc, permResult -> onPermissionResult(permArr, request, permResult));
         }
     }

@@ -128,7 +128,7 @@ public class LocationManager2 implements LocationApi {
         if (!TextUtils.isEmpty(cachedAdCode)) {
             return cachedAdCode;
         }
-        PreferenceStore2 preferenceStore = ((PreferenceService) ServiceLocator2.getService(PreferenceService.class)).get("sp_key_cache_adcode_name");
+        PreferenceStore2 preferenceStore = ServiceLocator2.getService(PreferenceService.class).get("sp_key_cache_adcode_name");
         String adcode = preferenceStore.getString("sp_key_cache_adcode", "");
         long cacheTime = preferenceStore.getLong("sp_key_cache_adcode_time", 0L);
         long currentTime = System.currentTimeMillis();
@@ -202,7 +202,7 @@ public class LocationManager2 implements LocationApi {
         if (location == null) {
             return;
         }
-        PreferenceStore2 preferenceStore = ((PreferenceService) ServiceLocator2.getService(PreferenceService.class)).get("SharedPreferences");
+        PreferenceStore2 preferenceStore = ServiceLocator2.getService(PreferenceService.class).get("SharedPreferences");
         SharedPreferences.Editor editor2 = preferenceStore.edit();
         // Coordinates are stored as floats, so precision is reduced. The key spellings must match
         // those read in getCachedLocation.
@@ -210,7 +210,7 @@ public class LocationManager2 implements LocationApi {
     }
 
     public Location getCachedLocation() {
-        PreferenceStore2 preferenceStore = ((PreferenceService) ServiceLocator2.getService(PreferenceService.class)).get(StorageType.SharedPreferences.toString());
+        PreferenceStore2 preferenceStore = ServiceLocator2.getService(PreferenceService.class).get(StorageType.SharedPreferences.toString());
         // The has_location extra lets callers tell real saved coordinates from the 0.0 defaults
         // returned when nothing was saved.
         boolean hasLocation = preferenceStore.contains("sp_key_cache_latitude") && preferenceStore.contains("sp_key_cache_lontitude");
@@ -255,7 +255,7 @@ public class LocationManager2 implements LocationApi {
                 JSONObject json = new JSONObject();
                 json.put("actionCode", "111201002");
                 json.put("value", "AMapNaviCustomCloud result:success");
-                ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("initMapView", json.toString());
+                ServiceLocator2.getService(LogService.class).recordKeyValue("initMapView", json.toString());
             } catch (Exception ignored) {
             }
             // Without cloud-provided content, the built-in default config string is applied.
@@ -323,7 +323,7 @@ public class LocationManager2 implements LocationApi {
                     jsonObject.put("detail", location.getLocationDetail());
                 }
 
-                LogService logService = (LogService) ServiceLocator2.getService(LogService.class);
+                LogService logService = ServiceLocator2.getService(LogService.class);
                 logService.recordKeyValue("LocationSdkError", jsonObject.toString());
             } catch (JSONException exception) {
                 ErrorReporter4.report(exception);
@@ -467,7 +467,7 @@ public class LocationManager2 implements LocationApi {
         try {
             // The config nests JSON inside strings: log_reduce_opt is itself a JSON string whose
             // android entry is returned. Any parse failure yields null.
-            String logReduceOpt = new JSONObject(((CloudConfigService) ServiceLocator2.getService(CloudConfigService.class)).getString("ajx_cloud_nativeDepend", ""))
+            String logReduceOpt = new JSONObject(ServiceLocator2.getService(CloudConfigService.class).getString("ajx_cloud_nativeDepend", ""))
                     .optString("log_reduce_opt");
             if (!TextUtils.isEmpty(logReduceOpt)) {
                 return new JSONObject(logReduceOpt).optString("android");
@@ -555,7 +555,7 @@ public class LocationManager2 implements LocationApi {
             // timestamp read by getCachedAdCode.
             if (address != null && !TextUtils.isEmpty(address.getAdCode())) {
                 cachedAdCode = address.getAdCode();
-                PreferenceStore2 preferenceStore = ((PreferenceService) ServiceLocator2.getService(PreferenceService.class)).get("sp_key_cache_adcode_name");
+                PreferenceStore2 preferenceStore = ServiceLocator2.getService(PreferenceService.class).get("sp_key_cache_adcode_name");
                 preferenceStore.putString("sp_key_cache_adcode", cachedAdCode);
                 preferenceStore.putLong("sp_key_cache_adcode_time", System.currentTimeMillis());
             }
@@ -881,7 +881,7 @@ public class LocationManager2 implements LocationApi {
         }
 
         errorReportEnabled = NaviCloudConfig.isUploadLocationDetailEnabled();
-        CloudConfigService configService = (CloudConfigService) ServiceLocator2.getService(CloudConfigService.class);
+        CloudConfigService configService = ServiceLocator2.getService(CloudConfigService.class);
         // Keeps errorReportEnabled in step with later cloud config changes.
         configService.addConfigChangeListener(new ConfigChangeListener() {
             @Override

@@ -256,7 +256,7 @@ public class LogServiceImpl extends BaseService implements LogService, Analytics
             builder.withCacheMap(buildGroupLevels(true));
 
         }
-        final String config = ((CloudConfigService) ServiceLocator2.getService(CloudConfigService.class)).getValue("ajx_cloud_alcConfig", null);
+        final String config = ServiceLocator2.getService(CloudConfigService.class).getValue("ajx_cloud_alcConfig", null);
         AlcCloudStrategy strategy = new AlcCloudStrategy(config);
         builder.withCloudStrategy(strategy);
         // Outside debug the builder is left disabled.

@@ -457,7 +457,7 @@ public class MapMarkerManager {
      */
     public static JSONObject getTileOverlayConfig() {
         try {
-            JSONObject optJSONObject = new JSONObject(((CloudConfigService) ServiceLocator.getService(CloudConfigService.class)).getString("ajx_cloud_nativeCloud", "")).optJSONObject("COMMON");
+            JSONObject optJSONObject = new JSONObject(ServiceLocator.getService(CloudConfigService.class).getString("ajx_cloud_nativeCloud", "")).optJSONObject("COMMON");
             if (optJSONObject == null) {
                 return null;
             }

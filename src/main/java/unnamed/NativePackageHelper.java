@@ -60,12 +60,12 @@ public class NativePackageHelper {
                 requestParams.put("url", url);
                 requestParams.put("file_path", cachePath.getAbsolutePath());
                 JSONObject headers = new JSONObject();
-                headers.put("Mac", ((DeviceIdProvider) ServiceLocator2.getService(DeviceIdProvider.class)).getMacAddress());
+                headers.put("Mac", ServiceLocator2.getService(DeviceIdProvider.class).getMacAddress());
                 requestParams.put("headers", headers);
             } catch (JSONException e) {
 
             }
-            final TtsEngineListener configResponse = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
+            final TtsEngineListener configResponse = ServiceLocator2.getService(TtsEngineListener.class);
             configResponse.onPrepare(requestParams.toString(), new DownloadListener() {
                 @Override
                 public void onProgress(long current, long total) {

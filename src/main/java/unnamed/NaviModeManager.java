@@ -74,7 +74,7 @@ public class NaviModeManager {
             JSONObject valueJson = new JSONObject();
             valueJson.put("naviMode", mode);
             logJson.put("value", valueJson);
-            AnalyticsTracker tracker = (AnalyticsTracker) ServiceLocator.getService(AnalyticsTracker.class);
+            AnalyticsTracker tracker = ServiceLocator.getService(AnalyticsTracker.class);
             tracker.recordKeyValue("sctxModule", logJson.toString());
         } catch (Exception e) {
             // ignore

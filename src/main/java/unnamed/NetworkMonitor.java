@@ -259,7 +259,7 @@ public final class NetworkMonitor {
             JSONObject netType = new JSONObject();
             netType.put("actionCode", "111501001");
             netType.put("netWorkType", networkType.getValue());
-            ((AnalyticsTracker) ServiceLocator.getService(AnalyticsTracker.class))
+            ServiceLocator.getService(AnalyticsTracker.class)
                     .recordKeyValue("netReachability", netType.toString());
         } catch (Exception e) {
         }

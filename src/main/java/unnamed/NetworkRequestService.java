@@ -52,14 +52,14 @@ public class NetworkRequestService implements TtsEngineListener {
 
     public synchronized CloudRequestManager getRequestManager() {
         if (requestManager == null) {
-            AppContext appContext = ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider();
+            AppContext appContext = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider();
             requestManager = new CloudRequestManager(appContext, commonParams);
         }
         return requestManager;
     }
 
     public static Context getContext() {
-        return ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getApplication();
+        return ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getApplication();
     }
 
     public static String newRequestId() {

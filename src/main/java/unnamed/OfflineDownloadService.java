@@ -26,7 +26,7 @@ public class OfflineDownloadService extends BaseService implements KeyValueStore
         // MB to bytes in int arithmetic: 200 * 1024 * 1024 = 209,715,200. This fits only up to
         // 2047 MB.
         final boolean isSpaceEnough = StorageChecker.isLowStorage(mAppContext.getContext(), installSpace * 1024 * 1024);
-        final boolean isWifiConnected = ((TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class)).getNetworkType() == 4;
+        final boolean isWifiConnected = ServiceLocator2.getService(TtsEngineListener.class).getNetworkType() == 4;
         final boolean isValidUrl = NativePackageHelper.isHttpUrl(downloadUrl);
 
         if (!isValidUrl || !isWifiConnected || isSpaceEnough) {

@@ -29,7 +29,7 @@ public class OrderStateReporter {
         // empty, so the next call tries again.
         if (TextUtils.isEmpty(orderStateSwitch)) {
             try {
-                CloudConfigService service = (CloudConfigService) ServiceLocator.getService(CloudConfigService.class);
+                CloudConfigService service = ServiceLocator.getService(CloudConfigService.class);
                 String configStr = service.getStringValue("ajx_cloud_nativeDepend", "");
                 JSONObject json = new JSONObject(configStr);
                 orderStateSwitch = json.optString("orderStateMonitorSwitch");

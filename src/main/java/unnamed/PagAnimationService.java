@@ -230,7 +230,7 @@ public class PagAnimationService extends BaseService implements PagService{
 
         // The download goes through the service registered as TtsEngineListener. Only success and
         // error reach the callback; progress and headers are dropped.
-        TtsEngineListener engineListener = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
+        TtsEngineListener engineListener = ServiceLocator2.getService(TtsEngineListener.class);
         engineListener.onPrepare(params.toString(), new DownloadListener() {
             @Override
             public void onComplete(HttpResponse4 response) {

@@ -73,12 +73,12 @@ public class PageDataReporter {
       return uri;
     }
 
-    PreferenceProvider preference = (PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class);
+    PreferenceProvider preference = ServiceLocator2.getService(PreferenceProvider.class);
 
     SharedPreferences spmCfg = preference.get(StorageType.save_mult_cp.toString());
     String aliPayScheme = spmCfg.getString("scheme", "");
 
-    ModuleProvider wrapper = (ModuleProvider) ServiceLocator2.getService(ModuleProvider.class);
+    ModuleProvider wrapper = ServiceLocator2.getService(ModuleProvider.class);
 
     String appScheme = wrapper.getMapStateProvider().getConfig()
         .getString("appScheme");

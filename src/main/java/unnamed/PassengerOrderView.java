@@ -525,7 +525,7 @@ public class PassengerOrderView extends BaseOrderNavi {
             JSONObject json = new JSONObject();
             json.put("actionCode", "111110014");
             json.put("time", driverArriveTime+"");
-            ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxModule", json.toString());
+            ServiceLocator2.getService(LogService.class).recordKeyValue("sctxModule", json.toString());
         }catch (Exception e){
 
         }
@@ -706,7 +706,7 @@ public class PassengerOrderView extends BaseOrderNavi {
         try{
             JSONObject json = new JSONObject();
             json.put("actionCode", "111110012");
-            ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxModule", json.toString());
+            ServiceLocator2.getService(LogService.class).recordKeyValue("sctxModule", json.toString());
         }catch (Exception e){
 
         }

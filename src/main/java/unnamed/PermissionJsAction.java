@@ -28,7 +28,7 @@ public class PermissionJsAction extends JsAction {
         // The result arrives later through onPermissionResult.
         String permission = params.optString("permission", "");
         String permissionDesc = params.optString("permissionDesc", "");
-        ((PermissionHelper) ServiceLocator.getService(PermissionHelper.class))
+        ServiceLocator.getService(PermissionHelper.class)
                 .requestPermissionWithMessage(permission, permissionDesc,
                         reqResult -> onPermissionResult(jsMethods, request, permission, reqResult));
 
@@ -45,15 +45,15 @@ public class PermissionJsAction extends JsAction {
         // Rationale state is checked first, then the current grant. Only the first matching branch
         // decides.
         boolean hasPermission;
-        if (((PermissionHelper) ServiceLocator.getService(PermissionHelper.class))
+        if (ServiceLocator.getService(PermissionHelper.class)
                 .shouldShowRationale(permission)) {
             // Success here depends on coarse location being in the result, and location is
             // initialized on success.
             hasPermission = reqResult.containsMatched(Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasPermission) {
-                ((LocationService)ServiceLocator.getService(LocationService.class)).init();
+                ServiceLocator.getService(LocationService.class).init();
             }
-        } else if (((PermissionHelper) ServiceLocator.getService(PermissionHelper.class))
+        } else if (ServiceLocator.getService(PermissionHelper.class)
                 .hasPermission(permission)) {
             // An existing grant still reports false until privacy authorization is given.
             hasPermission = ServiceLocator.getService(AgreementService.class).isAgreed();

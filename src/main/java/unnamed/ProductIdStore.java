@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ProductIdStore {
     public static void save(String productId) {
-        ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class))
+        ServiceLocator2.getService(PreferenceProvider.class)
                 .get(StorageType.save_mult_cp.toString()).putString("productId", productId).apply();
     }
 }

@@ -20,7 +20,7 @@ public final class RecorderLog {
 
     public static void logError(String tag, String msg) {
         Log.e("Recorder/" + tag, msg);
-        LogService service = (LogService) ServiceLocator2.getService(LogService.class);
+        LogService service = ServiceLocator2.getService(LogService.class);
         if (service != null) {
             service.recordKeyValue(tag, msg);
         }

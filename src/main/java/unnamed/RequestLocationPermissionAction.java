@@ -24,7 +24,7 @@ public class RequestLocationPermissionAction extends JsAction {
             if (Build.VERSION.SDK_INT >= 23) {
                 // Told when the user comes back to the activity: answers whether location may now be used.
                 newMainActivity.setActivityCallback((requestCode, resultCode, data) -> {
-                    boolean b = ((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class))
+                    boolean b = ServiceLocator2.getService(PermissionHelper.class)
                             .hasPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
                     try {
                         JSONObject callbackObject = new JSONObject();

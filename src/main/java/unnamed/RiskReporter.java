@@ -67,7 +67,7 @@ public class RiskReporter {
         } catch (JSONException ignored) {
 
         }
-        ((TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class))
+        ServiceLocator2.getService(TtsEngineListener.class)
                 .onHandshake(jsonTask.toString(), response -> AppServer.syncOrderInfo());
     }
 
@@ -97,7 +97,7 @@ public class RiskReporter {
         } catch (JSONException ignored) {
 
         }
-        ((TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class))
+        ServiceLocator2.getService(TtsEngineListener.class)
                 .onHandshake(jsonTask.toString(), response -> {
                     // Only a 200 response body is handed to AppServer; any other status is
                     // dropped.

@@ -19,7 +19,7 @@ public class ScreenModeStore {
     public static volatile RenderType cachedMode = null;
 
     public static SharedPreferences getPrefs(Context ctx) {
-        return ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get(ctx.getPackageName());
+        return ServiceLocator2.getService(PreferenceProvider.class).get(ctx.getPackageName());
     }
 
     public static RenderType getMode(Context ctx) {

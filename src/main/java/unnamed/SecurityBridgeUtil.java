@@ -102,7 +102,7 @@ public class SecurityBridgeUtil {
             data.put("method", "post");
 
             JSONObject body = new JSONObject();
-            LocationService locationService = (LocationService) ServiceLocator2.getService(LocationService.class);
+            LocationService locationService = ServiceLocator2.getService(LocationService.class);
             String adcode = locationService.getAdCode();
             body.put("content", payInfo.name);
             body.put("transfer", payInfo.enabled);
@@ -143,7 +143,7 @@ public class SecurityBridgeUtil {
         }
 
         String params = data.toString();
-        TtsEngineListener client = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
+        TtsEngineListener client = ServiceLocator2.getService(TtsEngineListener.class);
         // Server code and message are forwarded as-is. The listener may be null.
         client.onHandshake(params, ug -> {
             if (listener != null) {
@@ -254,7 +254,7 @@ public class SecurityBridgeUtil {
             } catch (JSONException e) {
             }
             String params = jsonObject.toString();
-            TtsEngineListener client = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
+            TtsEngineListener client = ServiceLocator2.getService(TtsEngineListener.class);
             client.onPrepare(params, new DownloadListener() {
                 @Override
                 public void onComplete(HttpResponse4 response) {
@@ -323,7 +323,7 @@ public class SecurityBridgeUtil {
         }
 
         String params = data.toString();
-        TtsEngineListener client = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
+        TtsEngineListener client = ServiceLocator2.getService(TtsEngineListener.class);
         client.onHandshake(params, ug -> {
             if (listener != null) {
                 listener.onResult(ug.getCode(), ug.getMessage());
@@ -356,7 +356,7 @@ public class SecurityBridgeUtil {
 
             body.put("tenantId", ServiceConfig.INSTANCE.getYyEid());
 
-            LocationService locationService = (LocationService) ServiceLocator2.getService(LocationService.class);
+            LocationService locationService = ServiceLocator2.getService(LocationService.class);
             String adcode = locationService.getAdCode();
             // Both the raw adcode and its city-level form from toCityAdcode are sent.
             body.put("originalAdCode", adcode);
@@ -392,7 +392,7 @@ public class SecurityBridgeUtil {
         }
 
         String params = data.toString();
-        TtsEngineListener client = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
+        TtsEngineListener client = ServiceLocator2.getService(TtsEngineListener.class);
         client.onHandshake(params, ug -> {
             if (listener != null) {
                 listener.onResult(ug.getCode(), ug.getMessage());
@@ -425,7 +425,7 @@ public class SecurityBridgeUtil {
         // File reading and the request run on TaskExecutor, so the listener is called off the
         // caller's thread.
         TaskExecutor.getInstance().execute(() -> {
-            final LogService logger = (LogService) ServiceLocator2.getService(LogService.class);
+            final LogService logger = ServiceLocator2.getService(LogService.class);
             logger.debug("paas.main", "native", "SecurityBridge#attachment: " + securityResult.code);
             File file = new File(securityResult.code);
             // The code field is used as the path of the attachment file.
@@ -453,7 +453,7 @@ public class SecurityBridgeUtil {
                 // url is never empty here, so buildRequestJson returns a non-null string.
                 String params = buildRequestJson(url, null, aosSignParams);
 
-                TtsEngineListener client = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
+                TtsEngineListener client = ServiceLocator2.getService(TtsEngineListener.class);
                 client.onRecognize(params, bytes, ug -> {
                     if (listener != null) {
                         listener.onResult(ug.getCode(), ug.getMessage());

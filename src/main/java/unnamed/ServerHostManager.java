@@ -82,7 +82,7 @@ public class ServerHostManager implements ErrorTracker, ServiceMarker {
     public static CloudConfig loadCloudConfig() {
         CloudConfig cfg = new CloudConfig();
         try {
-            String json = ((CloudConfigService) ServiceLocator.getService(CloudConfigService.class)).getString("ajx_cloud_nativeCloud", "");
+            String json = ServiceLocator.getService(CloudConfigService.class).getString("ajx_cloud_nativeCloud", "");
             if (TextUtils.isEmpty(json)) {
                 return cfg;
             }
@@ -434,7 +434,7 @@ public class ServerHostManager implements ErrorTracker, ServiceMarker {
     public final boolean isHostSwitchEnabled() {
         int switchValue = 0;
         try {
-            String depend = ((CloudConfigService) ServiceLocator.getService(CloudConfigService.class)).getString("ajx_cloud_nativeDepend", "");
+            String depend = ServiceLocator.getService(CloudConfigService.class).getString("ajx_cloud_nativeDepend", "");
             String config = new JSONObject(depend).optString("serverHostSwithConfig");
             if (!TextUtils.isEmpty(config)) {
                 JSONObject configJson = new JSONObject(config);
@@ -478,7 +478,7 @@ public class ServerHostManager implements ErrorTracker, ServiceMarker {
     public void fetchDomainRules(final String ipAddr, final LookupCallback c) {
         JSONObject requestJson = new JSONObject();
         String fullUrl = ipAddr + REQUEST_DOMAIN_RULE_API;
-        String adcode = ((LocationService) ServiceLocator.getService(LocationService.class)).getAdCode();
+        String adcode = ServiceLocator.getService(LocationService.class).getAdCode();
         try {
             requestJson.put("url", fullUrl);
             requestJson.put("method", "post");
@@ -509,7 +509,7 @@ public class ServerHostManager implements ErrorTracker, ServiceMarker {
             requestJson.put("body", body);
         } catch (JSONException e) {
         }
-        ((TtsEngineListener) ServiceLocator.getService(TtsEngineListener.class)).onHandshake(requestJson.toString(), new ResultCallback6() {
+        ServiceLocator.getService(TtsEngineListener.class).onHandshake(requestJson.toString(), new ResultCallback6() {
             @Override
             public void onLoaded(@androidx.annotation.NonNull HttpResponse4 response) {
                 try {
@@ -551,7 +551,7 @@ public class ServerHostManager implements ErrorTracker, ServiceMarker {
      */
     public final PreferenceStore getLocalStorage() {
         if (localStorage == null) {
-            localStorage = ((PreferenceProvider) ServiceLocator.getService(PreferenceProvider.class)).get(StorageType.LOCAL_HOST.toString());
+            localStorage = ServiceLocator.getService(PreferenceProvider.class).get(StorageType.LOCAL_HOST.toString());
         }
         return localStorage;
     }

@@ -248,13 +248,13 @@ public final class SignedUrlBuilder {
      * Empty-string entries are still sent as present keys. adiu is added only when non-empty.
      */
     public Map<String, String> buildCommonParams() {
-        Application app = ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getApplication();
+        Application app = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getApplication();
         Map<String, String> params = new LinkedHashMap<>();
         params.put("div", "ANDH" + config.getParam("sdkVersion"));
         params.put("dip", "");
         params.put("dic", "");
-        params.put("diu", ((DeviceIdProvider) ServiceLocator2.getService(DeviceIdProvider.class)).getDiu());
-        String adiu = ((DeviceIdProvider)ServiceLocator2.getService(DeviceIdProvider.class)).getAdiu();
+        params.put("diu", ServiceLocator2.getService(DeviceIdProvider.class).getDiu());
+        String adiu = ServiceLocator2.getService(DeviceIdProvider.class).getAdiu();
         if (!TextUtils.isEmpty(adiu)) {
             params.put("adiu", adiu);
         }
@@ -328,7 +328,7 @@ public final class SignedUrlBuilder {
             valuesBuilder.append(val);
         }
 
-        String sessionToken = ((AccountSessionManager)ServiceLocator2.getService(AccountSessionManager.class)).getSessionId();
+        String sessionToken = ServiceLocator2.getService(AccountSessionManager.class).getSessionId();
         String suffix = sessionToken;
         if (bodyJson != null && bodyJson.has("forceOneApp") && TextUtils.equals("1", bodyJson.optString("forceOneApp"))) {
             suffix = config.getParam("signSalt");
@@ -336,7 +336,7 @@ public final class SignedUrlBuilder {
 
         String hash = MD5Util.getStringMD5(valuesBuilder.append("@").append(suffix).toString());
         try {
-            String publicKey = ((AccountSessionManager)ServiceLocator2.getService(AccountSessionManager.class)).getPublicKey();
+            String publicKey = ServiceLocator2.getService(AccountSessionManager.class).getPublicKey();
             String encrypted = RsaUtils.encrypt(hash, bodyJson != null && bodyJson.has("forceOneApp") && TextUtils.equals("1", bodyJson.optString("forceOneApp"))
                     ? config.getParam("rsaPublicKey")
                     : publicKey);

@@ -16,7 +16,7 @@ public final class StringCodec2 {
         if(TextUtils.isEmpty(keyVal)){
             return keyVal;
         }
-        BtCodeProvider btCodeProvider=(BtCodeProvider) ServiceLocator2.getService(BtCodeProvider.class);
+        BtCodeProvider btCodeProvider=ServiceLocator2.getService(BtCodeProvider.class);
         return btCodeProvider.encrypt(keyVal);
     }
 
@@ -30,7 +30,7 @@ public final class StringCodec2 {
         if(TextUtils.isEmpty(keyVal)){
             return keyVal;
         }
-        BtCodeProvider btCodeProvider=(BtCodeProvider) ServiceLocator2.getService(BtCodeProvider.class);
+        BtCodeProvider btCodeProvider=ServiceLocator2.getService(BtCodeProvider.class);
         return btCodeProvider.decrypt(keyVal);
     }
 

@@ -38,7 +38,7 @@ public class StsCredentialProvider implements CryptoProvider {
         } catch (JSONException e) {
         }
 
-        TtsEngineListener configResponse = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
+        TtsEngineListener configResponse = ServiceLocator2.getService(TtsEngineListener.class);
         configResponse.onHandshake(requestParams.toString(), response -> {
             if (response.getStatusCode() == 200 && !TextUtils.isEmpty(response.getBody())) {
                 JSONObject responseJson = null;
@@ -68,21 +68,21 @@ public class StsCredentialProvider implements CryptoProvider {
 
     @Override
     public String encrypt(String value) {
-        BtCodeProvider watchDogProvider = (BtCodeProvider)ServiceLocator2.getService(BtCodeProvider.class);
+        BtCodeProvider watchDogProvider = ServiceLocator2.getService(BtCodeProvider.class);
         return watchDogProvider.encrypt(value);
     }
 
     @Override
     public String decrypt(String value) {
-        BtCodeProvider watchDogProvider = (BtCodeProvider)ServiceLocator2.getService(BtCodeProvider.class);
+        BtCodeProvider watchDogProvider = ServiceLocator2.getService(BtCodeProvider.class);
         String decryptValue = watchDogProvider.decrypt(value);
         return TextUtils.isEmpty(decryptValue) ? value : decryptValue;
     }
 
     public final String getServerHost() {
-        PreferenceProvider storageProvider = (PreferenceProvider)ServiceLocator2.getService(PreferenceProvider.class);
+        PreferenceProvider storageProvider = ServiceLocator2.getService(PreferenceProvider.class);
         PreferenceStore preferencesSynchronous = storageProvider.get(StorageType.save_mult_cp.toString());
-        ModuleProvider moduleProvider = (ModuleProvider)ServiceLocator2.getService(ModuleProvider.class);
+        ModuleProvider moduleProvider = ServiceLocator2.getService(ModuleProvider.class);
         AppContext mapStateProvider = moduleProvider.getMapStateProvider();
         String defaultServerHost = mapStateProvider.getConfig().getApiHost();
         String serverHost = preferencesSynchronous.getString("serverHost", defaultServerHost);
@@ -106,10 +106,10 @@ public class StsCredentialProvider implements CryptoProvider {
 
     @Override
     public String getPrivateKey() {
-        DeviceIdProvider idProvider = (DeviceIdProvider)ServiceLocator2.getService(DeviceIdProvider.class);
+        DeviceIdProvider idProvider = ServiceLocator2.getService(DeviceIdProvider.class);
         String deviceId = idProvider.getDiu();
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = ((DeviceIdProvider)ServiceLocator2.getService(DeviceIdProvider.class)).getAdiu();
+            deviceId = ServiceLocator2.getService(DeviceIdProvider.class).getAdiu();
         }
 
         if (TextUtils.isEmpty(deviceId)) {

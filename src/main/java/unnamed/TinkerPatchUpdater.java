@@ -190,7 +190,7 @@ public class TinkerPatchUpdater {
         String downloadFileExtension = new String(apkName);
 
         //请求热更新初始化URL
-        String requestUrl = ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getConfig().getApiHost()
+        String requestUrl = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().getApiHost()
                 + "/api/v1/common/"
                 + downloadFileExtension + "/update/init";
         //构造 postData 数据
@@ -221,7 +221,7 @@ public class TinkerPatchUpdater {
         }
 
         //发送请求
-        TtsEngineListener tts = (TtsEngineListener) ServiceLocator2.getService(TtsEngineListener.class);
+        TtsEngineListener tts = ServiceLocator2.getService(TtsEngineListener.class);
         tts.onHandshake(postData.toString(), (response) -> {
             onPatchResponse(response);
         });

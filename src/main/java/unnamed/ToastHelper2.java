@@ -125,7 +125,7 @@ public class ToastHelper2 {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "ToastHelper.showToast");
                 params.put("msg", message.toString());
-                ((LogService)ServiceLocator2.getService(LogService.class)).recordParams("toast", params);
+                ServiceLocator2.getService(LogService.class).recordParams("toast", params);
                 toast.show();
             }
         }

@@ -28,12 +28,12 @@ public class TtsBridge implements KeyValueEditor {
 
     @Override
     public void clearKey(String value) {
-        ((LogService)ServiceLocator2.getService(LogService.class)).recordKeyValue("naviTTS", value);
+        ServiceLocator2.getService(LogService.class).recordKeyValue("naviTTS", value);
     }
 
     @Override
     public void putString(String key, String value) {
-        ((LogService)ServiceLocator2.getService(LogService.class)).debug("paas.main", key, value);
+        ServiceLocator2.getService(LogService.class).debug("paas.main", key, value);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class TtsBridge implements KeyValueEditor {
         JSONObject params = null;
         try {
             params = new JSONObject(value);
-            ((LogService)ServiceLocator2.getService(LogService.class)).sendEventWithCallback(key, params, null);
+            ServiceLocator2.getService(LogService.class).sendEventWithCallback(key, params, null);
         } catch (JSONException ignore) {
 
         }
@@ -50,17 +50,17 @@ public class TtsBridge implements KeyValueEditor {
 
     @Override
     public void putAll(Map<String, String> values) {
-        ((LogService)ServiceLocator2.getService(LogService.class)).recordParams("aliyunTTS", values);
+        ServiceLocator2.getService(LogService.class).recordParams("aliyunTTS", values);
     }
 
     @Override
     public void remove(String value) {
-        ((LogService)ServiceLocator2.getService(LogService.class)).recordKeyValue("aliyunTTS", value);
+        ServiceLocator2.getService(LogService.class).recordKeyValue("aliyunTTS", value);
     }
 
     @Override
     public void removeSecure(String value) {
-        ((LogService)ServiceLocator2.getService(LogService.class)).debug("paas.main", "native", value);
+        ServiceLocator2.getService(LogService.class).debug("paas.main", "native", value);
     }
 
     /**

@@ -126,12 +126,12 @@ public class TtsController {
             // Only Ali-path engines retry. Xf init results just update ready.
             if (!retryOnFailure) return;
             if (success) {
-                ((TtsEngineListener) ServiceLocator.getService(TtsEngineListener.class)).removeListener(onTtsNetworkListener);
+                ServiceLocator.getService(TtsEngineListener.class).removeListener(onTtsNetworkListener);
                 onTtsNetworkListener = null;
             } else {
                 if (onTtsNetworkListener == null) {
                     onTtsNetworkListener = new NetworkChangeListener();
-                    ((TtsEngineListener) ServiceLocator.getService(TtsEngineListener.class)).setListener(onTtsNetworkListener);
+                    ServiceLocator.getService(TtsEngineListener.class).setListener(onTtsNetworkListener);
                 }
                 // Failures retry after 3 s. The network listener is registered only once per
                 // failure streak.
@@ -145,7 +145,7 @@ public class TtsController {
         saveTtsConfig(ttsConfig);
         SettingsStore store = SettingsStore.getInstance();
         store.putString("aliTtsVoice", aliVoice);
-        PreferenceProvider cacheProvider = (PreferenceProvider) ServiceLocator.getService(PreferenceProvider.class);
+        PreferenceProvider cacheProvider = ServiceLocator.getService(PreferenceProvider.class);
         cacheProvider.get(StorageType.SharedPreferences.toString()).putString("tts_ticket", ttsTicket);
     }
 
@@ -180,12 +180,12 @@ public class TtsController {
         ttsConfig = loadTtsConfig();
         SettingsStore store = SettingsStore.getInstance();
         aliVoice = store.getString("aliTtsVoice", "aijia");
-        PreferenceProvider cacheProvider = (PreferenceProvider) ServiceLocator.getService(PreferenceProvider.class);
+        PreferenceProvider cacheProvider = ServiceLocator.getService(PreferenceProvider.class);
         ttsTicket = cacheProvider.get(StorageType.SharedPreferences.toString()).getString("tts_ticket", "");
     }
 
     public static String loadTtsConfig() {
-        PreferenceProvider cacheProvider = (PreferenceProvider) ServiceLocator.getService(PreferenceProvider.class);
+        PreferenceProvider cacheProvider = ServiceLocator.getService(PreferenceProvider.class);
         String config = cacheProvider.get(StorageType.APP_Cloud_Config.toString()).getString("ajx_cloud_nativeDepend", null);
         // A missing entry or a parse failure gives "". optString returns the "tts" object as JSON
         // text.
@@ -202,7 +202,7 @@ public class TtsController {
         if (TextUtils.isEmpty(tts)) return;
         try {
             JSONObject json = new JSONObject(tts);
-            PreferenceProvider cacheProvider = (PreferenceProvider) ServiceLocator.getService(PreferenceProvider.class);
+            PreferenceProvider cacheProvider = ServiceLocator.getService(PreferenceProvider.class);
             String stored = cacheProvider.get(StorageType.APP_Cloud_Config.toString()).getString("ajx_cloud_nativeDepend", null);
             JSONObject config = TextUtils.isEmpty(stored) ? new JSONObject() : new JSONObject(stored);
             // Only the "tts" key of the stored value is replaced; any other keys in it are

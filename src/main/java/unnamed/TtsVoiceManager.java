@@ -150,7 +150,7 @@ public class TtsVoiceManager {
      * gives 1. A player that is not ready, or any other stored name, gives -1.
      */
     public int getSavedVoiceType() {
-        if (!((PlayerControl) ServiceLocator2.getService(PlayerControl.class)).isReady()) {
+        if (!ServiceLocator2.getService(PlayerControl.class).isReady()) {
             return -1;
         }
 

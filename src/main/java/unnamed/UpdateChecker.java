@@ -25,7 +25,7 @@ public class UpdateChecker {
      */
     public boolean checkUpdate(Intent intent) {
         String version = AppEnv.getSdkVersionTag();
-        SharedPreferences sPref = ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get("SharedPreferences");
+        SharedPreferences sPref = ServiceLocator2.getService(PreferenceProvider.class).get("SharedPreferences");
         String updateUrl = sPref.getString("updateUrl", "");
         String updateAmapAppVersion = sPref.getString("updateAmapAppVersion", "");
         // If any of the three values is missing, the hint is shown with XXXX replaced by the
@@ -33,7 +33,7 @@ public class UpdateChecker {
         if (TextUtils.isEmpty(version) || TextUtils.isEmpty(updateUrl) || TextUtils.isEmpty(updateAmapAppVersion)) {
             String strIntentNotSupportUpdate;
             strIntentNotSupportUpdate = AMapAppGlobal.getApplication().getString(R.string.intent_not_support_and_update);
-            ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showHint(strIntentNotSupportUpdate.replace("XXXX", ConfigValues.getCurrentConfigValue()));
+            ServiceLocator2.getService(ToastApi.class).showHint(strIntentNotSupportUpdate.replace("XXXX", ConfigValues.getCurrentConfigValue()));
             return true;
         }
         // Numeric parts are compared as numbers, past a prefix such as "ANDH": "10.0" sorts after
@@ -41,7 +41,7 @@ public class UpdateChecker {
         if (compareVersions(version, updateAmapAppVersion) >= 0) {
             String strIntentNotSupportCurrent;
             strIntentNotSupportCurrent = AMapAppGlobal.getApplication().getString(R.string.intent_not_support_current);
-            ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showHint(strIntentNotSupportCurrent);
+            ServiceLocator2.getService(ToastApi.class).showHint(strIntentNotSupportCurrent);
             return true;
         }
         final PageHost2 host = PageManager.getCurrentHost();

@@ -13,7 +13,7 @@ public class UserPrefs
      */
     public static String getUserAdCode()
     {
-        return ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get(StorageType.SharedPreferences.toString())
+        return ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.SharedPreferences.toString())
                                          .getString("user_ad_code", "");
     }
 
@@ -23,7 +23,7 @@ public class UserPrefs
      */
     public static String getLoginToken()
     {
-        SharedPreferences sp = ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class)).get(StorageType.SharedPreferences.toString());
+        SharedPreferences sp = ServiceLocator2.getService(PreferenceProvider.class).get(StorageType.SharedPreferences.toString());
         String accessToken = sp.getString("login_token_key", "");
         if (TextUtils.isEmpty(accessToken))
         {

@@ -275,7 +275,7 @@ public class VehicleHardwareVideoHandler extends JsAction {
     public static boolean readSdkLogConfig() {
         int result = 0;
         try {
-            JSONObject jsonObject = new JSONObject(((CloudConfigService) ServiceLocator2.getService(CloudConfigService.class)).getStringValue("ajx_cloud_nativeDepend", ""));
+            JSONObject jsonObject = new JSONObject(ServiceLocator2.getService(CloudConfigService.class).getStringValue("ajx_cloud_nativeDepend", ""));
             result = jsonObject.optInt("vehicleHardwareSdkLogEnable", 1);
         } catch (Exception e) {
             Logger2.logStackTrace(e);

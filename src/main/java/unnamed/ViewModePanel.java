@@ -445,7 +445,7 @@ public class ViewModePanel {
                 // checked sets the flag and clears the player.
                 if (ViewModePanel.getRightRadio(ViewModePanel.this).isChecked()) {
                     ViewModePanel.setSelectionSuppressedOf(ViewModePanel.this, true);
-                    ((PlayerControl) ServiceLocator.getService(PlayerControl.class)).clear();
+                    ServiceLocator.getService(PlayerControl.class).clear();
                 }
                 ViewModePanel.restartDismissTimerOf(ViewModePanel.this);
             }
@@ -698,7 +698,7 @@ public class ViewModePanel {
                 // resulting state.
                 if (ViewModePanel.getRightRadio(ViewModePanel.this).isChecked()) {
                     ViewModePanel.setSelectionSuppressedOf(ViewModePanel.this, true);
-                    ((PlayerControl) ServiceLocator.getService(PlayerControl.class)).clear();
+                    ServiceLocator.getService(PlayerControl.class).clear();
                 }
                 ViewModePanel.restartDismissTimerOf(ViewModePanel.this);
             }

@@ -42,7 +42,7 @@ public class WebOutline {
      * Shared preference store; it holds the per-app-version flag that saveVersionFlag writes and
      * isVersionSaved reads.
      */
-    public static final PreferenceStore2 preferences = ((PreferenceProvider) ServiceLocator.getService(PreferenceProvider.class)).get(StorageType.SharedPreferences.toString());
+    public static final PreferenceStore2 preferences = ServiceLocator.getService(PreferenceProvider.class).get(StorageType.SharedPreferences.toString());
 
 
     /**

@@ -29,7 +29,7 @@ public class WechatMiniProgramAction extends JsAction {
             String path = param.optString("path");
             // optString gives "" for a missing key, and a missing miniprogramType defaults to 0.
             int miniprogramType = param.optInt("miniprogramType", 0);
-            ((NavService) ServiceLocator.getService(NavService.class)).requestRoute(userNname,path,miniprogramType, new MiniProgramCallback(getJsMethods(), callback));
+            ServiceLocator.getService(NavService.class).requestRoute(userNname,path,miniprogramType, new MiniProgramCallback(getJsMethods(), callback));
         }
 
     }

@@ -13,7 +13,7 @@ public class WxPayAction extends JsAction {
             // optString gives "" when the key is absent, so pay is still called. With null data,
             // nothing happens and no callback fires.
             String orderStr = data.optString("orderStr");
-            ((AlipayService) ServiceLocator2.getService(AlipayService.class)).registerListener(orderStr, new WxPayCallback(getJsMethods(), callback));
+            ServiceLocator2.getService(AlipayService.class).registerListener(orderStr, new WxPayCallback(getJsMethods(), callback));
         }
     }
 
@@ -59,7 +59,7 @@ public class WxPayAction extends JsAction {
                     extras.put("source","wx");
                     extras.put("code",errCode);
                     extras.put("msg",errMsg);
-                    ((LogService) ServiceLocator2.getService(LogService.class)).sendEvent("payError",extras);
+                    ServiceLocator2.getService(LogService.class).sendEvent("payError",extras);
                 } catch (JSONException e) {
                     Logger2.logStackTrace(e);
                 }

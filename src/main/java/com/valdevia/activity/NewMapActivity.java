@@ -198,7 +198,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (!this.lifecycleState.abandoned) {
-            ((LifecycleDispatcher) ServiceLocator.get(LifecycleDispatcher.class)).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            ServiceLocator.get(LifecycleDispatcher.class).onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -207,7 +207,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         // The dispatcher sees every back press, even when the popup or the page also handles it
         // below.
         if (!this.lifecycleState.abandoned) {
-            ((LifecycleDispatcher) ServiceLocator.get(LifecycleDispatcher.class)).onBackPressed();
+            ServiceLocator.get(LifecycleDispatcher.class).onBackPressed();
         }
 
         // An open popup takes back first. The top page gets back only once the layout is
@@ -319,7 +319,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
 
     @Override
     public void onActivityCreate(Bundle savedInstanceState) {
-        if (!((AgreementService) ServiceLocator.get(AgreementService.class)).isAgreed()) {
+        if (!ServiceLocator.get(AgreementService.class).isAgreed()) {
             // super.startActivity skips this class's override, which would hand the intent to
             // intentDispatcher. That field is still null at this point.
             super.startActivity(new Intent(this, SplashActivity.class));
@@ -350,7 +350,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
 
                 System.exit(0);
             } else {
-                ((LifecycleDispatcher) ServiceLocator.get(LifecycleDispatcher.class)).onCreate(this, savedInstanceState);
+                ServiceLocator.get(LifecycleDispatcher.class).onCreate(this, savedInstanceState);
                 this.initLayout();
             }
         }
@@ -386,7 +386,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         if (BuildFlags.isMultiProduct()) {
             // With multiple products, a saved non-empty productId replaces the current one. An
             // empty value leaves it as it is.
-            String productId = ((PreferenceService) ServiceLocator.get(PreferenceService.class)).get(PreferenceName.save_mult_cp.toString()).getString("productId", "");
+            String productId = ServiceLocator.get(PreferenceService.class).get(PreferenceName.save_mult_cp.toString()).getString("productId", "");
             if (!TextUtils.isEmpty(productId)) {
                 ProductConfig.setProductId(productId);
             }
@@ -395,7 +395,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         // When a launch page is shown, the splash background is torn down at once. Otherwise a
         // home page opens only for remote package type 0; for any other type no page is started
         // here.
-        if (((LaunchPageService) ServiceLocator.get(LaunchPageService.class)).tryShow(this.pageRouter)) {
+        if (ServiceLocator.get(LaunchPageService.class).tryShow(this.pageRouter)) {
             SplashManager.getInstance().setSplashShown(true);
             this.splashBackground.removeAllViews();
             this.splashBackground.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
     @Override
     public void onActivityStart() {
         if (!this.lifecycleState.abandoned) {
-            ((LifecycleDispatcher) ServiceLocator.get(LifecycleDispatcher.class)).onStart();
+            ServiceLocator.get(LifecycleDispatcher.class).onStart();
             if (hasInitialized) {
                 this.resumeMapState();
             }
@@ -436,7 +436,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
     @Override
     public void onActivityStop() {
         if (!this.lifecycleState.abandoned) {
-            ((LifecycleDispatcher) ServiceLocator.get(LifecycleDispatcher.class)).onStop();
+            ServiceLocator.get(LifecycleDispatcher.class).onStop();
             if (hasInitialized) {
                 this.suspendMapState();
             }
@@ -450,7 +450,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         if (this.lifecycleState.abandoned) {
             return;
         }
-        ((LifecycleDispatcher) ServiceLocator.get(LifecycleDispatcher.class)).onPause();
+        ServiceLocator.get(LifecycleDispatcher.class).onPause();
         // The flag is set before initialization too, so isPaused follows the system state.
         this.isActivityPaused = true;
         if (this.hasInitialized) {
@@ -461,7 +461,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
     @Override
     public void onActivityDestroy() {
         if (!this.lifecycleState.abandoned) {
-            ((LifecycleDispatcher) ServiceLocator.get(LifecycleDispatcher.class)).onDestroy();
+            ServiceLocator.get(LifecycleDispatcher.class).onDestroy();
             if (this.hasInitialized) {
                 this.finishDestroy();
             }
@@ -511,7 +511,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
     @Override
     public void onActivityNewIntent(Intent intent) {
         if (!this.lifecycleState.abandoned) {
-            ((LifecycleDispatcher) ServiceLocator.get(LifecycleDispatcher.class)).onNewIntent(intent);
+            ServiceLocator.get(LifecycleDispatcher.class).onNewIntent(intent);
         }
         if (BuildFlags.isAutoTest()) {
             BuildFlags.setAutoTestStarted(true);
@@ -538,9 +538,9 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         if (this.lifecycleState.abandoned) {
             return;
         }
-        ((LifecycleDispatcher) ServiceLocator.get(LifecycleDispatcher.class)).onResume();
+        ServiceLocator.get(LifecycleDispatcher.class).onResume();
         ResumeTracker.getInstance().onResume();
-        ((UserService) ServiceLocator.get(UserService.class)).refreshOnResume();
+        ServiceLocator.get(UserService.class).refreshOnResume();
         ActionLog.prepare();
         ActionLog.log("onActivityResume", null);
         this.isActivityPaused = false;
@@ -553,7 +553,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
     public void onContextReady(IAjxContext pageContext) {
         LaunchPerformance.getInstance().onAjxShow();
 
-        ((LifecycleDispatcher) ServiceLocator.get(LifecycleDispatcher.class)).dispatchEvent(null, "onAjxShow", null);
+        ServiceLocator.get(LifecycleDispatcher.class).dispatchEvent(null, "onAjxShow", null);
         IPage topPage = PageStack.getTopPage();
         if (topPage instanceof Ajx3Page) {
             LaunchPerformance.getInstance().onAjxPageShow();
@@ -563,7 +563,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
             // empty stack it stays up.
             if (topPage != null) {
                 this.scheduleSplashHide();
-                ((LaunchPageService) ServiceLocator.get(LaunchPageService.class)).dismiss(true);
+                ServiceLocator.get(LaunchPageService.class).dismiss(true);
             }
         } else {
             // Every other type hides the splash immediately.
@@ -589,7 +589,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
             FrameLayout pushLayout = (FrameLayout) this.findViewById(com.autonavi.minimap.common.R.id.push_layout);
             PushViewManager.init(pushLayout);
             ImmersiveStatusBarUtil.updateSupportFlag(true);
-            if (((SettingsService) ServiceLocator.get(SettingsService.class)).isDarkMode()) {
+            if (ServiceLocator.get(SettingsService.class).isDarkMode()) {
                 ImmersiveStatusBarUtil.setStatusBarDarkMode(this, Color.parseColor("#00000000"));
             } else {
                 ImmersiveStatusBarUtil.setStatusBarLightMode(this, Color.parseColor("#00000000"));
@@ -613,7 +613,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
             }
 
             this.splashLayout = (FrameLayout) this.findViewById(com.autonavi.minimap.common.R.id.splash_layout);
-            ((SplashViewService) ServiceLocator.get(SplashViewService.class)).attach(this.splashLayout);
+            ServiceLocator.get(SplashViewService.class).attach(this.splashLayout);
             // This runs last, after alive is set, so the alive check inside passes on this path.
             this.restoreIntentIfNeeded();
         }
@@ -627,7 +627,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         this.splashBackground.setVisibility(View.GONE);
         this.maskImage.setImageDrawable(null);
         if (this.isShowingSplash) {
-            ((LaunchPageService) ServiceLocator.get(LaunchPageService.class)).dismiss(false);
+            ServiceLocator.get(LaunchPageService.class).dismiss(false);
         }
 
         this.isShowingSplash = true;
@@ -641,7 +641,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
                 this.maskImage.postDelayed(this::hideSplash, 400L);
                 Drawable bgDrawable = this.maskImage.getDrawable();
                 if (bgDrawable == null && this.isShowingSplash) {
-                    if (((LaunchPageService) ServiceLocator.get(LaunchPageService.class)).dismiss(false)) {
+                    if (ServiceLocator.get(LaunchPageService.class).dismiss(false)) {
                         this.isShowingSplash = true;
                     }
                 }
@@ -878,7 +878,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
             public boolean onMarkerClick(Marker marker) {
                 MapController mapController = controller.getMapController();
                 if (mapController != null) {
-                    ((MarkerClickService) ServiceLocator.get(MarkerClickService.class)).handleMarkerClick(mapController.getView(), marker.getObject());
+                    ServiceLocator.get(MarkerClickService.class).handleMarkerClick(mapController.getView(), marker.getObject());
                 }
 
                 // Returning true marks the click as handled, so AMap's default marker handling
@@ -905,14 +905,14 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
                 // missed while paused.
                 if (action.equals("android.intent.action.SCREEN_OFF")) {
                     // Screen off stops location unless background location is enabled in settings.
-                    if (!((SettingsService) ServiceLocator.get(SettingsService.class)).isLocateInBackground()) {
-                        ((LocationService) ServiceLocator.get(LocationService.class)).stopLocation();
+                    if (!ServiceLocator.get(SettingsService.class).isLocateInBackground()) {
+                        ServiceLocator.get(LocationService.class).stopLocation();
                     }
 
                     EventRecorder.getInstance(NewMapActivity.this).record(NewMapActivity.this, "screen", "off");
                 } else if (action.equals("android.intent.action.SCREEN_ON")) {
                     if (DeviceConfig.isLocateOnScreenOn()) {
-                        ((LocationService) ServiceLocator.get(LocationService.class)).startLocation();
+                        ServiceLocator.get(LocationService.class).startLocation();
                     }
 
                     EventRecorder.getInstance(NewMapActivity.this).record(NewMapActivity.this, "screen", "on");
@@ -931,7 +931,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
                 // ignored.
                 if (!NewMapActivity.isHidden(NewMapActivity.this)) {
                     NewMapActivity.triggerScreenshotSend(NewMapActivity.this);
-                    if (((CloudConfigService) ServiceLocator.get(CloudConfigService.class)).getBoolean("ajx_cloud_screenshot", true)) {
+                    if (ServiceLocator.get(CloudConfigService.class).getBoolean("ajx_cloud_screenshot", true)) {
 
 
                         AlertHelper.showAlert(NewMapActivity.this.getString(com.autonavi.minimap.common.R.string.screenshot_alert_title),
@@ -1011,7 +1011,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (!this.lifecycleState.abandoned) {
-            ((LifecycleDispatcher) ServiceLocator.get(LifecycleDispatcher.class)).onActivityResult(requestCode, resultCode, data);
+            ServiceLocator.get(LifecycleDispatcher.class).onActivityResult(requestCode, resultCode, data);
         }
 
         ModuleSchemeTest.onActivityResult(this.getApplicationContext(), requestCode, resultCode, data);
@@ -1061,7 +1061,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         int sw = 0;
 
         try {
-            CloudConfigService configManager = (CloudConfigService) ServiceLocator.get(CloudConfigService.class);
+            CloudConfigService configManager = ServiceLocator.get(CloudConfigService.class);
             String configData = configManager.getString("ajx_cloud_nativeDepend", "");
             // verifyConfig holds a JSON object encoded as a string, so it is parsed a second time.
             // For example, {"verifyConfig":"{\"leak_routeSearch_sw_2\":1}"} turns the switch on. A
@@ -1114,7 +1114,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         }
 
         if (this.mapLayer != null) {
-            ((LocationService) ServiceLocator.get(LocationService.class)).addListener(this.mapLayer);
+            ServiceLocator.get(LocationService.class).addListener(this.mapLayer);
             this.mapLayer.onResume();
         }
         this.isHidden = false;
@@ -1164,7 +1164,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         ActionLog.log("NewMapActivity onDestroyOver", null);
         CacheCleaner.clear();
         if (this.mapLayer != null) {
-            ((LocationService) ServiceLocator.get(LocationService.class)).removeListener(this.mapLayer);
+            ServiceLocator.get(LocationService.class).removeListener(this.mapLayer);
             this.mapLayer.onDestroy();
         }
 
@@ -1208,7 +1208,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         ActionLog.prepare();
         ActionLog.log("NewMapActivity onExitApp", null);
         AppCleaner.getInstance().cleanup();
-        ((LaunchPageService) ServiceLocator.get(LaunchPageService.class)).release();
+        ServiceLocator.get(LaunchPageService.class).release();
         // The runtime listener is cleared only while the dispatcher is handling an intent.
         // releaseAll clears it again.
         if (this.intentDispatcher != null && this.intentDispatcher.sceneRouter != null
@@ -1235,7 +1235,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         if (!this.lifecycleState.abandoned) {
             Bundle bundle = new Bundle();
             bundle.putString("path", path);
-            ((LifecycleDispatcher) ServiceLocator.get(LifecycleDispatcher.class)).dispatchEvent(null, "exitPageStack", bundle);
+            ServiceLocator.get(LifecycleDispatcher.class).dispatchEvent(null, "exitPageStack", bundle);
         }
     }
 
@@ -1243,7 +1243,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         boolean enabled = true;
 
         try {
-            CloudConfigService configManager = (CloudConfigService) ServiceLocator.get(CloudConfigService.class);
+            CloudConfigService configManager = ServiceLocator.get(CloudConfigService.class);
             String htAbility = configManager.getString("ajx_cloud_nativeCloud", "");
             // With no cloud config, the feature stays enabled.
             if (TextUtils.isEmpty(htAbility)) {
@@ -1277,7 +1277,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
         boolean enable = false;
 
         try {
-            CloudConfigService configManager = (CloudConfigService) ServiceLocator.get(CloudConfigService.class);
+            CloudConfigService configManager = ServiceLocator.get(CloudConfigService.class);
             // The config must parse as a JSON object. On failure the error is logged and the check
             // stays off. Only securityCheckSwitch 1 enables it.
             JSONObject configObj = new JSONObject(configManager.getString("ajx_cloud_nativeDepend", ""));
@@ -1491,7 +1491,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
      */
     public boolean releaseAll() {
         alive = false;
-        ((NotifyService) ServiceLocator.get(NotifyService.class)).cancel();
+        ServiceLocator.get(NotifyService.class).cancel();
         this.mainHandler.removeCallbacksAndMessages(null);
         AppRuntime.clear();
         AppRuntime.setListener(null);
@@ -1499,7 +1499,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
             RemoteModuleManager.release();
         }
 
-        ((LocationService) ServiceLocator.get(LocationService.class)).release();
+        ServiceLocator.get(LocationService.class).release();
         SCTXServiceManager.getService(IAMapNaviService.class).destroy();
         ScreenshotObserver.getInstance().stopObserve();
         return true;
@@ -1548,10 +1548,10 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
                 // The notice needs this activity on top and ajx_cloud_appSwitch on, which defaults
                 // to true. Its text is the app name plus a fixed suffix.
                 if (activity instanceof NewMapActivity) {
-                    CloudConfigService config = (CloudConfigService) ServiceLocator.get(CloudConfigService.class);
+                    CloudConfigService config = ServiceLocator.get(CloudConfigService.class);
                     if (config.getBoolean("ajx_cloud_appSwitch", true)) {
                         String appName = activity.getResources().getString(com.autonavi.minimap.common.R.string.app_name) + "已进入后台";
-                        NotifyService notifier = (NotifyService) ServiceLocator.get(NotifyService.class);
+                        NotifyService notifier = ServiceLocator.get(NotifyService.class);
                         notifier.show(appName);
                     }
                 }
@@ -1631,7 +1631,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
     public static class ErrorReporterImpl implements PageFrameworkConfig.ErrorReporter {
         @Override
         public void reportError(String lifeCycleError, JSONObject extraObj) {
-            ((ErrorLogService) ServiceLocator.get(ErrorLogService.class)).report("lifeCycleError", extraObj);
+            ServiceLocator.get(ErrorLogService.class).report("lifeCycleError", extraObj);
         }
     }
 
@@ -1667,7 +1667,7 @@ public class NewMapActivity extends WingActivity implements ViewHost, MapHost, A
             // is null if neither knows the path.
             Class<?> cls = RouteRegistry.of(PageRouteTable.class).getPageClass(path);
             if (cls == null) {
-                AjxRootPage page = ((AjxRootService) ServiceLocator.get(AjxRootService.class)).getRootPage();
+                AjxRootPage page = ServiceLocator.get(AjxRootService.class).getRootPage();
                 if (page != null) {
                     cls = page.getActionProvider().getPageClass(path);
                 }

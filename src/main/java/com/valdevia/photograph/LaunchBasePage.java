@@ -229,7 +229,7 @@ public abstract class LaunchBasePage<T extends BasePresenter> extends AbstractBa
         try {
             getActivity().startActivityForResult(createPickIntent(), 4097);
         } catch (ActivityNotFoundException e) {
-            ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showHint("您设备上的相册功能异常，请确认。");
+            ServiceLocator2.getService(ToastApi.class).showHint("您设备上的相册功能异常，请确认。");
         }
     }
 

@@ -102,7 +102,7 @@ public class LaunchCameraAndGalleryPage extends LaunchBasePage<LaunchPresenter> 
             String cacheFolder = FileHelper.getSaveRoot() + File.separator + businessName;
             startCameraCapture(cacheFolder, showAlbumAccess);
         } catch (ActivityNotFoundException e) {
-            ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showHint("您设备上的照相机功能异常，请确认。");
+            ServiceLocator2.getService(ToastApi.class).showHint("您设备上的照相机功能异常，请确认。");
         }
     }
 
@@ -113,17 +113,17 @@ public class LaunchCameraAndGalleryPage extends LaunchBasePage<LaunchPresenter> 
         // Checked in order: the special-permission case opens the camera at once, an earlier
         // denial goes to CameraLauncher2, otherwise the permission is requested and the camera
         // opens only once it is granted.
-        if (((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).isSpecialPermission(Manifest.permission.CAMERA)) {
+        if (ServiceLocator2.getService(PermissionHelper.class).isSpecialPermission(Manifest.permission.CAMERA)) {
             startCamera();
             return;
         }
         //相机权限被拒绝
-        if (((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).isPermissionDenied(Manifest.permission.CAMERA)) {
+        if (ServiceLocator2.getService(PermissionHelper.class).isPermissionDenied(Manifest.permission.CAMERA)) {
             CameraLauncher2.onPermissionDenied(page);
             return;
         }
         //申请相机权限
-        ((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).requestSinglePermission(Manifest.permission.CAMERA, permissionDesc, (StringPartition r) -> onPermissionResult(r));
+        ServiceLocator2.getService(PermissionHelper.class).requestSinglePermission(Manifest.permission.CAMERA, permissionDesc, (StringPartition r) -> onPermissionResult(r));
     }
 
     public void openGalleryWithPermission(PageHost2 page) {

@@ -84,14 +84,14 @@ public class LaunchOnlyCameraPage extends LaunchBasePage<CameraPagePresenter> im
         // The checks run in order. A special permission captures at once, and a recorded denial
         // goes to the denied handler without asking again. Otherwise the permission is requested,
         // with `permissionDesc` as the explanation.
-        if (((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).isSpecialPermission(Manifest.permission.CAMERA)) {
+        if (ServiceLocator2.getService(PermissionHelper.class).isSpecialPermission(Manifest.permission.CAMERA)) {
             takePhoto();
 
-        } else if (((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).isPermissionDenied(Manifest.permission.CAMERA)) {
+        } else if (ServiceLocator2.getService(PermissionHelper.class).isPermissionDenied(Manifest.permission.CAMERA)) {
             CameraLauncher2.onPermissionDenied(host);
 
         } else {
-            ((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).requestSinglePermission(
+            ServiceLocator2.getService(PermissionHelper.class).requestSinglePermission(
                     Manifest.permission.CAMERA, permissionDesc, this::onPermissionResult);
         }
     }
@@ -120,7 +120,7 @@ public class LaunchOnlyCameraPage extends LaunchBasePage<CameraPagePresenter> im
                 startCameraCapture(temp, showAlbumAccess);
             }
         } catch (ActivityNotFoundException anf) {
-            ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showHint("您设备上的照相机功能异常，请确认。");
+            ServiceLocator2.getService(ToastApi.class).showHint("您设备上的照相机功能异常，请确认。");
         }
     }
 

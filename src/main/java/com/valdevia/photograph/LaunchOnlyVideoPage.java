@@ -52,7 +52,7 @@ public class LaunchOnlyVideoPage extends LaunchBasePage<VideoPagePresenter> impl
         // `initParams` runs before the request, so `source` is already 2 when recording starts
         // from the callback.
         this.initParams();
-        ((PermissionHelper) ServiceLocator2.getService(PermissionHelper.class)).requestPermissions(
+        ServiceLocator2.getService(PermissionHelper.class).requestPermissions(
                 new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO
@@ -86,17 +86,17 @@ public class LaunchOnlyVideoPage extends LaunchBasePage<VideoPagePresenter> impl
         videoRecorder.setListener(new VideoRecordListener() {
             @Override
             public void onMaxDuration(int recordedTime) {
-                ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showText("视频录制最长仅支持" + recordedTime + "s");
+                ServiceLocator2.getService(ToastApi.class).showText("视频录制最长仅支持" + recordedTime + "s");
             }
 
             @Override
             public void onPressTooShort() {
-                ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showText("请长按拍摄");
+                ServiceLocator2.getService(ToastApi.class).showText("请长按拍摄");
             }
 
             @Override
             public void onError(int error) {
-                ((ToastApi) ServiceLocator2.getService(ToastApi.class)).showText("拍摄出现异常，请重试");
+                ServiceLocator2.getService(ToastApi.class).showText("拍摄出现异常，请重试");
             }
         });
         videoRecorder.setSaveInfo(new ResultInfo(false, "com.zhongjh.cameraapp.fileprovider"

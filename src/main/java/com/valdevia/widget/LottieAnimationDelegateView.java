@@ -21,7 +21,7 @@ public class LottieAnimationDelegateView extends FrameLayout {
      * Field initializers run right after the super constructor returns, so this view exists before
      * applyScaleType and addView use it.
      */
-    public View childView = ((LottieViewFactory) ServiceLocator2.getService(LottieViewFactory.class)).createChildView();
+    public View childView = ServiceLocator2.getService(LottieViewFactory.class).createChildView();
 
     public LottieAnimationDelegateView(@NonNull Context context) {
         this(context, null);
@@ -37,7 +37,7 @@ public class LottieAnimationDelegateView extends FrameLayout {
 
     public LottieAnimationDelegateView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        ((LottieViewFactory) ServiceLocator2.getService(LottieViewFactory.class)).applyScaleType(childView, ImageView.ScaleType.CENTER_INSIDE);
+        ServiceLocator2.getService(LottieViewFactory.class).applyScaleType(childView, ImageView.ScaleType.CENTER_INSIDE);
         addView(childView);
     }
 

@@ -30,7 +30,7 @@ public class Ajx3Pag extends FrameLayout {
     }
 
     private static PagService service() {
-        return (PagService) ServiceLocator2.getService(PagService.class);
+        return ServiceLocator2.getService(PagService.class);
     }
 
     public View getChildView() {

@@ -322,7 +322,7 @@ public class ModuleSCTX extends AbstractModule {
             object.put("pmProxyName", DeviceInfoUtils.getPackageManagerClassName());
             object.put("OnOrderStateChangeListener", mOnOrderStateChangeListener);
             object.put("DriverRouteManager", DriverRouteManager2.getInstance().driverRoute);
-            ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("initOrder", object.toString());
+            ServiceLocator2.getService(LogService.class).recordKeyValue("initOrder", object.toString());
         } catch (Exception e) {
             Logger2.logStackTrace(e);
         }
@@ -375,7 +375,7 @@ public class ModuleSCTX extends AbstractModule {
             JSONObject object = new JSONObject();
             object.put("actionCode", "111110011");
 
-            ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxModule", object.toString());
+            ServiceLocator2.getService(LogService.class).recordKeyValue("sctxModule", object.toString());
 
         } catch (Exception e) {
         }
@@ -656,7 +656,7 @@ public class ModuleSCTX extends AbstractModule {
             object.put("actionCode", "111110009");
             object.put("action", "setNaviModeChangeListener");
 
-            ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxModule", object.toString());
+            ServiceLocator2.getService(LogService.class).recordKeyValue("sctxModule", object.toString());
 
         } catch (Exception e) {
         }
@@ -729,7 +729,7 @@ public class ModuleSCTX extends AbstractModule {
             object.put("action", "setNormalWayPointList");
             object.put("data", str);
             object.put("actionCode", "111110005");
-            ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxModule", object.toString());
+            ServiceLocator2.getService(LogService.class).recordKeyValue("sctxModule", object.toString());
 
         } catch (Exception e) {
             Logger2.logStackTrace(e);
@@ -765,7 +765,7 @@ public class ModuleSCTX extends AbstractModule {
                 actionDetail.put("code", "orderState == 0");
                 return;
             }
-            ((OrderStatusService) ServiceLocator2.getService(OrderStatusService.class))
+            ServiceLocator2.getService(OrderStatusService.class)
                     .onAjxOrderStateChange(orderId, state);
 
             // The listener is looked up by orderId, not taken from mOnOrderStateChangeListener. It
@@ -993,7 +993,7 @@ public class ModuleSCTX extends AbstractModule {
             JSONObject object = new JSONObject();
             object.put("actionCode", "111111001");
             object.put("info", str);
-            ((LogService) ServiceLocator2.getService(LogService.class)).recordKeyValue("sctxWalkNavi", object.toString());
+            ServiceLocator2.getService(LogService.class).recordKeyValue("sctxWalkNavi", object.toString());
         } catch (Exception e) {
         }
         if (mOnOrderStateChangeListener != null) {

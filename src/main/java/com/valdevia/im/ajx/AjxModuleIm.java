@@ -280,10 +280,10 @@ public class AjxModuleIm extends AbstractModule implements GroupChangeListener, 
         //初始化流程
         IMListener imListener = new IMListener();
         // The app key is read from the "ddIMKey" config entry and passed on unchecked.
-        String ddImAppKey = ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getConfig().getString("ddIMKey");
+        String ddImAppKey = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().getString("ddIMKey");
         imListener.appKey = ddImAppKey;
-        String aMapDid = ((DeviceIdProvider) ServiceLocator2.getService(DeviceIdProvider.class)).getDiu();
-        imListener.deviceId = TextUtils.isEmpty(aMapDid) ? UTDevice.getUtdid(((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getContext()) : aMapDid;
+        String aMapDid = ServiceLocator2.getService(DeviceIdProvider.class).getDiu();
+        imListener.deviceId = TextUtils.isEmpty(aMapDid) ? UTDevice.getUtdid(ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getContext()) : aMapDid;
         imListener.appTag = "amap";
         imListener.longLinkHost = "tls-amap.dingtalk.com:443";
         imListener.downloadHost = "https://down.dingtalk.com";

@@ -89,7 +89,7 @@ public class PushMessageService extends UmengMessageService {
         // On Android 8 and later a notification appears only on an existing channel: it is
         // created before the post.
         String chanelId = "100000";
-        String appScheme = ((ModuleProvider) ServiceLocator2.getService(ModuleProvider.class)).getMapStateProvider().getConfig().getString("appScheme");
+        String appScheme = ServiceLocator2.getService(ModuleProvider.class).getMapStateProvider().getConfig().getString("appScheme");
 
         Intent intent = new Intent();
 
@@ -110,7 +110,7 @@ public class PushMessageService extends UmengMessageService {
                 intent.setData(Uri.parse(actionUri));
             }
         } else {
-            String otherAppScheme = ((PreferenceProvider) ServiceLocator2.getService(PreferenceProvider.class))
+            String otherAppScheme = ServiceLocator2.getService(PreferenceProvider.class)
                     .get(StorageType.save_mult_cp.toString()).getString("scheme", "");
 
             // Multi-app mode: this app's own scheme is handled as in single-app mode.
