@@ -1936,8 +1936,7 @@ public class AjxBundleManager {
      * follow it.
      */
     public String getFilesDirPath() {
-        String path;
-        path = context.getFilesDir() + "/" + getDiffDirName();
+        String path = context.getFilesDir() + "/" + getDiffDirName();
         baseDir = new File(path);
         return baseDir.getAbsolutePath();
     }

@@ -5006,8 +5006,7 @@ public class DriveNaviController extends BaseOrderNavi {
         // The callback is only invoked when both values are positive. Otherwise the data is only
         // logged, and the stored callback waits for a later call.
         if (cameraSpeed > 0 && estimatedTime > 0L) {
-            JSONObject responseData;
-            responseData = new JSONObject();
+            JSONObject responseData = new JSONObject();
             try {
                 responseData.put("action", "eta_message");
                 responseData.put("actionCode", "111107007");
@@ -5027,8 +5026,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 Logger.logException(e);
             }
         } else {
-            JSONObject responseData;
-            responseData = new JSONObject();
+            JSONObject responseData = new JSONObject();
             try {
                 responseData.put("action", "eta_message");
                 responseData.put("orderId", getCurrentCity());

@@ -23,8 +23,7 @@ public class KeyValueStore
             // Any failure is swallowed: nothing is stored and the caller is not told.
             try
             {
-                String encryptToken;
-                encryptToken = CryptoUtils2.encrypt( CryptoUtils2.getSecretKey(), token );
+                String encryptToken = CryptoUtils2.encrypt( CryptoUtils2.getSecretKey(), token );
                 Map<String, String> data = new HashMap<>();
                 data.put( keyStoredToken, encryptToken );
                 SharedPrefsUtil.saveStringMap( context, userToken, data );

@@ -249,8 +249,7 @@ public class LocationManager2 implements LocationApi {
         // The setup runs once until release clears started. The worker thread is created at most
         // once, under the same lock runOnWorker uses.
         if (!started) {
-            String customContent;
-            customContent = NaviCloudConfig.getAMapNaviCustomCloudContent();
+            String customContent = NaviCloudConfig.getAMapNaviCustomCloudContent();
             try {
                 JSONObject json = new JSONObject();
                 json.put("actionCode", "111201002");

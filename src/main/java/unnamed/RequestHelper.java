@@ -24,9 +24,7 @@ public class RequestHelper {
      * through it.
      */
     public static FileUploader2 getClient() {
-        FileUploader2 ri;
-        ri = CcrcManager.getInstance().getRiskInfo();
-        return ri;
+        return CcrcManager.getInstance().getRiskInfo();
     }
 
     public static void upload(String traceID, File file, TrackListener listener) {

@@ -82,8 +82,7 @@ public class ShareDialog extends Dialog {
         // height, no decor padding. The model is told last.
         super.show();
         Window window = getWindow();
-        WindowManager.LayoutParams lp;
-        lp = window.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -31,16 +31,14 @@ public class UpdateChecker {
         // If any of the three values is missing, the hint is shown with XXXX replaced by the
         // current config value, and no dialog is shown.
         if (TextUtils.isEmpty(version) || TextUtils.isEmpty(updateUrl) || TextUtils.isEmpty(updateAmapAppVersion)) {
-            String strIntentNotSupportUpdate;
-            strIntentNotSupportUpdate = AMapAppGlobal.getApplication().getString(R.string.intent_not_support_and_update);
+            String strIntentNotSupportUpdate = AMapAppGlobal.getApplication().getString(R.string.intent_not_support_and_update);
             ServiceLocator2.getService(ToastApi.class).showHint(strIntentNotSupportUpdate.replace("XXXX", ConfigValues.getCurrentConfigValue()));
             return true;
         }
         // Numeric parts are compared as numbers, past a prefix such as "ANDH": "10.0" sorts after
         // "9.0".
         if (compareVersions(version, updateAmapAppVersion) >= 0) {
-            String strIntentNotSupportCurrent;
-            strIntentNotSupportCurrent = AMapAppGlobal.getApplication().getString(R.string.intent_not_support_current);
+            String strIntentNotSupportCurrent = AMapAppGlobal.getApplication().getString(R.string.intent_not_support_current);
             ServiceLocator2.getService(ToastApi.class).showHint(strIntentNotSupportCurrent);
             return true;
         }
@@ -52,8 +50,7 @@ public class UpdateChecker {
         // The dialog is not cancelable, and back and outside touches do nothing. Only the two
         // buttons close it.
         AlertView.Builder builder = new AlertView.Builder(this.activity);
-        String strIntentNotSupportUpdate;
-        strIntentNotSupportUpdate = AMapAppGlobal.getApplication().getString(R.string.intent_not_support_and_update);
+        String strIntentNotSupportUpdate = AMapAppGlobal.getApplication().getString(R.string.intent_not_support_and_update);
         builder.setMessage(strIntentNotSupportUpdate.replace("XXXX", ConfigValues.getCurrentConfigValue()));
         builder.setTitle(R.string.update_remind);
         builder.setPositiveButton(R.string.update_to_latest, new AlertButtonListener() {

@@ -137,8 +137,7 @@ public class VehicleHardwareVideoHandler extends JsAction {
     }
 
     public final String getVideoDir() {
-        String rootDir;
-        rootDir = AMapAppGlobal.getApplication().getExternalFilesDir(null) + File.separator + "sophonWifiP2p";
+        String rootDir = AMapAppGlobal.getApplication().getExternalFilesDir(null) + File.separator + "sophonWifiP2p";
         return rootDir;
     }
 
