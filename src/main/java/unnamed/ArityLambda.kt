@@ -10,7 +10,7 @@ import kotlin.SinceKotlin
  * Base class for lambda expressions with the corresponding [arity].
  */
 @SinceKotlin("1.3")
-public abstract class ArityLambda(override val arity: Int, completion: Continuation<Any?>?) : n62(completion), FunctionBase<Any?> {
+public abstract class ArityLambda(override val arity: Int, completion: Continuation<Any?>?) : BaseContinuationImpl(completion), FunctionBase<Any?> {
     public constructor(arity: Int) : this(arity, null)
 
     /**

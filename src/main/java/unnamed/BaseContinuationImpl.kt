@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * Base of the compiled coroutine steps (ArityLambda, ContinuationImpl): resuming runs
  * [invokeSuspend] and hands its outcome up the chain of completions until a step suspends.
  */
-abstract class n62(val completion: Continuation<Any?>?) : Continuation<Any?>, Serializable {
+abstract class BaseContinuationImpl(val completion: Continuation<Any?>?) : Continuation<Any?>, Serializable {
 
     protected abstract fun invokeSuspend(result: Result<Any?>): Any?
 
@@ -24,7 +24,7 @@ abstract class n62(val completion: Continuation<Any?>?) : Continuation<Any?>, Se
             } catch (e: Throwable) {
                 Result.failure(e)
             }
-            if (completion is n62) {
+            if (completion is BaseContinuationImpl) {
                 current = completion
                 param = outcome
             } else {
