@@ -1,22 +1,22 @@
 package unnamed;
 
 public final class ProtoSchemas {
-  public static final fj2 FULL_SCHEMA = loadFullSchema();
+  public static final NewInstanceSchema FULL_SCHEMA = loadFullSchema();
 
-  public static final fj2 LITE_SCHEMA = new LiteMessageSchema();
+  public static final NewInstanceSchema LITE_SCHEMA = new LiteMessageSchema();
 
-  public static fj2 getLiteSchema() {
+  public static NewInstanceSchema getLiteSchema() {
     return LITE_SCHEMA;
   }
 
-  public static fj2 getFullSchema() {
+  public static NewInstanceSchema getFullSchema() {
     return FULL_SCHEMA;
   }
 
-  public static fj2 loadFullSchema() {
+  public static NewInstanceSchema loadFullSchema() {
     try {
       final Class<?> clazz = Class.forName("com.google.protobuf.NewInstanceSchemaFull");
-      return (fj2) clazz.getDeclaredConstructor().newInstance();
+      return (NewInstanceSchema) clazz.getDeclaredConstructor().newInstance();
     } catch (final Exception ignore) {
       return null;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Makes new, empty messages of a type from its default instance (see ProtoSchemas). */
-public interface fj2 {
+public interface NewInstanceSchema {
     Object newInstance(Object defaultInstance);
 }
