@@ -85,8 +85,8 @@ public class CameraManager2 {
     */
    public synchronized void openCamera(SurfaceTexture texture, PreviewOptions options) throws IOException {
       Camera camera = this.camera;
-      // Stops any earlier frame request before options and parameters change.
-      previewCallback.cancel();
+      // Lets frames through again before options and parameters change.
+      previewCallback.reopen();
       // Stored before the size searches below, which read requestedWidth and requestedHeight from
       // it.
       this.options = options;
@@ -267,7 +267,7 @@ public class CameraManager2 {
          PreviewFrameGrabber grabber = this.previewCallback;
          if (grabber != null) {
             // Runs before release, while the camera handle is still valid.
-            grabber.requestFrame(camera);
+            grabber.close(camera);
          }
          this.camera.release();
          this.camera = null;

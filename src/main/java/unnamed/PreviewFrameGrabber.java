@@ -8,23 +8,23 @@ import android.os.Message;
  * Hands a single preview frame, together with its size, to a target handler.
  */
 public final class PreviewFrameGrabber implements Camera.PreviewCallback {
-    public boolean awaitingFrame = false;
+    public boolean closed = false;
     public int messageWhat;
     public Handler handler;
 
-    public void cancel() {
-        awaitingFrame = false;
+    public void reopen() {
+        closed = false;
     }
 
-    public void requestFrame(Camera camera) {
-        awaitingFrame = true;
+    public void close(Camera camera) {
+        closed = true;
         camera.setOneShotPreviewCallback(null);
     }
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        if (awaitingFrame) {
-            return; // another frame we don't care about
+        if (closed) {
+            return; // a frame after closing, which nobody wants
         }
 
         camera.setOneShotPreviewCallback(null);
