@@ -42,7 +42,7 @@ public final class HardwareConfigState {
     public final int sizeLimit;
     public final int minSize;
     public final boolean hardwareSupported;
-    public final AtomicBoolean forceDisabled = new AtomicBoolean(false);
+    public final AtomicBoolean allowedByAppState = new AtomicBoolean(false);
     @GuardedBy("this")
     public boolean fdUnderLimit = true;
     @GuardedBy("this")
@@ -178,7 +178,7 @@ public final class HardwareConfigState {
             Log.isLoggable("HardwareConfig", Log.VERBOSE);
         } else if(!isOreoOrLater) {
             Log.isLoggable("HardwareConfig", Log.VERBOSE);
-        } else if(isHardwareUsable()) {
+        } else if(isBlockedByAppState()) {
             Log.isLoggable("HardwareConfig", Log.VERBOSE);
         } else if(isExifOrientationRequired) {
             Log.isLoggable("HardwareConfig", Log.VERBOSE);
@@ -195,8 +195,8 @@ public final class HardwareConfigState {
         return false;
     }
 
-    public final boolean isHardwareUsable() {
-        return isBeforeQ && !forceDisabled.get();
+    public final boolean isBlockedByAppState() {
+        return isBeforeQ && !allowedByAppState.get();
     }
 
     public final int getSizeLimit() {
