@@ -6,7 +6,6 @@ import com.autonavi.minimap.ajx3.util.LogHelper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -16,13 +15,6 @@ import org.json.JSONObject;
 public class FormRequest extends BaseRequest4 {
 	public FormRequest(String url, Map<String, String> headerParams, Map<String, String> bodyParams, boolean wrapWithCompression) {
 		setUrl(url);
-		Map<String, String> params = new HashMap<>();
-		if (headerParams != null) {
-			params.putAll(headerParams);
-		}
-		if (bodyParams != null) {
-			params.putAll(bodyParams);
-		}
 		// A body is set only in this branch. Without wrapping, the constructor sets no body.
 		if (wrapWithCompression) {
 			HttpRequestBuilder requestBuilder = new HttpRequestBuilder(url);
