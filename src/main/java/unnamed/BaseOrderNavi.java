@@ -240,17 +240,17 @@ public abstract class BaseOrderNavi implements JsMapBridge {
                 if (normalWayPointArray != null && normalWayPointArray.length() > 0) {
                     this.normalWayPoints = new ArrayList<>();
                     for (int i = 0; i < normalWayPointArray.length(); i++) {
-                        JSONObject jsonobject = normalWayPointArray.getJSONObject(i);
-                        Double wayLat = jsonobject.optDouble("lat");
-                        Double wayLon = jsonobject.optDouble("lon");
+                        JSONObject wayPointObject = normalWayPointArray.getJSONObject(i);
+                        Double wayLat = wayPointObject.optDouble("lat");
+                        Double wayLon = wayPointObject.optDouble("lon");
                         this.normalWayPoints.add(new LatLng(wayLat.doubleValue(), wayLon.doubleValue()));
                     }
                 }
                 this.normalWayPointIcon = jsonObject.optString("normalWayPointIcon");
-                JSONObject createObject = jsonObject.optJSONObject("midPos");
-                if (createObject != null) {
-                    lat = createObject.optDouble("lat");
-                    lon = createObject.optDouble("lon");
+                JSONObject midPosObject = jsonObject.optJSONObject("midPos");
+                if (midPosObject != null) {
+                    lat = midPosObject.optDouble("lat");
+                    lon = midPosObject.optDouble("lon");
                     if (lat > 0.0d && lon > 0.0d) {
                         this.midPos = new LatLng(lat, lon);
                         posObject.optString("icon");
@@ -477,17 +477,17 @@ public abstract class BaseOrderNavi implements JsMapBridge {
      * state.
      */
     @Override
-    public void setOrderState(int i) {
-        this.orderState = i;
-        ServiceLocator.getService(AppComponent.class).getMapStateProvider().getConfig().put("orderState", i);
+    public void setOrderState(int state) {
+        this.orderState = state;
+        ServiceLocator.getService(AppComponent.class).getMapStateProvider().getConfig().put("orderState", state);
     }
 
     /**
      * Stores the value as pathFindMode, which isPathFindModeOne reads.
      */
     @Override
-    public void setZoomLevel(int i) {
-        this.pathFindMode = i;
+    public void setZoomLevel(int level) {
+        this.pathFindMode = level;
     }
 
     public boolean isPathFindModeOne() {
@@ -529,7 +529,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
     }
 
     @Override
-    public void queryPoiByType(int i, JsFunctionCallback jsFunctionCallback) {
+    public void queryPoiByType(int status, JsFunctionCallback jsFunctionCallback) {
     }
 
     @Override
@@ -545,7 +545,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
     }
 
     @Override
-    public void openPage(String str) {
+    public void openPage(String path) {
     }
 
     @Override
@@ -561,7 +561,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
     }
 
     @Override
-    public void loadUrl(String str) {
+    public void loadUrl(String url) {
     }
 
     /**
@@ -578,16 +578,16 @@ public abstract class BaseOrderNavi implements JsMapBridge {
      * Missing keys or bad JSON are logged and ignored.
      */
     @Override
-    public void evaluateJs(String str) {
+    public void evaluateJs(String script) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
-            int i = jsonObject.getInt("type");
+            JSONObject jsonObject = new JSONObject(script);
+            int type = jsonObject.getInt("type");
             boolean visible = jsonObject.getInt("visible") == 1;
-            if (i == 1) {
+            if (type == 1) {
                 setRouteVisible(visible);
-            } else if (i == 2) {
+            } else if (type == 2) {
                 setWayPointVisible(visible);
-            } else if (i == 3) {
+            } else if (type == 3) {
                 setCarVisible(visible);
             }
         } catch (Exception e) {
@@ -614,7 +614,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
     }
 
     @Override
-    public void showInfoWindow(String str) {
+    public void showInfoWindow(String title) {
     }
 
     @Override
@@ -622,7 +622,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
     }
 
     @Override
-    public void requestRoute(String str, JsFunctionCallback jsFunctionCallback, Callback callback, String str2) {
+    public void requestRoute(String params, JsFunctionCallback jsFunctionCallback, Callback callback, String jsCallbackId) {
     }
 
     @Override
@@ -630,7 +630,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
     }
 
     @Override
-    public void switchParallelRoad(int i) {
+    public void switchParallelRoad(int side) {
     }
 
     @Override
@@ -638,7 +638,7 @@ public abstract class BaseOrderNavi implements JsMapBridge {
     }
 
     @Override
-    public void setNavigationMode(int i) {
+    public void setNavigationMode(int mode) {
     }
 
     @Override
@@ -646,19 +646,19 @@ public abstract class BaseOrderNavi implements JsMapBridge {
     }
 
     @Override
-    public void addMarker(String str) {
+    public void addMarker(String markerId) {
     }
 
     @Override
-    public void removeOverlay(String str) {
+    public void removeOverlay(String overlayId) {
     }
 
     @Override
-    public void loadJS(String str) {
+    public void loadJS(String script) {
     }
 
     @Override
-    public void setLayerOpacity(String str, double d) {
+    public void setLayerOpacity(String layerId, double alpha) {
     }
 
     @Override

@@ -1237,16 +1237,16 @@ public class DriveNaviController extends BaseOrderNavi {
                             // object without distance or time.
                             Double latitude = object.optDouble("latitude");
                             Double longitude = object.optDouble("longitude");
-                            JSONObject object1 = new JSONObject();
+                            JSONObject viaJson = new JSONObject();
                             try {
-                                object1.put("viaLatitude", latitude);
-                                object1.put("viaLongitude", longitude);
-                                object1.put("viaDistance", distance);
-                                object1.put("viaTime", time);
+                                viaJson.put("viaLatitude", latitude);
+                                viaJson.put("viaLongitude", longitude);
+                                viaJson.put("viaDistance", distance);
+                                viaJson.put("viaTime", time);
                             } catch (JSONException e) {
                                 Logger2.logStackTrace(e);
                             }
-                            viaArray.put(object1);
+                            viaArray.put(viaJson);
                         }
                         array = viaArray;
                     }
@@ -1322,17 +1322,17 @@ public class DriveNaviController extends BaseOrderNavi {
             if (DriveNaviController.getRouteEventCallback(DriveNaviController.this) != null) {
                 JSONObject object = new JSONObject();
                 try {
-                    JSONObject object1 = new JSONObject();
-                    object1.put("isSuccess", data.isSuccess());
-                    object1.put("routeStatus", data.getNotifyType());
-                    object1.put("distance", data.getDistance());
-                    object1.put("lon", data.getLongitude());
-                    object1.put("lat", data.getLatitude());
-                    object1.put("roadName", data.getRoadName());
-                    object1.put("reason", data.getReason());
-                    object1.put("subTitle", data.getSubTitle());
+                    JSONObject notifyJson = new JSONObject();
+                    notifyJson.put("isSuccess", data.isSuccess());
+                    notifyJson.put("routeStatus", data.getNotifyType());
+                    notifyJson.put("distance", data.getDistance());
+                    notifyJson.put("lon", data.getLongitude());
+                    notifyJson.put("lat", data.getLatitude());
+                    notifyJson.put("roadName", data.getRoadName());
+                    notifyJson.put("reason", data.getReason());
+                    notifyJson.put("subTitle", data.getSubTitle());
                     object.put("callbackType", "2");
-                    object.put("data", object1);
+                    object.put("data", notifyJson);
                     DriveNaviController.getRouteEventCallback(DriveNaviController.this).callback(object.toString());
                 } catch (Exception e) {
                     Logger2.logStackTrace(e);
@@ -1406,25 +1406,25 @@ public class DriveNaviController extends BaseOrderNavi {
             if (DriveNaviController.getRouteEventCallback(DriveNaviController.this) != null && event != null) {
                 JSONObject object = new JSONObject();
                 try {
-                    JSONObject object1 = new JSONObject();
-                    object1.put("eventType", event.getEventType().getValue());
-                    object1.put("eventStartTime", event.getEventStartTime());
-                    object1.put("eventEndTime", event.getEventEndTime());
-                    object1.put("eventLatitude", event.getEventLatitude());
-                    object1.put("eventLongitude", event.getEventLongitude());
-                    object1.put("eventLevel", event.getEventLevel());
-                    object1.put("eventMaxSpeed", event.getEventMaxSpeed());
-                    object1.put("eventMaxAcc", event.getEventMaxAcc());
+                    JSONObject eventJson = new JSONObject();
+                    eventJson.put("eventType", event.getEventType().getValue());
+                    eventJson.put("eventStartTime", event.getEventStartTime());
+                    eventJson.put("eventEndTime", event.getEventEndTime());
+                    eventJson.put("eventLatitude", event.getEventLatitude());
+                    eventJson.put("eventLongitude", event.getEventLongitude());
+                    eventJson.put("eventLevel", event.getEventLevel());
+                    eventJson.put("eventMaxSpeed", event.getEventMaxSpeed());
+                    eventJson.put("eventMaxAcc", event.getEventMaxAcc());
                     object.put("callbackType", "3");
-                    object.put("data", object1);
+                    object.put("data", eventJson);
                 } catch (JSONException e) {
                     Logger2.logStackTrace(e);
                 }
                 DriveNaviController.getRouteEventCallback(DriveNaviController.this).callback(object.toString());
                 try {
-                    JSONObject object1 = new JSONObject();
-                    object1.put("actionCode", "111106004");
-                    ServiceLocator2.getService(LogService.class).recordKeyValue("sctxNaviService", object1.toString());
+                    JSONObject record = new JSONObject();
+                    record.put("actionCode", "111106004");
+                    ServiceLocator2.getService(LogService.class).recordKeyValue("sctxNaviService", record.toString());
                 } catch (Exception e) {}
             }
         }
@@ -1916,24 +1916,24 @@ public class DriveNaviController extends BaseOrderNavi {
         @Override
         public void onMapModeChanged(NaviOptionsProvider.MapMode change) {
             int mapType = DriveNaviController.this.aMap.getMapType();
-            int i;
+            int newMapMode;
             // map types 3 and 6 are treated as mode 1, everything else as mode 2
             if (mapType != 3 && mapType != 6) {
-                i = 2;
+                newMapMode = 2;
             } else {
-                i = 1;
+                newMapMode = 1;
             }
             // Acts only on an actual change, so the mode managers, onMapModeChanged and analytics
             // each fire once per switch.
-            if (DriveNaviController.getMapMode(DriveNaviController.this) != i) {
-                DriveNaviController.setMapMode(DriveNaviController.this, i);
-                NaviModeManager.getInstance().setNaviMapMode(i);
-                NaviModeManager.getInstance().notifyNaviMapMode(i);
-                DriveNaviController.this.onMapTypeChanged(i);
+            if (DriveNaviController.getMapMode(DriveNaviController.this) != newMapMode) {
+                DriveNaviController.setMapMode(DriveNaviController.this, newMapMode);
+                NaviModeManager.getInstance().setNaviMapMode(newMapMode);
+                NaviModeManager.getInstance().notifyNaviMapMode(newMapMode);
+                DriveNaviController.this.onMapTypeChanged(newMapMode);
                 Map map = new ArrayMap<>();
                 map.put("action", "onMapTypeChanged");
                 map.put("orderId", DriveNaviController.this.getOrderId());
-                map.put("mapMode", "" + i);
+                map.put("mapMode", "" + newMapMode);
                 Analytics.trackEvent("sdk", "sdk_callback", map);
             }
         }
@@ -1949,13 +1949,13 @@ public class DriveNaviController extends BaseOrderNavi {
 
         // Opens the page only when there is a top page and the AJX root view is an AmapAjxView.
         // Otherwise the call does nothing. Request code 99 identifies the result.
-        public final void openPage(String s, Object o) {
+        public final void openPage(String url, Object jsData) {
             PageHost2 page = PageManager.getCurrentPage();
             AjxView rootView = DriveNaviController.getAjxContext(DriveNaviController.this).getDomTree().getRootView();
             if (page != null && rootView instanceof AmapAjxView) {
                 PageBundle bundle = new PageBundle();
-                bundle.putString("url", s);
-                bundle.put("jsData", o);
+                bundle.putString("url", url);
+                bundle.put("jsData", jsData);
                 page.openPage(Ajx3Page.class, bundle, 99);
             }
         }
@@ -1981,14 +1981,14 @@ public class DriveNaviController extends BaseOrderNavi {
         }
 
         @Override
-        public void onNaviViewShowMode(int i) {
+        public void onNaviViewShowMode(int mode) {
             // The JS show-mode callback always gets type 2, plus the order id and the raw mode.
             if (DriveNaviController.getShowModeCallback(DriveNaviController.this) != null) {
                 JSONObject object = new JSONObject();
                 try {
                     object.put("orderId", DriveNaviController.this.getOrderId());
                     object.put("type", 2);
-                    object.put("mode", i);
+                    object.put("mode", mode);
                     DriveNaviController.getShowModeCallback(DriveNaviController.this).callback(object.toString());
                 } catch (Exception e) {
                     Logger2.logStackTrace(e);
@@ -1996,7 +1996,7 @@ public class DriveNaviController extends BaseOrderNavi {
             }
             // Locks onto the car only when entering show mode 1 during navigation, and only if it
             // is not already locked, so repeated mode-1 events do not reapply the view options.
-            if (i == 1 && DriveNaviController.this.isInNavi() && !DriveNaviController.isCarLocked(DriveNaviController.this)) {
+            if (mode == 1 && DriveNaviController.this.isInNavi() && !DriveNaviController.isCarLocked(DriveNaviController.this)) {
                 DriveNaviController.setCarLocked(DriveNaviController.this, true);
                 DriveNaviController.getViewOptions(DriveNaviController.this).setFollowMode(DriveNaviController.isCarLocked(DriveNaviController.this));
                 DriveNaviController.getNaviView(DriveNaviController.this).setOptions(DriveNaviController.getViewOptions(DriveNaviController.this));
@@ -2005,13 +2005,13 @@ public class DriveNaviController extends BaseOrderNavi {
             if (DriveNaviController.this.syncToBridge) {
                 // Show mode 1 is posted to the bridge as type 9, mode 2 as type 8 and any other
                 // mode as type 7.
-                int i1 = i == 1 ? 9 : i == 2 ? 8 : 7;
+                int bridgeType = mode == 1 ? 9 : mode == 2 ? 8 : 7;
                 try {
                     JSONObject object = new JSONObject();
-                    object.put("type", i1);
-                    JSONObject object2 = new JSONObject();
-                    object2.put("value", "1");
-                    object.put("data", object2);
+                    object.put("type", bridgeType);
+                    JSONObject data = new JSONObject();
+                    data.put("value", "1");
+                    object.put("data", data);
                     JsBridge.getInstance().dispatch(object.toString());
                 } catch (JSONException e) {
                     Logger2.logStackTrace(e);
@@ -2019,7 +2019,7 @@ public class DriveNaviController extends BaseOrderNavi {
             }
             Map map = new ArrayMap<>();
             map.put("action", "onNaviViewShowMode");
-            map.put("type", "" + i);
+            map.put("type", "" + mode);
             Analytics.trackEvent("sdk", "navi_show_mode", map);
         }
 
@@ -2032,23 +2032,23 @@ public class DriveNaviController extends BaseOrderNavi {
         }
 
         @Override
-        public void onViewModeChange(int i, int i1) {
-            DriveNaviController.invokeUpdateBroadcastMode(DriveNaviController.this, i, i1);
+        public void onViewModeChange(int errorCode, int mode) {
+            DriveNaviController.invokeUpdateBroadcastMode(DriveNaviController.this, errorCode, mode);
             // A non-zero code is an error. It is logged and reported, then the method returns
             // without touching naviState, the view options or the middle view.
-            if (i != 0) {
+            if (errorCode != 0) {
                 Map map = new ArrayMap<>();
                 map.put("action", "onViewModeChange");
                 map.put("orderId", DriveNaviController.this.getOrderId());
-                map.put("code", "" + i);
-                map.put("naviModule", "" + i1);
+                map.put("code", "" + errorCode);
+                map.put("naviModule", "" + mode);
                 Analytics.trackEvent("sdk", "sdk_callback", map);
                 NaviModeManager.getInstance().dispatchEvent("onNaviError", null);
                 try {
                     JSONObject object = new JSONObject();
                     // Mode 1 is reported as "sctx" and any other mode as "navi".
-                    object.put("fromType", i1 == 1 ? "sctx" : "navi");
-                    object.put("code", "" + i);
+                    object.put("fromType", mode == 1 ? "sctx" : "navi");
+                    object.put("code", "" + errorCode);
                     object.put("msg", "");
                     ServiceLocator2.getService(LogService.class).sendEvent("sctxStateError", object);
                 } catch (JSONException e) {
@@ -2058,7 +2058,7 @@ public class DriveNaviController extends BaseOrderNavi {
             }
             // Mode 1 enters navigation: car-following show mode, naviState 1, calculating cleared,
             // and JS is notified. Any other mode leaves navigation in the else branch.
-            if (i1 == 1) {
+            if (mode == 1) {
                 DriveNaviController.getViewOptions(DriveNaviController.this).setFollowMode(DriveNaviController.isCarLocked(DriveNaviController.this));
                 DriveNaviController.getNaviView(DriveNaviController.this).setOptions(DriveNaviController.getViewOptions(DriveNaviController.this));
                 DriveNaviController.getNaviView(DriveNaviController.this).getNaviView().setNaviShowMode(1);
@@ -2089,9 +2089,9 @@ public class DriveNaviController extends BaseOrderNavi {
                     try {
                         JSONObject object = new JSONObject();
                         object.put("type", 1);
-                        JSONObject object2 = new JSONObject();
-                        object2.put("value", "1");
-                        object.put("data", object2);
+                        JSONObject data = new JSONObject();
+                        data.put("value", "1");
+                        object.put("data", data);
                         JsBridge.getInstance().dispatch(object.toString());
                     } catch (JSONException e) {
                         Logger2.logStackTrace(e);
@@ -2148,9 +2148,9 @@ public class DriveNaviController extends BaseOrderNavi {
                     try {
                         JSONObject object = new JSONObject();
                         object.put("type", 2);
-                        JSONObject object2 = new JSONObject();
-                        object2.put("value", "1");
-                        object.put("data", object2);
+                        JSONObject data = new JSONObject();
+                        data.put("value", "1");
+                        object.put("data", data);
                         JsBridge.getInstance().dispatch(object.toString());
                     } catch (JSONException e) {
                         Logger2.logStackTrace(e);
@@ -2178,8 +2178,8 @@ public class DriveNaviController extends BaseOrderNavi {
         }
 
         // Relative page paths are resolved against the directory of the current JS bundle.
-        public final String resolveUrl(String s) {
-            String url = PathUtils.preProcessUrl(s);
+        public final String resolveUrl(String pagePath) {
+            String url = PathUtils.preProcessUrl(pagePath);
             String scheme = Uri.parse(url).getScheme();
             String jsPath = DriveNaviController.getAjxContext(DriveNaviController.this).getJsPath();
             // Applies only when the URL has no scheme and a JS path is known. The base is jsPath
@@ -2581,8 +2581,8 @@ public class DriveNaviController extends BaseOrderNavi {
     }
 
 
-    public static void invokeUpdateBroadcastMode(DriveNaviController controller, int i, int i1) {
-        controller.notifyViewModeChange(i, i1);
+    public static void invokeUpdateBroadcastMode(DriveNaviController controller, int errorCode, int mode) {
+        controller.notifyViewModeChange(errorCode, mode);
     }
 
     public static MapHelper getViewOptions(DriveNaviController controller) {
@@ -2594,8 +2594,8 @@ public class DriveNaviController extends BaseOrderNavi {
         return calculating;
     }
 
-    public static void invokeNotifyNaviState(DriveNaviController controller, int i) {
-        controller.notifyNaviState(i);
+    public static void invokeNotifyNaviState(DriveNaviController controller, int state) {
+        controller.notifyNaviState(state);
     }
 
     public static String getNaviPageConfig(DriveNaviController controller) {
@@ -2606,17 +2606,17 @@ public class DriveNaviController extends BaseOrderNavi {
         return controller.middleViewAdded;
     }
 
-    public static boolean setMiddleViewAdded(DriveNaviController controller, boolean z) {
-        controller.middleViewAdded = z;
-        return z;
+    public static boolean setMiddleViewAdded(DriveNaviController controller, boolean added) {
+        controller.middleViewAdded = added;
+        return added;
     }
 
     public static CustomNaviViewHolder getCarIconHelper(DriveNaviController controller) {
         return controller.carIconHelper;
     }
 
-    public static void invokeDispatchEvent(DriveNaviController controller, boolean z, String s, JSONObject object) {
-        controller.dispatchEvent(z, s, object);
+    public static void invokeDispatchEvent(DriveNaviController controller, boolean success, String msg, JSONObject object) {
+        controller.dispatchEvent(success, msg, object);
     }
 
     /**
@@ -3502,19 +3502,19 @@ public class DriveNaviController extends BaseOrderNavi {
             }
             // Analytics failures are logged and swallowed so route calculation still runs.
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("orderId", getCurrentCity());
-                jSONObject.put("action", "onOrderCreate");
-                jSONObject.put("orderState", orderProperty.getOrderType() + "");
-                Analytics.trackEvent("sdk", "sdkSetOrderState", jSONObject.toString());
+                JSONObject event = new JSONObject();
+                event.put("orderId", getCurrentCity());
+                event.put("action", "onOrderCreate");
+                event.put("orderState", orderProperty.getOrderType() + "");
+                Analytics.trackEvent("sdk", "sdkSetOrderState", event.toString());
             } catch (Exception e) {
                 Logger2.logStackTrace(e);
             }
             markerManager.calculateRoute(orderProperty, currentLatLng, destinationPoint, startPosName, endPosName, normalWayPoints);
 
 
-        } catch (AMapException e2) {
-            Logger2.logStackTrace(e2);
+        } catch (AMapException e) {
+            Logger2.logStackTrace(e);
         }
     }
 
@@ -3526,11 +3526,11 @@ public class DriveNaviController extends BaseOrderNavi {
             // in service.
             this.lastMapType = 1;
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("orderId", getCurrentCity());
-                jSONObject.put("action", "onPickup");
-                jSONObject.put("orderState", "1");
-                Analytics.trackEvent("sdk", "sdkSetOrderState", jSONObject.toString());
+                JSONObject event = new JSONObject();
+                event.put("orderId", getCurrentCity());
+                event.put("action", "onPickup");
+                event.put("orderState", "1");
+                Analytics.trackEvent("sdk", "sdkSetOrderState", event.toString());
             } catch (Exception e) {
                 Logger2.logStackTrace(e);
             }
@@ -3543,12 +3543,12 @@ public class DriveNaviController extends BaseOrderNavi {
         if (markerManager != null) {
             this.lastMapType = 2;
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("orderId", getCurrentCity());
-                jSONObject.put("action", "onWaiting");
-                jSONObject.put("showRouteWaiting", showRouteWaiting);
-                jSONObject.put("orderState", "2");
-                Analytics.trackEvent("sdk", "sdkSetOrderState", jSONObject.toString());
+                JSONObject event = new JSONObject();
+                event.put("orderId", getCurrentCity());
+                event.put("action", "onWaiting");
+                event.put("showRouteWaiting", showRouteWaiting);
+                event.put("orderState", "2");
+                Analytics.trackEvent("sdk", "sdkSetOrderState", event.toString());
             } catch (Exception e) {
                 Logger2.logStackTrace(e);
             }
@@ -3566,11 +3566,11 @@ public class DriveNaviController extends BaseOrderNavi {
         if (markerManager != null) {
             this.lastMapType = 3;
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("orderId", getCurrentCity());
-                jSONObject.put("action", "onStartService");
-                jSONObject.put("orderState", "3");
-                Analytics.trackEvent("sdk", "sdkSetOrderState", jSONObject.toString());
+                JSONObject event = new JSONObject();
+                event.put("orderId", getCurrentCity());
+                event.put("action", "onStartService");
+                event.put("orderState", "3");
+                Analytics.trackEvent("sdk", "sdkSetOrderState", event.toString());
             } catch (Exception e) {
                 Logger2.logStackTrace(e);
             }
@@ -3634,8 +3634,8 @@ public class DriveNaviController extends BaseOrderNavi {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(json);
-            JSONObject offset = jSONObject.optJSONObject("offset");
+            JSONObject bindJson = new JSONObject(json);
+            JSONObject offset = bindJson.optJSONObject("offset");
             // Without an offset object the previously stored offsets stay and are still applied as
             // padding below. A missing side defaults to 0.
             if (offset != null) {
@@ -3653,15 +3653,15 @@ public class DriveNaviController extends BaseOrderNavi {
             setPadding(offsetLeft, offsetTop, offsetRight, offsetBottom);
             markerManager.setInfoWindowAdapter(infoWindowAdapter);
             ajxPage.getNaviView().onResume();
-            jSONObject = new JSONObject();
-            jSONObject.put("orderId", getCurrentCity());
-            jSONObject.put("action", "绑定SCTXNaviView完成");
-            jSONObject.put("actionCode", "111102002");
-            jSONObject.put("value", "1-bindMapView:success");
+            bindJson = new JSONObject();
+            bindJson.put("orderId", getCurrentCity());
+            bindJson.put("action", "绑定SCTXNaviView完成");
+            bindJson.put("actionCode", "111102002");
+            bindJson.put("value", "1-bindMapView:success");
             // The bind log entry is recorded only when every step above succeeded; a JSONException
             // skips it.
             LogService logService = ServiceLocator2.getService(LogService.class);
-            logService.recordKeyValue("initSCTX", jSONObject.toString());
+            logService.recordKeyValue("initSCTX", bindJson.toString());
         } catch (JSONException e) {
             Logger2.logStackTrace(e);
         }
@@ -3726,9 +3726,9 @@ public class DriveNaviController extends BaseOrderNavi {
             // while the field already holds fresh full-size ones.
             if (naviPathTag == null) return;
             try {
-                JSONObject obj = new JSONObject(naviPathTag);
-                if (!obj.has("padding")) return;
-                JSONObject paddingObj = obj.optJSONObject("padding");
+                JSONObject tagJson = new JSONObject(naviPathTag);
+                if (!tagJson.has("padding")) return;
+                JSONObject paddingObj = tagJson.optJSONObject("padding");
                 int left = paddingObj.optInt("left");
                 int top = paddingObj.optInt("top");
                 int right = paddingObj.optInt("right");
@@ -3766,7 +3766,7 @@ public class DriveNaviController extends BaseOrderNavi {
         return options;
     }
 
-    public final void showDeclarePage(String orderId, JsFunctionCallback callback1) {
+    public final void showDeclarePage(String orderId, JsFunctionCallback orderCallback) {
         ServiceLocator2.getService(LogService.class).sendRequest("dri-fullNavigatorsafe", "show", null, null);
         NaviDeclarePage.ActionListener cancelListener = new NaviDeclarePage.ActionListener() {
             @Override
@@ -3790,7 +3790,7 @@ public class DriveNaviController extends BaseOrderNavi {
                 // With the map unbound the agree click only records the choice and fires the
                 // global callback; otherwise the order callback runs first.
                 if (!DriveNaviController.this.isUnbindMap()) {
-                    DriveNaviController.this.invokeCallback(orderId, callback1);
+                    DriveNaviController.this.invokeCallback(orderId, orderCallback);
                 }
                 if (DriveNaviController.getGlobalCallback(DriveNaviController.this) != null) {
                     DriveNaviController.getGlobalCallback(DriveNaviController.this).callback(Boolean.TRUE);
@@ -3862,11 +3862,11 @@ public class DriveNaviController extends BaseOrderNavi {
                 isNaviStarted = false;
 
                 try {
-                    JSONObject obj = new JSONObject();
-                    obj.put("orderId", getCurrentCity());
-                    obj.put("action", "doReCalculateRoute");
-                    obj.put("orderState", getOrderState());
-                    Analytics.trackEvent("sdk", "sdk_recalc_route", obj.toString());
+                    JSONObject event = new JSONObject();
+                    event.put("orderId", getCurrentCity());
+                    event.put("action", "doReCalculateRoute");
+                    event.put("orderState", getOrderState());
+                    Analytics.trackEvent("sdk", "sdk_recalc_route", event.toString());
                 } catch (Exception e) {
                     Logger2.logStackTrace(e);
                 }
@@ -3882,10 +3882,10 @@ public class DriveNaviController extends BaseOrderNavi {
         actionState = 0;
 
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("orderId", getCurrentCity());
-            obj.put("actionCode", "111107002");
-            ServiceLocator2.getService(LogService.class).recordKeyValue("sctxNavi", obj.toString());
+            JSONObject record = new JSONObject();
+            record.put("orderId", getCurrentCity());
+            record.put("actionCode", "111107002");
+            ServiceLocator2.getService(LogService.class).recordKeyValue("sctxNavi", record.toString());
         } catch (Exception e) {
             Logger2.logStackTrace(e);
         }
@@ -3911,30 +3911,30 @@ public class DriveNaviController extends BaseOrderNavi {
             crossInfo = cross;
             crossType = type;
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("type", 5);
+                JSONObject message = new JSONObject();
+                message.put("type", 5);
                 JSONObject dataObj = new JSONObject();
                 dataObj.put("value", type);
-                obj.put("data", dataObj);
+                message.put("data", dataObj);
 
                 if (cross != null && TextUtils.equals("1", type)) {
                     NaviViewManager.getInstance().getCrossWayView().setRealBitmapInCrossWayView(cross);
                 }
 
-                JsBridge.getInstance().dispatch(obj.toString());
+                JsBridge.getInstance().dispatch(message.toString());
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
             }
         }
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("action", "showCross");
-            obj.put("type", type);
-            obj.put("actionCode", "111112002");
+            JSONObject record = new JSONObject();
+            record.put("action", "showCross");
+            record.put("type", type);
+            record.put("actionCode", "111112002");
             // value is true only for type "1"; null, empty or any other string gives false.
             boolean value = !TextUtils.isEmpty(type) && TextUtils.equals(type, "1");
-            obj.put("value", value);
-            ServiceLocator2.getService(LogService.class).recordKeyValue("sctxDiyNavi", obj.toString());
+            record.put("value", value);
+            ServiceLocator2.getService(LogService.class).recordKeyValue("sctxDiyNavi", record.toString());
         } catch (Exception e) {
         }
     }
@@ -3974,28 +3974,28 @@ public class DriveNaviController extends BaseOrderNavi {
             }
 
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("type", 6);
+                JSONObject message = new JSONObject();
+                message.put("type", 6);
                 JSONObject dataObj = new JSONObject();
                 dataObj.put("value", type);
                 dataObj.put("width", width);
                 dataObj.put("height", height);
-                obj.put("data", dataObj);
+                message.put("data", dataObj);
 
-                JsBridge.getInstance().dispatch(obj.toString());
+                JsBridge.getInstance().dispatch(message.toString());
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
             }
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("action", "showDriveWay");
+                JSONObject record = new JSONObject();
+                record.put("action", "showDriveWay");
                 // String concatenation turns a null info into the text "null" instead of throwing.
-                obj.put("AMapLaneInfo", "" + info);
-                obj.put("type", type);
-                obj.put("actionCode", "111112003");
+                record.put("AMapLaneInfo", "" + info);
+                record.put("type", type);
+                record.put("actionCode", "111112003");
                 boolean value = !TextUtils.isEmpty(type) && TextUtils.equals(type, "1");
-                obj.put("value", value);
-                ServiceLocator2.getService(LogService.class).recordKeyValue("sctxDiyNavi", obj.toString());
+                record.put("value", value);
+                ServiceLocator2.getService(LogService.class).recordKeyValue("sctxDiyNavi", record.toString());
             } catch (Exception e) {
             }
         }
@@ -4025,13 +4025,13 @@ public class DriveNaviController extends BaseOrderNavi {
 
     public void notifyGpsWeak(boolean isWeak) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("type", 2);
+            JSONObject message = new JSONObject();
+            message.put("type", 2);
             JSONObject dataObj = new JSONObject();
             dataObj.put("GPSiSWeak", isWeak);
-            obj.put("data", dataObj);
+            message.put("data", dataObj);
 
-            JsBridge.getInstance().dispatch(obj.toString());
+            JsBridge.getInstance().dispatch(message.toString());
 
             JSONObject logObj = new JSONObject();
             logObj.put("actionCode", "111110003");
@@ -4076,13 +4076,13 @@ public class DriveNaviController extends BaseOrderNavi {
             // for any other value.
             roadCount = type;
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("type", 4);
+                JSONObject message = new JSONObject();
+                message.put("type", 4);
                 JSONObject dataObj = new JSONObject();
                 dataObj.put("value", type == 1 ? "1" : "0");
-                obj.put("data", dataObj);
+                message.put("data", dataObj);
 
-                JsBridge.getInstance().dispatch(obj.toString());
+                JsBridge.getInstance().dispatch(message.toString());
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
             }
@@ -4127,12 +4127,12 @@ public class DriveNaviController extends BaseOrderNavi {
                     // currentStep is set before dispatching, so type 14 is sent once until
                     // something else changes currentStep, even if building the JSON fails.
                     currentStep = 0;
-                    JSONObject obj = new JSONObject();
-                    obj.put("type", 14);
+                    JSONObject message = new JSONObject();
+                    message.put("type", 14);
                     JSONObject dataObj = new JSONObject();
                     dataObj.put("value", "0");
-                    obj.put("data", dataObj);
-                    JsBridge.getInstance().dispatch(obj.toString());
+                    message.put("data", dataObj);
+                    JsBridge.getInstance().dispatch(message.toString());
                 } catch (JSONException e) {
                     Logger2.logStackTrace(e);
                 }
@@ -4170,13 +4170,13 @@ public class DriveNaviController extends BaseOrderNavi {
         if (debugFlagA && NaviViewManager.getInstance().getTurnTipViews().size() > 0) {
             try {
                 if (sessionFlagA) {
-                    JSONObject obj = new JSONObject();
-                    obj.put("action", "allTurnTip");
-                    obj.put("iconType", iconType);
+                    JSONObject event = new JSONObject();
+                    event.put("action", "allTurnTip");
+                    event.put("iconType", iconType);
                     // The Bitmap object itself is put into the JSON, so the event carries its
                     // string form, not image data.
-                    obj.put("bitmap", bitmap);
-                    Analytics.trackEvent("native", "sdk_turnIcon", obj.toString());
+                    event.put("bitmap", bitmap);
+                    Analytics.trackEvent("native", "sdk_turnIcon", event.toString());
                 }
             } catch (Exception e) {
                 Logger2.logStackTrace(e);
@@ -4190,12 +4190,12 @@ public class DriveNaviController extends BaseOrderNavi {
                     bitmap = BitmapFactory.decodeResource(nativeContext.getResources(), NextTurnTipView.defaultIconTypes[iconType]);
                 }
                 try {
-                    JSONObject obj = new JSONObject();
-                    obj.put("action", "updateTurnTipView");
-                    obj.put("iconType", iconType);
-                    obj.put("defaultIconSize", size);
-                    obj.put("bitmap", bitmap);
-                    Analytics.trackEvent("native", "sdk_turnIcon", obj.toString());
+                    JSONObject event = new JSONObject();
+                    event.put("action", "updateTurnTipView");
+                    event.put("iconType", iconType);
+                    event.put("defaultIconSize", size);
+                    event.put("bitmap", bitmap);
+                    Analytics.trackEvent("native", "sdk_turnIcon", event.toString());
                 } catch (Exception e) {
                     ErrorReporter4.reportError(e);
                 }
@@ -4213,11 +4213,11 @@ public class DriveNaviController extends BaseOrderNavi {
             }
         } else if (sessionFlagA) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("action", "turnTipError");
-                obj.put("type", iconType);
-                obj.put("tipList", NaviViewManager.getInstance().getTurnTipViews().size());
-                Analytics.trackEvent("native", "sdk_turnIcon", obj.toString());
+                JSONObject event = new JSONObject();
+                event.put("action", "turnTipError");
+                event.put("type", iconType);
+                event.put("tipList", NaviViewManager.getInstance().getTurnTipViews().size());
+                Analytics.trackEvent("native", "sdk_turnIcon", event.toString());
             } catch (Exception e) {
                 ErrorReporter4.reportError(e);
             }
@@ -4647,12 +4647,12 @@ public class DriveNaviController extends BaseOrderNavi {
         }
     }
 
-    public void sendRouteInfo(NaviInfo info2) {
-        if (info2 == null) {
+    public void sendRouteInfo(NaviInfo info) {
+        if (info == null) {
             return;
         }
         // A null NaviInfo sends nothing. Otherwise a type 1 message is sent to the JS side.
-        JSONObject routeInfo = NaviUtils.buildNaviInfoJson(info2);
+        JSONObject routeInfo = NaviUtils.buildNaviInfoJson(info);
         try {
             JSONObject data = new JSONObject();
             data.put("type", 1);
@@ -4878,7 +4878,7 @@ public class DriveNaviController extends BaseOrderNavi {
                     }
 
                     @Override
-                    public void onIndependentCalculateInvoke(int i) {
+                    public void onIndependentCalculateInvoke(int type) {
                     }
 
                     @Override
@@ -5289,10 +5289,10 @@ public class DriveNaviController extends BaseOrderNavi {
                     }
                 }
 
-                JSONObject options2 = jsonObj.optJSONObject("wayPointTTSTextConfig");
-                if (options2 != null) {
-                    item.ttsSwitch = options2.optBoolean("switch");
-                    item.replaceMsg = options2.optString("replaceMsg");
+                JSONObject ttsConfig = jsonObj.optJSONObject("wayPointTTSTextConfig");
+                if (ttsConfig != null) {
+                    item.ttsSwitch = ttsConfig.optBoolean("switch");
+                    item.replaceMsg = ttsConfig.optString("replaceMsg");
                 }
 
                 routeItems.add(item);
@@ -5495,11 +5495,11 @@ public class DriveNaviController extends BaseOrderNavi {
                 JSONArray array = new JSONArray(yawList);
 
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject json2 = new JSONObject(array.getString(i));
+                    JSONObject noticeJson = new JSONObject(array.getString(i));
 
-                    String sPointStr = json2.optString("start");
-                    String ePointStr = json2.optString("end");
-                    dat.put("tipContent", json2.optString("tipContent"));
+                    String sPointStr = noticeJson.optString("start");
+                    String ePointStr = noticeJson.optString("end");
+                    dat.put("tipContent", noticeJson.optString("tipContent"));
 
                     if (!TextUtils.isEmpty(sPointStr)) {
                         JSONObject jSP = new JSONObject(sPointStr);
@@ -5776,8 +5776,8 @@ public class DriveNaviController extends BaseOrderNavi {
 					// none.
 					case 7:
 						Bitmap modeBitmap = (Bitmap) msg.obj;
-						org.json.JSONObject j = new org.json.JSONObject();
-						j.put("type", 5);
+						org.json.JSONObject event = new org.json.JSONObject();
+						event.put("type", 5);
 						org.json.JSONObject data = new org.json.JSONObject();
 						if(modeBitmap == null){
 							data.put("value", "0");
@@ -5785,8 +5785,8 @@ public class DriveNaviController extends BaseOrderNavi {
 							NaviViewManager.getInstance().getCrossWayView().setModeBitmapInCrossWayView(modeBitmap);
 							data.put("value", "1");
 						}
-						j.put("data", data);
-						JsBridge.getInstance().sendEvent(j.toString());
+						event.put("data", data);
+						JsBridge.getInstance().sendEvent(event.toString());
 						break;
 				}
 			} catch (Exception e) {
@@ -5810,12 +5810,12 @@ public class DriveNaviController extends BaseOrderNavi {
 		if (markerManager != null) {
 			naviOrderState = 4;
 			try {
-				JSONObject j = new JSONObject();
-				j.put("orderId", getCurrentCity());
-				j.put("action", "onComplete");
-				j.put("mLastOrderState", lastOrderState);
-				j.put("orderState", "4");
-				Analytics.trackEvent(TAG, "sdkSetOrderState", j.toString());
+				JSONObject event = new JSONObject();
+				event.put("orderId", getCurrentCity());
+				event.put("action", "onComplete");
+				event.put("mLastOrderState", lastOrderState);
+				event.put("orderState", "4");
+				Analytics.trackEvent(TAG, "sdkSetOrderState", event.toString());
 			} catch (Exception e) {
 				Logger2.logStackTrace(e);
 			}
@@ -5836,13 +5836,13 @@ public class DriveNaviController extends BaseOrderNavi {
 		if (markerManager != null) {
 			// Clean up marker manager
 			try {
-				JSONObject j = new JSONObject();
-				j.put("orderId", getCurrentCity());
-				j.put("source", orderId);
-				j.put("action", "DriverRouteManagerDestroy");
-				j.put("DriverRouteManager", "" + this);
-				j.put("actionCode", "111001005");
-				ServiceLocator2.getService(LogService.class).recordKeyValue("initOrder", j.toString());
+				JSONObject record = new JSONObject();
+				record.put("orderId", getCurrentCity());
+				record.put("source", orderId);
+				record.put("action", "DriverRouteManagerDestroy");
+				record.put("DriverRouteManager", "" + this);
+				record.put("actionCode", "111001005");
+				ServiceLocator2.getService(LogService.class).recordKeyValue("initOrder", record.toString());
 
 			} catch (Exception e) {
 				Logger2.logStackTrace(e);
@@ -5977,10 +5977,10 @@ public class DriveNaviController extends BaseOrderNavi {
 			// below.
 			this.lastErrorMessage = jpushId;
 
-			JSONObject j = new JSONObject();
-			j.put("actionCode", "111103003");
-			j.put("value", jpushId);
-			ServiceLocator2.getService(LogService.class).recordKeyValue("sdk_order_via", j.toString());
+			JSONObject record = new JSONObject();
+			record.put("actionCode", "111103003");
+			record.put("value", jpushId);
+			ServiceLocator2.getService(LogService.class).recordKeyValue("sdk_order_via", record.toString());
 		} catch (Exception e) {
 			Logger2.logStackTrace(e);
 		}
@@ -6080,13 +6080,13 @@ public class DriveNaviController extends BaseOrderNavi {
 		int naviMode = NaviModeManager.getInstance().getNaviMapMode();
 		Logger3.debug(this + " navi onExitPage:", null);
 		try {
-			JSONObject j = new JSONObject();
-			j.put("action", "exitNavi");
-			j.put("orderId", getCurrentCity());
+			JSONObject record = new JSONObject();
+			record.put("action", "exitNavi");
+			record.put("orderId", getCurrentCity());
 			// Navi map mode 2 is recorded as a manual exit, and only that mode stops the navi
 			// service and clears the player.
-			j.put("byHand", naviMode == 2);
-			ServiceLocator2.getService(LogService.class).recordKeyValue("sdk_exit_navi", j.toString());
+			record.put("byHand", naviMode == 2);
+			ServiceLocator2.getService(LogService.class).recordKeyValue("sdk_exit_navi", record.toString());
 		} catch (Exception e) {
 			Logger2.logStackTrace(e);
 		}
@@ -6104,15 +6104,15 @@ public class DriveNaviController extends BaseOrderNavi {
 
 
 	public final void notifyViewModeChange(int errorCode, int mode) {
-		Map<String, String> j = new ArrayMap<>();
-		j.put("action", "onViewModeChange");
-		j.put("orderId", getCurrentCity());
-		j.put("currentMode", "" + mode);
+		Map<String, String> params = new ArrayMap<>();
+		params.put("action", "onViewModeChange");
+		params.put("orderId", getCurrentCity());
+		params.put("currentMode", "" + mode);
 		// naviType is "1" while paused. setParam sets the paused flag.
-		j.put("naviType", isPaused ? "1" : "0");
-		j.put("actionCode", "111108001");
-		j.put("errorCode", "" + errorCode);
-		Analytics.trackEvent(TAG, "naviDriverView", j);
+		params.put("naviType", isPaused ? "1" : "0");
+		params.put("actionCode", "111108001");
+		params.put("errorCode", "" + errorCode);
+		Analytics.trackEvent(TAG, "naviDriverView", params);
 	}
 
 	@Override
@@ -6145,10 +6145,10 @@ public class DriveNaviController extends BaseOrderNavi {
 			callback.callback(selectedWayPointsArray);
 		}
 		try {
-			JSONObject j = new JSONObject();
-			j.put("action", "getNormalRemainingWayPoint");
-			j.put("data", selectedWayPointsArray);
-			Analytics.trackEvent(TAG, "normal_way_point", j.toString());
+			JSONObject event = new JSONObject();
+			event.put("action", "getNormalRemainingWayPoint");
+			event.put("data", selectedWayPointsArray);
+			Analytics.trackEvent(TAG, "normal_way_point", event.toString());
 		} catch (Exception e) {
 			Logger2.logStackTrace(e);
 		}

@@ -71,12 +71,12 @@ public class MapEngineManager {
         engine = new OverlayManager();
     }
 
-    public void engineSetOne(int i) {
+    public void engineSetOne(int id) {
         // Target undetermined, same signature: releaseCache, removePointCollection, removePoint, removeHeatLayer.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void engineSetDouble(int i, double d) {
+    public void engineSetDouble(int id, double value) {
         // Target undetermined, same signature: setPointValue, setZoomMax, setZoomMin.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
@@ -86,88 +86,88 @@ public class MapEngineManager {
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void engineSetAnimation(int i, double d, double d1, int i1, int i2) {
-        engine.setPointStyle(i, d, d1, i1, i2);
+    public void engineSetAnimation(int pointId, double scale, double opacity, int grayscale, int fontSize) {
+        engine.setPointStyle(pointId, scale, opacity, grayscale, fontSize);
     }
 
-    public void engineSetIntInt(int i, int i1) {
+    public void engineSetIntInt(int id, int value) {
         // Target undetermined, same signature: addPointToCollection, setCollectionProperty, setCollectionMode, setHeatLayerOption.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void engineSetIntInt2(int i, int i1) {
+    public void engineSetIntInt2(int id, int value) {
         // Target undetermined, same signature: addPointToCollection, setCollectionProperty, setCollectionMode, setHeatLayerOption.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void engineSetIntPair(int i, int i1) {
+    public void engineSetIntPair(int id, int value) {
         // Target undetermined, same signature: addPointToCollection, setCollectionProperty, setCollectionMode, setHeatLayerOption.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void engineSetIntPair2(int i, int i1) {
+    public void engineSetIntPair2(int id, int value) {
         // Target undetermined, same signature: addPointToCollection, setCollectionProperty, setCollectionMode, setHeatLayerOption.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void engineSetThreeInts(int i, int i1, int i2) {
-        engine.setCollectionVisible(i, i1, i2);
+    public void engineSetThreeInts(int collectionId, int pointId, int padding) {
+        engine.setCollectionVisible(collectionId, pointId, padding);
     }
 
-    public void engineSetTriple(int i, double d, double d1) {
-        engine.setPointLatLng(i, d, d1);
+    public void engineSetTriple(int pointId, double latitude, double longitude) {
+        engine.setPointLatLng(pointId, latitude, longitude);
     }
 
-    public void engineSetIntArray(int i, int[] iArr) {
+    public void engineSetIntArray(int collectionId, int[] pointIds) {
         // Target undetermined, same signature: addPointsToCollection, removePointsFromCollection.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public int engineGetInt(String str) {
+    public int engineGetInt(String optionsJson) {
         // Target undetermined, same signature: addPointCollection, addPoint, addHeatLayer, addPolygon.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public int engineGetInt2(String str) {
+    public int engineGetInt2(String optionsJson) {
         // Target undetermined, same signature: addPointCollection, addPoint, addHeatLayer, addPolygon.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public int engineGetInt3(String str) {
+    public int engineGetInt3(String optionsJson) {
         // Target undetermined, same signature: addPointCollection, addPoint, addHeatLayer, addPolygon.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public int engineGetInt4(int i) {
-        return engine.getCollectionCount(i);
+    public int engineGetInt4(int collectionId) {
+        return engine.getCollectionCount(collectionId);
     }
 
-    public int engineGetInt5(String str) {
+    public int engineGetInt5(String optionsJson) {
         // Target undetermined, same signature: addPointCollection, addPoint, addHeatLayer, addPolygon.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void setEngineDouble(int i, double d) {
+    public void setEngineDouble(int id, double value) {
         // Target undetermined, same signature: setPointValue, setZoomMax, setZoomMin.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void engineSetString(String str) {
+    public void engineSetString(String json) {
         // Target undetermined, same signature: setPaddingFromJson, applyHeatMapJson.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void engineSetString2(String str) {
+    public void engineSetString2(String json) {
         // Target undetermined, same signature: setPaddingFromJson, applyHeatMapJson.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void engineSetDoubleParam(int i, double d) {
+    public void engineSetDoubleParam(int id, double value) {
         // Target undetermined, same signature: setPointValue, setZoomMax, setZoomMin.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void engineSetOneB(int i) {
+    public void engineSetOneB(int id) {
         // Target undetermined, same signature: releaseCache, removePointCollection, removePoint, removeHeatLayer.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
@@ -177,11 +177,11 @@ public class MapEngineManager {
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void engineSetViewport(int i, double d, double d1, double d2, double d3, int i1) {
-        engine.setPointBounds(i, d, d1, d2, d3, i1);
+    public void engineSetViewport(int pointId, double minLat, double maxLat, double minLng, double maxLng, int opacity) {
+        engine.setPointBounds(pointId, minLat, maxLat, minLng, maxLng, opacity);
     }
 
-    public void engineSetMapMode(int i) {
+    public void engineSetMapMode(int mode) {
         // Target undetermined: OverlayManager sets no map mode; its one (AMap, int) method is removePolygon.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
@@ -191,7 +191,7 @@ public class MapEngineManager {
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void engineSetIntArray2(int i, int[] iArr) {
+    public void engineSetIntArray2(int collectionId, int[] pointIds) {
         // Target undetermined, same signature: addPointsToCollection, removePointsFromCollection.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
@@ -235,17 +235,17 @@ public class MapEngineManager {
             }
 
             @Override
-            public void onDoubleTap(float v, float v1) {
+            public void onDoubleTap(float x, float y) {
 
             }
 
             @Override
-            public void onScroll(float v, float v1) {
+            public void onScroll(float distanceX, float distanceY) {
 
             }
 
             @Override
-            public void onFling(float v, float v1) {
+            public void onFling(float velocityX, float velocityY) {
                 // Marks the pending finish as inertial, so a movement without zoom reports
                 // animationType 2 instead of 1. Cleared once the finish is handled.
                 animationFlag = true;
@@ -371,9 +371,9 @@ public class MapEngineManager {
                     if (!flinging && !engine.isCameraAnimating() &&
                             !lastCameraPosition.target.equals(cameraPosition.target)) {
                         flinging = true;
-                        List<JsFunctionCallback> callbacks2 = callbacks.get("onEngineActionGesture");
-                        if (null != callbacks2) {
-                            for (JsFunctionCallback callback : callbacks2) {
+                        List<JsFunctionCallback> dragCallbacks = callbacks.get("onEngineActionGesture");
+                        if (null != dragCallbacks) {
+                            for (JsFunctionCallback callback : dragCallbacks) {
                                 callback.callback(buildGestureEvent(3, 1, "onEngineActionGesture"));//drag
                             }
                         }
@@ -473,34 +473,34 @@ public class MapEngineManager {
                     // onMapAnimationFinished run on every finish that followed an onCameraChange.
                     if (actionType != 0 || animationType != 0) {
                         if (actionType != 0) {
-                            List<JsFunctionCallback> callbacks2 = callbacks.get("onEngineActionGesture");
-                            if (null != callbacks2) {
-                                for (JsFunctionCallback callback : callbacks2) {
+                            List<JsFunctionCallback> gestureCallbacks = callbacks.get("onEngineActionGesture");
+                            if (null != gestureCallbacks) {
+                                for (JsFunctionCallback callback : gestureCallbacks) {
                                     callback.callback(buildGestureEvent(actionType, 3, "onEngineActionGesture"));
                                 }
                             }
                         }
                         if (isPan) {
-                            List<JsFunctionCallback> callbacks2 = callbacks.get("onMotionFinished");
-                            if (null != callbacks2) {
-                                for (JsFunctionCallback callback2 : callbacks2) {
-                                    callback2.callback(buildMotionEvent("onMotionFinished"));
+                            List<JsFunctionCallback> motionCallbacks = callbacks.get("onMotionFinished");
+                            if (null != motionCallbacks) {
+                                for (JsFunctionCallback callback : motionCallbacks) {
+                                    callback.callback(buildMotionEvent("onMotionFinished"));
                                 }
                             }
                         }
                         if (animationType != 0) {
-                            List<JsFunctionCallback> callbacks2 = callbacks.get("onMapAnimationFinished");
-                            if (null != callbacks2) {
-                                for (JsFunctionCallback callback2 : callbacks2) {
-                                    callback2.callback(buildAnimationEvent(animationType, "onMapAnimationFinished"));
+                            List<JsFunctionCallback> animationCallbacks = callbacks.get("onMapAnimationFinished");
+                            if (null != animationCallbacks) {
+                                for (JsFunctionCallback callback : animationCallbacks) {
+                                    callback.callback(buildAnimationEvent(animationType, "onMapAnimationFinished"));
                                 }
                             }
                         }
                         if (isZoomOut || isZoomIn) {
-                            List<JsFunctionCallback> callbacks2 = callbacks.get("onMapLevelChange");
-                            if (null != callbacks2) {
-                                for (JsFunctionCallback callback2 : callbacks2) {
-                                    callback2.callback(buildZoomInEvent("onMapLevelChange"));
+                            List<JsFunctionCallback> levelCallbacks = callbacks.get("onMapLevelChange");
+                            if (null != levelCallbacks) {
+                                for (JsFunctionCallback callback : levelCallbacks) {
+                                    callback.callback(buildZoomInEvent("onMapLevelChange"));
                                 }
                             }
                         }
@@ -564,8 +564,8 @@ public class MapEngineManager {
         return null;
     }
 
-    public void setEngineZoom(float v) {
-        engine.moveToCurrentLocation(getAMap(), v);
+    public void setEngineZoom(float zoomLevel) {
+        engine.moveToCurrentLocation(getAMap(), zoomLevel);
     }
 
     public void engineSetKey(String key) {
@@ -576,26 +576,26 @@ public class MapEngineManager {
         return engine.queryHeatCount(key);
     }
 
-    public Object[] getEngineObjects(int i) {
+    public Object[] getEngineObjects(int id) {
         // Target undetermined, same signature: getPointPosition, getHeatPosition.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public Object[] getEngineValues(int i) {
+    public Object[] getEngineValues(int id) {
         // Target undetermined, same signature: getPointPosition, getHeatPosition.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public double engineGetDouble(int i) {
-        return engine.getPointValue(i);
+    public double engineGetDouble(int pointId) {
+        return engine.getPointValue(pointId);
     }
 
-    public void engineRemoveInt(int i) {
+    public void engineRemoveInt(int id) {
         // Target undetermined, same signature: releaseCache, removePointCollection, removePoint, removeHeatLayer.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void engineSetInt(int i) {
+    public void engineSetInt(int id) {
         // Target undetermined, same signature: releaseCache, removePointCollection, removePoint, removeHeatLayer.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
@@ -610,13 +610,13 @@ public class MapEngineManager {
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public void engineSetIntPairString(int i, int i1, String s) {
+    public void engineSetIntPairString(int collectionId, int pointId, String value) {
         // Target undetermined, same signature: setCollectionText, setCollectionPadding.
         throw new UnsupportedOperationException("OverlayManager target not determined");
     }
 
-    public int engineCallWithContext(IAjxContext iAjxContext, String callbackId, double d, String category, String actionName) {
-        return engine.addOverlay(iAjxContext, callbackId, d, category, actionName);
+    public int engineCallWithContext(IAjxContext iAjxContext, String callbackId, double alpha, String category, String actionName) {
+        return engine.addOverlay(iAjxContext, callbackId, alpha, category, actionName);
     }
 
     //********************  event builders  ********************//
@@ -790,9 +790,9 @@ public class MapEngineManager {
             return;
         }
         String eventName = "onMapLevelAndDragChange";
-        List<JsFunctionCallback> callbacks2 = callbacks.get(eventName);
-        if (null != callbacks2) {
-            for (JsFunctionCallback jsFunctionCallback : callbacks2) {
+        List<JsFunctionCallback> levelAndDragCallbacks = callbacks.get(eventName);
+        if (null != levelAndDragCallbacks) {
+            for (JsFunctionCallback jsFunctionCallback : levelAndDragCallbacks) {
                 jsFunctionCallback.callback(buildLevelChangeEvent(eventName, cameraPosition.zoom, cameraPosition.target.latitude,
                         cameraPosition.target.longitude, eventType));
             }

@@ -90,37 +90,37 @@ public class MapMarkerManager {
      * again only clears the selection; any other mark gets its selected icon and becomes the
      * selection.
      */
-    public final void handleMarkerClick(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void handleMarkerClick(String markJson) {
+        if (TextUtils.isEmpty(markJson)) {
             return;
         }
         try {
-            int optInt = new JSONObject(str).optInt("id", 0);
-            notifyMarkerTapped(optInt);
+            int markId = new JSONObject(markJson).optInt("id", 0);
+            notifyMarkerTapped(markId);
             refreshPendingSelections();
-            if (this.selectedMarkId == optInt) {
+            if (this.selectedMarkId == markId) {
                 this.selectedMarkId = 0;
             } else {
-                refreshMarkerIcon(1, str);
-                this.selectedMarkJsons.put(Integer.valueOf(optInt), str);
-                this.selectedMarkId = optInt;
+                refreshMarkerIcon(1, markJson);
+                this.selectedMarkJsons.put(Integer.valueOf(markId), markJson);
+                this.selectedMarkId = markId;
             }
         } catch (JSONException e) {
             Logger3.logStackTrace(e);
         }
     }
 
-    public final void notifyMarkerTapped(int i) {
-        JSONObject jSONObject = new JSONObject();
-        JSONObject jSONObject2 = new JSONObject();
+    public final void notifyMarkerTapped(int markId) {
+        JSONObject event = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            jSONObject2.put("handle", i);
-            jSONObject.put("params", jSONObject2);
-            jSONObject.put("eventName", "markAnnotationViewTap");
+            params.put("handle", markId);
+            event.put("params", params);
+            event.put("eventName", "markAnnotationViewTap");
             List<JsFunctionCallback> callbacks = (List<JsFunctionCallback>) MapEngineManager.getInstance().getCallbacks().get("markAnnotationViewTap");
             if (callbacks != null && !callbacks.isEmpty()) {
                 for (JsFunctionCallback jsFunctionCallback : callbacks) {
-                    jsFunctionCallback.callback(jSONObject.toString());
+                    jsFunctionCallback.callback(event.toString());
                 }
             }
         } catch (JSONException e) {
@@ -144,71 +144,71 @@ public class MapMarkerManager {
 
     /**
      * Mode 1 creates markers and replaces any existing marker with the same id. Mode 2 updates
-     * only ids already on the map and skips the rest. j is the Ajx context used to load icons.
+     * only ids already on the map and skips the rest. contextId is the Ajx context used to load icons.
      */
-    public final void addMarks(int i, String str, long j) {
-        Marker addMarker;
-        MapConfig parse = MapConfig.parse(str);
-        if (parse == null || parse.marks == null || parse.marks.size() < 1) {
+    public final void addMarks(int mode, String marksJson, long contextId) {
+        Marker marker;
+        MapConfig config = MapConfig.parse(marksJson);
+        if (config == null || config.marks == null || config.marks.size() < 1) {
             return;
         }
-        for (String str2 : parse.marks) {
-            MarkerData parse2 = MarkerData.parse(str2);
-            if (parse2 == null) {
+        for (String markJson : config.marks) {
+            MarkerData mark = MarkerData.parse(markJson);
+            if (mark == null) {
                 continue;
             }
             // The JSON is recorded before the mode-2 existence check, so an unknown id in mode 2
             // is still recorded.
-            this.markerJsons.put(Integer.valueOf(parse2.id), str2);
+            this.markerJsons.put(Integer.valueOf(mark.id), markJson);
             MarkerOptions markerOptions = new MarkerOptions();
-            if (i == 2) {
-                markerOptions = this.markerOptions.get(Integer.valueOf(parse2.id));
-                addMarker = this.markers.get(Integer.valueOf(parse2.id));
+            if (mode == 2) {
+                markerOptions = this.markerOptions.get(Integer.valueOf(mark.id));
+                marker = this.markers.get(Integer.valueOf(mark.id));
             } else {
-                addMarker = null;
+                marker = null;
             }
             if (markerOptions == null) {
                 continue;
             }
-            if (!TextUtils.isEmpty(parse2.icon)) {
-                Bitmap loadBitmap = loadBitmap(j, parse2.icon);
-                if (loadBitmap != null) {
-                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(loadBitmap));
+            if (!TextUtils.isEmpty(mark.icon)) {
+                Bitmap iconBitmap = loadBitmap(contextId, mark.icon);
+                if (iconBitmap != null) {
+                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconBitmap));
                 }
             }
             // With playAnime the marker starts 0.005 degrees of latitude north of its target and
             // slides down to it over 300 ms. For example, latitude 30.000 starts at 30.005.
-            LatLng latLng = parse.playAnime ? new LatLng(parse2.latitude + 0.005d, parse2.longitude) : new LatLng(parse2.latitude, parse2.longitude);
-            markerOptions.anchor(parse2.anchorX, parse2.anchorY);
+            LatLng latLng = config.playAnime ? new LatLng(mark.latitude + 0.005d, mark.longitude) : new LatLng(mark.latitude, mark.longitude);
+            markerOptions.anchor(mark.anchorX, mark.anchorY);
             markerOptions.position(latLng);
-            markerOptions.snippet(parse2.snippet);
-            markerOptions.zIndex(parse2.zIndex);
-            if (i == 1) {
-                if (this.markers.containsKey(Integer.valueOf(parse2.id))) {
-                    Marker remove = this.markers.remove(Integer.valueOf(parse2.id));
-                    if (remove != null) {
-                        remove.destroy();
-                        this.markerOptions.remove(Integer.valueOf(parse2.id));
+            markerOptions.snippet(mark.snippet);
+            markerOptions.zIndex(mark.zIndex);
+            if (mode == 1) {
+                if (this.markers.containsKey(Integer.valueOf(mark.id))) {
+                    Marker oldMarker = this.markers.remove(Integer.valueOf(mark.id));
+                    if (oldMarker != null) {
+                        oldMarker.destroy();
+                        this.markerOptions.remove(Integer.valueOf(mark.id));
                     }
                 }
-                Marker addMarker2 = MapEngineManager.getInstance().getAMap().addMarker(markerOptions);
-                this.markerOptions.put(Integer.valueOf(parse2.id), markerOptions);
-                this.markers.put(Integer.valueOf(parse2.id), addMarker2);
-                addMarker = addMarker2;
-            } else if (addMarker != null) {
-                addMarker.setMarkerOptions(markerOptions);
+                Marker newMarker = MapEngineManager.getInstance().getAMap().addMarker(markerOptions);
+                this.markerOptions.put(Integer.valueOf(mark.id), markerOptions);
+                this.markers.put(Integer.valueOf(mark.id), newMarker);
+                marker = newMarker;
+            } else if (marker != null) {
+                marker.setMarkerOptions(markerOptions);
             }
-            if (parse.playAnime && addMarker != null) {
-                TranslateAnimation translateAnimation = new TranslateAnimation(new LatLng(parse2.latitude, parse2.longitude));
+            if (config.playAnime && marker != null) {
+                TranslateAnimation translateAnimation = new TranslateAnimation(new LatLng(mark.latitude, mark.longitude));
                 translateAnimation.setDuration(300L);
                 translateAnimation.setInterpolator(new LinearInterpolator());
-                addMarker.setAnimation(translateAnimation);
-                addMarker.startAnimation();
+                marker.setAnimation(translateAnimation);
+                marker.startAnimation();
             }
         }
         // Zoom is applied once after all marks, and only for a positive level.
-        if (parse.zoomLevel > 0) {
-            MapEngineManager.getInstance().getAMap().moveCamera(CameraUpdateFactory.zoomTo(parse.zoomLevel));
+        if (config.zoomLevel > 0) {
+            MapEngineManager.getInstance().getAMap().moveCamera(CameraUpdateFactory.zoomTo(config.zoomLevel));
         }
     }
 
@@ -217,36 +217,36 @@ public class MapMarkerManager {
      * anchor, position and z-index. If the icon is empty or fails to load, the current icon is
      * kept.
      */
-    public final void refreshMarkerIcon(int i, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void refreshMarkerIcon(int mode, String markJson) {
+        if (TextUtils.isEmpty(markJson)) {
             return;
         }
-        MarkerData parse = MarkerData.parse(str);
-        if (parse == null) {
+        MarkerData mark = MarkerData.parse(markJson);
+        if (mark == null) {
             return;
         }
-        MarkerOptions markerOptions = this.markerOptions.get(Integer.valueOf(parse.id));
-        Marker marker = this.markers.get(Integer.valueOf(parse.id));
+        MarkerOptions markerOptions = this.markerOptions.get(Integer.valueOf(mark.id));
+        Marker marker = this.markers.get(Integer.valueOf(mark.id));
         if (markerOptions == null || marker == null) {
             return;
         }
         Bitmap bitmap = null;
-        if (i == 1) {
-            if (!TextUtils.isEmpty(parse.selectedIcon)) {
-                bitmap = loadBitmap(this.ajxContextId, parse.selectedIcon);
+        if (mode == 1) {
+            if (!TextUtils.isEmpty(mark.selectedIcon)) {
+                bitmap = loadBitmap(this.ajxContextId, mark.selectedIcon);
             }
-        } else if (i == 2 && !TextUtils.isEmpty(parse.icon)) {
-            bitmap = loadBitmap(this.ajxContextId, parse.icon);
+        } else if (mode == 2 && !TextUtils.isEmpty(mark.icon)) {
+            bitmap = loadBitmap(this.ajxContextId, mark.icon);
         }
         if (bitmap != null) {
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         }
-        markerOptions.anchor(parse.anchorX, parse.anchorY);
-        markerOptions.position(new LatLng(parse.latitude, parse.longitude));
+        markerOptions.anchor(mark.anchorX, mark.anchorY);
+        markerOptions.position(new LatLng(mark.latitude, mark.longitude));
         // The full mark JSON goes into the snippet because handleMarkerClick reads the id back
         // from it.
-        markerOptions.snippet(str);
-        markerOptions.zIndex(parse.zIndex);
+        markerOptions.snippet(markJson);
+        markerOptions.zIndex(mark.zIndex);
         marker.setMarkerOptions(markerOptions);
     }
 
@@ -254,64 +254,64 @@ public class MapMarkerManager {
      * null removes every overlay and all ranges. A non-empty array removes only those ids, and an
      * empty array removes nothing. If no overlays exist, heatmapRanges is left as it is.
      */
-    public void removeTileOverlays(int[] iArr) {
+    public void removeTileOverlays(int[] overlayIds) {
         if (this.tileOverlays.size() < 1) {
             return;
         }
-        if (iArr == null) {
+        if (overlayIds == null) {
             // Removing entries while iterating is allowed because ConcurrentHashMap iterators are
             // weakly consistent.
-            for (Integer num : this.tileOverlays.keySet()) {
-                removeTileOverlay(num.intValue());
+            for (Integer overlayId : this.tileOverlays.keySet()) {
+                removeTileOverlay(overlayId.intValue());
             }
             this.heatmapRanges.clear();
         }
-        if (iArr != null && iArr.length > 0) {
-            for (int i : iArr) {
-                removeTileOverlay(i);
-                this.heatmapRanges.remove(Integer.valueOf(i));
+        if (overlayIds != null && overlayIds.length > 0) {
+            for (int overlayId : overlayIds) {
+                removeTileOverlay(overlayId);
+                this.heatmapRanges.remove(Integer.valueOf(overlayId));
             }
         }
     }
 
-    public final void removeTileOverlay(int i) {
-        TileOverlay remove = this.tileOverlays.remove(Integer.valueOf(i));
-        if (remove != null) {
-            remove.remove();
+    public final void removeTileOverlay(int overlayId) {
+        TileOverlay overlay = this.tileOverlays.remove(Integer.valueOf(overlayId));
+        if (overlay != null) {
+            overlay.remove();
         }
     }
 
     /**
-     * Op 3 removes the listed marks, or clears everything when str is empty. Ops 1 and 2 go to
+     * Op 3 removes the listed marks, or clears everything when marksJson is empty. Ops 1 and 2 go to
      * addMarks, and other ops are ignored. The context id is stored before anything else because
      * later icon reloads use it.
      */
-    public void handleOperation(long j, String str, int i) {
-        this.ajxContextId = j;
-        if (i == 3) {
-            if (TextUtils.isEmpty(str)) {
+    public void handleOperation(long contextId, String marksJson, int op) {
+        this.ajxContextId = contextId;
+        if (op == 3) {
+            if (TextUtils.isEmpty(marksJson)) {
                 clearAll();
                 return;
             } else {
-                removeMarks(str);
+                removeMarks(marksJson);
                 return;
             }
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(marksJson)) {
             return;
         }
-        if (i == 1 || i == 2) {
-            addMarks(i, str, j);
+        if (op == 1 || op == 2) {
+            addMarks(op, marksJson, contextId);
         }
     }
 
-    public final Bitmap loadBitmap(long j, String str) {
-        IAjxContext ajxContext = Ajx.getInstance().getAjxContext(j);
-        if (str.startsWith("path://") && ajxContext != null) {
-            return AjxImageLoader.loadBitmapFromContext(ajxContext, str);
+    public final Bitmap loadBitmap(long contextId, String path) {
+        IAjxContext ajxContext = Ajx.getInstance().getAjxContext(contextId);
+        if (path.startsWith("path://") && ajxContext != null) {
+            return AjxImageLoader.loadBitmapFromContext(ajxContext, path);
         }
-        if (str.startsWith("file://")) {
-            return BitmapFactory.decodeFile(str.replace("file://", "/"));
+        if (path.startsWith("file://")) {
+            return BitmapFactory.decodeFile(path.replace("file://", "/"));
         }
         return null;
     }
@@ -320,25 +320,25 @@ public class MapMarkerManager {
      * Expects {"marks":[{"id":n},...]}. Entries that are not objects are skipped, and a missing id
      * counts as 0.
      */
-    public final void removeMarks(String str) {
-        Marker remove;
+    public final void removeMarks(String marksJson) {
+        Marker marker;
         try {
-            JSONArray optJSONArray = new JSONObject(str).optJSONArray("marks");
-            if (optJSONArray == null || optJSONArray.length() < 1) {
+            JSONArray marks = new JSONObject(marksJson).optJSONArray("marks");
+            if (marks == null || marks.length() < 1) {
                 return;
             }
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                JSONObject optJSONObject = optJSONArray.optJSONObject(i);
-                if (optJSONObject != null) {
-                    int optInt = optJSONObject.optInt("id", 0);
+            for (int i = 0; i < marks.length(); i++) {
+                JSONObject mark = marks.optJSONObject(i);
+                if (mark != null) {
+                    int markId = mark.optInt("id", 0);
                     // Clearing the selection first resets selectedMarkId when the removed mark was
                     // the selected one.
-                    clearSelectedMark(optInt);
-                    if (this.markers.containsKey(Integer.valueOf(optInt)) && (remove = this.markers.remove(Integer.valueOf(optInt))) != null) {
-                        remove.destroy();
+                    clearSelectedMark(markId);
+                    if (this.markers.containsKey(Integer.valueOf(markId)) && (marker = this.markers.remove(Integer.valueOf(markId))) != null) {
+                        marker.destroy();
                     }
-                    this.markerOptions.remove(Integer.valueOf(optInt));
-                    this.markerJsons.remove(Integer.valueOf(optInt));
+                    this.markerOptions.remove(Integer.valueOf(markId));
+                    this.markerJsons.remove(Integer.valueOf(markId));
                 }
             }
         } catch (JSONException e) {
@@ -369,13 +369,13 @@ public class MapMarkerManager {
     /**
      * Looks up the stored JSON by id. An unknown id yields null, which updateSelectedMark ignores.
      */
-    public void updateTileOverlaySelection(String str) {
-        if (TextUtils.isEmpty(str) || this.markerJsons.isEmpty()) {
+    public void updateTileOverlaySelection(String selectionJson) {
+        if (TextUtils.isEmpty(selectionJson) || this.markerJsons.isEmpty()) {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            updateSelectedMark(this.markerJsons.get(Integer.valueOf(jSONObject.optInt("id"))), jSONObject.optBoolean("selectedState"));
+            JSONObject selection = new JSONObject(selectionJson);
+            updateSelectedMark(this.markerJsons.get(Integer.valueOf(selection.optInt("id"))), selection.optBoolean("selectedState"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -386,44 +386,44 @@ public class MapMarkerManager {
      * the icon nor the selection state. Deselecting clears all recorded selections, not just this
      * id.
      */
-    public final void updateSelectedMark(String str, boolean z) {
-        if (TextUtils.isEmpty(str) || this.markerOptions.isEmpty() || this.markers.isEmpty()) {
+    public final void updateSelectedMark(String markJson, boolean selected) {
+        if (TextUtils.isEmpty(markJson) || this.markerOptions.isEmpty() || this.markers.isEmpty()) {
             return;
         }
-        MarkerData parse = MarkerData.parse(str);
-        if (parse == null) {
+        MarkerData mark = MarkerData.parse(markJson);
+        if (mark == null) {
             return;
         }
-        MarkerOptions markerOptions = this.markerOptions.get(Integer.valueOf(parse.id));
-        Marker marker = this.markers.get(Integer.valueOf(parse.id));
+        MarkerOptions markerOptions = this.markerOptions.get(Integer.valueOf(mark.id));
+        Marker marker = this.markers.get(Integer.valueOf(mark.id));
         if (markerOptions == null || marker == null) {
             return;
         }
         Bitmap bitmap = null;
-        if (z && !TextUtils.isEmpty(parse.selectedIcon)) {
-            bitmap = loadBitmap(this.ajxContextId, parse.selectedIcon);
-            this.selectedMarkJsons.put(Integer.valueOf(parse.id), str);
-            this.selectedMarkId = parse.id;
-        } else if (!z && !TextUtils.isEmpty(parse.icon)) {
-            bitmap = loadBitmap(this.ajxContextId, parse.icon);
+        if (selected && !TextUtils.isEmpty(mark.selectedIcon)) {
+            bitmap = loadBitmap(this.ajxContextId, mark.selectedIcon);
+            this.selectedMarkJsons.put(Integer.valueOf(mark.id), markJson);
+            this.selectedMarkId = mark.id;
+        } else if (!selected && !TextUtils.isEmpty(mark.icon)) {
+            bitmap = loadBitmap(this.ajxContextId, mark.icon);
             this.selectedMarkId = 0;
             this.selectedMarkJsons.clear();
         }
         if (bitmap != null) {
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         }
-        markerOptions.anchor(parse.anchorX, parse.anchorY);
-        markerOptions.position(new LatLng(parse.latitude, parse.longitude));
-        markerOptions.snippet(str);
-        markerOptions.zIndex(parse.zIndex);
+        markerOptions.anchor(mark.anchorX, mark.anchorY);
+        markerOptions.position(new LatLng(mark.latitude, mark.longitude));
+        markerOptions.snippet(markJson);
+        markerOptions.zIndex(mark.zIndex);
         marker.setMarkerOptions(markerOptions);
     }
 
     /**
      * selectedMarkId is reset only if this id was a recorded selection.
      */
-    public final void clearSelectedMark(int i) {
-        if (this.selectedMarkJsons.remove(Integer.valueOf(i)) != null) {
+    public final void clearSelectedMark(int markId) {
+        if (this.selectedMarkJsons.remove(Integer.valueOf(markId)) != null) {
             this.selectedMarkId = 0;
         }
     }
@@ -441,14 +441,14 @@ public class MapMarkerManager {
         this.tileOverlayPointLimit = tileOverlayConfig.optInt("tileOverlayPointLimitNum", 0);
     }
 
-    public final void reportPointLimitExceeded(int i, int i2) {
-        JSONObject jSONObject = new JSONObject();
+    public final void reportPointLimitExceeded(int pointCount, int overlayId) {
+        JSONObject eventParams = new JSONObject();
         try {
-            jSONObject.put("count", i);
-            jSONObject.put("handle", i2);
+            eventParams.put("count", pointCount);
+            eventParams.put("handle", overlayId);
         } catch (JSONException unused) {
         }
-        Analytics.trackEvent("native", "tileOverlayPointOverStepLimit", jSONObject.toString());
+        Analytics.trackEvent("native", "tileOverlayPointOverStepLimit", eventParams.toString());
     }
 
     /**
@@ -457,11 +457,11 @@ public class MapMarkerManager {
      */
     public static JSONObject getTileOverlayConfig() {
         try {
-            JSONObject optJSONObject = new JSONObject(ServiceLocator.getService(CloudConfigService.class).getString("ajx_cloud_nativeCloud", "")).optJSONObject("COMMON");
-            if (optJSONObject == null) {
+            JSONObject commonConfig = new JSONObject(ServiceLocator.getService(CloudConfigService.class).getString("ajx_cloud_nativeCloud", "")).optJSONObject("COMMON");
+            if (commonConfig == null) {
                 return null;
             }
-            return optJSONObject.optJSONObject("tileOverlayConfig");
+            return commonConfig.optJSONObject("tileOverlayConfig");
         } catch (Exception unused) {
             return null;
         }
@@ -471,34 +471,34 @@ public class MapMarkerManager {
      * The config is reloaded on every call. An id that already has an overlay is ignored, not
      * replaced. Over the point limit, the overlay is not added and the count is reported instead.
      */
-    public void addTileOverlay2(String str) {
+    public void addTileOverlay2(String heatmapJson) {
         loadTileOverlayConfig();
-        if (this.tileOverlayDisabled || TextUtils.isEmpty(str)) {
+        if (this.tileOverlayDisabled || TextUtils.isEmpty(heatmapJson)) {
             return;
         }
-        HeatmapOptions fromJson = HeatmapOptions.fromJson(str);
-        if (fromJson == null || fromJson.points == null || fromJson.points.isEmpty() || this.tileOverlays.containsKey(Integer.valueOf(fromJson.id))) {
+        HeatmapOptions heatmap = HeatmapOptions.fromJson(heatmapJson);
+        if (heatmap == null || heatmap.points == null || heatmap.points.isEmpty() || this.tileOverlays.containsKey(Integer.valueOf(heatmap.id))) {
             return;
         }
-        if (this.tileOverlayPointLimit > 0 && fromJson.points.size() > this.tileOverlayPointLimit) {
-            reportPointLimitExceeded(fromJson.points.size(), fromJson.id);
+        if (this.tileOverlayPointLimit > 0 && heatmap.points.size() > this.tileOverlayPointLimit) {
+            reportPointLimitExceeded(heatmap.points.size(), heatmap.id);
             return;
         }
         HeatmapTileProvider.Builder builder = new HeatmapTileProvider.Builder();
-        builder.weightedData(fromJson.points).radius(fromJson.radius).transparency(fromJson.transparency);
+        builder.weightedData(heatmap.points).radius(heatmap.radius).transparency(heatmap.transparency);
         // A gradient is set only when colors and values are both non-empty and the same length;
         // otherwise the provider's default is used.
-        if (fromJson.gradientColors.length > 0 && fromJson.gradientValues.length > 0 && fromJson.gradientColors.length == fromJson.gradientValues.length) {
-            builder.gradient(new Gradient(fromJson.gradientColors, fromJson.gradientValues));
+        if (heatmap.gradientColors.length > 0 && heatmap.gradientValues.length > 0 && heatmap.gradientColors.length == heatmap.gradientValues.length) {
+            builder.gradient(new Gradient(heatmap.gradientColors, heatmap.gradientValues));
         }
-        float f = (float) fromJson.minLevel;
-        float f2 = (float) fromJson.maxLevel;
-        HeatmapTileProvider build = builder.build();
+        float minLevel = (float) heatmap.minLevel;
+        float maxLevel = (float) heatmap.maxLevel;
+        HeatmapTileProvider provider = builder.build();
         TileOverlayOptions tileOverlayOptions = new TileOverlayOptions();
-        tileOverlayOptions.tileProvider(build);
-        TileOverlay addTileOverlay = MapEngineManager.getInstance().getAMap().addTileOverlay(tileOverlayOptions);
-        this.tileOverlays.put(Integer.valueOf(fromJson.id), addTileOverlay);
+        tileOverlayOptions.tileProvider(provider);
+        TileOverlay tileOverlay = MapEngineManager.getInstance().getAMap().addTileOverlay(tileOverlayOptions);
+        this.tileOverlays.put(Integer.valueOf(heatmap.id), tileOverlay);
         // Stored as {minLevel, maxLevel}, e.g. 3 and 18 become [3.0, 18.0].
-        this.heatmapRanges.put(Integer.valueOf(fromJson.id), new float[]{f, f2});
+        this.heatmapRanges.put(Integer.valueOf(heatmap.id), new float[]{minLevel, maxLevel});
     }
 }

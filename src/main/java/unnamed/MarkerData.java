@@ -22,16 +22,16 @@ public class MarkerData {
     /** Null for malformed JSON. */
     public static MarkerData parse(String json) {
         try {
-            JSONObject obj = new JSONObject(json);
+            JSONObject markObject = new JSONObject(json);
             MarkerData data = new MarkerData();
-            data.id = obj.optInt("id", 0);
-            data.latitude = obj.optDouble("lat", 0);
-            data.longitude = obj.optDouble("lon", 0);
-            data.icon = obj.optString("icon");
-            data.selectedIcon = obj.optString("selectedIcon");
-            data.anchorX = (float) obj.optDouble("anchorX", 0.5);
-            data.anchorY = (float) obj.optDouble("anchorY", 0.5);
-            data.zIndex = (float) obj.optDouble("zIndex", 0);
+            data.id = markObject.optInt("id", 0);
+            data.latitude = markObject.optDouble("lat", 0);
+            data.longitude = markObject.optDouble("lon", 0);
+            data.icon = markObject.optString("icon");
+            data.selectedIcon = markObject.optString("selectedIcon");
+            data.anchorX = (float) markObject.optDouble("anchorX", 0.5);
+            data.anchorY = (float) markObject.optDouble("anchorY", 0.5);
+            data.zIndex = (float) markObject.optDouble("zIndex", 0);
             data.snippet = json;
             return data;
         } catch (JSONException | NullPointerException e) {

@@ -121,24 +121,24 @@ public class OrderStateReporter {
                 return;
             }
             try {
-                JSONObject jSONObject = new JSONObject(value);
-                int state = jSONObject.optInt("orderState", 0);
-                boolean isReported = jSONObject.optBoolean("isReport", false);
+                JSONObject stateJson = new JSONObject(value);
+                int state = stateJson.optInt("orderState", 0);
+                boolean isReported = stateJson.optBoolean("isReport", false);
                 // A missing or non-positive stored state is left as is and never reported.
                 if (state <= 0) {
                     return;
                 }
                 // 状态前进
                 if (orderState > state) {
-                    jSONObject.put("orderState", orderState);
-                    getCache().putString(orderKey, jSONObject.toString());
+                    stateJson.put("orderState", orderState);
+                    getCache().putString(orderKey, stateJson.toString());
                 } else if (orderState < state) {
                     // 存在上报倒流
                     if (!isReported) {
                         // isReport is saved before sending, so later drops for the same order are
                         // not reported again. Equal states change nothing.
-                        jSONObject.put("isReport", true);
-                        getCache().putString(orderKey, jSONObject.toString());
+                        stateJson.put("isReport", true);
+                        getCache().putString(orderKey, stateJson.toString());
                         reportReverseFlow(orderKey, orderState, state);
                     }
                 }
@@ -198,9 +198,9 @@ public class OrderStateReporter {
         if (orderKeys.size() > 0) return;
         Map<String, ?> map = getCache().getAll();
         if (map != null && map.size() > 0) {
-            Object obj = map.get("order_key");
-            if (obj instanceof String) {
-                String orderKeyStr = (String) obj;
+            Object storedKeys = map.get("order_key");
+            if (storedKeys instanceof String) {
+                String orderKeyStr = (String) storedKeys;
                 if (TextUtils.isEmpty(orderKeyStr)) {
                     return;
                 }

@@ -93,7 +93,7 @@ public class PassengerOrderView extends BaseOrderNavi {
         }
         routeManager = new PassengerRouteManager(context,this.aMap,overlayOptions, new AMapPrivacyStatusListener() {
             @Override
-            public void privacyStatusCallback(boolean b) {
+            public void privacyStatusCallback(boolean privacyStatus) {
 
             }
         });
@@ -122,18 +122,18 @@ public class PassengerOrderView extends BaseOrderNavi {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String msg) {
                 if (callback == null) {
                     return;
                 }
                 // Only codes 1014 (sends the start point as "BeginPoint"), 1015 (sends the end
                 // point as "EndPoint") and 1016 (type only) are forwarded. Any other code is
                 // dropped. If a put fails, whatever was built so far is still sent.
-                if (i == 1014) {
+                if (errorCode == 1014) {
                     JSONObject nodeJson = new JSONObject();
 
                     try {
-                        nodeJson.put("type", i);
+                        nodeJson.put("type", errorCode);
                         JSONObject BeginPoint = new JSONObject();
                         BeginPoint.put("lat", routeManager.getStartPoint().latitude);
                         BeginPoint.put("lon", routeManager.getStartPoint().longitude);
@@ -142,11 +142,11 @@ public class PassengerOrderView extends BaseOrderNavi {
                         Logger2.logStackTrace(e);
                     }
                     callback.callback(nodeJson.toString());
-                } else if (i == 1015) {
+                } else if (errorCode == 1015) {
                     JSONObject nodeJson = new JSONObject();
 
                     try {
-                        nodeJson.put("type", i);
+                        nodeJson.put("type", errorCode);
                         JSONObject BeginPoint = new JSONObject();
                         BeginPoint.put("lat", routeManager.getEndPoint().latitude);
                         BeginPoint.put("lon", routeManager.getEndPoint().longitude);
@@ -155,14 +155,14 @@ public class PassengerOrderView extends BaseOrderNavi {
                         Logger2.logStackTrace(e);
                     }
                     callback.callback(nodeJson.toString());
-                } else if (i == 1016) {
-                    JSONObject nodeJson1 = new JSONObject();
+                } else if (errorCode == 1016) {
+                    JSONObject nodeJson = new JSONObject();
                     try {
-                        nodeJson1.put("type", i);
+                        nodeJson.put("type", errorCode);
                     } catch (JSONException e) {
                         Logger2.logStackTrace(e);
                     }
-                    callback.callback(nodeJson1.toString());
+                    callback.callback(nodeJson.toString());
                 }
             }
         });
@@ -313,16 +313,16 @@ public class PassengerOrderView extends BaseOrderNavi {
     }
 
     private String buildStatusJson() {
-        JSONObject obj = new JSONObject();
+        JSONObject statusJson = new JSONObject();
         try {
-            obj.put("type", 1);
-            obj.put("status", orderState);
+            statusJson.put("type", 1);
+            statusJson.put("status", orderState);
         } catch (JSONException e) {
             Logger2.logStackTrace(e);
             // Callers get an empty string rather than partial JSON if building fails.
             return "";
         }
-        return obj.toString();
+        return statusJson.toString();
     }
 
     public void setOrderPoints(OrderProperty orderProperty, LatLng start, LatLng end) {
@@ -917,7 +917,7 @@ public class PassengerOrderView extends BaseOrderNavi {
     private RouteSearch.OnRouteSearchListener routeSearchListener = new RouteSearch.OnRouteSearchListener() {
 
         @Override
-        public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+        public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode) {
         }
 
         @Override
@@ -960,12 +960,12 @@ public class PassengerOrderView extends BaseOrderNavi {
         }
 
         @Override
-        public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
+        public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
 
         }
 
         @Override
-        public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+        public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
 
         }
     };

@@ -34,17 +34,17 @@ public class PolygonLayer implements Overlay {
     /** Bad JSON is logged and keeps the points read so far. */
     public boolean parseOptions(String options) {
         try {
-            JSONObject obj = new JSONObject(options);
-            JSONArray array = obj.getJSONArray("points");
+            JSONObject optionsObject = new JSONObject(options);
+            JSONArray array = optionsObject.getJSONArray("points");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject point = array.getJSONObject(i);
                 points.add(new LatLng(point.getDouble("lat"), point.getDouble("lon")));
             }
-            if (obj.has("strokeColor")) {
-                strokeColor = Color.parseColor(obj.getString("strokeColor"));
+            if (optionsObject.has("strokeColor")) {
+                strokeColor = Color.parseColor(optionsObject.getString("strokeColor"));
             }
-            if (obj.has("fillColor")) {
-                fillColor = Color.parseColor(obj.getString("fillColor"));
+            if (optionsObject.has("fillColor")) {
+                fillColor = Color.parseColor(optionsObject.getString("fillColor"));
             }
             return true;
         } catch (JSONException | IllegalArgumentException e) {

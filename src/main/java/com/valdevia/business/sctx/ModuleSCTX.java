@@ -123,12 +123,12 @@ public class ModuleSCTX extends AbstractModule {
      * -1 cannot be used as a real type.
      */
     @AjxMethod("addEventListener")
-    public void addEventListener(String str, JsFunctionCallback callback) {
-        if (TextUtils.isEmpty(str)) {
+    public void addEventListener(String listenerJson, JsFunctionCallback callback) {
+        if (TextUtils.isEmpty(listenerJson)) {
             return;
         }
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(listenerJson);
             int type = object.optInt("type", -1);
             if (type == -1) {
                 return;
@@ -157,12 +157,12 @@ public class ModuleSCTX extends AbstractModule {
      * applied. A disabled preview passes -1, while an enabled one requires "interval".
      */
     @AjxMethod(value = "autoRoutePreview")
-    public void autoRoutePreview(String str) {
+    public void autoRoutePreview(String previewJson) {
         if (mOnOrderStateChangeListener == null) {
             return;
         }
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(previewJson);
             int interval = -1;
             boolean enable = object.getBoolean("enable");
             if (enable) {
@@ -204,9 +204,9 @@ public class ModuleSCTX extends AbstractModule {
      * previous values.
      */
     @AjxMethod("configHistoryLocation")
-    public void configHistoryLocation(String str, JsFunctionCallback func) {
+    public void configHistoryLocation(String configJson, JsFunctionCallback func) {
         try {
-            HistoryLocationConfig info = JsonUtil.fromString(str, HistoryLocationConfig.class);
+            HistoryLocationConfig info = JsonUtil.fromString(configJson, HistoryLocationConfig.class);
             LocationManager2 manager = LocationManager2.getInstance();
             manager.setLocationCallback(info);
             manager.setJsCallback(func);
@@ -226,16 +226,16 @@ public class ModuleSCTX extends AbstractModule {
     }
 
     /**
-     * num is written into the shared config and stays in effect for later reads. If there is no
-     * config, num is ignored.
+     * count is written into the shared config and stays in effect for later reads. If there is no
+     * config, count is ignored.
      */
     @AjxMethod("getHistoryLocations")
-    public void getHistoryLocations(int num, JsFunctionCallback cb) {
+    public void getHistoryLocations(int count, JsFunctionCallback cb) {
         try {
             LocationManager2 manager = LocationManager2.getInstance();
             HistoryLocationConfig config = manager.getLocationCallback();
             if (config != null) {
-                config.setCount(num);
+                config.setCount(count);
                 manager.setLocationCallback(config);
             }
             List<SCTXTraceLocation> locations = manager.getTraceLocations();
@@ -446,10 +446,10 @@ public class ModuleSCTX extends AbstractModule {
      * record is written on every call, even when nothing is removed.
      */
     @AjxMethod(value = "removeNormalWayPoint")
-    public void removeNormalWayPoint(String str) {
-        if (mOnOrderStateChangeListener != null && !TextUtils.isEmpty(str)) {
+    public void removeNormalWayPoint(String pointJson) {
+        if (mOnOrderStateChangeListener != null && !TextUtils.isEmpty(pointJson)) {
             try {
-                final JSONObject jsNaviInfo = new JSONObject(str);
+                final JSONObject jsNaviInfo = new JSONObject(pointJson);
                 final double lat = jsNaviInfo.optDouble("lat");
                 final double lon = jsNaviInfo.optDouble("lon");
                 final LatLng point = new LatLng(lat, lon);
@@ -461,7 +461,7 @@ public class ModuleSCTX extends AbstractModule {
         try {
             JSONObject object = new JSONObject();
             object.put("action", "removeNormalWayPoint");
-            object.put("data", str);
+            object.put("data", pointJson);
             object.put("actionCode", "111110006");
             Analytics.trackEvent("sdk", "sctxModule", object.toString());
         } catch (Exception e) {
@@ -597,11 +597,11 @@ public class ModuleSCTX extends AbstractModule {
     }
 
     @AjxMethod(value = "setIconVisibility")
-    public void setIconVisibility(String str) {
+    public void setIconVisibility(String visibilityJson) {
         if (mOnOrderStateChangeListener == null) {
             return;
         }
-        mOnOrderStateChangeListener.evaluateJs(str);
+        mOnOrderStateChangeListener.evaluateJs(visibilityJson);
     }
 
     @AjxMethod("setMultipleRouteNaviMode")
@@ -680,14 +680,14 @@ public class ModuleSCTX extends AbstractModule {
     }
 
     @AjxMethod("setNormalWayPointList")
-    public void setNormalWayPointList(String str) {
+    public void setNormalWayPointList(String wayPointsJson) {
         // The raw string is forwarded alongside the parsed waypoints. isUploadRoute stays false
         // unless the key is present and holds a boolean.
-        if (mOnOrderStateChangeListener != null && !TextUtils.isEmpty(str)) {
+        if (mOnOrderStateChangeListener != null && !TextUtils.isEmpty(wayPointsJson)) {
             try {
                 List<LatLng> normalWayPoint = null;
 
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(wayPointsJson);
                 boolean isUploadRoute = false;
                 if (jsonObject.has(KEY_IS_UPLOAD_ROUTE_MSG)) {
                     isUploadRoute = jsonObject.optBoolean(KEY_IS_UPLOAD_ROUTE_MSG, false);
@@ -712,22 +712,22 @@ public class ModuleSCTX extends AbstractModule {
                     // without an endPoint object are recorded.
                     if (endPoint != null) {
                         //最后的终点
-                        mOnOrderStateChangeListener.drawPolyline(normalWayPoint, endPoint, isUploadRoute, str);
+                        mOnOrderStateChangeListener.drawPolyline(normalWayPoint, endPoint, isUploadRoute, wayPointsJson);
                         return;
                     }
                 }
 
-                mOnOrderStateChangeListener.drawPolyline(normalWayPoint, null, isUploadRoute, str);
+                mOnOrderStateChangeListener.drawPolyline(normalWayPoint, null, isUploadRoute, wayPointsJson);
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
             }
         }
-        // This log entry is also written when the listener is null, when str is empty, or after a
+        // This log entry is also written when the listener is null, when wayPointsJson is empty, or after a
         // parse failure.
         try {
             JSONObject object = new JSONObject();
             object.put("action", "setNormalWayPointList");
-            object.put("data", str);
+            object.put("data", wayPointsJson);
             object.put("actionCode", "111110005");
             ServiceLocator2.getService(LogService.class).recordKeyValue("sctxModule", object.toString());
 
@@ -872,9 +872,9 @@ public class ModuleSCTX extends AbstractModule {
     }
 
     @AjxMethod(value = "showWaitRoute", invokeMode = "sync")
-    public void showWaitRoute(String str) {
+    public void showWaitRoute(String waitRouteJson) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.setMapStyle(str);
+            mOnOrderStateChangeListener.setMapStyle(waitRouteJson);
         }
     }
 
@@ -892,7 +892,7 @@ public class ModuleSCTX extends AbstractModule {
     }
 
     @AjxMethod(value = "startWalkNavi")
-    public void startWalkNavi(String str) {
+    public void startWalkNavi(String params) {
         WalkNaviManager.getInstance().startWalkNavi();
     }
 
@@ -947,9 +947,9 @@ public class ModuleSCTX extends AbstractModule {
     }
 
     @AjxMethod("upDateNaviTopLeftView")
-    public void upDateNaviTopLeftView(String str) {
+    public void upDateNaviTopLeftView(String url) {
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.showInfoWindow(str);
+            mOnOrderStateChangeListener.showInfoWindow(url);
         }
     }
 
@@ -985,19 +985,19 @@ public class ModuleSCTX extends AbstractModule {
      * failure is ignored.
      */
     @AjxMethod("updatePointByWalk")
-    public void updatePointByWalk(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void updatePointByWalk(String pointJson) {
+        if (TextUtils.isEmpty(pointJson)) {
             return;
         }
         try {
             JSONObject object = new JSONObject();
             object.put("actionCode", "111111001");
-            object.put("info", str);
+            object.put("info", pointJson);
             ServiceLocator2.getService(LogService.class).recordKeyValue("sctxWalkNavi", object.toString());
         } catch (Exception e) {
         }
         if (mOnOrderStateChangeListener != null) {
-            mOnOrderStateChangeListener.removeMarker(str);
+            mOnOrderStateChangeListener.removeMarker(pointJson);
         }
     }
 

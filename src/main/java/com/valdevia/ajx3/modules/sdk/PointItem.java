@@ -65,11 +65,11 @@ public class PointItem implements Overlay {
     /** Needs "lat" and "lon"; the style keys, "text" and "value" are optional. */
     public boolean parseOptions(String options) {
         try {
-            JSONObject obj = new JSONObject(options);
-            position = new LatLng(obj.getDouble("lat"), obj.getDouble("lon"));
-            updateStyle(obj.optInt("phih", -1), obj.optInt("phnh", -1), obj.optInt("phbh", -1));
-            text = obj.optString("text", null);
-            value = obj.optDouble("value", 0);
+            JSONObject optionsObject = new JSONObject(options);
+            position = new LatLng(optionsObject.getDouble("lat"), optionsObject.getDouble("lon"));
+            updateStyle(optionsObject.optInt("phih", -1), optionsObject.optInt("phnh", -1), optionsObject.optInt("phbh", -1));
+            text = optionsObject.optString("text", null);
+            value = optionsObject.optDouble("value", 0);
             return true;
         } catch (JSONException | NullPointerException e) {
             Logger3.logStackTrace(e);
