@@ -56,13 +56,13 @@ public class AjxBundleManager {
         @Override
         public void handleMessage(@NonNull Message message) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("type", message.obj.toString());
-                obj.put("downloadVersion", AjxBundleManager.getDownloadVersion());
+                JSONObject stateMessage = new JSONObject();
+                stateMessage.put("type", message.obj.toString());
+                stateMessage.put("downloadVersion", AjxBundleManager.getDownloadVersion());
                 if(TextUtils.equals("2",message.obj.toString())){
                     AjxLogger.log("ajx_effect", "资源下载完成状态已同步ajx: " + message.obj.toString());
                 }
-                Ajx.getInstance().postModuleMessageToAjx("download_patch_state", obj.toString());
+                Ajx.getInstance().postModuleMessageToAjx("download_patch_state", stateMessage.toString());
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
             }
@@ -638,9 +638,9 @@ public class AjxBundleManager {
                 if (arr.length() > 0) {
                     String first = arr.getString(0);
                     if (!TextUtils.isEmpty(first)) {
-                        JSONObject obj = new JSONObject(first);
-                        if (obj.has("bundles")) {
-                            rollbackBundles = obj.getString("bundles");
+                        JSONObject firstGroup = new JSONObject(first);
+                        if (firstGroup.has("bundles")) {
+                            rollbackBundles = firstGroup.getString("bundles");
                         }
                     }
                 }
@@ -750,10 +750,10 @@ public class AjxBundleManager {
     }
 
     /**
-     * Handles the check-update response. i is the request mode passed through to reporting. Any
+     * Handles the check-update response. requestMode is the request mode passed through to reporting. Any
      * parse failure, and any non-200 status, schedules the "1" state message ten seconds later.
      */
-    private void handleCheckUpdateResponse(String i, HttpResponse4 response) {
+    private void handleCheckUpdateResponse(String requestMode, HttpResponse4 response) {
         if (response.getStatusCode() == 200) {
             try {
                 JSONObject rootObj = new JSONObject(response.getBody());
@@ -785,7 +785,7 @@ public class AjxBundleManager {
                         baseUpdater.applyPublishConfig(dataStr, false);
                         JSONObject statData = StatHelper.buildStatObject(dataStr, true, false);
                         StatHelper.logStat(16, 0, "check update for bundle update", false, logSessionId, statData);
-                        reportPublishOrder(dataStr, i);
+                        reportPublishOrder(dataStr, requestMode);
                     }
                 }
             } catch (Exception e) {
@@ -797,17 +797,17 @@ public class AjxBundleManager {
         }
     }
 
-    public final void reportPublishOrder(String dataStr, String i) {
+    public final void reportPublishOrder(String dataStr, String requestMode) {
         if (!AjxCloudConfig.isPublishStatEnabled()) {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(dataStr);
-            String orderId = obj.optString("publishOrderId");
+            JSONObject publishData = new JSONObject(dataStr);
+            String orderId = publishData.optString("publishOrderId");
             if (!TextUtils.isEmpty(orderId) && !"null".equals(orderId)) {
                 JSONObject jsonParams = new JSONObject();
                 jsonParams.put("publishOrderId", orderId);
-                jsonParams.put("requestMode", i);
+                jsonParams.put("requestMode", requestMode);
                 StatHelper.reportEvent("ajx_publish", "config_touch", jsonParams);
             }
         } catch (Exception e) {
@@ -1039,9 +1039,9 @@ public class AjxBundleManager {
         String infoVal = new String(data);
         String defVer = "v0011";
         try {
-            JSONObject obj = new JSONObject(infoVal);
-            if (obj.has("engineVersion")) {
-                defVer = obj.getString("engineVersion");
+            JSONObject infoJson = new JSONObject(infoVal);
+            if (infoJson.has("engineVersion")) {
+                defVer = infoJson.getString("engineVersion");
             }
         } catch (JSONException e) {
             Logger2.logStackTrace(e);
@@ -1531,7 +1531,7 @@ public class AjxBundleManager {
      * is left unchanged.
      */
     public void applyConstConfig(String constVal, String tag) {
-        PreferenceStore2 xc = ServiceConfig.INSTANCE.getMultiCpStore();
+        PreferenceStore2 multiCpStore = ServiceConfig.INSTANCE.getMultiCpStore();
         AjxLogger.log("oneAPP", tag + " switchFlag:" + MultiBundleCache.isEngineSwitchOn(context));
         if (!TextUtils.isEmpty(constVal)) {
             try {
@@ -1545,16 +1545,16 @@ public class AjxBundleManager {
                 String h5Host = config.optString("h5Host");
                 String connHost = config.optString("connectionHost");
                 String cpName = config.optString("name");
-                xc.putString("scheme", config.optString("schemeProtocol"));
-                xc.putString("productId", productId);
-                xc.putString("netRSAPublicKey", netRsa);
-                xc.putString("netSignSalt", salt);
-                xc.putString("eid", eid);
-                xc.putString("ename", ename);
-                xc.putString("serverHost", serverHost);
-                xc.putString("h5Host", h5Host);
-                xc.putString("connectionHost", connHost);
-                xc.putString("name", cpName);
+                multiCpStore.putString("scheme", config.optString("schemeProtocol"));
+                multiCpStore.putString("productId", productId);
+                multiCpStore.putString("netRSAPublicKey", netRsa);
+                multiCpStore.putString("netSignSalt", salt);
+                multiCpStore.putString("eid", eid);
+                multiCpStore.putString("ename", ename);
+                multiCpStore.putString("serverHost", serverHost);
+                multiCpStore.putString("h5Host", h5Host);
+                multiCpStore.putString("connectionHost", connHost);
+                multiCpStore.putString("name", cpName);
                 AjxLogger.log("oneAPP", "HeaderEid: " + ServiceConfig.INSTANCE.getEid());
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
@@ -1563,10 +1563,10 @@ public class AjxBundleManager {
     }
 
     /**
-     * Periodic update check. i is the request mode, and "2" is the throttled one. Bundle state is
+     * Periodic update check. requestMode is the request mode, and "2" is the throttled one. Bundle state is
      * loaded first if needed, in one-app or regular form depending on the app config.
      */
-    public void checkAndUpdate(String i) {
+    public void checkAndUpdate(String requestMode) {
         if (!isLoading) {
             boolean isSaas = Boolean.parseBoolean(ServiceConfig.INSTANCE.getAppContext().getConfig().getParam("isOneApp"));
             if (isSaas) {
@@ -1578,7 +1578,7 @@ public class AjxBundleManager {
         // lastCheckTime and the cloud checkInterval are compared as milliseconds. For example,
         // with an interval of 600000 and the last check 120 s earlier, a mode "2" request returns
         // without a network call.
-        if (System.currentTimeMillis() - lastCheckTime < AjxCloudConfig.getUpdateConfig().updateInterval && TextUtils.equals("2", i)) {
+        if (System.currentTimeMillis() - lastCheckTime < AjxCloudConfig.getUpdateConfig().updateInterval && TextUtils.equals("2", requestMode)) {
             if (!baseUpdater.isFetching() && !checkingUpdate && !TextUtils.isEmpty(NetworkUtil2.getSavedPublishId(context))) {
                 baseUpdater.restoreFromCache();
             }
@@ -1609,17 +1609,17 @@ public class AjxBundleManager {
                 reqParams.put("url", url);
                 reqParams.put("method", "post");
                 JSONObject csObj = new JSONObject();
-                JSONArray l2 = new JSONArray();
-                l2.put("_yy_eid");
-                l2.put("_yy_ts");
-                l2.put("channel");
-                csObj.put("sign", l2);
+                JSONArray signKeys = new JSONArray();
+                signKeys.put("_yy_eid");
+                signKeys.put("_yy_ts");
+                signKeys.put("channel");
+                csObj.put("sign", signKeys);
                 reqParams.put("aosSign", csObj);
                 reqParams.put("body", dataObj);
             } catch (JSONException e) {
                 //ignore
             }
-            ServiceLocator2.getService(TtsEngineListener.class).onHandshake(reqParams.toString(), response -> handleCheckUpdateResponse(i, response));
+            ServiceLocator2.getService(TtsEngineListener.class).onHandshake(reqParams.toString(), response -> handleCheckUpdateResponse(requestMode, response));
         }
     }
 
@@ -1628,10 +1628,10 @@ public class AjxBundleManager {
      * seconds.
      */
     public void sendDelayedMessage(String msg) {
-        Message obtain = messageHandler.obtainMessage();
-        obtain.what = 1;
-        obtain.obj = msg;
-        messageHandler.sendMessageDelayed(obtain, 1000 * 10);
+        Message message = messageHandler.obtainMessage();
+        message.what = 1;
+        message.obj = msg;
+        messageHandler.sendMessageDelayed(message, 1000 * 10);
     }
 
     public static String getDownloadVersion() {
@@ -2031,8 +2031,8 @@ public class AjxBundleManager {
      * Records downloaded patches in the one-app state. For mode "2", it first signals "0" for a
      * null list and "1" for an empty one.
      */
-    public void handleDownloadResult(List<PatchInfo> patches, String i) {
-        if (TextUtils.equals("2", i)) {
+    public void handleDownloadResult(List<PatchInfo> patches, String requestMode) {
+        if (TextUtils.equals("2", requestMode)) {
             if(patches == null){
                 AjxBundleManager.getInstance().sendDelayedMessage("0");
             }else if(patches.size() <= 0){
@@ -2045,67 +2045,67 @@ public class AjxBundleManager {
             StringBuilder sbName = new StringBuilder();
             StringBuilder sbPatch = new StringBuilder();
             long curTime = System.currentTimeMillis();
-            for (PatchInfo ii : patches) {
-                if (TextUtils.isEmpty(ii.bundleName)) {
+            for (PatchInfo patch : patches) {
+                if (TextUtils.isEmpty(patch.bundleName)) {
                     continue;
                 }
-                first = 1 == ii.type;
-                sbName.append(ii.bundleName).append(":")
-                        .append(AjxFileInfo.getLoadedDiffAjxFileVersion(ii.bundleName))
+                first = 1 == patch.type;
+                sbName.append(patch.bundleName).append(":")
+                        .append(AjxFileInfo.getLoadedDiffAjxFileVersion(patch.bundleName))
                         .append(";");
-                sbPatch.append(ii.bundleName).append(":").append(ii.version).append(";");
-                if (tmpBundleNames.contains(ii.bundleName)) {
-                    BundleInfo bundle = localHolder.get(ii.bundleName);
+                sbPatch.append(patch.bundleName).append(":").append(patch.version).append(";");
+                if (tmpBundleNames.contains(patch.bundleName)) {
+                    BundleInfo bundle = localHolder.get(patch.bundleName);
                     if (bundle != null) {
                         // AccountUtil decides whether the patch is recorded. The interval and
                         // check time are updated either way.
-                        if (AccountUtil.shouldAddPatch(ii)) {
-                            bundle.addPatch(ii.patchName, ii.patchVersion);
+                        if (AccountUtil.shouldAddPatch(patch)) {
+                            bundle.addPatch(patch.patchName, patch.patchVersion);
                         }
-                        long interval = ii.checkInterval;
+                        long interval = patch.checkInterval;
                         if (interval != -10000L) {
                             bundle.checkInterval = interval;
                         }
                         // In reset-identity mode, type 2 patches repoint the bundle's directory to
                         // the patch name.
-                        if (ServiceConfig.INSTANCE.shouldResetIdentity() && ii.type == 2) {
-                            bundle.dirName = ii.patchName;
+                        if (ServiceConfig.INSTANCE.shouldResetIdentity() && patch.type == 2) {
+                            bundle.dirName = patch.patchName;
                         }
                         // Setting the check time to now makes shouldCheckBundle skip this bundle
                         // for its whole interval.
                         bundle.lastCheckTime = curTime;
                     } else {
-                        bundle = new BundleInfo(ii.bundleName, "", ii.env);
-                        if (AccountUtil.shouldAddPatch(ii)) {
-                            bundle.addPatch(ii.patchName, ii.patchVersion);
+                        bundle = new BundleInfo(patch.bundleName, "", patch.env);
+                        if (AccountUtil.shouldAddPatch(patch)) {
+                            bundle.addPatch(patch.patchName, patch.patchVersion);
                         }
-                        long interval = ii.checkInterval;
+                        long interval = patch.checkInterval;
                         if (interval != -10000L) {
                             bundle.checkInterval = interval;
                         } else {
                             bundle.checkInterval = -1;
                         }
-                        if (ServiceConfig.INSTANCE.shouldResetIdentity() && ii.type == 2) {
-                            bundle.dirName = ii.patchName;
+                        if (ServiceConfig.INSTANCE.shouldResetIdentity() && patch.type == 2) {
+                            bundle.dirName = patch.patchName;
                         }
                         bundle.lastCheckTime = curTime;
-                        localHolder.put(ii.bundleName, bundle);
+                        localHolder.put(patch.bundleName, bundle);
                     }
                 } else {
-                    tmpBundleNames.add(ii.bundleName);
-                    String dirOverride = (ServiceConfig.INSTANCE.shouldResetIdentity() && ii.type == 2) ? ii.patchName : "";
-                    BundleInfo bundle = new BundleInfo(ii.bundleName, dirOverride, ii.env);
-                    if (AccountUtil.shouldAddPatch(ii)) {
-                        bundle.addPatch(ii.patchName, ii.patchVersion);
+                    tmpBundleNames.add(patch.bundleName);
+                    String dirOverride = (ServiceConfig.INSTANCE.shouldResetIdentity() && patch.type == 2) ? patch.patchName : "";
+                    BundleInfo bundle = new BundleInfo(patch.bundleName, dirOverride, patch.env);
+                    if (AccountUtil.shouldAddPatch(patch)) {
+                        bundle.addPatch(patch.patchName, patch.patchVersion);
                     }
-                    long interval = ii.checkInterval;
+                    long interval = patch.checkInterval;
                     if (interval != -10000L) {
                         bundle.checkInterval = interval;
                     } else {
                         bundle.checkInterval = -1;
                     }
                     bundle.lastCheckTime = curTime;
-                    localHolder.put(ii.bundleName, bundle);
+                    localHolder.put(patch.bundleName, bundle);
                 }
                 loaded = true;
             }
@@ -2126,7 +2126,7 @@ public class AjxBundleManager {
             if (!patches.isEmpty()) {
                 saveBundleInfo(ServiceConfig.INSTANCE.isUnbound(), first);
             }
-            if(TextUtils.equals("2", i)){
+            if(TextUtils.equals("2", requestMode)){
                 // downloadedBundleInfo holds "name:version;" pairs, for example "a:3;b:7;". The
                 // delayed "2" message carries it as downloadVersion.
                 downloadedBundleInfo = sbPatch.toString();
@@ -2157,47 +2157,47 @@ public class AjxBundleManager {
             StringBuilder sbName = new StringBuilder();
             StringBuilder sbPatch = new StringBuilder();
             long curTime = System.currentTimeMillis();
-            for (PatchInfo ii : patches) {
-                if (TextUtils.isEmpty(ii.bundleName)) {
+            for (PatchInfo patch : patches) {
+                if (TextUtils.isEmpty(patch.bundleName)) {
                     continue;
                 }
-                sbName.append(ii.bundleName).append(":")
-                        .append(AjxFileInfo.getLoadedDiffAjxFileVersion(ii.bundleName))
+                sbName.append(patch.bundleName).append(":")
+                        .append(AjxFileInfo.getLoadedDiffAjxFileVersion(patch.bundleName))
                         .append(";");
-                sbPatch.append(ii.bundleName).append(":").append(ii.version).append(";");
-                if (bundleNames.contains(ii.bundleName)) {
-                    BundleInfo bundle = bundleInfoMap.get(ii.bundleName);
+                sbPatch.append(patch.bundleName).append(":").append(patch.version).append(";");
+                if (bundleNames.contains(patch.bundleName)) {
+                    BundleInfo bundle = bundleInfoMap.get(patch.bundleName);
                     if (bundle != null) {
-                        bundle.addPatch(ii.patchName, ii.patchVersion);
-                        long interval = ii.checkInterval;
+                        bundle.addPatch(patch.patchName, patch.patchVersion);
+                        long interval = patch.checkInterval;
                         if (interval != -10000L) {
                             bundle.checkInterval = interval;
                         }
                         bundle.lastCheckTime = curTime;
                     } else {
-                        bundle = new BundleInfo(ii.bundleName, "", ii.env);
-                        bundle.addPatch(ii.patchName, ii.patchVersion);
-                        long interval = ii.checkInterval;
+                        bundle = new BundleInfo(patch.bundleName, "", patch.env);
+                        bundle.addPatch(patch.patchName, patch.patchVersion);
+                        long interval = patch.checkInterval;
                         if (interval != -10000L) {
                             bundle.checkInterval = interval;
                         } else {
                             bundle.checkInterval = -1;
                         }
                         bundle.lastCheckTime = curTime;
-                        bundleInfoMap.put(ii.bundleName, bundle);
+                        bundleInfoMap.put(patch.bundleName, bundle);
                     }
                 } else {
-                    bundleNames.add(ii.bundleName);
-                    BundleInfo bundle = new BundleInfo(ii.bundleName, "", ii.env);
-                    bundle.addPatch(ii.patchName, ii.patchVersion);
-                    long interval = ii.checkInterval;
+                    bundleNames.add(patch.bundleName);
+                    BundleInfo bundle = new BundleInfo(patch.bundleName, "", patch.env);
+                    bundle.addPatch(patch.patchName, patch.patchVersion);
+                    long interval = patch.checkInterval;
                     if (interval != -10000L) {
                         bundle.checkInterval = interval;
                     } else {
                         bundle.checkInterval = -1;
                     }
                     bundle.lastCheckTime = curTime;
-                    bundleInfoMap.put(ii.bundleName, bundle);
+                    bundleInfoMap.put(patch.bundleName, bundle);
                 }
                 loaded = true;
             }

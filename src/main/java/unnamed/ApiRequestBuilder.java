@@ -49,11 +49,11 @@ public class ApiRequestBuilder {
     public boolean encrypted;
     public boolean includeCommonParams;
 
-    public ApiRequestBuilder(@NonNull AppParams appParams, Map<String, String> map, boolean jsonMode) {
+    public ApiRequestBuilder(@NonNull AppParams appParams, Map<String, String> commonParamMap, boolean jsonMode) {
         this.appInfo = appParams;
         this.jsonMode = jsonMode;
         this.paramStore = new SignedUrlBuilder(appParams, jsonMode);
-        this.commonParams = map;
+        this.commonParams = commonParamMap;
     }
 
     /**
@@ -69,15 +69,15 @@ public class ApiRequestBuilder {
      * An empty string returns before anything changes, including includeCommonParams. When
      * shouldSign is false, the whole string is taken as the biz id.
      */
-    public void parseParams(boolean shouldSign, String string2) {
-        if (TextUtils.isEmpty(string2)) { return; }
+    public void parseParams(boolean shouldSign, String paramString) {
+        if (TextUtils.isEmpty(paramString)) { return; }
         this.includeCommonParams = shouldSign;
         paramStore.setUseSignParams(shouldSign);
         if (shouldSign) {
             // Only values from the "&" split are URL-decoded. A leading "?" is not stripped, so it
             // stays part of the first key.
-            if (string2.contains("?") || string2.contains("&")) {
-                String[] board = string2.split("&");
+            if (paramString.contains("?") || paramString.contains("&")) {
+                String[] board = paramString.split("&");
                 for (String pair : board) {
                     String[] split = pair.split("=");
                     // Java's split drops trailing empty strings, so "a=" yields one element and
@@ -90,12 +90,12 @@ public class ApiRequestBuilder {
                     putQueryParam(split[0], "");
                 }
             } else {
-                JSONObject jSONObject;
+                JSONObject paramsJson;
                 try {
                     // A single "k=v" string is stored without decoding. If it has more than one
                     // "=", it falls through to JSON parsing.
-                    if (string2.contains("=")) {
-                        String[] split = string2.split("=");
+                    if (paramString.contains("=")) {
+                        String[] split = paramString.split("=");
                         if (split.length == 2) {
                             putQueryParam(split[0], split[1]);
                             return;
@@ -105,18 +105,18 @@ public class ApiRequestBuilder {
                             return;
                         }
                     }
-                    jSONObject = new JSONObject(string2);
+                    paramsJson = new JSONObject(paramString);
                 }
                 catch (JSONException ignoredException) { return; }
-                Iterator<String> keys = jSONObject.keys();
+                Iterator<String> keys = paramsJson.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     if (TextUtils.isEmpty(key)) continue;
-                    putQueryParam(key, jSONObject.optString(key));
+                    putQueryParam(key, paramsJson.optString(key));
                 }
             }
         } else {
-            setBizId(string2);
+            setBizId(paramString);
         }
     }
 
@@ -253,8 +253,8 @@ public class ApiRequestBuilder {
      * reused.
      */
     public HttpRequest2 buildJsonRequest(String body) {
-        String str = requestBody;
-        String str2 = extraJson;
+        String bodyText = requestBody;
+        String extraHeaderJson = extraJson;
         if (jsonMode) {
             Map<String, String> staticParams = paramStore.getExtraParams();
             if (staticParams == null || TextUtils.isEmpty(staticParams.get("content-type"))) {
@@ -265,9 +265,9 @@ public class ApiRequestBuilder {
             addDeviceInfo();
             paramStore.signUrl();
             Map<String, String> header = paramStore.getHeaderParams();
-            if (!TextUtils.isEmpty(str2)) {
+            if (!TextUtils.isEmpty(extraHeaderJson)) {
                 try {
-                    JSONObject json = new JSONObject(str2);
+                    JSONObject json = new JSONObject(extraHeaderJson);
                     Iterator<String> keys = json.keys();
                     while (keys.hasNext()) {
                         String fieldKey = keys.next();
@@ -283,31 +283,31 @@ public class ApiRequestBuilder {
                 for (Map.Entry entry : header.entrySet()) {
                     jsonObject.put((String) entry.getKey(), (String) entry.getValue());
                 }
-            } catch (JSONException e2) {
-                Logger2.logStackTrace(e2);
+            } catch (JSONException e) {
+                Logger2.logStackTrace(e);
             }
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject bodyObject = new JSONObject();
             try {
-                if (!TextUtils.isEmpty(str)) {
-                    jSONObject2 = new JSONObject(str);
+                if (!TextUtils.isEmpty(bodyText)) {
+                    bodyObject = new JSONObject(bodyText);
                 }
-            } catch (JSONException e3) {
-                Logger2.logStackTrace(e3);
+            } catch (JSONException e) {
+                Logger2.logStackTrace(e);
             }
             try {
                 // "commonParams" overwrites any key of that name in requestBody. If requestBody is
                 // not valid JSON, the body holds only commonParams.
-                jSONObject2.put("commonParams", jsonObject);
-                str = jSONObject2.toString();
-            } catch (JSONException e4) {
-                Logger2.logStackTrace(e4);
+                bodyObject.put("commonParams", jsonObject);
+                bodyText = bodyObject.toString();
+            } catch (JSONException e) {
+                Logger2.logStackTrace(e);
             }
             request = new JsonRequest();
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(bodyText)) {
                 try {
-                    ((BinaryRequest) request).setBody(str.getBytes("UTF-8"));
-                } catch (UnsupportedEncodingException e5) {
-                    Logger2.logStackTrace(e5);
+                    ((BinaryRequest) request).setBody(bodyText.getBytes("UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    Logger2.logStackTrace(e);
                 }
             }
             // This is added after the body is serialized, so it is not included in the body's
@@ -315,16 +315,16 @@ public class ApiRequestBuilder {
             paramStore.getHeaderParams().put("output", "bin");
             request.setUrl(paramStore.signUrl());
         }
-        Map<String, String> map = paramStore.getExtraParams();
-        if (map != null) {
-            for (Map.Entry entry : map.entrySet()) {
+        Map<String, String> extraParamMap = paramStore.getExtraParams();
+        if (extraParamMap != null) {
+            for (Map.Entry entry : extraParamMap.entrySet()) {
                 request.addParam((String) entry.getKey(), (String) entry.getValue());
             }
         }
-        int i = timeout;
-        request.setTimeout(i);
-        int i2 = retryCount;
-        request.setRetryCount(i2);
+        int timeoutMillis = timeout;
+        request.setTimeout(timeoutMillis);
+        int retryTimes = retryCount;
+        request.setRetryCount(retryTimes);
         request.setHost(apiHost);
         return request;
     }
@@ -333,39 +333,39 @@ public class ApiRequestBuilder {
     public void setSendRaw(boolean sendRaw) { this.sendRaw = sendRaw;
         paramStore.setReturnRaw(sendRaw); }
     public boolean isEncrypted() { return encrypted; }
-    public void putParam(String str, String str2) { paramStore.addExtraParam(str, str2); }
+    public void putParam(String key, String value) { paramStore.addExtraParam(key, value); }
 
     /**
      * Returns the JSON body that the JSON-mode path sends. It also fills device, header and
      * signing params as a side effect, so it must run before the URL is signed for sending.
      */
-    public final String buildBody(String str) {
+    public final String buildBody(String csid) {
         String requestBody = this.requestBody;
         addDeviceInfo();
         paramStore.signUrl();
         Map<String, String> headerParams = paramStore.getHeaderParams();
         try {
             if (!TextUtils.isEmpty(extraJson)) {
-                JSONObject jSONObject = new JSONObject(extraJson);
-                Iterator<String> keys = jSONObject.keys();
+                JSONObject extraJsonObject = new JSONObject(extraJson);
+                Iterator<String> keys = extraJsonObject.keys();
                 while (keys.hasNext()) {
-                    String str2 = keys.next();
-                    headerParams.put(str2, jSONObject.optString(str2));
+                    String key = keys.next();
+                    headerParams.put(key, extraJsonObject.optString(key));
                 }
             }
         }
-        catch (JSONException e1) {
-            Logger2.logStackTrace(e1);
+        catch (JSONException e) {
+            Logger2.logStackTrace(e);
         }
 
-        fillRequestParams(paramStore.getHeaderParams(), this.requestBody, str);
+        fillRequestParams(paramStore.getHeaderParams(), this.requestBody, csid);
         JSONObject headerAsJson = new JSONObject();
         try {
-            for (Map.Entry<String, String> next : headerParams.entrySet()) {
-                headerAsJson.put(next.getKey(), next.getValue());
+            for (Map.Entry<String, String> entry : headerParams.entrySet()) {
+                headerAsJson.put(entry.getKey(), entry.getValue());
             }
-        } catch (JSONException e4) {
-            Logger2.logStackTrace(e4);
+        } catch (JSONException e) {
+            Logger2.logStackTrace(e);
         }
         // This local shadows the commonParams field, which is the map merged into headers in
         // addDeviceInfo.
@@ -374,19 +374,19 @@ public class ApiRequestBuilder {
             if (!TextUtils.isEmpty(requestBody)) {
                 commonParams = new JSONObject(requestBody);
             }
-        } catch (JSONException e3) {
-            Logger2.logStackTrace(e3);
+        } catch (JSONException e) {
+            Logger2.logStackTrace(e);
         }
 
         // includeCommonParams is set only by parseParams with shouldSign true. Query params are
         // merged over same-named body keys, and "commonParams" is put last, so it wins over both.
         if (includeCommonParams) {
             try {
-                for (Map.Entry<String, String> next : paramStore.getQueryParams().entrySet()) {
-                    commonParams.put(next.getKey(), next.getValue());
+                for (Map.Entry<String, String> entry : paramStore.getQueryParams().entrySet()) {
+                    commonParams.put(entry.getKey(), entry.getValue());
                 }
-            } catch (Exception e2) {
-                Logger2.logStackTrace(e2);
+            } catch (Exception e) {
+                Logger2.logStackTrace(e);
             }
         }
 
@@ -398,8 +398,8 @@ public class ApiRequestBuilder {
             if (!TextUtils.isEmpty(requestBody) && !hasSecretKey()) {
                 requestBody = CompressUtils.compress(requestBody, requestBody.getBytes().length, 2);
             }
-        } catch (JSONException e5) {
-            Logger2.logStackTrace(e5);
+        } catch (JSONException e) {
+            Logger2.logStackTrace(e);
         }
 
         return requestBody;
@@ -414,7 +414,7 @@ public class ApiRequestBuilder {
         } else if (jsonMode) {
             // buildBody is called even in the secret-key branch, where its return value is unused,
             // because it fills the device and signing params.
-            String buildBody = buildBody(result);
+            String jsonBody = buildBody(result);
             Map<String, String> extraParams = paramStore.getExtraParams();
             if (hasSecretKey()) {
                 if (extraParams == null) {
@@ -426,18 +426,18 @@ public class ApiRequestBuilder {
                 Map<String, String> headerParams = paramStore.getHeaderParams();
                 try {
                     if (!TextUtils.isEmpty(requestBody)) {
-                        JSONObject jSONObject2 = new JSONObject(requestBody);
-                        Iterator<String> keys = jSONObject2.keys();
+                        JSONObject bodyObject = new JSONObject(requestBody);
+                        Iterator<String> keys = bodyObject.keys();
                         while (keys.hasNext()) {
-                            String next2 = keys.next();
+                            String key = keys.next();
                             // Top-level body values are sent URL-encoded as form fields. A
                             // non-string value makes getString coerce it, and any JSONException
                             // stops the copy.
-                            queryParams.put(next2, Uri.encode(jSONObject2.getString(next2)));
+                            queryParams.put(key, Uri.encode(bodyObject.getString(key)));
                         }
                     }
-                } catch (JSONException e4) {
-                    Logger2.logStackTrace(e4);
+                } catch (JSONException e) {
+                    Logger2.logStackTrace(e);
                 }
                 FormRequest formRequest = new FormRequest(paramStore.signUrl(), headerParams, queryParams, true);
                 formRequest.addFileParams(secretKey);
@@ -447,11 +447,11 @@ public class ApiRequestBuilder {
                     putParam("Content-Type", "application/json");
                 }
                 request = new JsonRequest();
-                if (!TextUtils.isEmpty(buildBody)) {
+                if (!TextUtils.isEmpty(jsonBody)) {
                     try {
-                        ((BinaryRequest) request).setBody(buildBody.getBytes("UTF-8"));
-                    } catch (UnsupportedEncodingException e5) {
-                        Logger2.logStackTrace(e5);
+                        ((BinaryRequest) request).setBody(jsonBody.getBytes("UTF-8"));
+                    } catch (UnsupportedEncodingException e) {
+                        Logger2.logStackTrace(e);
                     }
                 }
                 request.setUrl(paramStore.signUrl());
@@ -461,16 +461,16 @@ public class ApiRequestBuilder {
             if (!TextUtils.isEmpty(requestBody)) {
                 try {
                     ((BinaryRequest) request).setBody(requestBody.getBytes("UTF-8"));
-                } catch (UnsupportedEncodingException e6) {
-                    Logger2.logStackTrace(e6);
+                } catch (UnsupportedEncodingException e) {
+                    Logger2.logStackTrace(e);
                 }
             }
             request.setUrl(paramStore.signUrl());
         }
-        Map<String, String> extraParams2 = paramStore.getExtraParams();
-        if (extraParams2 != null) {
-            for (Map.Entry<String, String> next3 : extraParams2.entrySet()) {
-                request.addParam(next3.getKey(), next3.getValue());
+        Map<String, String> extraParamMap = paramStore.getExtraParams();
+        if (extraParamMap != null) {
+            for (Map.Entry<String, String> entry : extraParamMap.entrySet()) {
+                request.addParam(entry.getKey(), entry.getValue());
             }
         }
         request.setQueryParams(paramStore.getQueryParams());
@@ -503,23 +503,23 @@ public class ApiRequestBuilder {
      * Unlike the other builders, this does not call signUrl and uses the original URL. A null body
      * leaves the request without a body.
      */
-    public HttpRequest2 buildByteRequest(byte[] body, String str2) {
+    public HttpRequest2 buildByteRequest(byte[] body, String csid) {
         addDeviceInfo();
         String originalUrl = paramStore.getOriginalUrl();
         Map<String, String> headerParams = paramStore.getHeaderParams();
         if (!TextUtils.isEmpty(extraJson)) {
             try {
-                JSONObject jSONObject = new JSONObject(extraJson);
-                Iterator<String> keys = jSONObject.keys();
+                JSONObject extraJsonObject = new JSONObject(extraJson);
+                Iterator<String> keys = extraJsonObject.keys();
                 while (keys.hasNext()) {
-                    String next = keys.next();
-                    headerParams.put(next, jSONObject.optString(next));
+                    String key = keys.next();
+                    headerParams.put(key, extraJsonObject.optString(key));
                 }
             } catch (JSONException e) {
                 Logger2.logStackTrace(e);
             }
         }
-        fillRequestParams(paramStore.getHeaderParams(), requestBody, str2);
+        fillRequestParams(paramStore.getHeaderParams(), requestBody, csid);
         RawRequest rawRequest = new RawRequest(originalUrl, paramStore.getQueryParams(), headerParams, useCache);
         request = rawRequest;
         if (body != null) {
@@ -527,8 +527,8 @@ public class ApiRequestBuilder {
         }
         Map<String, String> extraParams = paramStore.getExtraParams();
         if (extraParams != null) {
-            for (Map.Entry<String, String> next2 : extraParams.entrySet()) {
-                request.addParam(next2.getKey(), next2.getValue());
+            for (Map.Entry<String, String> entry : extraParams.entrySet()) {
+                request.addParam(entry.getKey(), entry.getValue());
             }
         }
         int timeout = this.timeout;
@@ -542,15 +542,15 @@ public class ApiRequestBuilder {
     public JSONObject getParamsJson() {
         // getExtraParams is not null-checked here, unlike in the other callers.
         Set<Map.Entry<String, String>> entries = paramStore.getExtraParams().entrySet();
-        Map<String, String> hashMap = new HashMap<>();
+        Map<String, String> paramsCopy = new HashMap<>();
         for (Map.Entry<String, String> aEntries : entries) {
             // Null keys are skipped because JSONObject rejects them. The HashMap copy does not
             // keep insertion order.
             if (aEntries.getKey() != null) {
-                hashMap.put(aEntries.getKey(), aEntries.getValue());
+                paramsCopy.put(aEntries.getKey(), aEntries.getValue());
             }
         }
-        return new JSONObject(hashMap);
+        return new JSONObject(paramsCopy);
     }
 
     public boolean isJsonMode() { return jsonMode; }

@@ -22,9 +22,9 @@ public class BreakInfo {
      * Missing keys leave fields null, and "state" is never read here; malformed JSON is logged and
      * all fields stay unset.
      */
-    public BreakInfo(String str) {
+    public BreakInfo(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("fileName")) {
                 this.fileName = jsonObject.getString("fileName");
             }
@@ -53,12 +53,12 @@ public class BreakInfo {
     }
 
     /**
-     * z true restores "state" when present; z false always resets downloadState to 0.
+     * restoreState true restores "state" when present; restoreState false always resets downloadState to 0.
      */
-    public final BreakInfo fromJson(String str, boolean z) {
+    public final BreakInfo fromJson(String json, boolean restoreState) {
         BreakInfo breakInfo = new BreakInfo();
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("fileName")) {
                 breakInfo.fileName = jsonObject.getString("fileName");
             }
@@ -68,7 +68,7 @@ public class BreakInfo {
             if (jsonObject.has("url")) {
                 breakInfo.downloadUrl = jsonObject.getString("url");
             }
-            if (z) {
+            if (restoreState) {
                 if (jsonObject.has("state")) {
                     breakInfo.downloadState = jsonObject.getInt("state");
                 }
@@ -84,18 +84,18 @@ public class BreakInfo {
     /**
      * Keyed by fileName: a repeated name replaces the map entry but adds another list entry.
      */
-    public void addFromJson(String str, Map<String, BreakInfo> map, List<String> list) {
-        BreakInfo breakInfo = fromJson(str, false);
-        map.put(breakInfo.fileName, breakInfo);
-        list.add(breakInfo.fileName);
+    public void addFromJson(String json, Map<String, BreakInfo> infoMap, List<String> fileNames) {
+        BreakInfo breakInfo = fromJson(json, false);
+        infoMap.put(breakInfo.fileName, breakInfo);
+        fileNames.add(breakInfo.fileName);
     }
 
     /**
      * Null map values are skipped; element order follows the map's iteration order.
      */
-    public String toJsonArray(Map<String, BreakInfo> map) {
+    public String toJsonArray(Map<String, BreakInfo> infoMap) {
         JSONArray jsonArray = new JSONArray();
-        for (BreakInfo breakInfo : map.values()) {
+        for (BreakInfo breakInfo : infoMap.values()) {
             if (breakInfo != null) {
                 jsonArray.put(toJson(breakInfo));
             }
@@ -113,18 +113,18 @@ public class BreakInfo {
      * Each element is read as text and parsed separately, so a bad element stops the loop and
      * keeps entries added before it.
      */
-    public void parseJsonArray(String str, Map<String, BreakInfo> map, List<String> list) {
+    public void parseJsonArray(String json, Map<String, BreakInfo> infoMap, List<String> fileNames) {
         try {
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(json);
             int length = jsonArray.length();
             if (length <= 0) {
                 return;
             }
             for (int i = 0; i < length; i++) {
-                String string = jsonArray.getString(i);
-                BreakInfo breakInfo = fromJson(string, true);
-                map.put(breakInfo.fileName, breakInfo);
-                list.add(breakInfo.fileName);
+                String elementJson = jsonArray.getString(i);
+                BreakInfo breakInfo = fromJson(elementJson, true);
+                infoMap.put(breakInfo.fileName, breakInfo);
+                fileNames.add(breakInfo.fileName);
             }
         } catch (JSONException e) {
             Logger3.logStackTrace(e);

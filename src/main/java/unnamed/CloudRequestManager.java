@@ -32,111 +32,111 @@ public class CloudRequestManager {
      * In JSON mode raw sending is always off and the gzip and "ent" flags are ignored. Empty
      * strings in "sign" are dropped, and a missing or empty array leaves the sign keys unchanged.
      */
-    public static void parseAosSign(@NonNull ApiRequestBuilder apiRequestBuilder, @NonNull JSONObject jSONObject) {
+    public static void parseAosSign(@NonNull ApiRequestBuilder apiRequestBuilder, @NonNull JSONObject aosSign) {
         if (apiRequestBuilder.isJsonMode()) {
             apiRequestBuilder.setSendRaw(false);
         } else {
-            apiRequestBuilder.setGzipEnabled(jSONObject.optBoolean("aos_params"));
-            apiRequestBuilder.setSendRaw(jSONObject.optBoolean("ent"));
+            apiRequestBuilder.setGzipEnabled(aosSign.optBoolean("aos_params"));
+            apiRequestBuilder.setSendRaw(aosSign.optBoolean("ent"));
         }
-        JSONArray jSONArray = jSONObject.optJSONArray("sign");
-        if (!(jSONArray == null || jSONArray.length() <= 0)) {
-            ArrayList arrayList = new ArrayList();
-            for (int i = 0; i < jSONArray.length(); i++) {
-                String optString = jSONArray.optString(i);
-                if (!TextUtils.isEmpty(optString)) {
-                    arrayList.add(optString);
+        JSONArray signArray = aosSign.optJSONArray("sign");
+        if (!(signArray == null || signArray.length() <= 0)) {
+            ArrayList signKeys = new ArrayList();
+            for (int i = 0; i < signArray.length(); i++) {
+                String signKey = signArray.optString(i);
+                if (!TextUtils.isEmpty(signKey)) {
+                    signKeys.add(signKey);
                 }
             }
-            apiRequestBuilder.addSignKeys(arrayList);
+            apiRequestBuilder.addSignKeys(signKeys);
         }
     }
 
-    public CloudRequestManager(AppContext appContext, Map<String, String> map) {
+    public CloudRequestManager(AppContext appContext, Map<String, String> commonParamMap) {
         this.config = appContext;
         this.cache = new ConcurrentHashMap<>();
-        this.commonParams = map;
+        this.commonParams = commonParamMap;
     }
 
-    public final ApiRequestBuilder parseRequest(String str, boolean z) {
+    public final ApiRequestBuilder parseRequest(String requestJson, boolean defaultBodyTransfer) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject requestObject = new JSONObject(requestJson);
             // "isNew" and "isEp" default to true when absent.
-            boolean optBoolean = jSONObject.optBoolean("isNew", true);
-            ApiRequestBuilder apiRequestBuilder = new ApiRequestBuilder(this.config.getConfig(), this.commonParams, optBoolean);
-            apiRequestBuilder.setUseCache(jSONObject.optBoolean("isEp", true));
-            String optString = jSONObject.optString("url");
+            boolean isNew = requestObject.optBoolean("isNew", true);
+            ApiRequestBuilder apiRequestBuilder = new ApiRequestBuilder(this.config.getConfig(), this.commonParams, isNew);
+            apiRequestBuilder.setUseCache(requestObject.optBoolean("isEp", true));
+            String url = requestObject.optString("url");
             // A per-path value from remote config takes precedence over the request's own
             // "relyPos"; in both cases only 1 turns location reporting on.
-            int relyPos = getRelyPos(optString);
+            int relyPos = getRelyPos(url);
             if (relyPos >= 0) {
                 apiRequestBuilder.setReportLocation(relyPos == 1);
-            } else if (jSONObject.has("relyPos")) {
+            } else if (requestObject.has("relyPos")) {
                 try {
-                    apiRequestBuilder.setReportLocation(jSONObject.optInt("relyPos") == 1);
+                    apiRequestBuilder.setReportLocation(requestObject.optInt("relyPos") == 1);
                 } catch (Exception e) {
                     Logger2.logStackTrace(e);
                 }
             }
-            applyDomainRule(apiRequestBuilder, optString);
+            applyDomainRule(apiRequestBuilder, url);
             try {
-                JSONObject optJSONObject = jSONObject.optJSONObject("data");
-                if (optJSONObject != null) {
-                    apiRequestBuilder.setSecretKey(optJSONObject.optString("uploadFiles"));
+                JSONObject data = requestObject.optJSONObject("data");
+                if (data != null) {
+                    apiRequestBuilder.setSecretKey(data.optString("uploadFiles"));
                 }
-            } catch (Exception e2) {
-                Logger2.logStackTrace(e2);
+            } catch (Exception e) {
+                Logger2.logStackTrace(e);
             }
             // Method match is case-insensitive; anything but "post", including a missing method,
             // gives cache mode 0.
-            if (TextUtils.equals(jSONObject.optString("method").toLowerCase(), "post")) {
+            if (TextUtils.equals(requestObject.optString("method").toLowerCase(), "post")) {
                 apiRequestBuilder.setCacheMode(1);
             } else {
                 apiRequestBuilder.setCacheMode(0);
             }
-            boolean z3 = false;
-            JSONObject optJSONObject2 = jSONObject.optJSONObject("aosSign");
-            if (optJSONObject2 != null) {
-                parseAosSign(apiRequestBuilder, optJSONObject2);
-                z3 = optJSONObject2.optBoolean("aosmd5", false);
+            boolean debug = false;
+            JSONObject aosSign = requestObject.optJSONObject("aosSign");
+            if (aosSign != null) {
+                parseAosSign(apiRequestBuilder, aosSign);
+                debug = aosSign.optBoolean("aosmd5", false);
             }
-            JSONObject optJSONObject3 = jSONObject.optJSONObject("headers");
-            if (optJSONObject3 != null) {
+            JSONObject headers = requestObject.optJSONObject("headers");
+            if (headers != null) {
                 // Each header is also added as a request parameter.
-                apiRequestBuilder.setExtraParams(optJSONObject3);
-                Iterator<String> keys = optJSONObject3.keys();
+                apiRequestBuilder.setExtraParams(headers);
+                Iterator<String> keys = headers.keys();
                 while (keys.hasNext()) {
-                    String next = keys.next();
-                    apiRequestBuilder.putParam(next, optJSONObject3.optString(next));
+                    String key = keys.next();
+                    apiRequestBuilder.putParam(key, headers.optString(key));
                 }
             }
             // -1 and 0 mean "not given", so the builder keeps its own timeout and retry count.
-            int optInt = jSONObject.optInt("timeout", -1);
-            if (optInt != -1) {
-                apiRequestBuilder.setTimeout(optInt);
+            int timeout = requestObject.optInt("timeout", -1);
+            if (timeout != -1) {
+                apiRequestBuilder.setTimeout(timeout);
             }
-            int optInt2 = jSONObject.optInt("retry_times", 0);
-            if (optInt2 != 0) {
-                apiRequestBuilder.setRetryCount(optInt2);
+            int retryCount = requestObject.optInt("retry_times", 0);
+            if (retryCount != 0) {
+                apiRequestBuilder.setRetryCount(retryCount);
             }
             // A mock request skips debug and parameter parsing and is flagged encrypted, which
             // makes sendRequest dispatch it even in raw mode.
-            boolean z4 = optJSONObject2 != null && optJSONObject2.optBoolean("mock");
+            boolean isMock = aosSign != null && aosSign.optBoolean("mock");
             // "bodytransfer" falls back to the caller's flag: false from sendRequest, true from
             // fetch and sendPostBytes.
-            boolean optBoolean2 = jSONObject.optBoolean("bodytransfer", z);
-            String optString2 = jSONObject.optString("body");
-            apiRequestBuilder.setRequestBody(optString2);
-            if (!z4) {
-                apiRequestBuilder.setDebug(z3);
-                apiRequestBuilder.parseParams(optBoolean2, optString2);
+            boolean bodyTransfer = requestObject.optBoolean("bodytransfer", defaultBodyTransfer);
+            String body = requestObject.optString("body");
+            apiRequestBuilder.setRequestBody(body);
+            if (!isMock) {
+                apiRequestBuilder.setDebug(debug);
+                apiRequestBuilder.parseParams(bodyTransfer, body);
             }
-            apiRequestBuilder.setEncrypted(z4);
-            apiRequestBuilder.setExtraJson(jSONObject.optString("commonParams"));
+            apiRequestBuilder.setEncrypted(isMock);
+            apiRequestBuilder.setExtraJson(requestObject.optString("commonParams"));
             return apiRequestBuilder;
-        } catch (JSONException e3) {
+        } catch (JSONException e) {
             if (this.config.getConfig().isAjxDebug()) {
-                LogHelper.showErrorMsg(Log.getStackTraceString(e3), this.config.getContext());
+                LogHelper.showErrorMsg(Log.getStackTraceString(e), this.config.getContext());
             }
             return null;
         }
@@ -145,50 +145,50 @@ public class CloudRequestManager {
     /**
      * Returns "" for an empty id, an unknown id, or an entry without a params string.
      */
-    public String getCachedValue(@NonNull String str) {
-        if (TextUtils.isEmpty(str)) {
+    public String getCachedValue(@NonNull String requestId) {
+        if (TextUtils.isEmpty(requestId)) {
             return "";
         }
-        ApiRequestBuilder apiRequestBuilder = this.cache.get(str);
+        ApiRequestBuilder apiRequestBuilder = this.cache.get(requestId);
         return (apiRequestBuilder == null || apiRequestBuilder.getParamsString() == null) ? "" : apiRequestBuilder.getParamsString();
     }
 
-    public void sendRequest(String str, String str2, boolean z, ResultCallback6 resultCallback6) {
+    public void sendRequest(String requestId, String requestJson, boolean addDeviceParams, ResultCallback6 callback) {
         // Calls with an empty id, empty JSON or no callback are ignored without notice.
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && resultCallback6 != null) {
+        if (!TextUtils.isEmpty(requestId) && !TextUtils.isEmpty(requestJson) && callback != null) {
             // Taken before parsing, so the recorded start time includes request build time.
-            long currentTimeMillis = System.currentTimeMillis();
-            ApiRequestBuilder parseRequest = parseRequest(str2, false);
-            if (parseRequest == null) return;
-            parseRequest.setAddDeviceParams(z);
+            long startTime = System.currentTimeMillis();
+            ApiRequestBuilder requestBuilder = parseRequest(requestJson, false);
+            if (requestBuilder == null) return;
+            requestBuilder.setAddDeviceParams(addDeviceParams);
             OnRequestOpListener onRequestOpListener = opListener;
             if (onRequestOpListener != null) {
-                onRequestOpListener.onRequestWillBeSend(str, parseRequest.paramStore.getOriginalUrl(), parseRequest.paramStore.getMode() == 0 ? "GET" : "POST", parseRequest.getExtraParams(), parseRequest.getRequestBody(), "XHR");
+                onRequestOpListener.onRequestWillBeSend(requestId, requestBuilder.paramStore.getOriginalUrl(), requestBuilder.paramStore.getMode() == 0 ? "GET" : "POST", requestBuilder.getExtraParams(), requestBuilder.getRequestBody(), "XHR");
             }
             // A raw-mode request that is not mocked is not dispatched here, and this method never
             // calls its callback.
-            if (parseRequest.isEncrypted() || !parseRequest.sendRaw) {
-                HttpRequest2 buildRequest = parseRequest.buildRequest(str);
-                buildRequest.metrics.startTime = currentTimeMillis;
-                ResponseHandler responseHandler = new ResponseHandler(System.currentTimeMillis(), this, str);
-                responseHandler.setCallback(resultCallback6);
+            if (requestBuilder.isEncrypted() || !requestBuilder.sendRaw) {
+                HttpRequest2 httpRequest = requestBuilder.buildRequest(requestId);
+                httpRequest.metrics.startTime = startTime;
+                ResponseHandler responseHandler = new ResponseHandler(System.currentTimeMillis(), this, requestId);
+                responseHandler.setCallback(callback);
                 // Stored before execution so cancel can find the request while it is in flight.
-                this.cache.put(str, parseRequest);
-                NetworkExecutor.getInstance().execute(buildRequest, responseHandler);
+                this.cache.put(requestId, requestBuilder);
+                NetworkExecutor.getInstance().execute(httpRequest, responseHandler);
             }
         }
     }
 
-    public void fetch(String str, String str2, ProgressListener4 progressListener4) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && progressListener4 != null) {
-            ApiRequestBuilder parseRequest = parseRequest(str2, true);
+    public void fetch(String requestId, String requestJson, ProgressListener4 listener) {
+        if (!TextUtils.isEmpty(requestId) && !TextUtils.isEmpty(requestJson) && listener != null) {
+            ApiRequestBuilder requestBuilder = parseRequest(requestJson, true);
             // Only JSON-mode requests are sent; all others are dropped silently.
-            if (parseRequest != null && parseRequest.isJsonMode()) {
-                ApiErrorListener apiErrorListener = new ApiErrorListener(System.currentTimeMillis(), this, str);
-                apiErrorListener.setRequestHandle(progressListener4);
-                HttpRequest2 buildJsonRequest = parseRequest.buildJsonRequest(str);
-                this.cache.put(str, parseRequest);
-                NetworkExecutor.getInstance().execute(buildJsonRequest, apiErrorListener);
+            if (requestBuilder != null && requestBuilder.isJsonMode()) {
+                ApiErrorListener apiErrorListener = new ApiErrorListener(System.currentTimeMillis(), this, requestId);
+                apiErrorListener.setRequestHandle(listener);
+                HttpRequest2 httpRequest = requestBuilder.buildJsonRequest(requestId);
+                this.cache.put(requestId, requestBuilder);
+                NetworkExecutor.getInstance().execute(httpRequest, apiErrorListener);
             }
         }
     }
@@ -197,11 +197,11 @@ public class CloudRequestManager {
      * The entry is removed even when no built request is attached; only a built request is
      * cancelled on the executor.
      */
-    public void cancel(@NonNull String str) {
-        if (!TextUtils.isEmpty(str)) {
-            ApiRequestBuilder remove = this.cache.remove(str);
-            if (remove != null) {
-                HttpRequest2 httpRequest = remove.request;
+    public void cancel(@NonNull String requestId) {
+        if (!TextUtils.isEmpty(requestId)) {
+            ApiRequestBuilder requestBuilder = this.cache.remove(requestId);
+            if (requestBuilder != null) {
+                HttpRequest2 httpRequest = requestBuilder.request;
                 if (httpRequest != null) {
                     NetworkExecutor.getInstance().cancel(httpRequest);
                 }
@@ -214,26 +214,26 @@ public class CloudRequestManager {
      * config is empty, the section or path is missing, or parsing fails. Host and query do not
      * take part in the match.
      */
-    public final int getRelyPos(String str) {
+    public final int getRelyPos(String url) {
         try {
-            String path = Uri.parse(str).getPath();
+            String path = Uri.parse(url).getPath();
             String config = ServiceLocator2.getService(CloudConfigService.class).getString("ajx_cloud_nativeCloud", "");
             if (TextUtils.isEmpty(config)) {
                 return -1;
             }
-            JSONObject jSONObject = new JSONObject(config);
-            JSONObject optJSONObject = jSONObject.optJSONObject("PosUploadConfig");
-            if (optJSONObject == null) {
+            JSONObject configJson = new JSONObject(config);
+            JSONObject posUploadConfig = configJson.optJSONObject("PosUploadConfig");
+            if (posUploadConfig == null) {
                 return -1;
             }
-            Iterator<String> keys = optJSONObject.keys();
+            Iterator<String> keys = posUploadConfig.keys();
             while (true) {
                 if (!keys.hasNext()) {
                     return -1;
                 }
-                String next = keys.next();
-                if (next.equals(path)) {
-                    return optJSONObject.optInt(next);
+                String configPath = keys.next();
+                if (configPath.equals(path)) {
+                    return posUploadConfig.optInt(configPath);
                 }
             }
         } catch (Exception e) {
@@ -245,48 +245,48 @@ public class CloudRequestManager {
     /**
      * Unlike sendRequest and fetch, the arguments are not checked here.
      */
-    public void sendPostBytes(String str, String str2, byte[] bArr, ResultCallback6 resultCallback6) {
-        ApiRequestBuilder parseRequest = parseRequest(str2, true);
-        if (parseRequest == null) return;
-        HttpRequest2 buildByteRequest = parseRequest.buildByteRequest(bArr, str);
-        ResponseHandler responseHandler = new ResponseHandler(System.currentTimeMillis(), this, str);
-        responseHandler.setCallback(resultCallback6);
-        this.cache.put(str, parseRequest);
-        NetworkExecutor.getInstance().execute(buildByteRequest, responseHandler);
+    public void sendPostBytes(String requestId, String requestJson, byte[] body, ResultCallback6 callback) {
+        ApiRequestBuilder requestBuilder = parseRequest(requestJson, true);
+        if (requestBuilder == null) return;
+        HttpRequest2 httpRequest = requestBuilder.buildByteRequest(body, requestId);
+        ResponseHandler responseHandler = new ResponseHandler(System.currentTimeMillis(), this, requestId);
+        responseHandler.setCallback(callback);
+        this.cache.put(requestId, requestBuilder);
+        NetworkExecutor.getInstance().execute(httpRequest, responseHandler);
     }
 
     /**
      * The literal string "null" and an empty URL are stored unchanged, with no host rewriting.
      */
-    public void applyDomainRule(ApiRequestBuilder apiRequestBuilder, String str) {
-        String str2 = "null";
-        if (str2.equals(str) || TextUtils.isEmpty(str)) {
-            apiRequestBuilder.setSessionToken(str);
+    public void applyDomainRule(ApiRequestBuilder apiRequestBuilder, String url) {
+        String nullLiteral = "null";
+        if (nullLiteral.equals(url) || TextUtils.isEmpty(url)) {
+            apiRequestBuilder.setSessionToken(url);
             return;
         }
-        Uri parse = Uri.parse(str);
-        String host = parse.getHost();
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
         // Hosts containing "ridehail.example" are resolved first, and the rule lookup below uses
         // the resolved URL.
         if (host != null && host.contains("ridehail.example")) {
-            str = HostConfig.resolveHost(str);
-            parse = Uri.parse(str);
+            url = HostConfig.resolveHost(url);
+            uri = Uri.parse(url);
         }
-        String path = parse.getPath();
-        int indexOf = str.indexOf(path);
-        String substring = str.substring(0, indexOf);
-        String uri2 = null;
+        String path = uri.getPath();
+        int pathIndex = url.indexOf(path);
+        String baseUrl = url.substring(0, pathIndex);
+        String ruleBaseUrl = null;
         // The domain-rule endpoint itself is not rewritten; it only gets the default host.
         if (path != null && !path.contains("/api/v1/wukong/lookup/domain/getApiServiceDomainRule")) {
-            uri2 = ServiceLocator2.getService(ErrorTracker.class).getDomainForPath(substring, path);
+            ruleBaseUrl = ServiceLocator2.getService(ErrorTracker.class).getDomainForPath(baseUrl, path);
         } else {
-            apiRequestBuilder.setApiHost(ServiceLocator2.getService(ErrorTracker.class).getHostForIp(substring));
+            apiRequestBuilder.setApiHost(ServiceLocator2.getService(ErrorTracker.class).getHostForIp(baseUrl));
         }
         // Replace the URL's base with the one given by the domain rule, if any
-        if (!str2.equals(uri2) && !TextUtils.isEmpty(uri2)) {
-            str = uri2 + str.substring(indexOf);
-            apiRequestBuilder.setApiHost(ServiceLocator2.getService(ErrorTracker.class).getHostByKey(substring));
+        if (!nullLiteral.equals(ruleBaseUrl) && !TextUtils.isEmpty(ruleBaseUrl)) {
+            url = ruleBaseUrl + url.substring(pathIndex);
+            apiRequestBuilder.setApiHost(ServiceLocator2.getService(ErrorTracker.class).getHostByKey(baseUrl));
         }
-        apiRequestBuilder.setSessionToken(str);
+        apiRequestBuilder.setSessionToken(url);
     }
 }

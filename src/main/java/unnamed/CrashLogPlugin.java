@@ -391,17 +391,17 @@ public class CrashLogPlugin extends BaseService implements CrashService {
             boolean isJavaCrash = TextUtils.isEmpty(errMsg) && thread != null && exception != null;
 
             String errName = "";
-            String errMsg2 = "";
+            String crashMessage = "";
             String isMain = "";
 
             if (isJavaCrash) {
                 errName = exception.getClass().getName();
-                errMsg2 = exception.getMessage();
+                crashMessage = exception.getMessage();
                 // "1" means the crash happened on the main looper thread and "2" means any other
                 // thread. Readers of dumpcrash_ismtid rely on this encoding.
                 isMain = thread == Looper.getMainLooper().getThread() ? "1" : "2";
                 getCrashPrefs().putString("dumpcrash_etype", errName);
-                getCrashPrefs().putString("dumpcrash_emsg", (errMsg2 == null ? "" : errMsg2));
+                getCrashPrefs().putString("dumpcrash_emsg", (crashMessage == null ? "" : crashMessage));
                 getCrashPrefs().putString("dumpcrash_ismtid", isMain);
 
                 try {
@@ -464,8 +464,8 @@ public class CrashLogPlugin extends BaseService implements CrashService {
                                     if (-1 != istart) {
                                         iend = line.indexOf(")", istart);
                                         if (-1 != iend) {
-                                            errMsg2 = line.substring(istart + 1, iend);
-                                            getCrashPrefs().putString("dumpcrash_emsg", errMsg2);
+                                            crashMessage = line.substring(istart + 1, iend);
+                                            getCrashPrefs().putString("dumpcrash_emsg", crashMessage);
                                         }
                                     }
                                 }
@@ -762,18 +762,18 @@ public class CrashLogPlugin extends BaseService implements CrashService {
 
         @Override
         public String getCurVersionInfo() {
-            VersionInfo2 versionInfo2 = TinkerUtils.loadPatchInfo("VERSION_CURVERINFO");
-            if (versionInfo2 != null) {
-                return versionInfo2.toString();
+            VersionInfo2 versionInfo = TinkerUtils.loadPatchInfo("VERSION_CURVERINFO");
+            if (versionInfo != null) {
+                return versionInfo.toString();
             }
             return "";
         }
 
         @Override
         public String getLastVersionInfo() {
-            VersionInfo2 versionInfo2 = TinkerUtils.loadPatchInfo("VERSION_LASTVERINFO");
-            if (versionInfo2 != null) {
-                return versionInfo2.toString();
+            VersionInfo2 versionInfo = TinkerUtils.loadPatchInfo("VERSION_LASTVERINFO");
+            if (versionInfo != null) {
+                return versionInfo.toString();
             }
             return "";
         }
@@ -824,8 +824,8 @@ public class CrashLogPlugin extends BaseService implements CrashService {
         CrashLogRecorder.recordKeyValue(key, value);
     }
 
-    public static void recordLog(String str) {
-        CrashLogRecorder.recordLog(str);
+    public static void recordLog(String message) {
+        CrashLogRecorder.recordLog(message);
     }
 
     public static void saveCrashInfo(Application appContext, Throwable e) {
@@ -872,13 +872,13 @@ public class CrashLogPlugin extends BaseService implements CrashService {
     }
 
     public static String getAdiu3() {
-        DeviceIdProvider i = ServiceLocator2.getService(DeviceIdProvider.class);
-        return i.getAdiu();
+        DeviceIdProvider deviceIdProvider = ServiceLocator2.getService(DeviceIdProvider.class);
+        return deviceIdProvider.getAdiu();
     }
 
     public static String getDiu() {
-        DeviceIdProvider i = ServiceLocator2.getService(DeviceIdProvider.class);
-        return i.getDiu();
+        DeviceIdProvider deviceIdProvider = ServiceLocator2.getService(DeviceIdProvider.class);
+        return deviceIdProvider.getDiu();
     }
 
     public void setCrashController(CrashInfoProvider controller) {

@@ -22,25 +22,25 @@ public class CustomToast extends Toast {
      * Returns true only when the write went through; a missing field or any reflection failure
      * gives false and is logged.
      */
-    public static boolean setFieldValue(Object obj, String fieldName, Object value) {
-        Field field = findField(obj, fieldName);
+    public static boolean setFieldValue(Object target, String fieldName, Object value) {
+        Field field = findField(target, fieldName);
         if (field != null) {
             try {
                 if (Modifier.isFinal(field.getModifiers())) {
                     // Clear the final flag so the field can be written
-                    Field field2 = Field.class.getDeclaredField("accessFlags");
-                    field2.setAccessible(true);
+                    Field accessFlagsField = Field.class.getDeclaredField("accessFlags");
+                    accessFlagsField.setAccessible(true);
                     int modifiers = field.getModifiers();
                     // -17 is ~0x10, so only the FINAL bit (Modifier.FINAL) is cleared and every
                     // other modifier bit is kept.
-                    field2.setInt(field, modifiers & -17);
+                    accessFlagsField.setInt(field, modifiers & -17);
                 }
 
                 if (!field.isAccessible()) {
                     field.setAccessible(true);
                 }
 
-                field.set(obj, value);
+                field.set(target, value);
                 return true;
             } catch (Exception e) {
                 Logger3.logStackTrace(e);
@@ -55,9 +55,9 @@ public class CustomToast extends Toast {
      * A null result means the field holds null or could not be found or read; callers cannot tell
      * these apart.
      */
-    public static Object getFieldValue(Object obj, String fieldName) {
-        Field field = findField(obj, fieldName);
-        return readField(obj, field);
+    public static Object getFieldValue(Object target, String fieldName) {
+        Field field = findField(target, fieldName);
+        return readField(target, field);
     }
 
     /**
@@ -65,29 +65,29 @@ public class CustomToast extends Toast {
      * field hides a same-named one higher up. Fields declared on Object are never searched, and
      * each miss logs the exception.
      */
-    public static Field findField(Object obj, String name) {
-        Class<?> aClass = obj.getClass();
+    public static Field findField(Object target, String name) {
+        Class<?> currentClass = target.getClass();
 
-        while(aClass != Object.class) {
+        while(currentClass != Object.class) {
             try {
-                return aClass.getDeclaredField(name);
+                return currentClass.getDeclaredField(name);
             } catch (NoSuchFieldException e) {
                 Logger3.logStackTrace(e);
-                aClass = aClass.getSuperclass();
+                currentClass = currentClass.getSuperclass();
             }
         }
 
         return null;
     }
 
-    public static Object readField(Object obj, Field field) {
+    public static Object readField(Object target, Field field) {
         if (field != null) {
             try {
                 if (!field.isAccessible()) {
                     field.setAccessible(true);
                 }
 
-                return field.get(obj);
+                return field.get(target);
             } catch (Exception e) {
                 Logger3.logStackTrace(e);
             }

@@ -64,8 +64,8 @@ public class DeviceInfo3 {
         String networkOperator = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperator();
         if (networkOperator != null && !"null".equals(networkOperator) && networkOperator.length() >= 3) {
             try {
-                int parseInt = Integer.parseInt(networkOperator.substring(0, 3));
-                mcc = parseInt;
+                int parsedMcc = Integer.parseInt(networkOperator.substring(0, 3));
+                mcc = parsedMcc;
                 // With exactly three digits the MNC parse sees an empty string and throws. mcc is
                 // already updated and mnc keeps its old value.
                 mnc = Integer.parseInt(networkOperator.substring(3));
@@ -93,14 +93,14 @@ public class DeviceInfo3 {
             return subscriberId;
         }
 
-        String subscriberId2 = telephonyManager.getSubscriberId();
-        cachedImsi = subscriberId2;
+        String simSubscriberId = telephonyManager.getSubscriberId();
+        cachedImsi = simSubscriberId;
 
-        return !TextUtils.isEmpty(subscriberId2) ? subscriberId2 : subscriberId;
+        return !TextUtils.isEmpty(simSubscriberId) ? simSubscriberId : subscriberId;
     }
 
     public static String getImei(Context context) {
-        String str2;
+        String imei;
         // Only a non-empty IMEI short-circuits; from API 29 on the result is always empty.
         if (!TextUtils.isEmpty(cachedImei)) {
             return cachedImei;
@@ -109,20 +109,20 @@ public class DeviceInfo3 {
             return "";
         }
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
-            str2 = DeviceIdHelper2.loadImei(context);
-            cachedImei = str2;
+            imei = DeviceIdHelper2.loadImei(context);
+            cachedImei = imei;
         } else {
-            str2 = cachedImei;
+            imei = cachedImei;
         }
-        return str2;
+        return imei;
     }
 
     @Deprecated
     public static int getMnc(Context context) {
         // Only a nonzero cached mnc short-circuits, so an MNC of 0 is read again on each call.
-        int i = mnc;
-        if (i != 0) {
-            return i;
+        int cachedMnc = mnc;
+        if (cachedMnc != 0) {
+            return cachedMnc;
         }
         String networkOperator = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperator();
         if (networkOperator != null && !"null".equals(networkOperator) && networkOperator.length() >= 3) {

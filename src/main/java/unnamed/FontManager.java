@@ -68,11 +68,11 @@ public class FontManager {
                 try {
                     JSONObject cloudFontConfig = cloudFontList.getJSONObject(i);
                     if (cloudFontConfig != null) {
-                        String str = cloudFontConfig.optString("fontFamily", "");
-                        String str2 = cloudFontConfig.optString("fontUrl", "");
+                        String fontFamily = cloudFontConfig.optString("fontFamily", "");
+                        String fontUrl = cloudFontConfig.optString("fontUrl", "");
                         String filemd5 = cloudFontConfig.optString("fontMd5", "");
-                        FontInfo fontInfo = new FontInfo(str, str2, filemd5);
-                        if (fontInfo.isValid() && this.ensureFontDir(str)) {
+                        FontInfo fontInfo = new FontInfo(fontFamily, fontUrl, filemd5);
+                        if (fontInfo.isValid() && this.ensureFontDir(fontFamily)) {
                             this.downloadFont(fontInfo);
                         }
                     }

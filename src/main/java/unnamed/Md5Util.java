@@ -49,7 +49,7 @@ public class Md5Util {
         MessageDigest digest = null;
         try {
             digest = MessageDigest.getInstance("MD5");
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+        } catch (NoSuchAlgorithmException e) {
         }
 
         if (digest == null) {
@@ -57,12 +57,12 @@ public class Md5Util {
         }
 
         byte[] value = digest.digest(data);
-        String str = "";
+        String hexByte = "";
         StringBuilder builder = new StringBuilder();
-        int j = value.length;
-        for (int i = 0; i < j; i++) {
-            str = String.format("%02X", Byte.valueOf(value[i]));
-            builder.append(str);
+        int byteCount = value.length;
+        for (int i = 0; i < byteCount; i++) {
+            hexByte = String.format("%02X", Byte.valueOf(value[i]));
+            builder.append(hexByte);
         }
         return builder.toString().toUpperCase();
     }

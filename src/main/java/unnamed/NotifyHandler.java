@@ -37,11 +37,11 @@ public class NotifyHandler extends Handler {
         }
 
         notifier = new NoticeLayer(activity);
-        NoticeStore.Notice n = (NoticeStore.Notice) message.obj;
+        NoticeStore.Notice notice = (NoticeStore.Notice) message.obj;
 
         final CallbackBundle callbackBundle = new CallbackBundle();
-        callbackBundle.put("desc", n.getDesc());
-        callbackBundle.put("title", n.getTitle());
+        callbackBundle.put("desc", notice.getDesc());
+        callbackBundle.put("title", notice.getTitle());
         notifier.setArguments(callbackBundle);
         pageHost.addLayer(notifier);
     }
@@ -57,12 +57,12 @@ public class NotifyHandler extends Handler {
         this.notifier = null;
     }
 
-    public void cancelTask(String str) {
+    public void cancelTask(String noticeId) {
         if (Build.VERSION.SDK_INT >= 30) {
             // Handler matches obj by identity; if get returns null, every pending what 17 message
             // is removed.
-            removeMessages(17, NoticeStore.get(str));
-            NoticeStore.remove(str);
+            removeMessages(17, NoticeStore.get(noticeId));
+            NoticeStore.remove(noticeId);
         }
         releaseNotifier();
     }

@@ -26,37 +26,37 @@ public class ScreenshotUtil {
      */
     public static final File screenshotDir = new File(FileHelper.getAppRootDir(), "screenshots");
 
-    public static File saveViewSnapshot(View view, String str, JsFunctionCallback jsFunctionCallback) {
-        File file = screenshotDir;
-        if (!file.exists()) {
-            file.mkdirs();
+    public static File saveViewSnapshot(View view, String fileName, JsFunctionCallback callback) {
+        File dir = screenshotDir;
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        Bitmap snapShotByView = SnapshotUtil.getSnapShotByView(view);
-        File file2 = new File(file, str + ".jpg");
-        Map hashMap = new HashMap();
+        Bitmap snapshot = SnapshotUtil.getSnapShotByView(view);
+        File imageFile = new File(dir, fileName + ".jpg");
+        Map result = new HashMap();
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(file2);
-            snapShotByView.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-            if (jsFunctionCallback != null) {
-                hashMap.put("imgFilePath", "file://" + file2.getAbsolutePath());
-                jsFunctionCallback.callback(hashMap.toString());
+            fileOutputStream = new FileOutputStream(imageFile);
+            snapshot.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            if (callback != null) {
+                result.put("imgFilePath", "file://" + imageFile.getAbsolutePath());
+                callback.callback(result.toString());
             }
         } catch (Throwable unused) {
             // On any failure, drop the partial file and report an empty path
             try {
-                FileUtils4.deleteFile(file2);
-                if (jsFunctionCallback != null) {
-                    jsFunctionCallback.callback("");
+                FileUtils4.deleteFile(imageFile);
+                if (callback != null) {
+                    callback.callback("");
                 }
             } finally {
                 IOUtil.closeQuietly(fileOutputStream);
             }
             // The file is returned even on failure, though it has been deleted by then.
-            return file2;
+            return imageFile;
         }
         IOUtil.closeQuietly(fileOutputStream);
-        return file2;
+        return imageFile;
     }
 
     public static boolean isIntentResolvable(@NonNull Context context, @NonNull Intent intent) {
@@ -69,7 +69,7 @@ public class ScreenshotUtil {
         return true;
     }
 
-    public static void snapshotActivity(Activity activity, JsFunctionCallback jsFunctionCallback) {
-        saveViewSnapshot(activity.getWindow().getDecorView().getRootView(), "snapShot", jsFunctionCallback);
+    public static void snapshotActivity(Activity activity, JsFunctionCallback callback) {
+        saveViewSnapshot(activity.getWindow().getDecorView().getRootView(), "snapShot", callback);
     }
 }

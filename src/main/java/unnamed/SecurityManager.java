@@ -71,20 +71,20 @@ public class SecurityManager implements OrderStatusService {
 
     public final SecurityEventDelegate delegateListener = new SecurityEventDelegate() {
         @Override
-        public void onError(final int i, final String s) {
-            super.onError(i, s);
+        public void onError(final int errorCode, final String errorMessage) {
+            super.onError(errorCode, errorMessage);
             // Any error marks the service inactive. All report paths then go through the
             // reactivation branch of isEnableAndServiceActive.
             serviceActive = false;
-            log("SecurityManager# 安全SDK错误 code: " + i + " msg: " + s);
+            log("SecurityManager# 安全SDK错误 code: " + errorCode + " msg: " + errorMessage);
             // incrementAndGet is true only on the first 1002 error. The directory is deleted once
             // per process, and later 1002 errors only log and report.
-            if (i == 1002 && loadErrorCount.incrementAndGet() <= 1) {
+            if (errorCode == 1002 && loadErrorCount.incrementAndGet() <= 1) {
                 // 清理磁盘数据
                 log("SecurityManager# 安全SDK错误 删除 Mode DecoDir 文件");
                 FileUtils5.deleteDirectory(SecurityFileManager.getInstance().getDecoDirPath());
             }
-            ErrorReporter2.report(ComponentType.SECURITY.componentName, "onError", s, null, null);
+            ErrorReporter2.report(ComponentType.SECURITY.componentName, "onError", errorMessage, null, null);
         }
 
         @Override
@@ -99,8 +99,8 @@ public class SecurityManager implements OrderStatusService {
             if (configListener == null) {
                 configListener = new ConfigCallback() {
                     @Override
-                    public void onRecordStop(final String str) {
-                        log("SecurityManager#onConfigResponse onRecordStop orderId:" + str);
+                    public void onRecordStop(final String orderId) {
+                        log("SecurityManager#onConfigResponse onRecordStop orderId:" + orderId);
                         deactivate();
                         releaseSensor();
                         registerAsrListener();
@@ -110,8 +110,8 @@ public class SecurityManager implements OrderStatusService {
                     }
 
                     @Override
-                    public void onRecordStart(final String str) {
-                        log("SecurityManager#onConfigResponse onRecordStart orderId:" + str);
+                    public void onRecordStart(final String orderId) {
+                        log("SecurityManager#onConfigResponse onRecordStart orderId:" + orderId);
                         // 开始录音 激活安全SDK
                         activate();
                         startSensorListening();

@@ -155,9 +155,9 @@ public class ServerHostManager implements ErrorTracker, ServiceMarker {
                     JSONArray jsonArray = new JSONArray(jsonValue);
                     int count = jsonArray.length();
                     for (int i = 0; i < count; i++) {
-                        JSONObject obj = jsonArray.getJSONObject(i);
-                        String ipStr = obj.getString("ip");
-                        String host = obj.getString("host");
+                        JSONObject hostEntry = jsonArray.getJSONObject(i);
+                        String ipStr = hostEntry.getString("ip");
+                        String host = hostEntry.getString("host");
                         ipList.add(ipStr);
                         // ipToHost is only ever added to; getHostForIp answers only for IPs
                         // currently in ipList.
@@ -270,8 +270,8 @@ public class ServerHostManager implements ErrorTracker, ServiceMarker {
                 }
                 Collections.sort(pathList, new Comparator<String>() {
                     @Override
-                    public int compare(String str1, String str2) {
-                        return str2.length() - str1.length();
+                    public int compare(String firstPath, String secondPath) {
+                        return secondPath.length() - firstPath.length();
                     }
                 });
                 for (String item : pathList) {
@@ -475,7 +475,7 @@ public class ServerHostManager implements ErrorTracker, ServiceMarker {
      * The body carries the start time of the current counting window (now, if none is stored) and
      * the stored per-code counts, with "200" replaced by requestCounter.
      */
-    public void fetchDomainRules(final String ipAddr, final LookupCallback c) {
+    public void fetchDomainRules(final String ipAddr, final LookupCallback lookupCallback) {
         JSONObject requestJson = new JSONObject();
         String fullUrl = ipAddr + REQUEST_DOMAIN_RULE_API;
         String adcode = ServiceLocator.getService(LocationService.class).getAdCode();
@@ -521,25 +521,25 @@ public class ServerHostManager implements ErrorTracker, ServiceMarker {
                         int code = resJson.optInt("code");
                         String data = resJson.optString("data");
                         if (code == 1) {
-                            if (c != null) {
+                            if (lookupCallback != null) {
                                 // onSuccess runs before the result is stored, so the other hosts'
                                 // requests are cancelled first.
-                                c.onSuccess();
+                                lookupCallback.onSuccess();
                             }
                             handleSocketResult(data);
                             // After a successful upload the counts are reset and a new window
                             // starts now.
                             clearRequestSummary();
-                        } else if (c != null) {
-                            c.onFailure();
+                        } else if (lookupCallback != null) {
+                            lookupCallback.onFailure();
                         }
-                    } else if (c != null) {
-                        c.onFailure();
+                    } else if (lookupCallback != null) {
+                        lookupCallback.onFailure();
                     }
                 } catch (Throwable throwable) {
                     Logger3.logStackTrace(throwable);
-                    if (c != null) {
-                        c.onFailure();
+                    if (lookupCallback != null) {
+                        lookupCallback.onFailure();
                     }
                 }
             }

@@ -48,12 +48,12 @@ public class SplashAdHelper {
      */
     public static String getServiceData() {
         if(!AdManager.isUserLoggedIn()) {
-            PreferenceProvider sp2 = ServiceLocator2.getService(PreferenceProvider.class);
-            PreferenceStore2 spData = sp2.get("yy_sp_ad");
+            PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
+            PreferenceStore2 spData = preferenceProvider.get("yy_sp_ad");
             return spData.getString("yy_sp_key_data_400", "");
         } else {
-            PreferenceProvider sp2 = ServiceLocator2.getService(PreferenceProvider.class);
-            PreferenceStore2 spData = sp2.get("yy_sp_ad_pc");
+            PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
+            PreferenceStore2 spData = preferenceProvider.get("yy_sp_ad_pc");
             return spData.getString("yy_sp_key_service_data_pc_" + AdManager.getUserToken(), "");
 
         }
@@ -129,12 +129,12 @@ public class SplashAdHelper {
             return;
         }
         if(!AdManager.isUserLoggedIn()) {
-            PreferenceProvider sp2 = ServiceLocator2.getService(PreferenceProvider.class);
-            PreferenceStore2 spData = sp2.get("yy_sp_ad");
+            PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
+            PreferenceStore2 spData = preferenceProvider.get("yy_sp_ad");
             spData.putString("yy_sp_key_file_cache", cacheFiles);
         } else {
-            PreferenceProvider sp2 = ServiceLocator2.getService(PreferenceProvider.class);
-            PreferenceStore2 spData = sp2.get("yy_sp_ad_pc");
+            PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
+            PreferenceStore2 spData = preferenceProvider.get("yy_sp_ad_pc");
             spData.putString("yy_sp_key_file_cache_pc", cacheFiles);
         }
     }
@@ -211,8 +211,8 @@ public class SplashAdHelper {
         if (AdManager.isUserLoggedIn()) {
             // Cleanup applies only when logged in. "yy_sp_key_service_data_pc_name" holds a
             // comma-separated list of the keys of stored plans, kept by saveServiceData.
-            PreferenceProvider sp2 = ServiceLocator2.getService(PreferenceProvider.class);
-            PreferenceStore2 spData = sp2.get("yy_sp_ad_pc");
+            PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
+            PreferenceStore2 spData = preferenceProvider.get("yy_sp_ad_pc");
             String serviceData = spData.getString("yy_sp_key_service_data_pc_name", "");
             if (!TextUtils.isEmpty(serviceData)) {
                 String[] split = serviceData.split(",");
@@ -282,8 +282,8 @@ public class SplashAdHelper {
         // Runs only when logged in and lastShow is true. adPlan.headers must be non-null.
         if (!AdManager.isUserLoggedIn()) return;
         if(lastShow) {
-            PreferenceProvider sp2 = ServiceLocator2.getService(PreferenceProvider.class);
-            PreferenceStore2 spData = sp2.get("yy_sp_ad_pc");
+            PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
+            PreferenceStore2 spData = preferenceProvider.get("yy_sp_ad_pc");
             String serviceData = spData.getString("yy_sp_key_service_data_pc_name", "");
             if (!TextUtils.isEmpty(serviceData)) {
                 String[] split = serviceData.split(",");
@@ -324,9 +324,9 @@ public class SplashAdHelper {
                         // Only a regular file named by the MD5 is removed. A directory with that
                         // name is left.
                         if (sum == 0 && !TextUtils.isEmpty(headerMd5)) {
-                            File f2 = new File(FileCacheManager.getInstance().getCacheDir() + File.separator + headers.get(i).backgroundImgMd5);
-                            if (f2.exists() && f2.isFile()) {
-                                FileUtils4.deleteFile(f2);
+                            File staleImageFile = new File(FileCacheManager.getInstance().getCacheDir() + File.separator + headers.get(i).backgroundImgMd5);
+                            if (staleImageFile.exists() && staleImageFile.isFile()) {
+                                FileUtils4.deleteFile(staleImageFile);
                             }
 
                         }
@@ -366,20 +366,20 @@ public class SplashAdHelper {
     //删除全局区数据
     public static void clearAdCache() {
         // Clears only the logged-out store. "yy_sp_ad_pc" is left untouched.
-        PreferenceProvider sp2 = ServiceLocator2.getService(PreferenceProvider.class);
-        PreferenceStore2 spData = sp2.get("yy_sp_ad");
+        PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
+        PreferenceStore2 spData = preferenceProvider.get("yy_sp_ad");
         spData.clear();
     }
 
     //删除广告计划中的图片文件
     public static void deleteAdFiles(TaskInfo2 adPlan) {
         // headers must be non-null. Headers without an MD5 are skipped.
-        List<AdItem> headers1 = adPlan.headers;
-        int currentLen = headers1.size();
-        if (!headers1.isEmpty()) {
+        List<AdItem> headers = adPlan.headers;
+        int currentLen = headers.size();
+        if (!headers.isEmpty()) {
             for (int x = 0; x < currentLen; x++) {
-                if (!TextUtils.isEmpty(headers1.get(x).backgroundImgMd5)) {
-                    File f = new File(FileCacheManager.getInstance().getCacheDir() + File.separator + headers1.get(x).backgroundImgMd5);
+                if (!TextUtils.isEmpty(headers.get(x).backgroundImgMd5)) {
+                    File f = new File(FileCacheManager.getInstance().getCacheDir() + File.separator + headers.get(x).backgroundImgMd5);
                     if (f.exists() && f.isFile()) {
                         FileUtils4.deleteFile(f);
                     }
@@ -396,12 +396,12 @@ public class SplashAdHelper {
     public static void saveServiceData(String data) {
         if (TextUtils.isEmpty(data)) return;
         if(!AdManager.isUserLoggedIn()) {
-            PreferenceProvider sp2 = ServiceLocator2.getService(PreferenceProvider.class);
-            PreferenceStore2 spData = sp2.get("yy_sp_ad");
+            PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
+            PreferenceStore2 spData = preferenceProvider.get("yy_sp_ad");
             spData.putString("yy_sp_key_data_400", data);
         } else {
-            PreferenceProvider sp2 = ServiceLocator2.getService(PreferenceProvider.class);
-            PreferenceStore2 spData = sp2.get("yy_sp_ad_pc");
+            PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
+            PreferenceStore2 spData = preferenceProvider.get("yy_sp_ad_pc");
             String serverData = spData.getString("yy_sp_key_service_data_pc_name", "");
             String ID = AdManager.getUserToken();
             spData.putString("yy_sp_key_service_data_pc_" + ID, data);
@@ -431,12 +431,12 @@ public class SplashAdHelper {
      */
     public static String getFileCacheData() {
         if(!AdManager.isUserLoggedIn()) {
-            PreferenceProvider sp2 = ServiceLocator2.getService(PreferenceProvider.class);
-            PreferenceStore2 spData = sp2.get("yy_sp_ad");
+            PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
+            PreferenceStore2 spData = preferenceProvider.get("yy_sp_ad");
             return spData.getString("yy_sp_key_file_cache", "");
         } else {
-            PreferenceProvider sp2 = ServiceLocator2.getService(PreferenceProvider.class);
-            PreferenceStore2 spData = sp2.get("yy_sp_ad_pc");
+            PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
+            PreferenceStore2 spData = preferenceProvider.get("yy_sp_ad_pc");
             return spData.getString("yy_sp_key_file_cache_pc", "");
         }
     }
@@ -470,38 +470,38 @@ public class SplashAdHelper {
      * Reads only the first element of the array. Returns null for empty or "null" input, malformed
      * JSON, any exception, or a plan with no "scroll" items.
      */
-    public static TaskInfo2 parseAdPlan(String str) {
-        if (TextUtils.isEmpty(str) || "null".equals(str)) {
-            String e = "parseServerData" + str;
+    public static TaskInfo2 parseAdPlan(String planJson) {
+        if (TextUtils.isEmpty(planJson) || "null".equals(planJson)) {
+            String e = "parseServerData" + planJson;
         } else {
             try {
-                JSONArray ary = new JSONArray(str);
-                JSONObject obj = ary.optJSONObject(0);
+                JSONArray ary = new JSONArray(planJson);
+                JSONObject planObject = ary.optJSONObject(0);
                 final TaskInfo2 adPlan = new TaskInfo2();
                 // adType goes to offset, startTime to message and endTime to contentType.
                 // prepareAdPlan relies on these three.
-                adPlan.offset = obj.optInt("adType");
-                adPlan.message = obj.optString("startTime");
-                adPlan.contentType = obj.optString("endTime");
+                adPlan.offset = planObject.optInt("adType");
+                adPlan.message = planObject.optString("startTime");
+                adPlan.contentType = planObject.optString("endTime");
                 // Calls whose result is discarded read a value but store nothing.
-                obj.optLong("tenantId");
-                adPlan.lastModified = obj.optLong("operationId");
-                obj.optLong("parentId");
-                adPlan.path = obj.optString("channelId");
-                adPlan.length = obj.optInt("channel");
-                obj.optString("adcode");
-                adPlan.code = obj.optInt("sort");
-                adPlan.maxRetries = obj.optInt("limitedByPersonalization");
+                planObject.optLong("tenantId");
+                adPlan.lastModified = planObject.optLong("operationId");
+                planObject.optLong("parentId");
+                adPlan.path = planObject.optString("channelId");
+                adPlan.length = planObject.optInt("channel");
+                planObject.optString("adcode");
+                adPlan.code = planObject.optInt("sort");
+                adPlan.maxRetries = planObject.optInt("limitedByPersonalization");
                 //展示时间
-                adPlan.flags = obj.optInt("showTime");
+                adPlan.flags = planObject.optInt("showTime");
                 //开屏广告标签
-                adPlan.size = obj.optInt("advertisingLabel");
-                obj.optInt("showSize");
-                obj.optInt("priority");
-                obj.optInt("businessType");
+                adPlan.size = planObject.optInt("advertisingLabel");
+                planObject.optInt("showSize");
+                planObject.optInt("priority");
+                planObject.optInt("businessType");
 
                 ArrayList<AdItem> headers = new ArrayList<>();
-                JSONArray items = obj.optJSONArray("scroll");
+                JSONArray items = planObject.optJSONArray("scroll");
                 if (items != null && items.length() > 0) {
                     for (int x = 0; x < items.length(); x++) {
                         // A null item throws inside the try, so the whole plan becomes null.
@@ -524,8 +524,8 @@ public class SplashAdHelper {
     }
     //保存开屏引导页是否显示过
     public static void saveGuideViewShown(boolean lastShown) {
-        PreferenceProvider sp2 = ServiceLocator2.getService(PreferenceProvider.class);
-        PreferenceStore2 spData = sp2.get("_native");
+        PreferenceProvider preferenceProvider = ServiceLocator2.getService(PreferenceProvider.class);
+        PreferenceStore2 spData = preferenceProvider.get("_native");
         // Stored as the string "1" or "0", not as a boolean.
         spData.putString("_guideview_show", lastShown?"1":"0");
     }
