@@ -89,10 +89,10 @@ public class AudioRecorder2 implements Runnable {
      */
     public AudioManager.AudioRecordingCallback recordingCallbackO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new AudioManager.AudioRecordingCallback() {
         @Override
-        public void onRecordingConfigChanged(List<AudioRecordingConfiguration> cl) {
+        public void onRecordingConfigChanged(List<AudioRecordingConfiguration> configs) {
             try {
                 StringBuilder logsb = new StringBuilder();
-                for (AudioRecordingConfiguration conf : cl) {
+                for (AudioRecordingConfiguration conf : configs) {
                     clientSilenced = conf.isClientSilenced();
                     audioSource = conf.getAudioSource();
                     logsb.append("ClientSilent：").append(clientSilenced);
@@ -175,8 +175,8 @@ public class AudioRecorder2 implements Runnable {
         // the mode is call or communication. If getMode() throws, mode stays 0, so a restart is
         // still allowed.
         public final void checkSilence(short[] pcmData) {
-            double v = computeLevel(pcmData);
-            if (v == 0) {
+            double level = computeLevel(pcmData);
+            if (level == 0) {
                 Map<String, String> params = new ArrayMap<>();
                 params.put("action", "AmrRecorder SilentTime");
                 params.put("ClientSilent", clientSilenced + "");
@@ -622,24 +622,24 @@ public class AudioRecorder2 implements Runnable {
         recorder.restartRecord(reason);
     }
 
-    public static int setAudioDeviceType(AudioRecorder2 recorder, int i) {
-        return recorder.audioDeviceType = i;
+    public static int setAudioDeviceType(AudioRecorder2 recorder, int deviceType) {
+        return recorder.audioDeviceType = deviceType;
     }
 
     public static LinkedBlockingQueue getPcmQueue(AudioRecorder2 recorder) {
         return recorder.pcmQueue;
     }
 
-    public static int setAudioSource(AudioRecorder2 recorder, int i) {
-        return recorder.audioSource = i;
+    public static int setAudioSource(AudioRecorder2 recorder, int source) {
+        return recorder.audioSource = source;
     }
 
     public static short[] getCacheBuffer(AudioRecorder2 recorder) {
         return recorder.cacheBuffer;
     }
 
-    public static boolean setClientSilenced(AudioRecorder2 recorder, boolean z) {
-        return recorder.clientSilenced = z;
+    public static boolean setClientSilenced(AudioRecorder2 recorder, boolean silenced) {
+        return recorder.clientSilenced = silenced;
     }
 
     public static boolean getRecording(AudioRecorder2 recorder) {
@@ -658,10 +658,10 @@ public class AudioRecorder2 implements Runnable {
         return recorder.audioDeviceType;
     }
 
-    public static int addBufferedSamples(AudioRecorder2 recorder, int i) {
-        int i2 = i + recorder.bufferedSamples;
-        recorder.bufferedSamples = i2;
-        return i2;
+    public static int addBufferedSamples(AudioRecorder2 recorder, int count) {
+        int total = count + recorder.bufferedSamples;
+        recorder.bufferedSamples = total;
+        return total;
     }
 
     public static int getAudioSource(AudioRecorder2 recorder) {
@@ -676,8 +676,8 @@ public class AudioRecorder2 implements Runnable {
         return recorder.readBuffer;
     }
 
-    public static int setBufferedSamples(AudioRecorder2 recorder, int i) {
-        return recorder.bufferedSamples = i;
+    public static int setBufferedSamples(AudioRecorder2 recorder, int samples) {
+        return recorder.bufferedSamples = samples;
     }
 
     public static AudioRecord getAudioRecord(AudioRecorder2 recorder) {

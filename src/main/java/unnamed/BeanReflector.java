@@ -52,15 +52,15 @@ public abstract class BeanReflector {
      * unchanged. A non-Number value aimed at a numeric target throws ClassCastException. Example:
      * Long 300 for a byte target becomes (byte) 44, and 3.7 for int becomes 3.
      */
-    public static Object coerceType(Object param, Class<?> targetType) {
-        if (!(targetType.isInstance(param))) {
+    public static Object coerceType(Object value, Class<?> targetType) {
+        if (!(targetType.isInstance(value))) {
             Class<Number> numberType = Number.class;
             Class<?> wrapperClass = toWrapperClass(targetType);
             if (numberType.isAssignableFrom(wrapperClass)) {
-                param = convertNumber(Number.class.cast(param), wrapperClass);
+                value = convertNumber(Number.class.cast(value), wrapperClass);
             }
         }
-        return param;
+        return value;
     }
 
     /**
@@ -178,8 +178,8 @@ public abstract class BeanReflector {
                 Method setter = setterMap.get(key);
                 if(setter != null) {
                     // A null value reaches the setter as null, skipping coercion.
-                    Object _value = value == null ? value : coerceType(value, setter.getParameterTypes()[0]);
-                    setter.invoke(bean, _value);
+                    Object coercedValue = value == null ? value : coerceType(value, setter.getParameterTypes()[0]);
+                    setter.invoke(bean, coercedValue);
                 }
                 else {
                     // Filled by the same cacheClassInfo call that getSetterMap just triggered.
@@ -386,14 +386,14 @@ public abstract class BeanReflector {
                 // Every field goes into fieldMap. Only public fields, or any field of a member
                 // class, also become typed properties.
                 boolean forceCaching = clazz.isMemberClass();
-                for(Field f : clazz.getDeclaredFields()) {
-                    f.setAccessible(true);
-                    String fieldName = f.getName();
-                    if(forceCaching || (f.getModifiers() & Modifier.PUBLIC) > 0) {
+                for(Field field : clazz.getDeclaredFields()) {
+                    field.setAccessible(true);
+                    String fieldName = field.getName();
+                    if(forceCaching || (field.getModifiers() & Modifier.PUBLIC) > 0) {
                         propertyTypeMap.put(fieldName,
-                                new Type[] {TypeResolver.INSTANCE.getFieldType(f), clazz});
+                                new Type[] {TypeResolver.INSTANCE.getFieldType(field), clazz});
                     }
-                    fieldMap.put(fieldName, f);
+                    fieldMap.put(fieldName, field);
                 }
             }catch(Exception e) {
                 e.printStackTrace();
@@ -407,30 +407,30 @@ public abstract class BeanReflector {
 
     }
 
-    public static Number convertNumber(Number n, Class<? extends Object> targetNumberClass) {
+    public static Number convertNumber(Number number, Class<? extends Object> targetNumberClass) {
         if(targetNumberClass == Long.class)
-            return n.longValue();
+            return number.longValue();
         else if(targetNumberClass == Integer.class)
-            return n.intValue();
+            return number.intValue();
         else if(targetNumberClass == Short.class)
-            return n.shortValue();
+            return number.shortValue();
         else if(targetNumberClass == Byte.class)
-            return n.byteValue();
+            return number.byteValue();
         else if(targetNumberClass == Double.class)
-            return n.doubleValue();
+            return number.doubleValue();
         else if(targetNumberClass == Float.class)
-            return n.floatValue();
+            return number.floatValue();
         else if(targetNumberClass == BigDecimal.class)
-            return new BigDecimal(n.toString());
+            return new BigDecimal(number.toString());
         else if(targetNumberClass == BigInteger.class)
-            return new BigDecimal(n.toString()).toBigInteger();
+            return new BigDecimal(number.toString()).toBigInteger();
         // A primitive target is retried through its wrapper. An unrecognised class such as
         // AtomicLong returns null, as do Character and Boolean.
         Class<? extends Object> wrapperClass = toWrapperClass(targetNumberClass);
         if(wrapperClass == targetNumberClass) {
             return null;
         }
-        return convertNumber(n, wrapperClass);
+        return convertNumber(number, wrapperClass);
     }
 
     public static Class<? extends Object> getRawClass(Type type) {

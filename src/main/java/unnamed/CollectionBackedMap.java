@@ -30,20 +30,20 @@ public class CollectionBackedMap<K, V> extends ArrayStorage<K, V> implements Map
                 }
 
                 @Override
-                public void put(K k, V v) {
-                    CollectionBackedMap.this.put(k, v);
+                public void put(K key, V value) {
+                    CollectionBackedMap.this.put(key, value);
                 }
 
                 @Override
-                public int indexOfValue(Object obj) {
-                    return CollectionBackedMap.this.indexOfValue(obj);
+                public int indexOfValue(Object value) {
+                    return CollectionBackedMap.this.indexOfValue(value);
                 }
 
                 @Override
-                public Object getElement(int i, int i2) {
-                    // Keys and values are interleaved in array: i2 is 0 for the key and 1 for the
+                public Object getElement(int index, int which) {
+                    // Keys and values are interleaved in array: which is 0 for the key and 1 for the
                     // value. Example: the value at index 3 is array[7].
-                    return CollectionBackedMap.this.array[(i << 1) + i2];
+                    return CollectionBackedMap.this.array[(index << 1) + which];
                 }
 
                 @Override
@@ -52,18 +52,18 @@ public class CollectionBackedMap<K, V> extends ArrayStorage<K, V> implements Map
                 }
 
                 @Override
-                public int indexOfKey(Object obj) {
-                    return CollectionBackedMap.this.indexOfKey(obj);
+                public int indexOfKey(Object key) {
+                    return CollectionBackedMap.this.indexOfKey(key);
                 }
 
                 @Override
-                public V setValueAt(int i, V v) {
-                    return CollectionBackedMap.this.setValueAt(i, v);
+                public V setValueAt(int index, V value) {
+                    return CollectionBackedMap.this.setValueAt(index, value);
                 }
 
                 @Override
-                public void removeAt(int i) {
-                    CollectionBackedMap.this.removeAt(i);
+                public void removeAt(int index) {
+                    CollectionBackedMap.this.removeAt(index);
                 }
             };
         }

@@ -49,8 +49,8 @@ public class DingTalkShareHelper2 extends BaseController {
     public static ShareInfo.ImageMedia convertParams(ShareParams.WebpageShareParams params) {
         ShareInfo.ImageMedia result = new ShareInfo.ImageMedia();
         boolean enabled = params.enabled;
-        String str = params.description;
-        result.description = str;
+        String description = params.description;
+        result.description = description;
         result.title = params.title;
         result.imagePath = params.imagePath;
         result.imageUrl = params.imageUrl;
@@ -69,12 +69,12 @@ public class DingTalkShareHelper2 extends BaseController {
      * Returns whether the handler accepted the request.
      */
     public boolean sendWebpage(String webpageUrl, String title, String desc, String imageUrl, Bitmap thumbBmp) {
-        DDWebpageMessage obj = new DDWebpageMessage();
+        DDWebpageMessage webpage = new DDWebpageMessage();
         if (!TextUtils.isEmpty(webpageUrl)) {
-            obj.mUrl = webpageUrl;
+            webpage.mUrl = webpageUrl;
         }
         DDMediaMessage message = new DDMediaMessage();
-        message.mMediaObject = obj;
+        message.mMediaObject = webpage;
         message.mTitle = title;
         message.mContent = desc;
         if (!TextUtils.isEmpty(imageUrl)) {

@@ -178,10 +178,10 @@ public class FaceDetectUtil {
         try {
             CloudConfigService service = ServiceLocator.getService(CloudConfigService.class);
             String configVal = service.getString("ajx_cloud_nativeDepend", "");
-            JSONObject obj = new JSONObject(configVal);
-            JSONObject j = new JSONObject(obj.optString("kuangShiDetectConfig"));
-            verticalDetection = j.optInt("verticalDetection", 2);
-            hostURL = j.optString("hostURL", "");
+            JSONObject nativeDepend = new JSONObject(configVal);
+            JSONObject detectConfigJson = new JSONObject(nativeDepend.optString("kuangShiDetectConfig"));
+            verticalDetection = detectConfigJson.optInt("verticalDetection", 2);
+            hostURL = detectConfigJson.optString("hostURL", "");
         } catch (Exception e) {
             Logger3.logException(e);
         }
@@ -315,8 +315,8 @@ public class FaceDetectUtil {
         });
     }
 
-    public static void notifyResult(String msg, VerifyResult result, int type) {
-        handleResult(msg, result, type);
+    public static void notifyResult(String bizToken, VerifyResult result, int type) {
+        handleResult(bizToken, result, type);
     }
 
     /**
@@ -358,13 +358,13 @@ public class FaceDetectUtil {
         if (1000 == code) {
             return;
         }
-        JSONObject obj = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            obj.put("bizToken", bizToken);
-            obj.put("code", code);
-            obj.put("msg", result.getErrorMessage());
+            payload.put("bizToken", bizToken);
+            payload.put("code", code);
+            payload.put("msg", result.getErrorMessage());
             AnalyticsTracker service = ServiceLocator.getService(AnalyticsTracker.class);
-            service.sendEventWithCallback("ksFaceCode", obj, null);
+            service.sendEventWithCallback("ksFaceCode", payload, null);
         } catch (JSONException ex) {
             Logger3.logException(ex);
         }

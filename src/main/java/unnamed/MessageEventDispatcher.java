@@ -381,89 +381,89 @@ public class MessageEventDispatcher {
 
     public AIMMsgListener msgListener = new AIMMsgListener() {
         @Override
-        public void OnStoredMessages(ArrayList<AIMMessage> arrayList) {
+        public void OnStoredMessages(ArrayList<AIMMessage> messages) {
         }
 
         @Override
-        public void OnRemovedMessages(ArrayList<AIMMessage> arrayList) {
-            dispatchToObservers(arrayList, 2);
+        public void OnRemovedMessages(ArrayList<AIMMessage> messages) {
+            dispatchToObservers(messages, 2);
         }
 
         @Override
-        public void OnAddedMessages(ArrayList<AIMNewMessage> arrayList) {
+        public void OnAddedMessages(ArrayList<AIMNewMessage> messages) {
             // Unwraps AIMNewMessage. An empty result is still passed on; both dispatch methods
             // return without notifying when the list is empty.
-            ArrayList<AIMMessage> arr = new ArrayList<>();
-            if (arrayList != null && !arrayList.isEmpty()) {
-                for (AIMNewMessage newMessage : arrayList) {
-                    arr.add(newMessage.msg);
+            ArrayList<AIMMessage> aimMessages = new ArrayList<>();
+            if (messages != null && !messages.isEmpty()) {
+                for (AIMNewMessage newMessage : messages) {
+                    aimMessages.add(newMessage.msg);
                 }
             }
             // Observers receive every added message, while global listeners get only those that
             // isIgnorable does not reject. Observers are notified first.
-            dispatchToObservers(arr, 1);
-            dispatchAdded(arr);
+            dispatchToObservers(aimMessages, 1);
+            dispatchAdded(aimMessages);
         }
     };
 
     public AIMMsgChangeListener msgChangeListener = new AIMMsgChangeListener() {
         @Override
-        public void OnMsgExtensionChanged(ArrayList<AIMMessage> arrayList) {
-            dispatchToObservers(arrayList, 3);
+        public void OnMsgExtensionChanged(ArrayList<AIMMessage> messages) {
+            dispatchToObservers(messages, 3);
         }
 
         @Override
-        public void OnMsgLocalExtensionChanged(ArrayList<AIMMessage> arrayList) {
-            dispatchToObservers(arrayList, 3);
+        public void OnMsgLocalExtensionChanged(ArrayList<AIMMessage> messages) {
+            dispatchToObservers(messages, 3);
         }
 
         @Override
-        public void OnMsgReadStatusChanged(ArrayList<AIMMessage> arrayList) {
-            dispatchToObservers(arrayList, 3);
+        public void OnMsgReadStatusChanged(ArrayList<AIMMessage> messages) {
+            dispatchToObservers(messages, 3);
         }
 
         @Override
-        public void OnMsgStatusChanged(ArrayList<AIMMessage> arrayList) {
-            dispatchToObservers(arrayList, 3);
+        public void OnMsgStatusChanged(ArrayList<AIMMessage> messages) {
+            dispatchToObservers(messages, 3);
         }
 
         @Override
-        public void OnMsgUnreadCountChanged(ArrayList<AIMMessage> arrayList) {
-            dispatchToObservers(arrayList, 3);
+        public void OnMsgUnreadCountChanged(ArrayList<AIMMessage> messages) {
+            dispatchToObservers(messages, 3);
         }
 
         @Override
-        public void OnMsgUserExtensionChanged(ArrayList<AIMMessage> arrayList) {
-            dispatchToObservers(arrayList, 3);
+        public void OnMsgUserExtensionChanged(ArrayList<AIMMessage> messages) {
+            dispatchToObservers(messages, 3);
         }
 
         @Override
-        public void OnMsgSendMediaProgressChanged(AIMMsgSendMediaProgress aimMsgSendMediaProgress) {
+        public void OnMsgSendMediaProgressChanged(AIMMsgSendMediaProgress progress) {
             // Progress without a conversation id cannot be routed and is dropped.
-            if (aimMsgSendMediaProgress == null || TextUtils.isEmpty(aimMsgSendMediaProgress.cid)) {
+            if (progress == null || TextUtils.isEmpty(progress.cid)) {
                 return;
             }
             WeakReference<ConvMsgObserver> weak;
             ConvMsgObserver observer;
             synchronized (MessageEventDispatcher.this) {
-                weak = observersByCid.get(aimMsgSendMediaProgress.cid);
+                weak = observersByCid.get(progress.cid);
                 observer = weak != null ? weak.get() : null;
                 if (weak != null && observer == null) {
                     // A collected observer is pruned here too, without detaching SDK listeners.
-                    observersByCid.remove(aimMsgSendMediaProgress.cid);
+                    observersByCid.remove(progress.cid);
                 }
             }
             if (observer != null) {
-                observer.onProgress(new MessageSendProgress(aimMsgSendMediaProgress));
+                observer.onProgress(new MessageSendProgress(progress));
             }
         }
 
         @Override
-        public void OnMsgRecalled(ArrayList<AIMMessage> arrayList) {
+        public void OnMsgRecalled(ArrayList<AIMMessage> messages) {
             // A recall is a change for the open conversation (3) but a removal for global
             // listeners (11).
-            dispatchToObservers(arrayList, 3);
-            dispatchGlobal(11, arrayList);
+            dispatchToObservers(messages, 3);
+            dispatchGlobal(11, messages);
         }
     };
 

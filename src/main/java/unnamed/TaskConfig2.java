@@ -17,27 +17,27 @@ public class TaskConfig2 extends NetworkTask {
         return this.enabled;
     }
 
-    public TaskConfig2(String str) {
-        this.name = str;
+    public TaskConfig2(String taskName) {
+        this.name = taskName;
         this.enabled = true;
     }
 
     /**
      * Only a transition to running counts as a run, so runCount counts starts.
      */
-    public void setRunning(boolean z) {
-        if (z) {
+    public void setRunning(boolean value) {
+        if (value) {
             this.runCount++;
         }
-        this.running = z;
+        this.running = value;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public void setCancelled(boolean z) {
-        this.cancelled = z;
+    public void setCancelled(boolean value) {
+        this.cancelled = value;
     }
 
     public boolean isCancelled() {
@@ -48,8 +48,8 @@ public class TaskConfig2 extends NetworkTask {
         return this.finished;
     }
 
-    public void setPaused(boolean z) {
-        this.paused = z;
+    public void setPaused(boolean value) {
+        this.paused = value;
     }
 
     public boolean isPaused() {

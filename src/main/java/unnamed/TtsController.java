@@ -44,12 +44,12 @@ public class TtsController {
         return initialized.get() && ready.get();
     }
 
-    public void addListener(ResultCallback3 voiceCallback3) {
-        engine.addItem(voiceCallback3);
+    public void addListener(ResultCallback3 listener) {
+        engine.addItem(listener);
     }
 
-    public final Set<ResultCallback3> copyListeners(MediaController2 param) {
-        Set<ResultCallback3> allListeners = param.getItems();
+    public final Set<ResultCallback3> copyListeners(MediaController2 oldEngine) {
+        Set<ResultCallback3> allListeners = oldEngine.getItems();
         if (allListeners == null || allListeners.isEmpty()) {
             // Returns null, not an empty set, when there are no listeners; reset passes this
             // straight to setItems.
@@ -231,8 +231,8 @@ public class TtsController {
         return engine.isPlaying();
     }
 
-    public void speak(String str) {
-        engine.play(str);
+    public void speak(String text) {
+        engine.play(text);
     }
 
     public int getTextIndex(String text) {
@@ -247,12 +247,12 @@ public class TtsController {
         engine.clear();
     }
 
-    public void queue(String str) {
-        engine.load(str);
+    public void queue(String rule) {
+        engine.load(rule);
     }
 
-    public void removeListener(ResultCallback3 voiceCallback3) {
-        engine.removeItem(voiceCallback3);
+    public void removeListener(ResultCallback3 listener) {
+        engine.removeItem(listener);
     }
 
     public String formatText(String text, int flag) {

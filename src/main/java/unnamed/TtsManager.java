@@ -95,8 +95,8 @@ public class TtsManager {
     /**
      * A false result from the asset check ends init here with code -1.
      */
-    private void onCopyAssetsResult(Boolean bool) throws Throwable {
-        if (!bool) {
+    private void onCopyAssetsResult(Boolean assetsReady) throws Throwable {
+        if (!assetsReady) {
             notifyInitResult(false, -1, "copyAssetsData error");
         } else {
             TtsTicketManager.fetchTicket(this.context, this.intent.getCryptoProvider(), ticket -> onTicketReceived(ticket));
@@ -106,43 +106,43 @@ public class TtsManager {
     /**
      * An empty or null ticket fails init without creating the engine.
      */
-    private void onTicketReceived(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void onTicketReceived(String ticket) {
+        if (TextUtils.isEmpty(ticket)) {
             notifyInitResult(false, -1, "get ticket failed");
         } else {
-            initTtsWithTicket(str);
+            initTtsWithTicket(ticket);
         }
     }
 
     /**
      * Success is exactly a zero code; the engine's error text is attached either way.
      */
-    private void onInitResult(Integer num) throws Throwable {
+    private void onInitResult(Integer resultCode) throws Throwable {
         String errorMsg = getErrorMsg();
-        notifyInitResult(num.intValue() == 0, num, errorMsg);
+        notifyInitResult(resultCode.intValue() == 0, resultCode, errorMsg);
     }
 
-    private void onInitError(Throwable th) throws Throwable {
-        notifyInitResult(false, -1, th != null ? th.getMessage() : "init  error");
+    private void onInitError(Throwable error) throws Throwable {
+        notifyInitResult(false, -1, error != null ? error.getMessage() : "init  error");
     }
 
-    private void onInitTtsError(Throwable th) throws Throwable {
-        notifyInitResult(false, -1, th != null ? th.getMessage() : "initTts  error");
+    private void onInitTtsError(Throwable error) throws Throwable {
+        notifyInitResult(false, -1, error != null ? error.getMessage() : "initTts  error");
     }
 
-    public final void initTtsWithTicket(String str) {
-        Observable.<Integer>fromPublisher(emitter -> initTtsEngine(str, emitter)).subscribeOn(TaskExecutor.getIoScheduler()).observeOnDefault(Schedulers.getMainScheduler())
+    public final void initTtsWithTicket(String ticket) {
+        Observable.<Integer>fromPublisher(emitter -> initTtsEngine(ticket, emitter)).subscribeOn(TaskExecutor.getIoScheduler()).observeOnDefault(Schedulers.getMainScheduler())
                 .subscribe(result -> onInitResult(result), error -> onInitTtsError(error));
     }
 
     /**
      * originNuiTask is replaced before initialize returns, even when initialize then fails.
      */
-    private void initTtsEngine(String str, ValueSink<Integer> emitter) throws Throwable {
+    private void initTtsEngine(String ticket, ValueSink<Integer> emitter) throws Throwable {
         NativeNui nui = this.originNuiTask = new NativeNui(Constants.ModeType.MODE_TTS);
         TtsCallback callback = new TtsCallback();
         int voiceResult = 0;
-        int initTts = nui.tts_initialize(callback, str, Constants.LogLevel.LOG_LEVEL_ERROR, false);
+        int initTts = nui.tts_initialize(callback, ticket, Constants.LogLevel.LOG_LEVEL_ERROR, false);
         // Voice and volume can only be applied to an engine that initialized.
         if (initTts == 0) {
             voiceResult = applyVoice();
@@ -176,9 +176,9 @@ public class TtsManager {
         return this.resultListeners;
     }
 
-    public void addListeners(Set<ResultCallback3> set) {
-        if (set != null && !set.isEmpty()) {
-            this.resultListeners.addAll(set);
+    public void addListeners(Set<ResultCallback3> listeners) {
+        if (listeners != null && !listeners.isEmpty()) {
+            this.resultListeners.addAll(listeners);
         }
     }
 
@@ -189,27 +189,27 @@ public class TtsManager {
     /**
      * During a call the text is never queued or sent to the engine; listeners get 30002 at once.
      */
-    public void speak(String str) {
+    public void speak(String text) {
         synchronized (this) {
             if (isInCall()) {
-                onUtteranceDone(str, 30002);
-                reportStatus("playSound", -1, "call: " + str);
+                onUtteranceDone(text, 30002);
+                reportStatus("playSound", -1, "call: " + text);
             } else {
                 synchronized (this.playQueue) {
-                    this.playQueue.add(str);
+                    this.playQueue.add(text);
                 }
                 // The millisecond timestamp is the utterance id that engine events carry back to
                 // finishUtterance.
                 long id = System.currentTimeMillis();
-                while (this.inFlight.putIfAbsent(String.valueOf(id), str) != null) {
+                while (this.inFlight.putIfAbsent(String.valueOf(id), text) != null) {
                     id++;
                 }
-                String valueOf = String.valueOf(id);
-                int startTts = this.originNuiTask.startTts(String.valueOf(1), valueOf, str);
+                String utteranceId = String.valueOf(id);
+                int startTts = this.originNuiTask.startTts(String.valueOf(1), utteranceId, text);
                 if (startTts != 0) {
                     // Removes the entry just added and tells listeners 30002.
-                    finishUtterance(valueOf, 30002);
-                    reportStatus("startTts", startTts, str + ": " + getErrorMsg());
+                    finishUtterance(utteranceId, 30002);
+                    reportStatus("startTts", startTts, text + ": " + getErrorMsg());
                 }
             }
         }
@@ -228,8 +228,8 @@ public class TtsManager {
             // queued texts are reported only by the loop below.
             this.inFlight.clear();
             synchronized (this.playQueue) {
-                for (String str : this.playQueue) {
-                    onUtteranceDone(str, 30002);
+                for (String queuedText : this.playQueue) {
+                    onUtteranceDone(queuedText, 30002);
                 }
                 this.playQueue.clear();
             }
@@ -259,33 +259,33 @@ public class TtsManager {
      * With no navi callback or an empty text, the request goes to the message channel instead.
      * JSON failures are silently dropped.
      */
-    public void playNaviTts(String str, String str2) {
+    public void playNaviTts(String soundText, String soundId) {
         synchronized (this) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                if (this.mCallback == null || TextUtils.isEmpty(str)) {
-                    jSONObject.put("action", "playNaviTTS");
-                    jSONObject.put("soundStr", str);
-                    jSONObject.put("soundId", str2);
-                    jSONObject.put("naviCallBack", this.mCallback);
-                    this.intent.getKeyValueEditor().remove(jSONObject.toString());
+                JSONObject request = new JSONObject();
+                if (this.mCallback == null || TextUtils.isEmpty(soundText)) {
+                    request.put("action", "playNaviTTS");
+                    request.put("soundStr", soundText);
+                    request.put("soundId", soundId);
+                    request.put("naviCallBack", this.mCallback);
+                    this.intent.getKeyValueEditor().remove(request.toString());
                 } else {
-                    jSONObject.put("ttsPlayType", 1);
-                    jSONObject.put("content", str);
-                    jSONObject.put("soundId", str2);
-                    jSONObject.put("url", "");
-                    jSONObject.put("priority", 1000);
-                    jSONObject.put("expDate", 90000);
-                    this.mCallback.onMessage(jSONObject.toString());
+                    request.put("ttsPlayType", 1);
+                    request.put("content", soundText);
+                    request.put("soundId", soundId);
+                    request.put("url", "");
+                    request.put("priority", 1000);
+                    request.put("expDate", 90000);
+                    this.mCallback.onMessage(request.toString());
                 }
             } catch (Exception unused) {
             }
         }
     }
 
-    public void addReplaceRule(String str) {
+    public void addReplaceRule(String ruleText) {
         synchronized (this) {
-            this.replaceRuleList.add(ReplaceRule.parse(str));
+            this.replaceRuleList.add(ReplaceRule.parse(ruleText));
         }
     }
 
@@ -299,26 +299,26 @@ public class TtsManager {
      * Walks from the end so that removing index size never shifts a rule not yet visited. Each
      * rule that fires is removed, so it applies once. Rules added later apply first.
      */
-    public String applyReplaceRules(String str, int i) {
+    public String applyReplaceRules(String text, int position) {
         synchronized (this) {
             try {
-                ArrayList<ReplaceRule> arrayList = this.replaceRuleList;
-                for (int size = arrayList.size() - 1; size >= 0; size--) {
-                    ReplaceRule replaceRule = arrayList.get(size);
+                ArrayList<ReplaceRule> rules = this.replaceRuleList;
+                for (int size = rules.size() - 1; size >= 0; size--) {
+                    ReplaceRule replaceRule = rules.get(size);
                     // contains tests the pattern literally, and replaceFirst is given the
                     // quoted pattern and replacement so both are taken literally too.
-                    if (replaceRule.type == 0 && str.contains(replaceRule.pattern)) {
-                        str = str.replaceFirst(Pattern.quote(replaceRule.pattern), Matcher.quoteReplacement(replaceRule.replacement));
+                    if (replaceRule.type == 0 && text.contains(replaceRule.pattern)) {
+                        text = text.replaceFirst(Pattern.quote(replaceRule.pattern), Matcher.quoteReplacement(replaceRule.replacement));
                         this.replaceRuleList.remove(size);
                     } else if (replaceRule.type == 1 || replaceRule.type == 2) {
-                        // Prefix and suffix rules fire only for the matching position i; other
+                        // Prefix and suffix rules fire only for the matching position; other
                         // positions leave them in the list.
-                        if (replaceRule.priority == i) {
+                        if (replaceRule.priority == position) {
                             // type 1 prepends, type 2 appends
                             if (replaceRule.type == 1) {
-                                str = replaceRule.replacement.concat(str);
+                                text = replaceRule.replacement.concat(text);
                             } else {
-                                str = str.concat(replaceRule.replacement);
+                                text = text.concat(replaceRule.replacement);
                             }
                             this.replaceRuleList.remove(size);
                         }
@@ -327,22 +327,22 @@ public class TtsManager {
             } catch (Exception unused) {
             }
         }
-        return str;
+        return text;
     }
 
-    public int setVoice(String str) {
-        File voiceFile = VoiceFiles.getVoiceFile(this.context, str);
+    public int setVoice(String voiceName) {
+        File voiceFile = VoiceFiles.getVoiceFile(this.context, voiceName);
         if (!voiceFile.exists()) {
             reportStatus("setVoice", -1, "file not exists");
             return -1;
         }
         // The voice name is persisted only when the engine accepts the file.
-        int i = this.originNuiTask.setparamTts("extend_font_name", voiceFile.getAbsolutePath());
-        if (i == 0) {
-            this.intent.getKeyValueStore().putString("aliTtsVoice", str);
+        int result = this.originNuiTask.setparamTts("extend_font_name", voiceFile.getAbsolutePath());
+        if (result == 0) {
+            this.intent.getKeyValueStore().putString("aliTtsVoice", voiceName);
             return 0;
         }
-        return i;
+        return result;
     }
 
     /**
@@ -350,17 +350,17 @@ public class TtsManager {
      * default "aijia", uses the default voice file.
      */
     public final int applyVoice() {
-        String string = this.intent.getKeyValueStore().getString("aliTtsVoice", "aijia");
+        String voiceName = this.intent.getKeyValueStore().getString("aliTtsVoice", "aijia");
         File defaultVoiceFile = VoiceFiles.getDefaultVoiceFile(this.context);
-        if ("aiqi".equals(string)) {
+        if ("aiqi".equals(voiceName)) {
             defaultVoiceFile = VoiceFiles.getVoiceFile(this.context, "aiqi");
         }
         if (!defaultVoiceFile.exists()) {
             reportStatus("setVoice", -1, "file not exists");
             return -1;
         }
-        int i = this.originNuiTask.setparamTts("extend_font_name", defaultVoiceFile.getAbsolutePath());
-        return i != 0 ? i : 0;
+        int result = this.originNuiTask.setparamTts("extend_font_name", defaultVoiceFile.getAbsolutePath());
+        return result != 0 ? result : 0;
     }
 
     /**
@@ -393,30 +393,30 @@ public class TtsManager {
      * State is set before the callback runs, so the callback already sees the new isSdkReady
      * value.
      */
-    public final void notifyInitResult(boolean z, int i, String str) {
-        this.sdkState.set(z ? 2 : 3);
+    public final void notifyInitResult(boolean success, int code, String message) {
+        this.sdkState.set(success ? 2 : 3);
         if (this.aiCallback != null) {
-            this.aiCallback.onResult(z, i, str);
+            this.aiCallback.onResult(success, code, message);
         }
-        reportStatus("init", i, str);
+        reportStatus("init", code, message);
     }
 
     /**
      * Without a message channel the status is dropped. The value field holds the inner code/msg
      * object serialized as a string, not a nested object.
      */
-    public final void reportStatus(String str, int i, String str2) {
+    public final void reportStatus(String action, int code, String message) {
         if (this.intent == null || this.intent.getKeyValueEditor() == null) {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("action", str);
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("code", i);
-            jSONObject2.put("msg", str2);
-            jSONObject.put("value", jSONObject2.toString());
-            this.intent.getKeyValueEditor().remove(jSONObject.toString());
+            JSONObject status = new JSONObject();
+            status.put("action", action);
+            JSONObject value = new JSONObject();
+            value.put("code", code);
+            value.put("msg", message);
+            status.put("value", value.toString());
+            this.intent.getKeyValueEditor().remove(status.toString());
         } catch (JSONException e) {
             ErrorReporter4.report(e);
         }
@@ -427,7 +427,7 @@ public class TtsManager {
         }
 
         @Override
-        public void onTtsEventCallback(INativeTtsCallback.TtsEvent ttsEvent, String str, int i) {
+        public void onTtsEventCallback(INativeTtsCallback.TtsEvent ttsEvent, String taskId, int code) {
             switch (ttsEvent) {
                 case TTS_EVENT_START:
                 case TTS_EVENT_RESUME:
@@ -441,7 +441,7 @@ public class TtsManager {
                 case TTS_EVENT_END:
                     // 30001 marks normal completion and is the only code that skips the channel
                     // action in onUtteranceDone.
-                    TtsManager.this.finishUtterance(str, 30001);
+                    TtsManager.this.finishUtterance(taskId, 30001);
                     return;
                 case TTS_EVENT_CANCEL:
                 // Cancel and error both finish with 30002, and an error also reports the engine
@@ -451,23 +451,23 @@ public class TtsManager {
                 default:
                     return;
             }
-            TtsManager.this.finishUtterance(str, 30002);
+            TtsManager.this.finishUtterance(taskId, 30002);
             if (ttsEvent == INativeTtsCallback.TtsEvent.TTS_EVENT_ERROR) {
-                TtsManager.this.reportStatus("ttsEvent", i, TtsManager.this.getErrorMsg());
+                TtsManager.this.reportStatus("ttsEvent", code, TtsManager.this.getErrorMsg());
             }
         }
 
         @Override
-        public void onTtsVolCallback(int i) {
+        public void onTtsVolCallback(int volume) {
         }
 
         @Override
-        public void onTtsDataCallback(String str, int i, byte[] bArr) {
+        public void onTtsDataCallback(String info, int infoLen, byte[] data) {
             // Empty chunks are reported and never written to the player.
-            if (bArr == null || bArr.length == 0) {
+            if (data == null || data.length == 0) {
                 TtsManager.this.reportStatus("onTtsDataCallback", -1, "data is null");
             } else {
-                TtsManager.this.audioBuffer.writeData(bArr);
+                TtsManager.this.audioBuffer.writeData(data);
             }
         }
     }
@@ -483,44 +483,44 @@ public class TtsManager {
         return (this.telephonyManager == null || this.telephonyManager.getCallState() == 0) ? false : true;
     }
 
-    public final void finishUtterance(String str, int i) {
+    public final void finishUtterance(String utteranceId, int resultCode) {
         // An empty map, for example after stop, means nothing is reported.
         if (this.inFlight.isEmpty()) {
             return;
         }
-        String remove = this.inFlight.remove(str);
-        if (remove == null) {
+        String text = this.inFlight.remove(utteranceId);
+        if (text == null) {
             reportStatus("onTtsConvertEnd", -1, "text is null");
             return;
         }
         synchronized (this.playQueue) {
             // Removes the first equal text, which with duplicate texts may be one queued by
             // another utterance.
-            this.playQueue.remove(remove);
+            this.playQueue.remove(text);
         }
-        onUtteranceDone(remove, i);
+        onUtteranceDone(text, resultCode);
     }
 
-    public final void onUtteranceDone(String str, int i) {
+    public final void onUtteranceDone(String text, int resultCode) {
         // Every code except 30001 sends this action, provided a channel exists.
-        if (this.intent != null && this.intent.getKeyValueEditor() != null && i != 30001) {
+        if (this.intent != null && this.intent.getKeyValueEditor() != null && resultCode != 30001) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("actionCode", "111109002");
-                this.intent.getKeyValueEditor().removeSecure(jSONObject.toString());
+                JSONObject action = new JSONObject();
+                action.put("actionCode", "111109002");
+                this.intent.getKeyValueEditor().removeSecure(action.toString());
             } catch (JSONException e) {
             }
         }
         // Listeners are always called on the main scheduler, never on the engine thread.
-        Schedulers.getMainScheduler().post(() -> dispatchResult(str, i));
+        Schedulers.getMainScheduler().post(() -> dispatchResult(text, resultCode));
     }
 
-    private void dispatchResult(String str, int i) {
+    private void dispatchResult(String text, int resultCode) {
         // Iterates a snapshot of the copy-on-write set, so listeners may add or remove themselves
         // while being called.
         for (ResultCallback3 iTtsResultCallback : this.resultListeners) {
             if (iTtsResultCallback != null) {
-                iTtsResultCallback.onResult(str, i);
+                iTtsResultCallback.onResult(text, resultCode);
             }
         }
     }

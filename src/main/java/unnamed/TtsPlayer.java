@@ -42,7 +42,7 @@ public class TtsPlayer {
     }
 
     public interface PhoneStateCallback {
-        void onPhoneState(int i);
+        void onPhoneState(int state);
     }
 
     public static class InstanceHolder {
@@ -219,8 +219,8 @@ public class TtsPlayer {
         replaceRules.clear();
     }
 
-    public void addReplaceRule(String s) {
-        replaceRules.add(ReplaceRule.parse(s));
+    public void addReplaceRule(String ruleText) {
+        replaceRules.add(ReplaceRule.parse(ruleText));
     }
 
     public ArrayList<ReplaceRule> replaceRules = new ArrayList<>();
@@ -228,8 +228,8 @@ public class TtsPlayer {
     /**
      * 播音入口
      */
-    public synchronized void speakText(String str) {
-        playSound(str, DEFAULT_PRIORITY);
+    public synchronized void speakText(String text) {
+        playSound(text, DEFAULT_PRIORITY);
     }
 
     /**
@@ -289,9 +289,9 @@ public class TtsPlayer {
                                     callback.onPhoneState(state);
                                 }
                                 TtsPlayer.this.inCall = false;
-                                Map<String, String> data2 = new HashMap<>();
-                                data2.put("action", "挂断电话");
-                                reportEvent(TtsPlayer.this, data2);
+                                Map<String, String> hangUpData = new HashMap<>();
+                                hangUpData.put("action", "挂断电话");
+                                reportEvent(TtsPlayer.this, hangUpData);
                                 break;
                             case 1: //来电
                             case 2: //拨打或通话中
@@ -331,7 +331,7 @@ public class TtsPlayer {
     /**
      * 播放音频文件
      */
-    public final void playSpeexFile(final String fileName, final String str) {
+    public final void playSpeexFile(final String fileName, final String text) {
         try {
             final SpeexPlayer player = new SpeexPlayer(fileName);
             player.setPlayListener(new SpeexPlayer.o0o0o() {
@@ -342,9 +342,9 @@ public class TtsPlayer {
                 @Override
                 public void onFinish() {
                     stopPlayer(TtsPlayer.this, player);
-                    notifyError(TtsPlayer.this, str, 30001);
+                    notifyError(TtsPlayer.this, text, 30001);
                     synchronized (getPendingQueue(TtsPlayer.this)) {
-                        getPendingQueue(TtsPlayer.this).remove(str);
+                        getPendingQueue(TtsPlayer.this).remove(text);
                     }
                 }
             });
@@ -600,9 +600,9 @@ public class TtsPlayer {
     /**
      * 添加播音任务队列
      */
-    public synchronized void playSound(final String str, final int priority) {
-        logDebug("playSound    " + str);
-        String baseStr = str;
+    public synchronized void playSound(final String originalText, final int priority) {
+        logDebug("playSound    " + originalText);
+        String baseStr = originalText;
         //接电话时挤掉其他播音
         if (telephonyManager == null) {
             telephonyManager = (TelephonyManager) getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -620,7 +620,7 @@ public class TtsPlayer {
         boolean raiseA = telephonyManager != null && telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE && allowDuringCall && secondPending;
         if (raiseA) {
             baseStr = ",,,,";
-            notifyListeners(str, 30002);
+            notifyListeners(originalText, 30002);
         }
 
         // A request below minPriority is rejected with 30002; by this point baseStr may already be
@@ -656,8 +656,8 @@ public class TtsPlayer {
             @Override
             public void run() {
                 runSpeakText(TtsPlayer.this, text);
-                if (!str.equals(text)) {
-                    notifyError(TtsPlayer.this, str, 30002);
+                if (!originalText.equals(text)) {
+                    notifyError(TtsPlayer.this, originalText, 30002);
                 }
             }
         });
@@ -675,25 +675,25 @@ public class TtsPlayer {
                 public void run() {
                     try {
                         Thread.sleep(500);
-                        final String rawText = TtsEngine.getInstance().preprocess(str);
+                        final String rawText = TtsEngine.getInstance().preprocess(originalText);
                         synchronized (getPendingQueue(TtsPlayer.this)) {
                             getPendingQueue(TtsPlayer.this).add(rawText);
                         }
-                        runSpeakText(TtsPlayer.this, str);
-                        if (!str.equals(rawText)) {
-                            notifyError(TtsPlayer.this, str, 30002);
+                        runSpeakText(TtsPlayer.this, originalText);
+                        if (!originalText.equals(rawText)) {
+                            notifyError(TtsPlayer.this, originalText, 30002);
                         }
                     } catch (InterruptedException e) {
-                        notifyError(TtsPlayer.this, str, 30002);
+                        notifyError(TtsPlayer.this, originalText, 30002);
                         Map<String, String> data = new HashMap<>();
                         data.put("action", "playTTS");
-                        data.put("value", str);
+                        data.put("value", originalText);
                         data.put("value1", Log.getStackTraceString(e));
                         reportEvent(TtsPlayer.this, data);
                         try {
                             JSONObject object = new JSONObject();
                             object.put("msg", Log.getStackTraceString(e));
-                            object.put("text", str);
+                            object.put("text", originalText);
                             sendEvent(TtsPlayer.this, "playTTSError", object.toString());
                         } catch (JSONException ignored) {
                         }

@@ -118,8 +118,8 @@ public class SplashActivity extends AMapBaseActivity {
         if (!TextUtils.isEmpty(action) && action.contentEquals("android.intent.action.MAIN")) {
             Set<String> categories = getIntent().getCategories();
             if (categories != null && !categories.isEmpty()) {
-                for (String str : categories) {
-                    if (str.contentEquals("android.intent.category.LAUNCHER")) {
+                for (String category : categories) {
+                    if (category.contentEquals("android.intent.category.LAUNCHER")) {
                         return true;
                     }
                 }
@@ -132,8 +132,8 @@ public class SplashActivity extends AMapBaseActivity {
         // Failures are logged and ignored so destruction continues.
         try {
             ViewUtil.unbindDrawables(getWindow().peekDecorView());
-        } catch (Throwable th) {
-            Logger2.logStackTrace(th);
+        } catch (Throwable e) {
+            Logger2.logStackTrace(e);
         }
     }
 }

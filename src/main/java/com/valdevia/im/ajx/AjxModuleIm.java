@@ -567,10 +567,10 @@ public class AjxModuleIm extends AbstractModule implements GroupChangeListener, 
     }
 
     @AjxMethod("getConversationById")
-    public void getConversationById(String self, final JsFunctionCallback resultCallback) {
-        ImLogUtil.logInfo(TAG, "getConversationById: " + self);
+    public void getConversationById(String conversationId, final JsFunctionCallback resultCallback) {
+        ImLogUtil.logInfo(TAG, "getConversationById: " + conversationId);
 
-        ImService.getInstance().getConversation(self, new ConvCreateCallback() {
+        ImService.getInstance().getConversation(conversationId, new ConvCreateCallback() {
             @Override
             public void onLoaded(Conversation conversation) {
                 if (resultCallback != null) {
@@ -1158,11 +1158,11 @@ public class AjxModuleIm extends AbstractModule implements GroupChangeListener, 
         mBizType = null;
 
         if (mConversationCallbackMap != null) {
-            for (String s : mConversationCallbackMap.keySet()) {
+            for (String conversationId : mConversationCallbackMap.keySet()) {
                 // Only an observer that is still mMessageListener is removed. Another module
                 // instance that has since registered for the same conversation id keeps its
                 // observer.
-                MessageEventDispatcher.getInstance().removeObserverIfMatch(s, mMessageListener);
+                MessageEventDispatcher.getInstance().removeObserverIfMatch(conversationId, mMessageListener);
             }
 
             mConversationCallbackMap.clear();

@@ -177,12 +177,12 @@ public class VideoRecordCameraController {
             cameraDevice.createCaptureSession(surfaces, new CameraCaptureSession.StateCallback() {
 
                 @Override
-                public void onConfigured(@NonNull CameraCaptureSession cameraCaptureSession) {
+                public void onConfigured(@NonNull CameraCaptureSession session) {
                     Map<String, String> map = new ArrayMap<>();
                     map.put("action", "startRecording");
                     map.put("msg", "onConfigured");
                     Analytics.trackEvent("native", "video_record", map);
-                    VideoRecordCameraController.this.previewSession = cameraCaptureSession;
+                    VideoRecordCameraController.this.previewSession = session;
                     VideoRecordCameraController.this.previewRequestBuilder = recordRequestBuilder;
                     VideoRecordCameraController.this.updatePreview();
 
@@ -197,7 +197,7 @@ public class VideoRecordCameraController {
                 }
 
                 @Override
-                public void onConfigureFailed(@NonNull CameraCaptureSession cameraCaptureSession) {
+                public void onConfigureFailed(@NonNull CameraCaptureSession session) {
                     isRecording.set(false);
                     if (mediaRecorder != null) {
                         mediaRecorder.reset();
@@ -321,9 +321,9 @@ public class VideoRecordCameraController {
     /**
      * Null or non-numeric ids such as "abc" yield 1, so getVideoOrientation queries camera 1.
      */
-    public final int parseIntSafely(String str) {
+    public final int parseIntSafely(String numberText) {
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(numberText);
         } catch (Exception e) {
             return 1;
         }
@@ -549,18 +549,18 @@ public class VideoRecordCameraController {
                             }
                             break;
                         case 2:
-                            Integer aeState2 = result.get(CaptureResult.CONTROL_AE_STATE);
+                            Integer precaptureStartAeState = result.get(CaptureResult.CONTROL_AE_STATE);
                             // A null state, PRECAPTURE or FLASH_REQUIRED all count as the sequence
                             // having started.
-                            if (aeState2 == null || aeState2 == CaptureResult.CONTROL_AE_STATE_PRECAPTURE || aeState2 == CaptureRequest.CONTROL_AE_STATE_FLASH_REQUIRED) {
+                            if (precaptureStartAeState == null || precaptureStartAeState == CaptureResult.CONTROL_AE_STATE_PRECAPTURE || precaptureStartAeState == CaptureRequest.CONTROL_AE_STATE_FLASH_REQUIRED) {
                                 captureState = 3;
                             }
                             break;
                         case 3:
-                            Integer aeState3 = result.get(CaptureResult.CONTROL_AE_STATE);
+                            Integer precaptureEndAeState = result.get(CaptureResult.CONTROL_AE_STATE);
                             // Stays in state 3 while exposure is still in PRECAPTURE, and fires
                             // once on the first result that leaves it.
-                            if (aeState3 != null && aeState3 == CaptureResult.CONTROL_AE_STATE_PRECAPTURE) {
+                            if (precaptureEndAeState != null && precaptureEndAeState == CaptureResult.CONTROL_AE_STATE_PRECAPTURE) {
                                 return;
                             }
                             captureState = 4;
@@ -572,15 +572,15 @@ public class VideoRecordCameraController {
                 }
 
                 @Override
-                public void onCaptureProgressed(@NonNull CameraCaptureSession paramCameraCaptureSession, @NonNull CaptureRequest paramCaptureRequest, @NonNull CaptureResult paramCaptureResult) {
+                public void onCaptureProgressed(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull CaptureResult partialResult) {
                     // Partial results also drive the state machine, so a state change can happen
                     // before the frame completes.
-                    processCaptureResult(paramCaptureResult);
+                    processCaptureResult(partialResult);
                 }
 
                 @Override
-                public void onCaptureCompleted(@NonNull CameraCaptureSession paramCameraCaptureSession, @NonNull CaptureRequest paramCaptureRequest, @NonNull TotalCaptureResult paramTotalCaptureResult) {
-                    processCaptureResult(paramTotalCaptureResult);
+                public void onCaptureCompleted(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull TotalCaptureResult result) {
+                    processCaptureResult(result);
                 }
             };
 
@@ -876,12 +876,12 @@ public class VideoRecordCameraController {
 
     public void initialize() {
         startBackgroundThread();
-        OrientationEventListener local = new OrientationEventListener(context) {
+        OrientationEventListener listener = new OrientationEventListener(context) {
             public void onOrientationChanged(int orientation) {
                 VideoRecordCameraController.this.onDeviceOrientationChanged(orientation);
             }
         };
-        this.orientationListener = local;
+        this.orientationListener = listener;
         this.orientationListener.enable();
         this.initVideoDir();
     }
@@ -922,10 +922,10 @@ public class VideoRecordCameraController {
 
                 StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                 if (map == null) {
-                    Map<String, String> map2 = new ArrayMap<>();
-                    map2.put("action", "setUpCameraOutputs");
-                    map2.put("msg", "StreamConfigurationMap is null");
-                    Analytics.trackEvent("native", "video_record", map2);
+                    Map<String, String> eventMap = new ArrayMap<>();
+                    eventMap.put("action", "setUpCameraOutputs");
+                    eventMap.put("msg", "StreamConfigurationMap is null");
+                    Analytics.trackEvent("native", "video_record", eventMap);
                     // A camera without a stream map ends the whole search, not just this camera,
                     // so later cameras are never tried.
                     return;
@@ -980,11 +980,11 @@ public class VideoRecordCameraController {
                         mediaRecorder = new MediaRecorder();
                         // Overrides the default "1" with the camera whose size was chosen.
                         VideoRecordCameraController.this.cameraId = cameraId;
-                        Map<String, String> map2 = new ArrayMap<>();
-                        map2.put("action", "setUpCameraOutputs");
-                        map2.put("msg", "mPreviewSize " + previewSize.getWidth() + "," + previewSize.getHeight());
-                        map2.put("mCameraId", VideoRecordCameraController.this.cameraId);
-                        Analytics.trackEvent("native", "video_record", map2);
+                        Map<String, String> eventMap = new ArrayMap<>();
+                        eventMap.put("action", "setUpCameraOutputs");
+                        eventMap.put("msg", "mPreviewSize " + previewSize.getWidth() + "," + previewSize.getHeight());
+                        eventMap.put("mCameraId", VideoRecordCameraController.this.cameraId);
+                        Analytics.trackEvent("native", "video_record", eventMap);
                         return;
                     }
                 }
