@@ -48,28 +48,9 @@ public class ModuleSCTXTest {
      */
     @Test
     public void historyLocationsByNameAnswerTheKeptFixes() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ShadowLocationManager platform = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        IAjxContext page = AsTheUser.openHomePage();
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        shadowOf(Looper.getMainLooper()).idle();
-        Ajx.getInstance().invokeModuleMethod(page, "sctx", "configHistoryLocation",
-                "{\"enabled\":true,\"minInterval\":5000,\"maxCount\":2}", null);
+        JSONArray kept = keptHistory("{\"enabled\":true,\"minInterval\":5000,\"maxCount\":2}", 2,
+                0, 6000, 8500 /* sooner than minInterval */, 12000, 18000 /* three kept: the oldest goes */);
 
-        long start = System.currentTimeMillis();
-        platform.simulateLocation(fix(30.50, 114.30, start, 0));
-        platform.simulateLocation(fix(30.51, 114.31, start, 6000));
-        platform.simulateLocation(fix(30.52, 114.32, start, 8500)); // sooner than minInterval
-        platform.simulateLocation(fix(30.53, 114.33, start, 12000));
-        platform.simulateLocation(fix(30.54, 114.34, start, 18000)); // three kept: the oldest goes
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Object> answers = new ArrayList<>();
-        Ajx.getInstance().invokeModuleMethod(page, "sctx", "getHistoryLocations", 2,
-                (JsFunctionCallback) args -> answers.add(args[0]));
-        ServiceLocator2.getService(LocationService.class).release();
-
-        JSONArray kept = new JSONArray((String) answers.get(0));
         assertEquals(3, kept.length());
         assertEquals(30.51, kept.getJSONObject(0).getDouble("lat"), 1e-9);
         assertEquals(114.33, kept.getJSONObject(1).getDouble("lon"), 1e-9);
@@ -82,29 +63,37 @@ public class ModuleSCTXTest {
      */
     @Test
     public void historyLocationsKeepTheNewestWithinTheTimeSpan() throws Exception {
+        JSONArray kept = keptHistory("{\"enabled\":true,\"maxTimeSpan\":10000,\"maxCount\":10}", 10,
+                0, 6000, 12000 /* over maxTimeSpan after the oldest */, 18000);
+
+        assertEquals(2, kept.length());
+        assertEquals(30.52, kept.getJSONObject(0).getDouble("lat"), 1e-9);
+        assertEquals(30.53, kept.getJSONObject(1).getDouble("lat"), 1e-9);
+    }
+
+    /**
+     * Opens the home page with the screen on, gives the page's history config, feeds a fix at each
+     * offset (lat 30.50 and lon 114.30, each 0.01 more than the last) and answers
+     * getHistoryLocations(count).
+     */
+    private static JSONArray keptHistory(String config, int count, long... offsets) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowLocationManager platform = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         IAjxContext page = AsTheUser.openHomePage();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        Ajx.getInstance().invokeModuleMethod(page, "sctx", "configHistoryLocation",
-                "{\"enabled\":true,\"maxTimeSpan\":10000,\"maxCount\":10}", null);
+        Ajx.getInstance().invokeModuleMethod(page, "sctx", "configHistoryLocation", config, null);
 
         long start = System.currentTimeMillis();
-        platform.simulateLocation(fix(30.50, 114.30, start, 0));
-        platform.simulateLocation(fix(30.51, 114.31, start, 6000));
-        platform.simulateLocation(fix(30.52, 114.32, start, 12000)); // over maxTimeSpan after the oldest
-        platform.simulateLocation(fix(30.53, 114.33, start, 18000));
+        for (int i = 0; i < offsets.length; i++) {
+            platform.simulateLocation(fix(30.50 + i * 0.01, 114.30 + i * 0.01, start, offsets[i]));
+        }
         shadowOf(Looper.getMainLooper()).idle();
         List<Object> answers = new ArrayList<>();
-        Ajx.getInstance().invokeModuleMethod(page, "sctx", "getHistoryLocations", 10,
+        Ajx.getInstance().invokeModuleMethod(page, "sctx", "getHistoryLocations", count,
                 (JsFunctionCallback) args -> answers.add(args[0]));
         ServiceLocator2.getService(LocationService.class).release();
-
-        JSONArray kept = new JSONArray((String) answers.get(0));
-        assertEquals(2, kept.length());
-        assertEquals(30.52, kept.getJSONObject(0).getDouble("lat"), 1e-9);
-        assertEquals(30.53, kept.getJSONObject(1).getDouble("lat"), 1e-9);
+        return new JSONArray((String) answers.get(0));
     }
 }
