@@ -443,12 +443,11 @@ public class MessageEventDispatcher {
             if (progress == null || TextUtils.isEmpty(progress.cid)) {
                 return;
             }
-            WeakReference<ConvMsgObserver> weak;
             ConvMsgObserver observer;
             synchronized (MessageEventDispatcher.this) {
-                weak = observersByCid.get(progress.cid);
+                WeakReference<ConvMsgObserver> weak = observersByCid.get(progress.cid);
                 observer = weak != null ? weak.get() : null;
-                if (weak != null && observer == null) {
+                if (observer == null) {
                     // A collected observer is pruned here too, without detaching SDK listeners.
                     observersByCid.remove(progress.cid);
                 }
