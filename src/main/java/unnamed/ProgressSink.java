@@ -62,11 +62,9 @@ public class ProgressSink extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapper and its byte counters are built on the first call and reused by later
-        // writeTo calls.
-        if (null == bufferedSink) {
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // Each call wraps the sink it is given, with new byte counters, as a redirect or retry
+        // writes the body again to a new sink.
+        bufferedSink = Okio.buffer(wrapSink(sink));
         delegate.writeTo(bufferedSink);
         // Flushing pushes buffered bytes through the wrapper, so all progress is reported before
         // returning.

@@ -142,6 +142,25 @@ public class NetworkRequestServiceTest {
         assertEquals(200, answer.getStatusCode());
     }
 
+    /** An upload the server redirects with 307 is sent whole again to the new address. */
+    @Test
+    public void redirectedUploadSendsTheFileAgain() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(307).setHeader("Location", "/api/v1/upload2"));
+        server.enqueue(new MockResponse().setBody("{\"code\":1}"));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), "photo bytes".getBytes(StandardCharsets.UTF_8));
+        JSONObject json = new JSONObject().put("url", server.url("/api/v1/upload").toString()).put("method", "post")
+                .put("data", new JSONObject().put("uploadFiles", new JSONObject().put("photo", "file://" + photo.getPath())));
+
+        HttpResponse4 answer = handshake(json.toString());
+
+        server.takeRequest(60, java.util.concurrent.TimeUnit.SECONDS);
+        RecordedRequest again = server.takeRequest(60, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("/api/v1/upload2", again.getPath());
+        assertTrue(again.getBody().readUtf8().contains("photo bytes"));
+        assertEquals(200, answer.getStatusCode());
+    }
+
     /** A server error and a network failure both reach the caller's error path. */
     @Test
     public void serverErrorAndNetworkFailureReachTheCaller() throws Exception {
