@@ -165,7 +165,7 @@ public class SecurityFileManager {
         //如果本地有了这个文件就先删除掉
         File configTempFile = getConfigTempFile();
         log("SecurityFileUtils#getConfig fileTempPath: " + configTempFile.getAbsolutePath());
-        if (configTempFile.exists()) {
+        if (!isDownloadingConfig && configTempFile.exists()) {
             FileUtils5.deleteFileIfPresent(configTempFile);
         }
         // While a download is in flight, a further call returns without notifying its listener.
@@ -264,7 +264,7 @@ public class SecurityFileManager {
         //如果本地有了这个文件就先删除掉
         File modeTempFile = getModeTempFile();
         log("SecurityFileUtils#getMode fileTempPath: " + modeTempFile.getAbsolutePath());
-        if (modeTempFile.exists()) {
+        if (!isDownloadingMode && modeTempFile.exists()) {
             FileUtils5.deleteFileIfPresent(modeTempFile);
         }
         if (isDownloadingMode) {
