@@ -103,7 +103,7 @@ public class SecurityManager implements OrderStatusService {
                         log("SecurityManager#onConfigResponse onRecordStop orderId:" + orderId);
                         deactivate();
                         releaseSensor();
-                        registerAsrListener();
+                        unregisterAsrListener();
                         // Clearing the map lets the next onStart report the current order again,
                         // even when its state has not changed.
                         orderStates.clear();
@@ -115,7 +115,7 @@ public class SecurityManager implements OrderStatusService {
                         // 开始录音 激活安全SDK
                         activate();
                         startSensorListening();
-                        unregisterAsrListener();
+                        registerAsrListener();
                     }
                 };
                 getStateStore().onError(configListener);
