@@ -1,6 +1,6 @@
 package unnamed
 
-class SmileTask protected constructor() : BaseTask2(null!!) {
+class SmileTask(detectConfig: DetectConfig) : BaseTask2(detectConfig) {
     override fun getTaskType(): Int {
         return 4
     }
