@@ -27,8 +27,7 @@ public class WebNavigator2 implements WebNavigator {
 
     @Override
     public void goBackOrForward(int step) {
-        // the step is passed on with its sign inverted
-        webView.goBackOrForward(-step);
+        webView.goBackOrForward(step);
     }
 
     @Override
