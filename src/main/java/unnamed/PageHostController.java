@@ -45,12 +45,12 @@ public final class PageHostController {
 
     public final void onStop() {
         assertAlive();
-        this.controller.clearAll();
+        this.controller.moveToInitialized();
     }
 
     public final void onDestroy() {
         assertAlive();
-        this.controller.moveToResumed();
+        this.controller.clearAll();
     }
 
     public final void bindData(Object data) {
