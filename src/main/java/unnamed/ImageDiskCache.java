@@ -27,11 +27,11 @@ public class ImageDiskCache {
     }
 
     public ImageDiskCache(String cacheDirName) {
-        // The cache opens on a background thread. Until then put is a no-op and get returns null.
-        startInitThread();
         compressFormat = DEFAULT_FORMAT;
         quality = 100;
         this.cacheDirName = cacheDirName;
+        // The cache opens on a background thread. Until then put is a no-op and get returns null.
+        startInitThread();
     }
 
     public final void startInitThread() {
