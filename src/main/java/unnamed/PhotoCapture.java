@@ -3,8 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.valdevia.global.Callback;
 
@@ -51,7 +52,8 @@ public final class PhotoCapture {
 
     private static void start(Activity activity, Intent intent, File file, int requestCode, Callback<Object> callback) {
         pendingPath = file.getAbsolutePath();
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
+                FileUtils5.getPlaygroundAppId(activity) + ".fileprovider", file));
         try {
             activity.startActivityForResult(intent, requestCode);
             if (callback != null) {

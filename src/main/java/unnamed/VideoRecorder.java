@@ -3,8 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.Set;
@@ -36,7 +37,10 @@ public class VideoRecorder {
         this.listener = listener;
     }
 
-    /** Where to save: data is the folder; message names the file provider's authority. */
+    /**
+     * Where to save: data is the folder under the app's external files folder; message names the
+     * file provider's authority.
+     */
     public void setSaveInfo(ResultInfo saveInfo) {
         this.saveInfo = saveInfo;
     }
@@ -53,14 +57,16 @@ public class VideoRecorder {
     public void startForResult(int requestCode) {
         VideoFormat format = params.mimeTypes != null && !params.mimeTypes.isEmpty()
                 ? params.mimeTypes.iterator().next() : formats.iterator().next();
-        File dir = new File(saveInfo != null && saveInfo.data != null ? saveInfo.data
-                : activity.getCacheDir().getAbsolutePath());
+        File root = activity.getExternalFilesDir(null);
+        File dir = saveInfo != null && saveInfo.data != null
+                ? new File(root != null ? root : activity.getFilesDir(), saveInfo.data) : activity.getCacheDir();
         dir.mkdirs();
         File output = new File(dir, "VID_" + System.currentTimeMillis()
                 + (format == VideoFormat.MP4 ? ".mp4" : ".3gp"));
         VideoRecorderFactory.pendingPath = output.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, saveInfo != null && saveInfo.message != null
+                ? saveInfo.message : FileUtils5.getPlaygroundAppId(activity) + ".fileprovider", output));
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         try {
             activity.startActivityForResult(intent, requestCode);
