@@ -30,8 +30,11 @@ import java.util.List;
 public class NaviRouteHolder {
     private static final float DEFAULT_ROUTE_WIDTH = 18f;
 
+    private final Context context;
     private final RouteOverlayOptions overlayOptions;
-    private final DriverRouteManager routeManager;
+    private DriverRouteManager routeManager;
+    private boolean unbound;
+    private DriverRouteManager.DriverRouteCallback routeCallback;
     private AMap map;
 
     private OrderProperty orderProperty;
@@ -76,7 +79,9 @@ public class NaviRouteHolder {
     private NaviCallback2 naviListener;
 
     public NaviRouteHolder(NaviViewWrapper wrapper, Context context, RouteOverlayOptions overlayOptions, boolean unbound) {
+        this.context = context;
         this.overlayOptions = overlayOptions;
+        this.unbound = unbound;
         this.routeManager = wrapper.createRouteManager(context, overlayOptions, unbound);
         this.map = wrapper.getMap();
     }
@@ -169,8 +174,16 @@ public class NaviRouteHolder {
         }
     }
 
-    /** Draws on the map of the given navigation view from now on. */
+    /**
+     * Draws on the map of the given navigation view from now on; an unbound holder's route manager is
+     * made again, tied to that view, with the same callback.
+     */
     public void bindView(NaviViewWrapper wrapper) {
+        if (unbound) {
+            unbound = false;
+            routeManager = wrapper.createRouteManager(context, overlayOptions, false);
+            routeManager.setDriverRouteCallback(routeCallback);
+        }
         AMap newMap = wrapper.getMap();
         if (newMap != map) {
             removeAll();
@@ -354,6 +367,7 @@ public class NaviRouteHolder {
     }
 
     public void setDriverRouteCallback(DriverRouteManager.DriverRouteCallback callback) {
+        routeCallback = callback;
         routeManager.setDriverRouteCallback(callback);
     }
 
